@@ -1,0 +1,118 @@
+package eu.velrerio.apl.common.flight
+
+import eu.velrerio.apl.main.core.aircraft.Aircraft
+import eu.velrerio.apl.main.core.aircraft.LIVE_WITHIN
+import java.time.Duration
+import java.time.Instant
+import kotlin.math.abs
+import kotlin.math.asin
+import kotlin.math.atan2
+import kotlin.math.cos
+import kotlin.math.max
+import kotlin.math.sin
+
+/** How far in the future a reported position may lie and still be accepted. */
+val MAX_FUTURE_SKEW: Duration = Duration.ofSeconds(60)
+
+private const val EARTH_RADIUS_M = 6_371_000.0
+private const val MIN_ROUTE_LENGTH_M = 10_000.0
+private const val MAX_ROUTE_LENGTH_M = 19_000_000.0
+private const val AT_AIRPORT_RADIUS_M = 15_000.0
+
+/**
+ * Estimates where [aircraft] is along [route]. Falls back to [RouteProgress.Unknown] whenever the
+ * callsign doesn't match, the endpoints or the position are missing or invalid, the position is
+ * not recent, or the aircraft is too far off the route.
+ */
+fun progressOf(route: FlightRoute, aircraft: Aircraft?, nowInstant: Instant): RouteProgress {
+    val destination = route.destination
+    val origin = route.origin
+    if (aircraft == null) return RouteProgress.Unknown
+    // Trimmed the same way as the route lookup keys, so padded callsigns still match.
+    if (aircraft.callsign?.trim() != route.callsign) return RouteProgress.Unknown
+
+    if (origin == null) return RouteProgress.Unknown
+    val oLat = origin.latitude ?: return RouteProgress.Unknown
+    val oLon = origin.longitude ?: return RouteProgress.Unknown
+    if (destination == null) return RouteProgress.Unknown
+    val dLat = destination.latitude ?: return RouteProgress.Unknown
+    val dLon = destination.longitude ?: return RouteProgress.Unknown
+    if (!isValid(oLat, oLon) || !isValid(dLat, dLon)) return RouteProgress.Unknown
+
+    val routeLength = haversineDistanceM(oLat, oLon, dLat, dLon)
+    // Under 10 km the endpoints are nearly the same place, so the fraction is unstable.
+    // Near-antipodal endpoints have no single great circle.
+    if (routeLength < MIN_ROUTE_LENGTH_M || routeLength > MAX_ROUTE_LENGTH_M) return RouteProgress.Unknown
+
+    val location = aircraft.location ?: return RouteProgress.Unknown
+    val aLat = location.latitude
+    val aLon = location.longitude
+    if (!isValid(aLat, aLon)) return RouteProgress.Unknown
+
+    val positionSeenAt = aircraft.positionSeenAt ?: return RouteProgress.Unknown
+    val age = Duration.between(positionSeenAt, nowInstant)
+    // Accepts positions up to 60 s ahead of now, to allow for clock skew, and younger than
+    // LIVE_WITHIN.
+    if (age >= LIVE_WITHIN || age < MAX_FUTURE_SKEW.negated()) return RouteProgress.Unknown
+
+    return when (aircraft.onGround) {
+        true -> {
+            val nearOrigin = haversineDistanceM(oLat, oLon, aLat, aLon) <= AT_AIRPORT_RADIUS_M
+            val nearDest = haversineDistanceM(dLat, dLon, aLat, aLon) <= AT_AIRPORT_RADIUS_M
+            when {
+                // Only unambiguous when exactly one of the two airports is in range.
+                nearOrigin xor nearDest -> if (nearOrigin) RouteProgress.AtOrigin else RouteProgress.AtDestination
+                else -> RouteProgress.Unknown
+            }
+        }
+
+        false -> {
+            val crossTrack = crossTrackDistanceM(oLat, oLon, dLat, dLon, aLat, aLon)
+            // Example: for a 400 km route the limit is max(50 km, 100 km) = 100 km. Shorter routes
+            // keep the 50 km floor.
+            if (crossTrack > max(50_000.0, 0.25 * routeLength)) return RouteProgress.Unknown
+
+            val alongTrack = alongTrackDistanceM(oLat, oLon, dLat, dLon, aLat, aLon)
+            // Allowed overshoot before the origin and past the destination.
+            val slack = (routeLength * 0.05).coerceIn(15_000.0, 20_000.0)
+            if (alongTrack < -slack || alongTrack > slack + routeLength) return RouteProgress.Unknown
+
+            // The clamp is needed because the slack lets alongTrack fall slightly outside
+            // 0..routeLength.
+            RouteProgress.Airborne((alongTrack / routeLength).coerceIn(0.0, 1.0).toFloat())
+        }
+
+        // An unknown ground state can't be placed on the route.
+        null -> RouteProgress.Unknown
+    }
+}
+
+/** Distance of the point from the great circle running from the start towards the end point. */
+private fun crossTrackDistanceM(
+    startLat: Double,
+    startLon: Double,
+    endLat: Double,
+    endLon: Double,
+    lat: Double,
+    lon: Double,
+): Double {
+    val angular = haversineDistanceM(startLat, startLon, lat, lon) / EARTH_RADIUS_M
+    val bearingDelta = bearingRad(startLat, startLon, lat, lon) - bearingRad(startLat, startLon, endLat, endLon)
+    // The clamp keeps asin from returning NaN when rounding pushes its argument just past ±1.
+    return abs(asin((sin(bearingDelta) * sin(angular)).coerceIn(-1.0, 1.0)) * EARTH_RADIUS_M)
+}
+
+/** Distance from the start point to the point's projection onto the start-to-end great circle. */
+private fun alongTrackDistanceM(
+    startLat: Double,
+    startLon: Double,
+    endLat: Double,
+    endLon: Double,
+    lat: Double,
+    lon: Double,
+): Double {
+    val angular = haversineDistanceM(startLat, startLon, lat, lon) / EARTH_RADIUS_M
+    val bearingDelta = bearingRad(startLat, startLon, lat, lon) - bearingRad(startLat, startLon, endLat, endLon)
+    // atan2 keeps the sign, so points behind the start give a negative distance.
+    return atan2(cos(bearingDelta) * sin(angular), cos(angular)) * EARTH_RADIUS_M
+}

@@ -1,0 +1,1 @@
+package eu.velrerio.apl.main.core

@@ -1,0 +1,14 @@
+package eu.velrerio.apl.main.core
+
+/** Live map-viewport query. */
+internal data class AircraftRepoViewingQueryMap(
+    val south: Double,
+    val north: Double,
+    val west: Double,
+    val east: Double,
+    val selected: String?,
+    val pinned: ArrayList<String>,
+    val selectionGeneration: Long,
+    val militaryOnly: Boolean,
+    val kinds: List<IcaoKind>,
+) : AircraftRepoViewingQuery

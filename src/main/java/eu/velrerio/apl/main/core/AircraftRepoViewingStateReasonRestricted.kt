@@ -1,0 +1,6 @@
+package eu.velrerio.apl.main.core
+
+/**
+ * Singleton reason with no payload, compared by equality like the others.
+ */
+internal data object AircraftRepoViewingStateReasonRestricted : AircraftRepoViewingStateReason

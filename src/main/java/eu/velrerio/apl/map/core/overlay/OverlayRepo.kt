@@ -1,0 +1,214 @@
+package eu.velrerio.apl.map.core.overlay
+
+import eu.velrerio.apl.common.SystemMonotonicClock
+import eu.velrerio.apl.common.coroutine.DispatcherProvider
+import eu.velrerio.apl.common.debug.logging.Logging.Priority.WARN
+import eu.velrerio.apl.common.debug.logging.asLog
+import eu.velrerio.apl.common.debug.logging.log
+import eu.velrerio.apl.common.debug.logging.logTag
+import eu.velrerio.apl.feeder.core.link.FeederLinkRepo
+import eu.velrerio.apl.map.core.MapSettings
+import eu.velrerio.apl.server.access.AccessRepo
+import eu.velrerio.apl.server.access.AccessState
+import eu.velrerio.apl.server.api.ServerApiException
+import eu.velrerio.apl.server.api.ServerEndpoint
+import eu.velrerio.apl.server.compat.AppCompatibility
+import eu.velrerio.apl.server.compat.CompatState
+import eu.velrerio.apl.server.session.SessionManager
+import eu.velrerio.apl.server.session.SessionRevokedException
+import eu.velrerio.apl.server.session.SessionState
+import java.util.concurrent.CancellationException
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.channels.Channel
+import kotlinx.coroutines.channels.SendChannel
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.flow.*
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withTimeoutOrNull
+
+/**
+ * Fetches the [OverlayCatalog] and tracks the [OverlayState] the map reacts to.
+ */
+class OverlayRepo(
+    scope: CoroutineScope,
+    dispatchers: DispatcherProvider,
+    private val clock: SystemMonotonicClock,
+    accessRepo: AccessRepo,
+    feederLinkRepo: FeederLinkRepo,
+    compatibility: AppCompatibility,
+    sessionManager: SessionManager,
+    serverEndpoint: ServerEndpoint,
+    settings: MapSettings,
+    signal: OverlayRefreshSignal,
+) {
+
+    @Volatile
+    private var lastReadAt: Long? = null
+
+    @Volatile
+    private var latestCompat: CompatState? = null
+
+    @Volatile
+    private var latestEntitlement: Entitlement? = null
+
+    @Volatile
+    private var latestSession: SessionState? = null
+
+    @Volatile
+    private var retryAt: Long? = null
+
+    private val refreshRequests = signal.requests
+
+    private val fetchCatalog = catalogFetcher(sessionManager, serverEndpoint)
+
+    private val entitlement = accessRepo.state
+        .map { entitlementFrom(it) }
+        .distinctUntilChanged()
+        .onEach { latestEntitlement = it }
+
+    private val feederLink = feederLinkRepo.state
+        .map { feederLinkFrom(it) }
+        .distinctUntilChanged()
+
+    private val externalBlock = combine(
+        compatibility.state.onEach { latestCompat = it },
+        sessionManager.state.onEach { latestSession = it },
+        entitlement,
+    ) { compat, session, ent -> externalBlockOf(compat, session, ent) }.distinctUntilChanged()
+
+    private val readable = combine(entitlement, externalBlock) { ent, block ->
+        readableOf(ent, block)
+    }.distinctUntilChanged()
+
+    private val catalog = MutableStateFlow<OverlayCatalog?>(null)
+
+    /**
+     * Set by the installation_restricted refusal, cleared again by the next successful read.
+     */
+    private val restrictedByCatalog = MutableStateFlow(false)
+
+    /** Monotonic ticks of finished reads. */
+    private val attempts = MutableStateFlow(0L)
+
+    /** Refresh interval derived from the enabled overlays and the current catalog. */
+    private val refreshIntervalMs = combine(settings.enabledOverlays.flow, catalog) { overlays, cat ->
+        refreshIntervalOf(overlays, cat?.overlays.orEmpty())
+    }.distinctUntilChanged()
+
+    val state: StateFlow<OverlayState> = channelFlow {
+        // Conflated, so a burst of triggers collapses into one pending read, and a newer trigger
+        // replaces an unread older one.
+        val triggers = Channel<Trigger>(Channel.CONFLATED)
+        triggers.trySend(Trigger.START)
+
+        // drop(1) skips the value current at subscription, so the first read comes from START and
+        // later ones only from changes.
+        launch { entitlement.drop(1).collect { triggers.trySend(Trigger.ENTITLEMENT) } }
+        launch { feederLink.drop(1).collect { triggers.trySend(Trigger.FEEDER_LINK) } }
+        launch { refreshRequests.collect { triggers.trySend(Trigger.SIGNAL) } }
+        launch {
+            // collectLatest restarts the timer loop whenever the interval changes. A null interval
+            // means no periodic reads.
+            refreshIntervalMs.collectLatest { interval ->
+                if (interval == null) return@collectLatest
+                while (true) {
+                    delay(interval)
+                    triggers.trySend(Trigger.TIMER)
+                }
+            }
+        }
+        launch {
+            for (trigger in triggers) {
+                // Only immediate triggers may skip the spacing between reads
+                if (!trigger.immediate) awaitSpacing(triggers)
+                read(trigger, triggers)
+            }
+        }
+
+        combine(catalog, restrictedByCatalog, externalBlock) { cat, restricted, block ->
+            OverlayState(cat, restricted, block)
+        }.collect { send(it) }
+    }.flowOn(Dispatchers.Default).stateIn(
+        scope, SharingStarted.WhileSubscribed(0L), OverlayState(null, false, null),
+    )
+
+    /**
+     * Waits until 30 seconds have passed since the last read.
+     * Returns `true` if an immediate trigger arrived during the wait, `false` otherwise.
+     */
+    private suspend fun awaitSpacing(channel: Channel<Trigger>): Boolean {
+        while (true) {
+            // Before the first read there is nothing to space from.
+            val mark = lastReadAt ?: return false
+            // For example, last read at 100_000 ms and now 110_000 ms leaves 20_000 ms to wait.
+            val rest = mark + 30_000L - clock.elapsedRealtime()
+            if (rest <= 0) return false
+            val trigger = withTimeoutOrNull(rest) { channel.receive() } ?: return false
+            if (trigger.immediate) return true
+        }
+    }
+
+    private suspend fun read(trigger: Trigger, channel: Channel<Trigger>) {
+        try {
+            log(TAG) { "Reading the catalog ($trigger)" }
+            // Stamped before the fetch, so failed reads also count toward the 30-second spacing.
+            lastReadAt = clock.elapsedRealtime()
+            catalog.value = fetchCatalog()
+            restrictedByCatalog.value = false
+            retryAt = null
+        } catch (e: CancellationException) {
+            throw e
+        } catch (e: SessionRevokedException) {
+            log(TAG, WARN) { "Catalog unavailable, installation is revoked" }
+        } catch (e: ServerApiException) {
+            log(TAG, WARN) { "Catalog read refused: ${e.asLog()}" }
+            // A restricted installation or a required update is not retried. Any other refusal is.
+            when (e.code) {
+                "installation_restricted" -> restrictedByCatalog.value = true
+                "app_update_required" -> {}
+                else -> scheduleRetry(e.retryAfterSeconds, channel)
+            }
+        } catch (e: Exception) {
+            log(TAG, WARN) { "Catalog read failed: ${e.asLog()}" }
+            scheduleRetry(retryAfterSeconds = null, channel = channel)
+        } finally {
+            // Counts every read that ends, including failed ones.
+            attempts.update { it + 1 }
+        }
+    }
+
+    private fun scheduleRetry(retryAfterSeconds: Long?, channel: SendChannel<Trigger>) {
+        // Falls back to 60 s. For example, retryAfterSeconds 5 gives 5_000 ms.
+        val delayMs = (retryAfterSeconds ?: 60L) * 1000L
+        retryAt = clock.elapsedRealtime() + delayMs
+        // RETRY is not immediate, so the retry read still waits out the spacing since the failed
+        // read.
+        channel.trySend(Trigger.RETRY)
+    }
+
+    data class Entitlement(
+        val installationId: String,
+        val tier: AccessState.Tier,
+        val restricted: Boolean,
+        val offersOverlays: Boolean,
+    )
+
+    data class FeederLink(
+        val feederId: String?,
+        val tier: String?,
+    )
+
+    enum class Trigger(val immediate: Boolean) {
+        START(true),
+        ENTITLEMENT(true),
+        FEEDER_LINK(true),
+        TIMER(false),
+        SIGNAL(false),
+        RETRY(false),
+    }
+
+    companion object {
+        private val TAG = logTag("Map", "Overlay", "Repo")
+    }
+}

@@ -1,0 +1,75 @@
+package eu.velrerio.apl.map.ui
+
+import androidx.compose.foundation.AndroidEdgeEffectOverscrollEffect
+import androidx.compose.foundation.gestures.awaitFirstDown
+import androidx.compose.foundation.gestures.waitForUpOrCancellation
+import androidx.compose.foundation.text.input.internal.selection.TextFieldSelectionState
+import androidx.compose.foundation.text.selection.isMouseOrTouchPad
+import androidx.compose.runtime.MutableState
+import androidx.compose.ui.input.pointer.AwaitPointerEventScope
+import androidx.compose.ui.input.pointer.PointerEventPass
+import androidx.compose.ui.input.pointer.PointerId
+import androidx.compose.ui.input.pointer.PointerInputChange
+
+internal object MapAircraftTouchGestures {
+
+    suspend fun trackTouching(
+        pointerScope: AwaitPointerEventScope,
+        touching: MutableState<Boolean>,
+    ) {
+        // The Initial pass and requireUnconsumed = false let this see every press before children
+        // handle it, even one they consume.
+        pointerScope.awaitFirstDown(requireUnconsumed = false, pass = PointerEventPass.Initial)
+        touching.value = true
+        try {
+            pointerScope.waitForUpOrCancellation(pass = PointerEventPass.Initial)
+        } finally {
+            // Runs on cancellation too, so touching is reset even when the gesture coroutine is
+            // cancelled.
+            touching.value = false
+        }
+    }
+
+    suspend fun trackEdgeEffect(
+        pointerScope: AwaitPointerEventScope,
+        effect: AndroidEdgeEffectOverscrollEffect,
+    ) {
+        val down = pointerScope.awaitFirstDown()
+        effect.pointerId = down.id
+        effect.pointerPosition = down.position
+        while (true) {
+            val event = pointerScope.awaitPointerEvent()
+            val pressed = event.changes.filter { it.pressed }
+            // Keep following the same pointer while it stays pressed; otherwise switch to any
+            // other pressed pointer.
+            val tracked = pressed.firstOrNull { it.id == effect.pointerId } ?: pressed.firstOrNull()
+            if (tracked != null) {
+                effect.pointerId = tracked.id
+                effect.pointerPosition = tracked.position
+            }
+            // The loop ends only once no pointer is pressed.
+            if (pressed.isEmpty()) break
+        }
+        // Set to -1 once every pointer has lifted.
+        effect.pointerId = PointerId(-1L)
+    }
+
+    suspend fun trackTouchMode(
+        pointerScope: AwaitPointerEventScope,
+        selectionState: TextFieldSelectionState,
+    ) {
+        // Never returns; it runs until the pointer scope is cancelled.
+        while (true) {
+            val event = pointerScope.awaitPointerEvent(PointerEventPass.Initial)
+            // Read in the Initial pass so the mode is set before children handle the event.
+            selectionState.isInTouchMode = !event.isMouseOrTouchPad()
+        }
+    }
+
+    suspend fun trackUpOrCancel(
+        pointerScope: AwaitPointerEventScope,
+        pass: PointerEventPass,
+    ): PointerInputChange? {
+        return pointerScope.waitForUpOrCancellation(pass)
+    }
+}

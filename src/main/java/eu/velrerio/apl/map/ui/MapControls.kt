@@ -1,0 +1,181 @@
+package eu.velrerio.apl.map.ui
+
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.ExperimentalLayoutApi
+import androidx.compose.foundation.layout.FlowRow
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.size
+import androidx.compose.foundation.layout.widthIn
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.twotone.Category
+import androidx.compose.material.icons.twotone.Close
+import androidx.compose.material.icons.twotone.Info
+import androidx.compose.material.icons.twotone.Search
+import androidx.compose.material.icons.twotone.Shield
+import androidx.compose.material.icons.twotone.Visibility
+import androidx.compose.material3.AssistChip
+import androidx.compose.material3.AssistChipDefaults
+import androidx.compose.material3.Icon
+import androidx.compose.material3.MaterialTheme
+import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.vector.ImageVector
+import androidx.compose.ui.res.pluralStringResource
+import androidx.compose.ui.res.stringResource
+import androidx.compose.ui.semantics.contentDescription
+import androidx.compose.ui.semantics.semantics
+import androidx.compose.ui.unit.dp
+import eu.velrerio.apl.R
+
+// Cap for the query chip: its label equals the search-field text, so a long query
+// would otherwise grow the chip row.
+private val QUERY_CHIP_MAX_WIDTH = 240.dp
+
+/**
+ * The active-filter chips row: one dismissable chip per active filter, plus an optional
+ * informational chip for the cap note.
+ */
+@OptIn(ExperimentalLayoutApi::class)
+@Composable
+fun MapFilterChips(
+    militaryOnly: Boolean,
+    kinds: Set<AircraftKind>,
+    isolate: Boolean,
+    pinnedCount: Int,
+    query: String,
+    watchedOnly: Boolean,
+    note: MapCapNote?,
+    onMilitaryClear: () -> Unit,
+    onKindsClear: () -> Unit,
+    onIsolateClear: () -> Unit,
+    onPinnedClear: () -> Unit,
+    onQueryClear: () -> Unit,
+    onWatchedClear: () -> Unit,
+    onNoteClick: () -> Unit,
+    modifier: Modifier = Modifier,
+) {
+    // FlowRow wraps chips onto extra lines instead of clipping them. Chips appear in the order of
+    // the checks below, and each one only while its filter is active. With no filter active and no
+    // note, the row is empty.
+    FlowRow(
+        modifier = modifier.fillMaxWidth(),
+        horizontalArrangement = Arrangement.spacedBy(6.dp),
+        verticalArrangement = Arrangement.spacedBy(6.dp),
+    ) {
+        if (militaryOnly) FilterChip(
+            label = stringResource(R.string.map_control_military),
+            tooltip = stringResource(R.string.map_control_military_clear_action),
+            onClear = onMilitaryClear,
+            icon = Icons.TwoTone.Shield,
+        )
+        // An empty set means no kind filter, so no chip is shown.
+        if (kinds.isNotEmpty()) FilterChip(
+            label = kinds.aircraftKindsLabel(),
+            tooltip = stringResource(R.string.map_control_kinds_clear_action),
+            onClear = onKindsClear,
+            icon = Icons.TwoTone.Category,
+        )
+        if (isolate) FilterChip(
+            label = stringResource(R.string.map_control_isolate),
+            tooltip = stringResource(R.string.map_control_isolate_clear_action),
+            onClear = onIsolateClear,
+        )
+        // The count is passed twice: once to pick the plural form and once as the format argument.
+        // A zero or negative count shows no chip.
+        if (pinnedCount > 0) FilterChip(
+            label = pluralStringResource(R.plurals.map_pinned_count, pinnedCount, pinnedCount),
+            tooltip = stringResource(R.string.map_pinned_clear_action),
+            onClear = onPinnedClear,
+        )
+        // isNotBlank keeps a whitespace-only query from showing a chip. Trimming stops surrounding
+        // spaces from using the capped width.
+        if (query.isNotBlank()) FilterChip(
+            label = query.trim(),
+            tooltip = stringResource(R.string.map_sidebar_filter_clear_action),
+            onClear = onQueryClear,
+            icon = Icons.TwoTone.Search,
+            modifier = Modifier.widthIn(max = QUERY_CHIP_MAX_WIDTH),
+            a11yLabel = query.trim(),
+        )
+        if (watchedOnly) FilterChip(
+            label = stringResource(R.string.map_sidebar_watched_filter),
+            tooltip = stringResource(R.string.map_sidebar_watched_filter_clear_action),
+            onClear = onWatchedClear,
+            icon = Icons.TwoTone.Visibility,
+        )
+        // An informational chip, not a filter.
+        note?.let {
+            // The surface colour and 2dp elevation set this chip apart from the filter chips,
+            // which use primaryContainer and no elevation. Tapping it runs onNoteClick and clears
+            // nothing.
+            AssistChip(
+                onClick = onNoteClick,
+                label = {
+                    Text(
+                        stringResource(R.string.map_cap_note_chip, it.shown, it.hidden),
+                        style = MaterialTheme.typography.labelMedium,
+                    )
+                },
+                modifier = Modifier.semantics {
+                    // Screen readers hear the bare counts instead of the formatted label. For
+                    // example, shown 500 and hidden 120 are read as "500 / 120".
+                    contentDescription = "${it.shown} / ${it.hidden}"
+                },
+                leadingIcon = {
+                    Icon(Icons.TwoTone.Info, contentDescription = null, modifier = Modifier.size(AssistChipDefaults.IconSize))
+                },
+                colors = AssistChipDefaults.assistChipColors(
+                    containerColor = MaterialTheme.colorScheme.surface,
+                ),
+                elevation = AssistChipDefaults.assistChipElevation(elevation = 2.dp),
+            )
+        }
+    }
+}
+
+/**
+ * A single accented filter chip with a trailing ×; tapping it runs [onClear]. [tooltip] describes
+ * the clear action, [a11yLabel] is what screen readers announce for the label.
+ */
+@Composable
+private fun FilterChip(
+    label: String,
+    tooltip: String,
+    onClear: () -> Unit,
+    icon: ImageVector? = null,
+    modifier: Modifier = Modifier,
+    a11yLabel: String = label,
+) {
+    // The whole chip is the click target, so tapping anywhere clears the filter, not only the ×.
+    // The × icon carries the tooltip text as its description, so screen readers announce the clear
+    // action.
+    AssistChip(
+        modifier = modifier,
+        onClick = onClear,
+        label = {
+            Text(
+                label,
+                style = MaterialTheme.typography.labelMedium,
+                modifier = Modifier.semantics { contentDescription = a11yLabel },
+            )
+        },
+        leadingIcon = icon?.let {
+            { Icon(it, contentDescription = null, modifier = Modifier.size(AssistChipDefaults.IconSize)) }
+        },
+        trailingIcon = {
+            Icon(Icons.TwoTone.Close, contentDescription = tooltip, modifier = Modifier.size(AssistChipDefaults.IconSize))
+        },
+        colors = AssistChipDefaults.assistChipColors(
+            containerColor = MaterialTheme.colorScheme.primaryContainer,
+            labelColor = MaterialTheme.colorScheme.onPrimaryContainer,
+            leadingIconContentColor = MaterialTheme.colorScheme.onPrimaryContainer,
+            trailingIconContentColor = MaterialTheme.colorScheme.onPrimaryContainer,
+        ),
+        elevation = AssistChipDefaults.assistChipElevation(elevation = 0.dp),
+        border = AssistChipDefaults.assistChipBorder(
+            enabled = true,
+            borderColor = MaterialTheme.colorScheme.onPrimaryContainer.copy(alpha = 0.38f),
+        ),
+    )
+}

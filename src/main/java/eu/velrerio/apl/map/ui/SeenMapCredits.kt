@@ -1,0 +1,27 @@
+package eu.velrerio.apl.map.ui
+
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.setValue
+
+/**
+ * Map credits already seen, shared for the whole process via [process].
+ */
+internal class SeenMapCredits {
+
+    var enabledOverlayCredits: Set<Any>? = null
+
+    /**
+     * Only seen and overlayCredits are Compose state, so writing them triggers recomposition. The
+     * plain vars do not.
+     */
+    var seen by mutableStateOf(emptySet<Any>())
+    var overlayCredits by mutableStateOf(emptySet<Any>())
+
+    var displayed: List<Any> = emptyList()
+
+    companion object {
+        // One instance lives for the whole process.
+        val process = SeenMapCredits()
+    }
+}

@@ -1,0 +1,20 @@
+package eu.velrerio.apl.search.ui
+
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.flow.map
+
+internal suspend fun SearchViewModel.toggleNearbyTerm() {
+    updateInput { if (it.nearby) it.copy(nearby = false) else it.copy(nearby = true) }
+}
+
+/**
+ * Suspends until a Location state arrives.
+ */
+internal suspend fun SearchViewModel.toggleNearbyLocation() = locationManager2.state.first { it is LocationState.Location }
+
+/**
+ * Only the first emission counts; anything but Found gives null.
+ */
+internal suspend fun SearchViewModel.toggleNearbyState() = locationManager2.state.map {
+    if (it is LocationState.Found) it.location else null
+}.first()

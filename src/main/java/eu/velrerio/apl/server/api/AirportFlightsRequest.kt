@@ -1,0 +1,14 @@
+package eu.velrerio.apl.server.api
+
+import kotlinx.serialization.Serializable
+
+/**
+ * Only operationId is required; airportId, window and page decode to null when omitted.
+ */
+@Serializable
+internal data class AirportFlightsRequest(
+    val operationId: String,
+    val airportId: String? = null,
+    val window: AirportFlightsWindowDto? = null,
+    val page: AirportFlightsPageDto? = null,
+)

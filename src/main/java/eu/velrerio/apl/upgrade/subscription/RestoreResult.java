@@ -1,0 +1,8 @@
+package eu.velrerio.apl.upgrade.subscription;
+
+/**
+ * Closed set of restore outcomes; each shown case is a stateless singleton reached through
+ * INSTANCE.
+ */
+public interface RestoreResult {
+}

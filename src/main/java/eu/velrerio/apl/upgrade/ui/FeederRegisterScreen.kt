@@ -1,0 +1,155 @@
+package eu.velrerio.apl.upgrade.ui
+
+import androidx.compose.foundation.layout.Row
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.automirrored.filled.ArrowBack
+import androidx.compose.material.icons.outlined.Info
+import androidx.compose.material.icons.twotone.CellTower
+import androidx.compose.material.icons.twotone.Close
+import androidx.compose.material.icons.twotone.Done
+import androidx.compose.material.icons.twotone.Edit
+import androidx.compose.material.icons.twotone.Lan
+import androidx.compose.material.icons.twotone.OpenInNew
+import androidx.compose.material.icons.twotone.Refresh
+import androidx.compose.material3.AlertDialog
+import androidx.compose.material3.ExperimentalMaterial3Api
+import androidx.compose.material3.Icon
+import androidx.compose.material3.IconButton
+import androidx.compose.material3.OutlinedTextField
+import androidx.compose.material3.Scaffold
+import androidx.compose.material3.SnackbarHost
+import androidx.compose.material3.SnackbarHostState
+import androidx.compose.material3.Text
+import androidx.compose.material3.TextButton
+import androidx.compose.material3.TopAppBar
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.runtime.setValue
+import androidx.compose.ui.res.stringResource
+import eu.velrerio.apl.R
+import eu.velrerio.apl.main.ui.update.UpdateRequiredNotice
+
+/**
+ * The opt-in is required for TopAppBar from Material3.
+ */
+@OptIn(ExperimentalMaterial3Api::class)
+@Composable
+fun FeederRegisterScreen(
+    state: FeederRegisterViewModel.State,
+    snackbarHostState: SnackbarHostState,
+    onBack: () -> Unit,
+    onManualEntry: () -> Unit,
+    onFeederFound: (String) -> Unit,
+    onLinkClick: (String) -> Unit,
+    onCancel: () -> Unit,
+    onRetry: () -> Unit,
+    notice: UpdateRequiredNotice? = null,
+) {
+    // Plain remember, not rememberSaveable, so an open dialog closes on configuration change.
+    val showManualEntry = remember { mutableStateOf(false) }
+
+    Scaffold(
+        topBar = {
+            TopAppBar(
+                title = { Text(stringResource(R.string.upgrade_register_title)) },
+                navigationIcon = {
+                    IconButton(onClick = onBack) {
+                        Icon(Icons.AutoMirrored.Filled.ArrowBack, contentDescription = null)
+                    }
+                },
+            )
+        },
+        snackbarHost = { SnackbarHost(snackbarHostState) },
+    ) { paddingValues ->
+        UpgradeScreenContent(paddingValues) {
+            UpgradeHeroCard(
+                stringResource(R.string.upgrade_register_msg),
+                icon = Icons.TwoTone.CellTower,
+            )
+            // Once linked, the detect actions are replaced by a single button that goes back.
+            if (state.isLinked) {
+                // Success card
+                UpgradeSectionCard(
+                    stringResource(R.string.upgrade_register_already_linked_title),
+                    Icons.TwoTone.CellTower,
+                ) {
+                    IconButton(onClick = onBack) {
+                        Icon(Icons.TwoTone.Done, contentDescription = null)
+                    }
+                }
+            } else {
+                // Unlinked: detect feeders on the local network or enter one manually
+                UpgradeSectionCard(
+                    stringResource(R.string.upgrade_register_detect_title),
+                    Icons.TwoTone.Lan,
+                ) {
+                    Row {
+                        IconButton(onClick = onRetry) {
+                            Icon(Icons.TwoTone.Refresh, contentDescription = null)
+                        }
+                        // Edit only toggles local state; no callback fires until the dialog is
+                        // submitted.
+                        IconButton(onClick = { showManualEntry.value = true }) {
+                            Icon(Icons.TwoTone.Edit, contentDescription = null)
+                        }
+                        IconButton(onClick = onCancel) {
+                            Icon(Icons.TwoTone.Close, contentDescription = null)
+                        }
+                    }
+                }
+            }
+            // Feeder browser
+            UpgradeSectionCard(
+                stringResource(R.string.upgrade_feeder_title),
+                Icons.Outlined.Info,
+            ) {
+                // This card is shown whether or not the feeder is linked.
+                IconButton(onClick = onManualEntry) {
+                    Icon(Icons.TwoTone.OpenInNew, contentDescription = null)
+                }
+            }
+        }
+    }
+
+    // The dialog sits outside the Scaffold, so it draws above the whole screen.
+    if (showManualEntry.value) {
+        ManualEntryDialog(
+            onDismiss = { showManualEntry.value = false },
+            onSubmit = {
+                showManualEntry.value = false
+                onLinkClick(it)
+            },
+        )
+    }
+}
+
+@Composable
+private fun ManualEntryDialog(
+    onDismiss: () -> Unit,
+    onSubmit: (String) -> Unit,
+) {
+    // Input starts empty each time, since the dialog leaves composition when closed.
+    var input by remember { mutableStateOf("") }
+    AlertDialog(
+        onDismissRequest = onDismiss,
+        text = {
+            OutlinedTextField(
+                value = input,
+                onValueChange = { input = it },
+                singleLine = true,
+            )
+        },
+        confirmButton = {
+            TextButton(onClick = { onSubmit(input) }) {
+                Text(stringResource(android.R.string.ok))
+            }
+        },
+        dismissButton = {
+            TextButton(onClick = onDismiss) {
+                Text(stringResource(android.R.string.cancel))
+            }
+        },
+    )
+}

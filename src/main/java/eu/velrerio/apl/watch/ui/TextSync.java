@@ -1,0 +1,20 @@
+package eu.velrerio.apl.watch.ui;
+
+import kotlin.collections.ArrayDeque;
+
+/** The text last agreed with the server, plus a queue of values still pending. */
+public final class TextSync {
+
+    public String agreed;
+
+    public final ArrayDeque pending;
+
+    /**
+     * Starts with nothing pending. A null agreed text throws at construction.
+     */
+    public TextSync(String agreed) {
+        agreed.getClass();
+        this.agreed = agreed;
+        this.pending = new ArrayDeque();
+    }
+}

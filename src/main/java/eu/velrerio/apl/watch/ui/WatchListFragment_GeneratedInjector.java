@@ -1,0 +1,7 @@
+package eu.velrerio.apl.watch.ui;
+
+/**
+ * Declares no methods.
+ */
+public interface WatchListFragment_GeneratedInjector {
+}

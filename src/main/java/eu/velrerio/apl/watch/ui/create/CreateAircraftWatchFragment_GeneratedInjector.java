@@ -1,0 +1,7 @@
+package eu.velrerio.apl.watch.ui.create;
+
+/**
+ * Empty marker type that declares no members of its own.
+ */
+public interface CreateAircraftWatchFragment_GeneratedInjector {
+}

@@ -1,0 +1,23 @@
+package eu.velrerio.apl.watch.ui.create
+
+import eu.velrerio.apl.common.coroutine.DispatcherProvider
+import eu.velrerio.apl.common.uix.ViewModel4
+import eu.velrerio.apl.server.access.AccessRepo
+import eu.velrerio.apl.watch.core.WatchRepo
+import javax.inject.Inject
+import kotlin.text.logTag
+import kotlinx.coroutines.flow.map
+
+class CreateSquawkWatchViewModel @Inject constructor(
+    dispatcherProvider: DispatcherProvider,
+    private val watchRepo: WatchRepo,
+    repo: AccessRepo,
+) : ViewModel4(dispatcherProvider, logTag("Squawk", "Create", "VM")) {
+    /**
+     * Starts as true, so squawk watches count as allowed until AccessRepo delivers its first
+     * state.
+     */
+    val isAllowed = repo.state
+        .map { it.isAllowed }
+        .asStateFlow(initialValue = true)
+}
