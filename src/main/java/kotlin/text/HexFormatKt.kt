@@ -382,18 +382,6 @@ fun log(priority: Int, message: String) {
 }
 
 
-fun logTag(vararg segments: String): String {
-    return buildString {
-        append("APL:")
-        segments.forEachIndexed { index, s ->
-            append(s)
-            // No separator follows the last segment: ("a", "b") gives "APL:a:b", and no segments
-            // give "APL:".
-            if (index < segments.size - 1) append(":")
-        }
-    }
-}
-
 fun String.parse(): SemVer {
     val result = SemVer.PATTERN.matchEntire(this)
         ?: throw IllegalArgumentException("Invalid version string [$this]")
