@@ -1,11 +1,17 @@
 package eu.velrerio.apl.watch.core.server
 
 import eu.velrerio.apl.common.debug.logging.Logging.Priority.INFO
+import eu.velrerio.apl.common.debug.logging.Logging.Priority.VERBOSE
 import eu.velrerio.apl.common.debug.logging.Logging.Priority.WARN
 import eu.velrerio.apl.common.debug.logging.asLog
 import eu.velrerio.apl.common.debug.logging.log
+import eu.velrerio.apl.common.debug.logging.logTag
+import eu.velrerio.apl.main.core.BackgroundSync
+import eu.velrerio.apl.server.ServerClock
+import eu.velrerio.apl.server.access.AccessRepo
 import eu.velrerio.apl.server.access.AccessState
 import eu.velrerio.apl.server.api.ServerApiException
+import eu.velrerio.apl.server.api.ServerEndpoint
 import eu.velrerio.apl.server.api.WatchListLimits
 import eu.velrerio.apl.server.api.WatchListResponse
 import eu.velrerio.apl.server.api.WatchListWatch
@@ -18,7 +24,11 @@ import eu.velrerio.apl.watch.core.db.server.WatchServerStateEntity
 import eu.velrerio.apl.watch.core.db.server.WatchServerSyncEntity
 import eu.velrerio.apl.watch.core.types.Watch
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.NonCancellable
 import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.sync.Mutex
+import kotlinx.coroutines.sync.withLock
+import kotlinx.coroutines.withContext
 import java.io.IOException
 import java.time.Duration
 import java.time.Instant
@@ -30,16 +40,26 @@ import kotlin.coroutines.cancellation.CancellationException
 /**
  * Syncs the local watch list with the server: uploads local changes, reads the server list, pages events
  * and rollups and posts the resulting notifications.
+ *
+ * Runs one watch-list sync pass against the server; passes are serialized by [runLock].
  */
 class WatchListSync @Inject constructor(
     private val sessionManager: SessionManager,
+    private val endpoint: ServerEndpoint,
+    private val accessRepo: AccessRepo,
     private val watchDb: WatchDatabase,
-    private val access: ServerAccess,
-    private val alerts: WatchAlertNotifications,
     private val serverClock: ServerClock,
+    private val alerts: WatchAlertNotifications,
     private val backgroundSync: BackgroundSync,
 ) {
 
+    /**
+     * kotlinx Mutex is not reentrant, so calling run() from inside a pass would suspend forever. A
+     * second caller waits until the current pass ends.
+     */
+    private val runLock = Mutex()
+
+    // Set when a reread of the list was requested; the next pass consumes it.
     /** Makes the next run re-read the whole watch list, consumed by that run. */
     private val rereadRequested = AtomicBoolean(false)
 
@@ -47,7 +67,15 @@ class WatchListSync @Inject constructor(
         rereadRequested.set(true)
     }
 
+    /**
+     * Outcome of a [run].
+     *
+     * @param moreWork whether the pass left work for a later pass.
+     * @param resumeAt when to run again, if known.
+     */
     sealed interface Result {
+        data object Inactive : Result
+        data object Aborted : Result
         data class Done(
             val moreWork: Boolean,
             /** Earliest moment a retry can do anything useful, null when none is known yet. */
@@ -68,7 +96,62 @@ class WatchListSync @Inject constructor(
         REPLACE,
     }
 
-    /** One run over the watch list. */
+    class IdentityChangedException(msg: String) : Exception(msg)
+
+    suspend fun run(
+        installationId: String,
+        periodic: Boolean,
+    ): Result = runLock.withLock {
+        log(TAG) { "run($installationId, periodic=$periodic)" }
+        val result = try {
+            execute(periodic = periodic)
+        } catch (e: IdentityChangedException) {
+            log(TAG, WARN) { "run($installationId): ${e.message}, dropping the server state" }
+            // NonCancellable lets the reset finish even if the caller is cancelled meanwhile, so a
+            // half-dropped server state is never left behind.
+            withContext(NonCancellable) { watchDb.resetServerSyncState() }
+            Result.Aborted
+        }
+        log(TAG) { "run($installationId): $result" }
+        result
+    }
+
+    private suspend fun execute(periodic: Boolean): Result {
+        // Wait for access to load first; otherwise a state that is still null reads as Inactive.
+        accessRepo.loadJob.join()
+        if (accessRepo.state.value?.offersWatchList != true) return Result.Inactive
+        val authedId = sessionManager.authedAs { _, installationId -> installationId }
+        // Read again after authedAs suspended, since the state may have changed. The access must
+        // belong to the installation the session is authed as.
+        val currentAccess = accessRepo.state.value
+        if (currentAccess == null || !currentAccess.offersWatchList || currentAccess.installationId != authedId) {
+            log(TAG) { "execute(): access is not for $authedId or has no watch list" }
+            return Result.Inactive
+        }
+        val run = Run(
+            scope = authedId,
+            access = currentAccess,
+            periodic = periodic,
+        )
+        // Steps run in this fixed order. Only IdentityChangedException and
+        // TransactionBoundException escape the guarded steps; other failures are logged and the
+        // pass goes on.
+        run.enterScope()
+        run.requestedReread()
+        run.flushNotificationOutbox()
+        run.uploads()
+        run.pollEvents()
+        // Drained a second time so that work done by pollEvents is flushed in the same pass.
+        run.flushNotificationOutbox()
+        run.syncRollups()
+        return run.result()
+    }
+
+    /**
+     * One run over the watch list.
+     *
+     * The per-pass state; [execute] calls its steps in order.
+     */
     private inner class Run(
         private val scope: String,
         private val access: AccessState,
@@ -94,7 +177,20 @@ class WatchListSync @Inject constructor(
         private var created = 0
         private var edited = 0
 
+        private val session = Session()
+        private val outbox = Outbox(
+            endpoint = endpoint,
+            accessRepo = accessRepo,
+            alerts = alerts,
+            checkIdentity = ::checkIdentity,
+        )
+
+        private var binding: ServerBinding? = null
+        private var listIds: Set<String> = emptySet()
+
         private fun now(): Instant = serverClock.now()
+
+        override fun toString(): String = "List/Pass($scope)"
 
         /**
          * The order matters: scope first, then a requested reread and the uploads so the server
@@ -663,12 +759,55 @@ class WatchListSync @Inject constructor(
         private fun freshSync() = WatchServerSyncEntity(
             scope, null, null, null, null, "hydrate", null, null, null, null, null, 0, now(),
         )
+
+        // region Steps
+        // Picks this device's active list binding, if there is one.
+        private suspend fun selfSelectBinding() {
+            // Resolved at most once per pass; Run is created fresh for each pass.
+            if (binding != null) return
+
+            // The first binding with status "active" wins; if none is active, binding stays null
+            // and later steps skip.
+            binding = session.device.getListBindings(scope).also { bindings ->
+                log(TAG) { "$this: Got ${bindings.size} bindings" }
+            }.firstOrNull { it.status == "active" }
+
+            log(TAG) { "$this: Resolved binding: $binding" }
+        }
+
+        // A failed read sets [moreWork].
+        private suspend fun fetchListMode() = runCatching {
+            // Replaces listIds wholesale; duplicate ids collapse in toSet(). On failure the
+            // previous set is kept.
+            listIds = session.device.getTrackingLists(scope).collectIds().also {
+                log(TAG, VERBOSE) { "$this: Device at: $it" }
+            }.toSet()
+        }.onFailure {
+            if (it is IdentityChangedException || it is TransactionBoundException) throw it
+            moreWork = true
+            log(TAG, WARN) { "$this: fetchListMode failed: ${it.asLog()}" }
+        }
+
+        // Pulls this binding's history into the local tracking logs.
+        private suspend fun pullEvents() {
+            pullTrackingLogHistory(
+                sessionManager, scope, endpoint.trackingLogClient(),
+                watchDb, binding, watchDb.quarantinedLogIds(),
+                notifications = alerts,
+                accessRepo = accessRepo,
+                onIdentityChange = ::checkIdentity,
+            )
+            // Reached only when the pull did not throw; any successful pull reports more work.
+            moreWork = true
+        }
+        // endregion
     }
 
     companion object {
         private const val TAG: String = "WatchAlertSync:List"
 
         val EVENT_RETENTION: Duration = Duration.ofDays(30)
+        private val ROLLUP_RETENTION = Duration.ofDays(31)
 
         /**
          * A deleted list holds back for a fixed 30 minutes instead of a server-given retry time.
@@ -697,5 +836,32 @@ class WatchListSync @Inject constructor(
          */
         fun splitCsv(value: String?): List<String> =
             if (value.isNullOrEmpty()) emptyList() else value.split(",")
+
+        /**
+         * Ordered by v, with slotId breaking ties between equal v.
+         */
+        private val CREATION_ORDER = compareBy<ServerTrackingLog>({ it.v }, { it.slotId })
     }
+}
+
+/**
+ * Deletes rollups older than the retention window and, when [unmapped] is set,
+ * rollups whose server watch id no longer belongs to any known state.
+ */
+private suspend fun WatchListSync.Run.pruneRollupsWrite(
+    writer: WatchListSync.Writer,
+    unmapped: Boolean,
+): Pair<Int, Int> {
+    val dao = writer.server
+    val olderThan = now().minus(WatchListSync.ROLLUP_RETENTION)
+    val deletedStale = dao.pruneRollupsOlderThan(olderThan)
+    val deletedOrphans = if (unmapped) {
+        // States without a server watch id are skipped.
+        val knownIds = dao.getAllStates().mapNotNull { it.serverWatchId }.toSet()
+        dao.pruneOrphanedRollups(knownIds)
+    } else {
+        0
+    }
+    // Pair order: aged-out count, then orphan count, which is 0 when unmapped is false.
+    return deletedStale to deletedOrphans
 }
