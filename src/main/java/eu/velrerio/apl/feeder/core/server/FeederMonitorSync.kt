@@ -4,6 +4,10 @@ import eu.velrerio.apl.common.debug.logging.Logging.Priority.INFO
 import eu.velrerio.apl.common.debug.logging.Logging.Priority.WARN
 import eu.velrerio.apl.common.debug.logging.asLog
 import eu.velrerio.apl.common.debug.logging.log
+import eu.velrerio.apl.common.debug.logging.logTag
+import eu.velrerio.apl.feeder.core.config.FeederSettings
+import eu.velrerio.apl.server.ServerClock
+import eu.velrerio.apl.server.access.AccessRepo
 import eu.velrerio.apl.server.access.AccessState
 import eu.velrerio.apl.server.api.FeederMonitorEventsResponse
 import eu.velrerio.apl.server.api.FeederMonitorListResponse
@@ -11,7 +15,9 @@ import eu.velrerio.apl.server.api.FeederMonitorUpsertRequest
 import eu.velrerio.apl.server.api.FeederMonitorUpsertResult
 import eu.velrerio.apl.server.api.ServerApi
 import eu.velrerio.apl.server.api.ServerApiException
+import eu.velrerio.apl.server.api.ServerEndpoint
 import eu.velrerio.apl.server.api.retryAfter
+import eu.velrerio.apl.server.session.SessionManager
 import java.io.IOException
 import java.time.Duration
 import java.time.Instant
@@ -20,6 +26,8 @@ import javax.inject.Singleton
 import kotlin.coroutines.coroutineContext
 import kotlinx.coroutines.ensureActive
 import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.sync.Mutex
+import kotlinx.coroutines.sync.withLock
 
 /**
  * Keeps the server-side feeder monitors in line with the configured feeders and follows their
@@ -27,27 +35,37 @@ import kotlinx.coroutines.flow.first
  */
 @Singleton
 class FeederMonitorSync @Inject constructor(
-    private val sessionManager: AuthedSessionManager,
-    private val feederSettings: FeederSettings,
+    private val sessionManager: SessionManager,
+    private val endpoint: ServerEndpoint,
+    private val accessRepo: AccessRepo,
     private val store: FeederServerStore,
+    private val feederSettings: FeederSettings,
     private val serverClock: ServerClock,
 ) {
 
+    private val runLock = Mutex()
+
     /** How a run ended. */
     sealed interface Result {
+        /** Feeder monitoring is not available for the current installation. */
+        data object Inactive : Result
+
         /**
          * @param moreWork there is more to do than this run managed, run again now.
-         * @param recheckAt the earliest moment a backoff ends.
+         * @param resumeAt the earliest moment a backoff ends.
          */
         data class Done(
             val moreWork: Boolean,
-            val recheckAt: Instant?,
+            val resumeAt: Instant?,
             /**
              * When to read the list again, because a freshly created monitor has not been checked
              * by the server yet.
              */
-            val listRefreshAt: Instant?,
+            val listCheckAt: Instant?,
         ) : Result
+
+        /** The identity changed mid-pass; the server state was dropped. */
+        data object Aborted : Result
     }
 
     /** @param foreground the app is on screen. */
@@ -63,10 +81,62 @@ class FeederMonitorSync @Inject constructor(
             result()
         }
 
+    /**
+     * One pass: requires access with feeder monitoring for the installation the session is
+     * authenticated as, then hydrates, uploads, polls events and refreshes the list.
+     */
+    suspend fun execute(foreground: Boolean): Result {
+        // Waits for loadJob so the state checks below read it only after that job has finished.
+        accessRepo.loadJob.join()
+        val access = accessRepo.state.value ?: return Result.Inactive
+        if (!access.offersFeederMonitor) return Result.Inactive
+        // The cast throws a ClassCastException if authedAs yields anything other than a String.
+        val identity = sessionManager.authedAs { installationId, _ -> installationId } as String
+        // Access is read again after authedAs because it may have changed while suspended. The
+        // pass runs only if that state still offers feeder monitoring and belongs to the session's
+        // installation.
+        val current = accessRepo.state.value
+        if (current == null || !current.offersFeederMonitor || current.installationId != identity) {
+            log(TAG) { "execute(): access is not for $identity or has no feeder monitoring" }
+            return Result.Inactive
+        }
+        val run = Run(scope = identity, access = current, foreground = foreground)
+        run.enterScope()
+        // If hydrate returns false, uploads, polling and the list refresh are all skipped, but a
+        // result is still built.
+        if (run.hydrate()) {
+            run.uploads()
+            run.pollEvents()
+            run.refreshList()
+            // Work queued during the pass gets one more upload round.
+            if (run.reuploadPending) run.uploads()
+        }
+        return run.result()
+    }
+
+    /** One pass under the run lock; an identity change drops the server state. */
+    suspend fun run(reason: String, foreground: Boolean): Result {
+        // Passes started through run never overlap. The return inside withLock releases the lock.
+        runLock.withLock {
+            log(TAG) { "run($reason, foreground=$foreground)" }
+            val result = try {
+                execute(foreground)
+            } catch (e: IdentityChangedException) {
+                log(TAG, WARN) { "run($reason): ${e.message}, dropping the server state" }
+                // The store is wiped while the lock is still held, so no other pass through run
+                // starts before it is empty.
+                store.wipe()
+                Result.Aborted
+            }
+            log(TAG) { "run($reason): $result" }
+            return result
+        }
+    }
+
     private inner class Run(
-        private val scope: String,
-        private val access: AccessState,
-        private val foreground: Boolean,
+        val scope: String,
+        val access: AccessState,
+        val foreground: Boolean,
     ) {
         private var listRead = false
         private var mutationsLeft = MAX_MUTATIONS_PER_RUN
@@ -76,7 +146,7 @@ class FeederMonitorSync @Inject constructor(
         private var readsDeferred = false
 
         /** The list came back expired, so the monitors have to go up again; [uploads] clears it. */
-        private var reuploadPending = false
+        var reuploadPending = false
 
         suspend fun result(): Result {
             val state = store.current()
@@ -99,8 +169,8 @@ class FeederMonitorSync @Inject constructor(
             // minute from now. One created 2 min ago gives none.
             return Result.Done(
                 moreWork = moreWork,
-                recheckAt = recheckAt,
-                listRefreshAt = if (awaitingCheck) Instant.ofEpochMilli(now).plus(LIST_CHECK_DELAY) else null,
+                resumeAt = recheckAt,
+                listCheckAt = if (awaitingCheck) Instant.ofEpochMilli(now).plus(LIST_CHECK_DELAY) else null,
             )
         }
 
@@ -543,8 +613,13 @@ class FeederMonitorSync @Inject constructor(
 
     private enum class ListMode { REPLACE, MERGE }
 
+    /**
+     * Only run catches this; a direct call to execute lets it propagate.
+     */
+    class IdentityChangedException(message: String) : Exception(message)
+
     companion object {
-        private val TAG = FeederMonitoring.tag("Sync")
+        private val TAG = logTag("Feeder", "Server", "Sync")
 
         /** How long after its creation a monitor may still be waiting for the server's first check. */
         private val LIST_CHECK_WINDOW = Duration.ofMinutes(1)
