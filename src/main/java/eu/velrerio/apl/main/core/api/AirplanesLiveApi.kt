@@ -1,15 +1,23 @@
 package eu.velrerio.apl.main.core.api
 
+import kotlinx.serialization.KSerializer
 import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
+import kotlinx.serialization.descriptors.SerialDescriptor
+import kotlinx.serialization.descriptors.buildClassSerialDescriptor
+import kotlinx.serialization.encoding.Decoder
+import kotlinx.serialization.encoding.Encoder
 import kotlinx.serialization.json.JsonObject
 
-class AirplanesLiveApi {
+interface AirplanesLiveApi {
 
     /**
      * Lets callers read the "msg" field from any of the three response types alike.
+     *
+     * Sealed, so a when over these response types can be exhaustive. Each implementation maps JSON
+     * "msg" onto message.
      */
-    interface BaseResponse {
+    sealed interface BaseResponse {
         val message: String
     }
 
@@ -28,14 +36,150 @@ class AirplanesLiveApi {
     ) : BaseResponse
 
     @Serializable
-    data class PIAResponse(
-        val ac: List<JsonObject>,
+    data class Response(
+        val ac: List<AirCraft>,
         val total: Int,
         @SerialName("msg") override val message: String,
         val now: Long,
         val ctime: Long,
-        val ptime: Int
-    ) : BaseResponse
+        val ptime: Int,
+    ) : BaseResponse {
+
+        /**
+         * hex, seen, seen_pos and rssi have no default, so an entry missing any of them fails
+         * decoding. Every other field may be absent and becomes null. baroRate and baro_rate read
+         * different JSON keys.
+         */
+        @Serializable
+        data class AirCraft(
+            val hex: String,
+            @SerialName("r") val registration: String? = null,
+            @SerialName("alt_baro") val altBaro: Altitude? = null,
+            val tas: Int? = null,
+            val tisb: List<String>? = null,
+            val baroRate: Float? = null,
+            @SerialName("type") val aircraftType: String? = null,
+            val lon: Double? = null,
+            val version: Int? = null,
+            @SerialName("dbFlags") val dbFlags: Int? = null,
+            val nic: Int? = null,
+            @SerialName("desc") val manufacturer: String? = null,
+            @SerialName("gs") val gs: Float? = null,
+            @SerialName("flight") val flight: String? = null,
+            @SerialName("nav_qnh") val nav_qnh: Float? = null,
+            @SerialName("baro_rate") val baro_rate: Float? = null,
+            @SerialName("squawk") val squawk: String? = null,
+            val seen: Float,
+            @SerialName("seen_pos") val seenPos: Float,
+            @SerialName("alt_geom") val altGeom: Int? = null,
+            val rssi: Float
+        )
+
+        // Either a numeric altitude or the literal "ground"
+        @Serializable(with = Altitude.Serializer::class)
+        sealed interface Altitude {
+            data object OnGround : Altitude
+            data class InAir(val altitude: Int) : Altitude
+
+            /**
+             * Used for every Altitude value because the interface itself is annotated with this
+             * serializer, so altBaro needs no per-field annotation.
+             */
+            object Serializer : KSerializer<Altitude> {
+                override val descriptor: SerialDescriptor
+                    get() = buildClassSerialDescriptor("Altitude")
+
+                /**
+                 * Writes InAir as a JSON number but OnGround as a string, so the encoded field has
+                 * no single JSON type.
+                 */
+                override fun serialize(encoder: Encoder, value: Altitude) = when (value) {
+                    is InAir -> encoder.encodeInt(value.altitude)
+                    is OnGround -> encoder.encodeString("ground")
+                }
+
+                /**
+                 * Accepts only "ground" or integer text. Anything else, such as "12.5" or an empty
+                 * value, makes toInt throw NumberFormatException and fails decoding of the whole
+                 * response.
+                 */
+                override fun deserialize(decoder: Decoder): Altitude {
+                    return decoder.decodeString().let {
+                        when (it) {
+                            "ground" -> OnGround
+                            else -> InAir(it.toInt())
+                        }
+                    }
+                }
+            }
+        }
+    }
+
+    @Serializable
+    data class PIAResponse(
+        val ac: List<AirCraft>,
+        val total: Int,
+        @SerialName("msg") override val message: String,
+        val now: Long,
+        val ctime: Long,
+        val ptime: Int,
+    ) : BaseResponse {
+
+        /**
+         * Most fields here are required, and decoding fails if any is absent. Only the fields with
+         * a null default tolerate missing keys.
+         */
+        @Serializable
+        data class AirCraft(
+            @SerialName("hex") val hexId: String,
+            val alt_baro: Int? = null,
+            val alt_geom: Int? = null,
+            val baro_rate: Int? = null,
+            val category: String,
+            val dbFlags: Int,
+            val emergency: String,
+            @SerialName("r") val registration: String? = null,
+            val flight: String,
+            val gs: Float,
+            val gva: Int,
+            val ias: Int,
+            val lat: Float,
+            val lon: Float,
+            val mach: Float,
+            val mag_heading: Float? = null,
+            val messages: Int,
+            val mlat: List<String>,
+            val nac_p: Int? = null,
+            val nac_v: Int? = null,
+            val nav_altitude_mcp: Int? = null,
+            val nav_heading: Float? = null,
+            val nav_qnh: Float? = null,
+            val nic: Int? = null,
+            val nic_baro: Int? = null,
+            val oat: Int,
+            val pos_age: Float,
+            val rc: Int? = null,
+            val roll: Float? = null,
+            val rssi: Float,
+            val sda: Int? = null,
+            val seen: Float,
+            val seen_pos: Float,
+            val sil: Int? = null,
+            val sil_type: String? = null,
+            val spi: Int? = null,
+            val squawk: String,
+            val tat: Int,
+            val tas: Int,
+            val tisb: List<String>,
+            val trace_age: Float,
+            val track: Float,
+            val true_heading: Float? = null,
+            val version: Int,
+            val wd: Int,
+            val ws: Int,
+            val trace_stale: Boolean
+        )
+    }
 
     @Serializable
     data class LADDResponse(
@@ -46,4 +190,67 @@ class AirplanesLiveApi {
         val ctime: Long,
         val ptime: Int
     ) : BaseResponse
+
+    @Serializable
+    data class RegistrationsResponse(
+        val ac: List<AirCraft>,
+        val total: Int,
+        @SerialName("msg") override val message: String,
+        val now: Long,
+        val ctime: Long,
+        val ptime: Int,
+    ) : BaseResponse {
+
+        /**
+         * registration, position, messages and rssi must be present in every entry. call and desc
+         * may be absent.
+         */
+        @Serializable
+        data class AirCraft(
+            val call: String? = null,
+            val desc: String? = null,
+            val lat: Float,
+            val lon: Float,
+            val messages: Int,
+            @SerialName("r") val registration: String,
+            val rssi: Float,
+        )
+    }
+
+    @Serializable
+    data class SquawksResponse(
+        val ac: List<AirCraft>,
+        val total: Int,
+        @SerialName("msg") override val message: String,
+        val now: Long,
+        val ctime: Long,
+        val ptime: Int,
+    ) : BaseResponse {
+
+        /**
+         * type is required while t is optional. lat, lon, messages and rssi must also be present
+         * in every entry.
+         */
+        @Serializable
+        data class AirCraft(
+            @SerialName("hex") val hexId: String,
+            val alt_baro: Int? = null,
+            val baro_rate: Int? = null,
+            @SerialName("desc") val typeDesc: String? = null,
+            val emergency: String? = null,
+            @SerialName("type") val type: String,
+            @SerialName("r") val registration: String? = null,
+            val flight: String? = null,
+            val gs: Float? = null,
+            val lat: Float,
+            val lon: Float,
+            val messages: Int,
+            val mach: Float? = null,
+            val rssi: Float,
+            val squawk: String? = null,
+            @SerialName("t") val typeCode: String? = null,
+            val track: Float? = null,
+            val track_rate: Int? = null
+        )
+    }
 }
