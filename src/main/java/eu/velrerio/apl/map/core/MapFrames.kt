@@ -1,15 +1,19 @@
 package eu.velrerio.apl.map.core
 
+import eu.velrerio.apl.common.coroutine.DispatcherProvider
 import eu.velrerio.apl.server.ServerClock
 import java.time.LocalDate
 import java.time.ZoneId
+import java.util.concurrent.CancellationException
 import java.util.concurrent.atomic.AtomicBoolean
 import java.util.concurrent.atomic.AtomicLong
+import javax.inject.Inject
 import kotlin.math.max
 import kotlin.time.Duration.Companion.milliseconds
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.channelFlow
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.flow.map
@@ -19,11 +23,14 @@ import kotlinx.coroutines.flow.update
  * Produces the frames the map shows: live traffic from the provider, or a recorded day being
  * scrubbed and played back. The UI does not do the cursor arithmetic itself, it sends commands
  * to the [Replay] and observes the resulting [frames].
+ *
+ * Drives the map for replaying one aircraft's history. At most one Replay is live, exposed through
+ * replay, and frames turns its state into map frames.
  */
-class MapFrames(
+class MapFrames @Inject constructor(
     private val provider: MapAircraftProvider,
-    private val history: AircraftHistoryRepository,
     private val serverClock: ServerClock,
+    private val dispatcherProvider: DispatcherProvider,
 ) {
 
     data class State(
@@ -33,8 +40,11 @@ class MapFrames(
         /** Whether the clock ticks. */
         val playing: Boolean,
         val speed: Int,
-        /** Bumped with every command, so an otherwise unchanged state still restarts playback. */
-        val revision: Long,
+        /**
+         * Bumped with every command, so an otherwise unchanged state still restarts playback.
+         * Bumped when a day is shown.
+         */
+        val revision: Long = 0,
     )
 
     /** The outcome of [open]. */
@@ -42,20 +52,23 @@ class MapFrames(
 
         /** [replay] is now the one being shown. */
         data class Opened(val replay: Replay) : Opening
+        data object Empty : Opening
+        data object Busy : Opening
 
-        /** Another open came in while this one was loading. */
+        /** A newer [MapFrames.open] or [MapFrames.close] happened while this one was loading. */
         data object Superseded : Opening
     }
 
     class Replay(
         val hex: String,
         val timeline: HistoryTimeline,
-        state: State,
+        initial: State,
     ) {
+        /** Replay part of the last frame built; [drawnCursor] derives the painted cursor from it. */
         @Volatile
         var sent: MapAircraftProvider.Replay? = null
 
-        val state = MutableStateFlow(state)
+        val state = MutableStateFlow(initial)
 
         internal fun command(function: (State) -> State) {
             // Revision grows by one on every command. The playback loop's compareAndSet depends on
@@ -64,16 +77,26 @@ class MapFrames(
         }
     }
 
-    private val live = MutableStateFlow<Replay?>(null)
+    /**
+     * Bumped under lock by every open and close. An open keeps the number it got and can only
+     * publish if that number is still current.
+     */
+    var openings = 0L
 
-    private val openings = AtomicLong()
+    @Volatile
+    var resume = false
+
+    private val _replay = MutableStateFlow<Replay?>(null)
+    val replay: StateFlow<Replay?> = _replay
 
     /** Bumped whenever the source of the frames changes. */
     private val producers = AtomicLong()
 
+    private val lock = Any()
+
     val frames: Flow<MapAircraftProvider.Frame> = channelFlow {
         // A new live value cancels the previous source before the next one starts.
-        live.collectLatest { replay ->
+        _replay.collectLatest { replay ->
             val producer = producers.incrementAndGet()
             val source = when (replay) {
                 null -> provider.frames.map { it.copy(producer = producer) }
@@ -162,6 +185,7 @@ class MapFrames(
         }
     }
 
+    /** A frame showing only the replayed aircraft at [cursor]; its replay part is kept as [Replay.sent]. */
     private fun frame(
         replay: Replay,
         day: HistoryTimeline.Day,
@@ -180,26 +204,93 @@ class MapFrames(
             speed = replay.state.value.speed,
             playback = playback,
         ),
-    )
+    ).also { replay.sent = it.replay }
+
+    /**
+     * The painted cursor runs ahead of state.cursor only while playing, and only when the last
+     * sent frame had playback for this same cursor and day. In every other case it is state.cursor
+     * itself.
+     */
+    fun drawnCursor(replay: Replay, state: State): Long {
+        val sent = replay.sent
+            ?.takeIf { state.playing }
+            ?.takeIf { it.playback != null && it.cursor == state.cursor && it.day.date == state.day }
+        return sent?.cursorAt(serverClock.elapsed()) ?: state.cursor
+    }
 
     suspend fun open(hex: String, zone: ZoneId): Opening {
-        val ticket = openings.incrementAndGet()
-        val timeline = history.timeline(hex, zone)
-        // A later open bumped the counter while the timeline loaded, so only the newest open
-        // publishes its replay.
-        if (openings.get() != ticket) return Opening.Superseded
+        // Taken under the same lock as close, so the numbering orders opens and closes
+        // consistently.
+        val opening = synchronized(lock) { ++openings }
 
-        val replay = Replay(
-            hex,
-            timeline,
-            State(day = LocalDate.now(zone), cursor = 0L, playing = false, speed = 1, revision = 0L),
+        val track = try {
+            provider.loadHistory(hex)
+                ?: return Opening.Busy
+        } catch (e: CancellationException) {
+            throw e
+        } catch (e: Exception) {
+            // A failure of an open that has since been superseded is swallowed. Only the current
+            // open rethrows.
+            return synchronized(lock) { if (openings != opening) Opening.Superseded else throw e }
+        }
+        val timeline = HistoryTimeline(track, zone)
+        // Starts at the later of the last stretch start and the last sighting. It is null only
+        // when the track has neither, which gives Empty.
+        val start =
+            (timeline.stretches.lastOrNull()?.start to timeline.sightings.lastOrNull()?.observedAt)
+                .let { (a, b) -> if (a == null) b else if (b == null) a else maxOf(a, b) }
+
+        val replay = if (start == null) null else Replay(
+            hex = hex.uppercase(),
+            timeline = timeline,
+            initial = State(
+                day = timeline.localDate(start),
+                cursor = start,
+                playing = false,
+                speed = SPEEDS[1],
+                revision = 0,
+            )
         )
-        // Replaces the shown source, and live traffic stops.
-        live.value = replay
-        return Opening.Opened(replay)
+        // Checked and published under the lock, so a close during loading cannot be overwritten by
+        // this older open.
+        return synchronized(lock) {
+            when {
+                openings != opening -> Opening.Superseded
+                replay == null -> Opening.Empty
+                else -> {
+                    _replay.value = replay
+                    Opening.Opened(replay)
+                }
+            }
+        }
+    }
+
+    fun close() {
+        synchronized(lock) {
+            ++openings
+            _replay.value = null
+        }
+    }
+
+    /** Moves the cursor to the earliest stretch or sighting of [date] and stops playback. */
+    fun showDay(replay: Replay, date: LocalDate) {
+        val timeline = replay.timeline
+        // Dates outside the timeline are ignored.
+        if (date !in timeline.days) return
+        val day = timeline.day(date)
+        val start = listOfNotNull(day.stretches.firstOrNull()?.start, day.sightings.firstOrNull()?.observedAt)
+            .minOrNull()
+            ?: maxOf(day.start, timeline.track.from)
+        replay.state.update {
+            it.copy(day = date, cursor = start, playing = false, revision = it.revision + 1)
+        }
     }
 
     companion object {
+        /**
+         * Open starts at SPEEDS[1], which is 300.
+         */
+        val SPEEDS = listOf(60, 300, 1800)
         private val REPLAY_TICK = 100.milliseconds
     }
 }
