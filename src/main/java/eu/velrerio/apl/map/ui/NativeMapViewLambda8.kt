@@ -10,6 +10,7 @@ import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.compose.ComposeLifecycleOwner
 import androidx.savedstate.internal.SavedStateRegistryImpl
 
+import org.maplibre.android.maps.MapLibreMap
 import org.maplibre.android.maps.MapView
 import org.maplibre.android.maps.renderer.MapRenderer
 import org.maplibre.android.net.ConnectivityReceiver
@@ -115,5 +116,23 @@ internal class NativeMapViewLambda8: LifecycleEventObserver {
     constructor(classId: Int, captured: Any) {
         this.classId = classId
         this.captured = captured
+    }
+
+    /**
+     * Only carries the map, context and one state.
+     */
+    var map: MapLibreMap? = null
+    var context: Context? = null
+    var apply: MutableState<*>? = null
+
+    // The state is observed like the other MutableState captures (the else branch above).
+    constructor(
+        map: MapLibreMap,
+        context: Context,
+        apply: MutableState<*>,
+    ) : this(3, apply) {
+        this.map = map
+        this.context = context
+        this.apply = apply
     }
 }
