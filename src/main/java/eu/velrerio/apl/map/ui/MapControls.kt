@@ -1,12 +1,31 @@
 package eu.velrerio.apl.map.ui
 
+import androidx.compose.animation.AnimatedVisibility
+import androidx.compose.animation.expandHorizontally
+import androidx.compose.animation.fadeIn
+import androidx.compose.animation.fadeOut
+import androidx.compose.animation.shrinkHorizontally
+import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.ExperimentalLayoutApi
 import androidx.compose.foundation.layout.FlowRow
+import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.layout.widthIn
+import androidx.compose.foundation.shape.CircleShape
+import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.filled.Check
+import androidx.compose.material.icons.filled.List
+import androidx.compose.material.icons.filled.LocationOn
+import androidx.compose.material.icons.filled.Menu
+import androidx.compose.material.icons.filled.Place
+import androidx.compose.material.icons.filled.Refresh
+import androidx.compose.material.icons.filled.Search
 import androidx.compose.material.icons.twotone.Category
 import androidx.compose.material.icons.twotone.Close
 import androidx.compose.material.icons.twotone.Info
@@ -17,20 +36,104 @@ import androidx.compose.material3.AssistChip
 import androidx.compose.material3.AssistChipDefaults
 import androidx.compose.material3.Icon
 import androidx.compose.material3.MaterialTheme
+import androidx.compose.material3.Surface
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.runtime.setValue
+import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.draw.clip
 import androidx.compose.ui.graphics.vector.ImageVector
 import androidx.compose.ui.res.pluralStringResource
 import androidx.compose.ui.res.stringResource
+import androidx.compose.ui.semantics.Role
 import androidx.compose.ui.semantics.contentDescription
 import androidx.compose.ui.semantics.semantics
+import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 import eu.velrerio.apl.R
+import kotlin.time.Duration.Companion.seconds
+import kotlinx.coroutines.delay
+
+// Rail padding on both sides plus one rail button.
+val MapControlRailWidth = 4.dp * 2 + 48.dp
+
+/**
+ * How long the rail labels stay expanded after a successful claim.
+ */
+private val RAIL_INTRO_DURATION = 3.seconds
 
 // Cap for the query chip: its label equals the search-field text, so a long query
 // would otherwise grow the chip row.
 private val QUERY_CHIP_MAX_WIDTH = 240.dp
+
+@Composable
+internal fun MapControlRail(
+    isLocationActive: Boolean,
+    isFilterActive: Boolean,
+    showSearch: Boolean,
+    onSearchClick: () -> Unit,
+    onRefreshClick: (() -> Unit)?,
+    onFilterClick: () -> Unit,
+    onLocationClick: () -> Unit,
+    onLayersClick: () -> Unit,
+    modifier: Modifier,
+) {
+    Surface(
+        modifier = modifier,
+        shape = RoundedCornerShape(28.dp),
+        color = MaterialTheme.colorScheme.surfaceContainer,
+        shadowElevation = 3.dp,
+    ) {
+        // A single intro state drives every button, so all labels expand and collapse together.
+        val showLabels = rememberRailIntro()
+        // This 4dp padding and the 48dp button box make up MapControlRailWidth (4 * 2 + 48 =
+        // 56dp); changing one requires changing the constant.
+        Column(modifier = Modifier.padding(4.dp)) {
+            if (showSearch) {
+                RailButton(
+                    icon = Icons.Default.Search,
+                    label = stringResource(R.string.map_rail_search_action),
+                    isVisible = showLabels,
+                    onClick = onSearchClick,
+                )
+            }
+            // A null callback removes the refresh button entirely rather than disabling it.
+            if (onRefreshClick != null) {
+                RailButton(
+                    icon = Icons.Default.Refresh,
+                    label = stringResource(R.string.map_rail_refresh_action),
+                    isVisible = showLabels,
+                    onClick = onRefreshClick,
+                )
+            }
+            RailButton(
+                icon = Icons.Default.Menu,
+                label = stringResource(R.string.map_rail_layers_action),
+                isVisible = showLabels,
+                onClick = onLayersClick,
+            )
+            // Only the icon reflects the active state; the label, and so the button's description,
+            // stays the same.
+            RailButton(
+                icon = if (isFilterActive) Icons.Default.Check else Icons.Default.List,
+                label = stringResource(R.string.map_rail_filter_action),
+                isVisible = showLabels,
+                onClick = onFilterClick,
+            )
+            RailButton(
+                icon = if (isLocationActive) Icons.Default.LocationOn else Icons.Default.Place,
+                label = stringResource(R.string.map_rail_location_action),
+                isVisible = showLabels,
+                onClick = onLocationClick,
+            )
+        }
+    }
+}
 
 /**
  * The active-filter chips row: one dismissable chip per active filter, plus an optional
@@ -139,7 +242,7 @@ fun MapFilterChips(
  * the clear action, [a11yLabel] is what screen readers announce for the label.
  */
 @Composable
-private fun FilterChip(
+internal fun FilterChip(
     label: String,
     tooltip: String,
     onClear: () -> Unit,
@@ -178,4 +281,66 @@ private fun FilterChip(
             borderColor = MaterialTheme.colorScheme.onPrimaryContainer.copy(alpha = 0.38f),
         ),
     )
+}
+
+@Composable
+private fun RailButton(
+    icon: ImageVector,
+    label: String,
+    isVisible: Boolean,
+    onClick: () -> Unit,
+) {
+    val shape = CircleShape
+    // Clipping before clickable keeps the ripple and touch area inside the circle.
+    Row(
+        modifier = Modifier
+            .clip(shape)
+            .clickable(role = Role.Button, onClick = onClick),
+        horizontalArrangement = Arrangement.Start,
+        verticalAlignment = Alignment.CenterVertically,
+    ) {
+        // With weight(fill = false) the label takes only leftover width and ellipsizes, so the
+        // 48dp icon box is never pushed out. Growing from End keeps the icon fixed while the label
+        // slides out to its left.
+        AnimatedVisibility(
+            visible = isVisible,
+            modifier = Modifier.weight(1f, fill = false),
+            enter = expandHorizontally(expandFrom = Alignment.End) + fadeIn(),
+            exit = shrinkHorizontally(shrinkTowards = Alignment.End) + fadeOut(),
+        ) {
+            Text(
+                text = label,
+                modifier = Modifier.padding(start = 16.dp, end = 8.dp),
+                style = MaterialTheme.typography.labelLarge,
+                maxLines = 1,
+                overflow = TextOverflow.Ellipsis,
+            )
+        }
+        Box(
+            modifier = Modifier.size(48.dp),
+            contentAlignment = Alignment.Center,
+        ) {
+            // The icon always carries the label as its description, so the button stays named
+            // while the text is collapsed.
+            Icon(imageVector = icon, contentDescription = label)
+        }
+    }
+}
+
+// Labels are shown briefly only when this rail claims the one-time intro.
+@Composable
+private fun rememberRailIntro(): Boolean {
+    val claim = remember { MapRailIntro::claim }
+    // claim() runs only when this state is first created, so recompositions never claim again. If
+    // the claim fails, the labels start collapsed and stay so.
+    var expanded by remember { mutableStateOf(claim()) }
+    // Keyed on Unit, this runs once per entry into composition. If the rail leaves composition
+    // during the delay, the effect is cancelled and the remembered state is dropped with it.
+    LaunchedEffect(Unit) {
+        if (expanded) {
+            delay(RAIL_INTRO_DURATION)
+            expanded = false
+        }
+    }
+    return expanded
 }
