@@ -215,7 +215,8 @@ class Installation(val id: String, val publicKey: String) {
     val events = ArrayList<JsonObject>()
     val rollups = ArrayList<JsonObject>()
     var seq = 0L
-    val feeders = LinkedHashSet<String>()
+    /** Linked feeders and when they were linked. */
+    val feeders = LinkedHashMap<String, Long>()
     val monitors = LinkedHashMap<String, Monitor>()
     var monitorRevision = 1L
     val monitorEvents = ArrayList<JsonObject>()
@@ -305,14 +306,17 @@ class StubState(val world: World, private val base: String) {
             m == "GET" && r.size == 5 && r[0] == "watches" && r[2] == "hours" && r[4] == "aircraft" ->
                 ok(hourAircraft(i, r[1], r[3].toLong(), q))
             m == "POST" && p == "feeders/register" -> {
-                i.feeders += b.str("feederId") ?: throw Problem(400, "invalid_request"); Reply(204, null)
+                val f = world.feeders[b.str("feederId")] ?: throw Problem(404, "feeder_not_found")
+                if (!f.online) throw Problem(409, "feeder_inactive")
+                i.feeders[f.id] = now()
+                Reply(204, null)
             }
             m == "GET" && r.size == 3 && r[0] == "feeders" && r[2] == "history" -> ok(feederHistory(i, r[1], q["since"]?.toLong()))
             m == "GET" && p == "feeder-monitors" -> ok(monitorList(i))
             m == "GET" && p == "feeder-monitors/events" -> ok(page(i, i.monitorEvents, q, "events", "revision" to i.monitorRevision))
             m == "PUT" && r.size == 2 && r[0] == "feeder-monitors" -> upsertMonitor(i, r[1], b)
             m == "DELETE" && r.size == 2 && r[0] == "feeder-monitors" -> {
-                i.monitors.remove(r[1]) ?: throw Problem(404, "monitor_not_found"); i.monitorRevision++; Reply(204, null)
+                i.monitors.remove(r[1]) ?: throw Problem(404, "feeder_not_monitored"); i.monitorRevision++; Reply(204, null)
             }
             m == "DELETE" && p == "installation" -> {
                 installations.remove(i.publicKey)
@@ -408,11 +412,14 @@ class StubState(val world: World, private val base: String) {
         val pro = paid()
         return j("serverTime" to now(), "installationId" to i.id, "tier" to tier(),
             "subscription" to j("state" to subscription, "expiresAt" to subscriptionExpiresAt),
-            "features" to if (pro) listOf("map", "search", "watch", "history", "overlays", "airport_flights") else listOf("map", "search", "watch"),
+            "features" to listOf("map", "search", "watch") + if (pro) listOf("history", "overlays", "airport_flights") else emptyList(),
             "limits" to j("maxStoredWatches" to watchLimits().second, "maxActiveFeederMonitors" to monitorLimits().first,
                 "maxStoredFeederMonitors" to monitorLimits().second),
             "requests" to j("viewing" to rate(if (pro) 2.0 else 0.5, 3), "search" to rate(if (pro) 1.0 else 0.2, 3),
                 "watch" to rate(1.0, 3), "concurrency" to if (pro) 4 else 2),
+            "linkedFeeder" to i.feeders.entries.lastOrNull()?.let { (id, at) ->
+                j("feederId" to id, "status" to if (world.feeders[id]?.online == true) "active" else "inactive", "linkedAt" to at)
+            },
             "usage" to j("resetsAt" to i.resetsAt, "viewing" to allowance(i, "viewing"), "search" to allowance(i, "search"),
                 "watch" to allowance(i, "watch")))
     }
@@ -551,10 +558,11 @@ class StubState(val world: World, private val base: String) {
             ?: throw Problem(404, "airport_not_found")
         val entries = world.planes.flatMap { pl ->
             val pos = world.at(pl, t)
-            val gs = pl.speed.coerceAtLeast(1.0)
+            // Departed as long ago as the flown distance takes, arriving as late as the rest takes.
+            val hours = (distanceNm(a.lat, a.lon, pos.lat, pos.lon) / pl.speed.coerceAtLeast(1.0) * HOUR).toLong()
             listOfNotNull(
-                if (world.airport(pl.origin) == a) "departure" to (t - (distanceNm(a.lat, a.lon, pos.lat, pos.lon) / gs * HOUR).toLong()) else null,
-                if (world.airport(pl.destination) == a) "arrival" to (t + (distanceNm(pos.lat, pos.lon, a.lat, a.lon) / gs * HOUR).toLong()) else null,
+                if (world.airport(pl.origin) == a) "departure" to t - hours else null,
+                if (world.airport(pl.destination) == a) "arrival" to t + hours else null,
             ).map { (direction, at) -> Triple(direction, at, pl) }
         }
         val other = { pl: Plane, direction: String -> world.airport(if (direction == "arrival") pl.origin else pl.destination) }
@@ -568,10 +576,14 @@ class StubState(val world: World, private val base: String) {
             "groups" to listOf("departure", "arrival").map { d -> j("direction" to d, "total" to entries.count { it.first == d }) },
             "entries" to entries.map { (direction, at, pl) ->
                 val o = other(pl, direction)
-                j("key" to "$direction/${pl.hex}", "direction" to direction, "status" to if (direction == "arrival") "en_route" else "departed",
+                j("key" to "$direction/${pl.hex}", "direction" to direction,
+                    "status" to if (direction == "arrival") "en_route" else "departed",
                     "estimated" to (direction == "arrival"),
-                    "flight" to j("callsign" to pl.callsign?.trim(), "number" to pl.callsign?.trim(), "airline" to pl.airline?.let { j("name" to it) }),
-                    "otherAirport" to o?.let { j("id" to it.icao, "ident" to it.icao, "icao" to it.icao, "iata" to it.iata, "name" to it.name, "country" to it.country) },
+                    "flight" to j("callsign" to pl.callsign?.trim(), "number" to pl.callsign?.trim(),
+                        "airline" to pl.airline?.let { j("name" to it) }),
+                    "otherAirport" to o?.let {
+                        j("id" to it.icao, "ident" to it.icao, "icao" to it.icao, "iata" to it.iata, "name" to it.name, "country" to it.country)
+                    },
                     "times" to if (direction == "arrival") j("estimated" to j("at" to at, "basis" to "position"))
                     else j("actual" to j("at" to at, "basis" to "position")),
                     "aircraftId" to pl.hex, "evidence" to listOf("position"))
@@ -623,6 +635,7 @@ class StubState(val world: World, private val base: String) {
                 w.lastSeenAt = t
             }
             for (hour in w.createdAt / HOUR..t / HOUR) {
+                if (w.rolledHours[hour]?.second == true) continue
                 val count = hourPlanes(w, hour).size
                 val final = (hour + 1) * HOUR <= t
                 if (w.rolledHours[hour] == count to final) continue
@@ -700,7 +713,8 @@ class StubState(val world: World, private val base: String) {
         val limit = q["limit"]?.toInt() ?: 100
         val rest = list.filter { it.lng("seq")!! > after }
         val page = rest.take(limit)
-        return j("serverTime" to now(), key to page, "cursor" to (page.lastOrNull()?.lng("seq") ?: maxOf(after, list.lastOrNull()?.lng("seq") ?: after)),
+        val cursor = page.lastOrNull()?.lng("seq") ?: maxOf(after, list.lastOrNull()?.lng("seq") ?: after)
+        return j("serverTime" to now(), key to page, "cursor" to cursor,
             "hasMore" to (rest.size > limit), revision)
     }
 
@@ -724,16 +738,18 @@ class StubState(val world: World, private val base: String) {
     // ---- feeders ----
 
     private fun feederHistory(i: Installation, feederId: String, since: Long?): JsonObject {
-        if (feederId !in i.feeders) throw Problem(404, "feeder_not_found")
+        if (feederId !in i.monitors) throw Problem(404, "feeder_not_monitored")
         val f = world.feeders[feederId]
         val t = now()
         val from = maxOf(since ?: (t - 24 * HOUR), t - 7 * 24 * HOUR) / HOUR
         return j("serverTime" to t, "feederId" to feederId, "hours" to (from..t / HOUR).map { h ->
+            // Connected while online, or before it went offline.
             val up = f != null && (f.online || h * HOUR < f.changedAt)
+            val rate = if (up) f!!.messagesPerSecond else 0.0
             val samples = if ((h + 1) * HOUR <= t) 60 else ((t - h * HOUR) / 60_000L).toInt()
-            j("hour" to h * HOUR, "samples" to samples, "failures" to if (up) 0 else samples, "connectedSamples" to if (up) samples else 0,
-                "msgsPerSecondAvg" to if (up) f!!.messagesPerSecond else 0.0, "msgsPerSecondMin" to if (up) f!!.messagesPerSecond * 0.8 else 0.0,
-                "msgsPerSecondMax" to if (up) f!!.messagesPerSecond * 1.2 else 0.0, "positionsPerSecondAvg" to if (up) f!!.messagesPerSecond / 20 else 0.0,
+            j("hour" to h * HOUR, "samples" to samples, "failures" to if (up) 0 else samples,
+                "connectedSamples" to if (up) samples else 0, "msgsPerSecondAvg" to rate, "msgsPerSecondMin" to rate * 0.8,
+                "msgsPerSecondMax" to rate * 1.2, "positionsPerSecondAvg" to rate / 20,
                 "mlatSamples" to if (up && f!!.mlatPeers > 0) samples else 0, "mlatPeersAvg" to f?.mlatPeers?.toDouble(),
                 "reconnects" to 0, "final" to ((h + 1) * HOUR <= t))
         })
@@ -770,7 +786,8 @@ class StubState(val world: World, private val base: String) {
         return j("feederId" to m.feederId, "monitorId" to m.monitorId, "offlineAfterMinutes" to m.offlineAfterMinutes,
             "status" to m.status, "pauseReason" to m.pauseReason, "createdAt" to m.createdAt, "updatedAt" to m.updatedAt,
             "health" to m.health, "unknownReason" to when { m.status == "paused" -> "paused"; f == null -> "pending"; else -> null },
-            "healthSince" to m.healthSince, "problems" to if (f != null && f.online && f.mlatPeers == 0) listOf("mlat_no_peers") else emptyList<String>(),
+            "healthSince" to m.healthSince,
+            "problems" to if (f != null && f.online && f.mlatPeers == 0) listOf("mlat_no_peers") else emptyList<String>(),
             "lastSampleAt" to f?.let { now() }, "lastSuccessAt" to connected, "lastConnectedAt" to connected,
             "latest" to f?.takeIf { it.online }?.let {
                 j("beastClients" to 1, "msgsPerSecond" to it.messagesPerSecond, "positionsPerSecond" to it.messagesPerSecond / 20,
@@ -789,9 +806,8 @@ class StubState(val world: World, private val base: String) {
     }
 
     private fun upsertMonitor(i: Installation, feederId: String, b: JsonObject): Reply {
-        if (feederId !in i.feeders) throw Problem(404, "feeder_not_found")
         val old = i.monitors[feederId]
-        if (old == null && i.monitors.size >= monitorLimits().second) throw Problem(409, "stored_feeder_limit")
+        if (old == null && i.monitors.size >= monitorLimits().second) throw Problem(409, "feeder_monitor_limit")
         val m = old ?: Monitor(feederId, "m-${++counter}", 15, now()).also { i.monitors[feederId] = it }
         b.int("offlineAfterMinutes")?.let { m.offlineAfterMinutes = it }
         m.updatedAt = now()
