@@ -6,7 +6,7 @@ import kotlinx.serialization.Serializable
  * airportId and validUntil may be missing from the payload; absent keys decode to null.
  */
 @Serializable
-internal data class AirportFlightsPassDto(
+data class AirportFlightsPassDto(
     val scope: String,
     val revision: Long,
     val airportId: String? = null,

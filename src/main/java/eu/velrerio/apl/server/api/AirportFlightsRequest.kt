@@ -1,6 +1,9 @@
+@file:UseSerializers(AirportFlightsWindowDtoSerializer::class)
+
 package eu.velrerio.apl.server.api
 
 import kotlinx.serialization.Serializable
+import kotlinx.serialization.UseSerializers
 
 /**
  * Only operationId is required; airportId, window and page decode to null when omitted.

@@ -1,6 +1,9 @@
+@file:UseSerializers(AirportFlightsWindowDtoSerializer::class)
+
 package eu.velrerio.apl.server.api
 
 import kotlinx.serialization.Serializable
+import kotlinx.serialization.UseSerializers
 
 /**
  * Fields without defaults (operationId, outcome, pass, usage) must be present or decoding fails;

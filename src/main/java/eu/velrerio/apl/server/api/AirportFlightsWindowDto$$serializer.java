@@ -2,7 +2,8 @@ package eu.velrerio.apl.server.api;
 
 import com.patrykandpatrick.vico.core.cartesian.AutoScrollCondition$Companion$$ExternalSyntheticLambda0;
 
-import kotlin.random.RandomKt;
+import kotlinx.serialization.encoding.CompositeEncoder;
+import kotlinx.serialization.encoding.Encoder;
 
 import kotlinx.serialization.KSerializer;
 import kotlinx.serialization.descriptors.SerialDescriptor;
@@ -77,10 +78,10 @@ public final class AirportFlightsWindowDto$$serializer implements GeneratedSeria
    }
 
    @Override
-   public final void serialize(RandomKt encoder, Object value) {
+   public final void serialize(Encoder encoder, Object value) {
       AirportFlightsWindowDto dto = (AirportFlightsWindowDto) value;
       SerialDescriptor descriptor = AirportFlightsWindowDto$$serializer.descriptor;
-      RandomKt composite = encoder.beginStructure(descriptor);
+      CompositeEncoder composite = encoder.beginStructure(descriptor);
       // Both fields are always written, since neither has a default.
       composite.encodeLongElement(descriptor, 0, dto.from);
       composite.encodeLongElement(descriptor, 1, dto.to);

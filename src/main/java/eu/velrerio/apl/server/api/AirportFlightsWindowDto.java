@@ -2,7 +2,7 @@ package eu.velrerio.apl.server.api;
 
 import kotlinx.serialization.KSerializer;
 import kotlinx.serialization.Serializable;
-import kotlinx.serialization.internal.EnumsKt;
+import kotlinx.serialization.internal.PluginExceptionsKt;
 
 /**
  * Wire form of a time window. Both from and to are required and neither has a default.
@@ -20,7 +20,7 @@ public final class AirportFlightsWindowDto
     */
    public AirportFlightsWindowDto(int seen, long from, long to) {
       if (3 != (seen & 3)) {
-         EnumsKt.throwMissingFieldException(seen, 3, AirportFlightsWindowDto$$serializer.INSTANCE.getDescriptor());
+         PluginExceptionsKt.throwMissingFieldException(seen, 3, AirportFlightsWindowDto$$serializer.INSTANCE.getDescriptor());
          // The call above throws, so this line only closes the branch for the compiler.
          throw null;
       } else {

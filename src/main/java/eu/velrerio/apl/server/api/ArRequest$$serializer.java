@@ -2,7 +2,8 @@ package eu.velrerio.apl.server.api;
 
 import com.patrykandpatrick.vico.core.cartesian.AutoScrollCondition$Companion$$ExternalSyntheticLambda0;
 
-import kotlin.random.RandomKt;
+import kotlinx.serialization.encoding.CompositeEncoder;
+import kotlinx.serialization.encoding.Encoder;
 
 import kotlinx.serialization.KSerializer;
 import kotlinx.serialization.descriptors.SerialDescriptor;
@@ -80,10 +81,10 @@ public final class ArRequest$$serializer implements GeneratedSerializer {
    }
 
    @Override
-   public final void serialize(RandomKt encoder, Object value) {
+   public final void serialize(Encoder encoder, Object value) {
       ArRequest request = (ArRequest) value;
       SerialDescriptor descriptor = ArRequest$$serializer.descriptor;
-      RandomKt composite = encoder.beginStructure(descriptor);
+      CompositeEncoder composite = encoder.beginStructure(descriptor);
       double latitude = request.latitude;
       // Example: a radius of 25.0 is left out of the output unless defaults are encoded, and it
       // still decodes back as 25.0. A radius of 30.0 is always written.
@@ -91,7 +92,7 @@ public final class ArRequest$$serializer implements GeneratedSerializer {
       composite.encodeDoubleElement(descriptor, 0, latitude);
       composite.encodeDoubleElement(descriptor, 1, request.longitude);
       // The radius is only written when it differs from its default, unless defaults are encoded
-      if (composite.shouldEncodeElementDefault(descriptor) || Double.compare(radiusNm, 25.0) != 0) {
+      if (composite.shouldEncodeElementDefault(descriptor, 2) || Double.compare(radiusNm, 25.0) != 0) {
          composite.encodeDoubleElement(descriptor, 2, radiusNm);
       }
       composite.endStructure(descriptor);

@@ -4,7 +4,7 @@ import androidx.compose.ui.input.key.Key$$ExternalSyntheticOutline0;
 
 import kotlinx.serialization.KSerializer;
 import kotlinx.serialization.Serializable;
-import kotlinx.serialization.internal.EnumsKt;
+import kotlinx.serialization.internal.PluginExceptionsKt;
 
 /**
  * Area request. Latitude and longitude are required; radiusNm is optional and defaults to 25.0.
@@ -23,7 +23,7 @@ public final class ArRequest
     */
    public ArRequest(double latitude, double longitude, double radiusNm, int seen) {
       if (3 != (seen & 3)) {
-         EnumsKt.throwMissingFieldException(seen, 3, ArRequest$$serializer.INSTANCE.getDescriptor());
+         PluginExceptionsKt.throwMissingFieldException(seen, 3, ArRequest$$serializer.INSTANCE.getDescriptor());
          throw null;
       } else {
          this.latitude = latitude;

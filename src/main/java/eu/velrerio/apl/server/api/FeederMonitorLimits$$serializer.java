@@ -2,7 +2,8 @@ package eu.velrerio.apl.server.api;
 
 import com.patrykandpatrick.vico.core.cartesian.AutoScrollCondition$Companion$$ExternalSyntheticLambda0;
 
-import kotlin.random.RandomKt;
+import kotlinx.serialization.encoding.CompositeEncoder;
+import kotlinx.serialization.encoding.Encoder;
 
 import kotlinx.serialization.KSerializer;
 import kotlinx.serialization.descriptors.SerialDescriptor;
@@ -73,14 +74,14 @@ public final class FeederMonitorLimits$$serializer implements GeneratedSerialize
    }
 
    @Override
-   public final void serialize(RandomKt encoder, Object value) {
+   public final void serialize(Encoder encoder, Object value) {
       FeederMonitorLimits limits = (FeederMonitorLimits) value;
       SerialDescriptor descriptor = FeederMonitorLimits$$serializer.descriptor;
-      RandomKt composite = encoder.beginStructure(descriptor);
+      CompositeEncoder composite = encoder.beginStructure(descriptor);
       // This call takes its arguments as index, value, descriptor, unlike the long and double
       // element calls.
-      composite.encodeIntElement(0, limits.maxActiveFeeders, descriptor);
-      composite.encodeIntElement(1, limits.maxStoredFeeders, descriptor);
+      composite.encodeIntElement(descriptor, 0, limits.maxActiveFeeders);
+      composite.encodeIntElement(descriptor, 1, limits.maxStoredFeeders);
       composite.endStructure(descriptor);
    }
 }

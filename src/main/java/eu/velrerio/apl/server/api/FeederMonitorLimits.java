@@ -2,7 +2,7 @@ package eu.velrerio.apl.server.api;
 
 import kotlinx.serialization.KSerializer;
 import kotlinx.serialization.Serializable;
-import kotlinx.serialization.internal.EnumsKt;
+import kotlinx.serialization.internal.PluginExceptionsKt;
 
 /**
  * Feeder limits. Both counts are required and carry no defaults.
@@ -20,7 +20,7 @@ public final class FeederMonitorLimits
     */
    public FeederMonitorLimits(int seen, int maxActiveFeeders, int maxStoredFeeders) {
       if (3 != (seen & 3)) {
-         EnumsKt.throwMissingFieldException(seen, 3, FeederMonitorLimits$$serializer.INSTANCE.getDescriptor());
+         PluginExceptionsKt.throwMissingFieldException(seen, 3, FeederMonitorLimits$$serializer.INSTANCE.getDescriptor());
          throw null;
       } else {
          this.maxActiveFeeders = maxActiveFeeders;

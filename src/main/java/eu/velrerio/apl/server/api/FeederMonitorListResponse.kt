@@ -1,6 +1,9 @@
+@file:UseSerializers(FeederMonitorLimitsSerializer::class)
+
 package eu.velrerio.apl.server.api
 
 import kotlinx.serialization.Serializable
+import kotlinx.serialization.UseSerializers
 
 /**
  * The last three fields default to null, so responses omitting them still decode.

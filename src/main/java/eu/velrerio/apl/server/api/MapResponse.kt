@@ -1,7 +1,10 @@
+@file:UseSerializers(QueryMetadataSerializer::class)
+
 package eu.velrerio.apl.server.api
 
 import kotlinx.serialization.Contextual
 import kotlinx.serialization.Serializable
+import kotlinx.serialization.UseSerializers
 
 /**
  * Decoding fails unless serverTime, metadata, aircraft, capped and usage are present;

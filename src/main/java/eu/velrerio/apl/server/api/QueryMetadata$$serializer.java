@@ -2,7 +2,8 @@ package eu.velrerio.apl.server.api;
 
 import com.patrykandpatrick.vico.core.cartesian.AutoScrollCondition$Companion$$ExternalSyntheticLambda0;
 
-import kotlin.random.RandomKt;
+import kotlinx.serialization.encoding.CompositeEncoder;
+import kotlinx.serialization.encoding.Encoder;
 
 import kotlinx.serialization.KSerializer;
 import kotlinx.serialization.descriptors.SerialDescriptor;
@@ -111,10 +112,10 @@ public final class QueryMetadata$$serializer implements GeneratedSerializer {
    }
 
    @Override
-   public final void serialize(RandomKt encoder, Object value) {
+   public final void serialize(Encoder encoder, Object value) {
       QueryMetadata metadata = (QueryMetadata) value;
       SerialDescriptor desc = QueryMetadata$$serializer.descriptor;
-      RandomKt composite = encoder.beginStructure(desc);
+      CompositeEncoder composite = encoder.beginStructure(desc);
       long sourceTime = metadata.sourceTime;
       int unpositionedAircraft = metadata.unpositionedAircraft;
       composite.encodeLongElement(desc, 0, sourceTime);
@@ -124,8 +125,8 @@ public final class QueryMetadata$$serializer implements GeneratedSerializer {
       composite.encodeBooleanElement(desc, 4, metadata.stale);
       // Written only when it differs from its default 0 or the format asks for defaults. A reader
       // that treats it as absent gets the same 0 back.
-      if (composite.shouldEncodeElementDefault(desc) || unpositionedAircraft != 0) {
-         composite.encodeIntElement(5, unpositionedAircraft, desc);
+      if (composite.shouldEncodeElementDefault(desc, 5) || unpositionedAircraft != 0) {
+         composite.encodeIntElement(desc, 5, unpositionedAircraft);
       }
       composite.endStructure(desc);
    }

@@ -1,7 +1,7 @@
 package eu.velrerio.apl.server.api;
 
 import kotlinx.serialization.Serializable;
-import kotlinx.serialization.internal.EnumsKt;
+import kotlinx.serialization.internal.PluginExceptionsKt;
 
 @Serializable
 public final class QueryMetadata {
@@ -20,7 +20,7 @@ public final class QueryMetadata {
         // The first five elements are required. Bits 0–4 (mask 31 = 0x1f) must all be set,
         // otherwise a missing-field exception is thrown for the absent ones.
         if (31 != (seenFields & 0x1f)) {
-            EnumsKt.throwMissingFieldException(seenFields, 31, QueryMetadata$$serializer.INSTANCE.getDescriptor());
+            PluginExceptionsKt.throwMissingFieldException(seenFields, 31, QueryMetadata$$serializer.INSTANCE.getDescriptor());
             // Marks this path as ending; the call above throws.
             throw null;
         }

@@ -1,6 +1,9 @@
+@file:UseSerializers(RequestRateSerializer::class)
+
 package eu.velrerio.apl.server.api
 
 import kotlinx.serialization.Serializable
+import kotlinx.serialization.UseSerializers
 
 /**
  * @param viewing ... wherever we load data, except "search"/"watch" below

@@ -2,7 +2,8 @@ package eu.velrerio.apl.server.api;
 
 import com.patrykandpatrick.vico.core.cartesian.AutoScrollCondition$Companion$$ExternalSyntheticLambda0;
 
-import kotlin.random.RandomKt;
+import kotlinx.serialization.encoding.CompositeEncoder;
+import kotlinx.serialization.encoding.Encoder;
 
 import kotlinx.serialization.KSerializer;
 import kotlinx.serialization.descriptors.SerialDescriptor;
@@ -74,13 +75,13 @@ public final class RequestRate$$serializer implements GeneratedSerializer {
    }
 
    @Override
-   public final void serialize(RandomKt encoder, Object value) {
+   public final void serialize(Encoder encoder, Object value) {
       RequestRate rate = (RequestRate) value;
       SerialDescriptor desc = RequestRate$$serializer.descriptor;
-      RandomKt composite = encoder.beginStructure(desc);
+      CompositeEncoder composite = encoder.beginStructure(desc);
       // Both elements are always written, since neither is optional in the descriptor.
       composite.encodeDoubleElement(desc, 0, rate.perSecond);
-      composite.encodeIntElement(1, rate.burst, desc);
+      composite.encodeIntElement(desc, 1, rate.burst);
       composite.endStructure(desc);
    }
 }

@@ -1,7 +1,7 @@
 package eu.velrerio.apl.server.api;
 
 import kotlinx.serialization.Serializable;
-import kotlinx.serialization.internal.EnumsKt;
+import kotlinx.serialization.internal.PluginExceptionsKt;
 
 @Serializable
 public final class RequestRate {
@@ -14,7 +14,7 @@ public final class RequestRate {
         // Both perSecond (bit 0) and burst (bit 1) are required. The mask must contain 3, else a
         // missing-field exception is thrown.
         if (3 != (seenFields & 3)) {
-            EnumsKt.throwMissingFieldException(seenFields, 3, RequestRate$$serializer.INSTANCE.getDescriptor());
+            PluginExceptionsKt.throwMissingFieldException(seenFields, 3, RequestRate$$serializer.INSTANCE.getDescriptor());
             throw null;
         }
         this.perSecond = perSecond;

@@ -14,7 +14,7 @@ import retrofit2.http.Query
  * The server's HTTP interface, relative to the endpoint's base URL. Authenticated calls take the
  * `Authorization` header value from [ServerEndpoint.bearer]. Bodies are JSON (kotlinx-serialization).
  */
-interface ServerApi {
+internal interface ServerApi {
 
     // Session
 

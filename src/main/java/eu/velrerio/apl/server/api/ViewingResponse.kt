@@ -1,6 +1,9 @@
+@file:UseSerializers(QueryMetadataSerializer::class)
+
 package eu.velrerio.apl.server.api
 
 import kotlinx.serialization.Serializable
+import kotlinx.serialization.UseSerializers
 
 /**
  * Only totalMatching has a default; decoding fails if any other field is missing.

@@ -2,7 +2,8 @@ package eu.velrerio.apl.server.api;
 
 import com.patrykandpatrick.vico.core.cartesian.AutoScrollCondition$Companion$$ExternalSyntheticLambda0;
 
-import kotlin.random.RandomKt;
+import kotlinx.serialization.encoding.CompositeEncoder;
+import kotlinx.serialization.encoding.Encoder;
 
 import kotlinx.serialization.KSerializer;
 import kotlinx.serialization.descriptors.SerialDescriptor;
@@ -76,13 +77,13 @@ public final class WatchListLimits$$serializer implements GeneratedSerializer {
    }
 
    @Override
-   public final void serialize(RandomKt encoder, Object value) {
+   public final void serialize(Encoder encoder, Object value) {
       WatchListLimits limits = (WatchListLimits) value;
       SerialDescriptor desc = WatchListLimits$$serializer.descriptor;
-      RandomKt composite = encoder.beginStructure(desc);
+      CompositeEncoder composite = encoder.beginStructure(desc);
       // Both are always written, since neither element is optional in the descriptor.
-      composite.encodeIntElement(0, limits.maxActiveWatches, desc);
-      composite.encodeIntElement(1, limits.maxStoredWatches, desc);
+      composite.encodeIntElement(desc, 0, limits.maxActiveWatches);
+      composite.encodeIntElement(desc, 1, limits.maxStoredWatches);
       composite.endStructure(desc);
    }
 }

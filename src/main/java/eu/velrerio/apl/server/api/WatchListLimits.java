@@ -1,7 +1,7 @@
 package eu.velrerio.apl.server.api;
 
 import kotlinx.serialization.Serializable;
-import kotlinx.serialization.internal.EnumsKt;
+import kotlinx.serialization.internal.PluginExceptionsKt;
 
 /** Watch limits reported by the server. */
 @Serializable
@@ -15,7 +15,7 @@ public final class WatchListLimits {
         // Both limits are required: maxActiveWatches sets bit 0 and maxStoredWatches sets bit 1.
         // The mask must contain 3, otherwise a missing-field exception is thrown.
         if (3 != (seenFields & 3)) {
-            EnumsKt.throwMissingFieldException(seenFields, 3, WatchListLimits$$serializer.INSTANCE.getDescriptor());
+            PluginExceptionsKt.throwMissingFieldException(seenFields, 3, WatchListLimits$$serializer.INSTANCE.getDescriptor());
             // Marks this path as ending; the call above throws.
             throw null;
         }

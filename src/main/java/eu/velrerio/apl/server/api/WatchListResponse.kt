@@ -1,6 +1,9 @@
+@file:UseSerializers(WatchListLimitsSerializer::class)
+
 package eu.velrerio.apl.server.api
 
 import kotlinx.serialization.Serializable
+import kotlinx.serialization.UseSerializers
 
 /**
  * leasePausesAt and deletesAt default to null, so payloads may omit them.

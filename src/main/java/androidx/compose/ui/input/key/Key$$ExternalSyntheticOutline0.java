@@ -1,0 +1,12 @@
+package androidx.compose.ui.input.key;
+
+/** Merged hash-code outlines. */
+public final class Key$$ExternalSyntheticOutline0 {
+    private Key$$ExternalSyntheticOutline0() {
+    }
+
+    /** One step of a generated hashCode: adds the hash of value, then multiplies by factor. */
+    public static int m(double value, int hash, int factor) {
+        return (hash + Double.hashCode(value)) * factor;
+    }
+}
