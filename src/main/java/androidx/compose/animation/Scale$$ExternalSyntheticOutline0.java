@@ -1,0 +1,12 @@
+package androidx.compose.animation;
+
+/** Merged hash-code outlines. */
+public final class Scale$$ExternalSyntheticOutline0 {
+    private Scale$$ExternalSyntheticOutline0() {
+    }
+
+    /** One step of a generated hashCode: adds the hash of value, then multiplies by factor. */
+    public static int m(int hash, int factor, long value) {
+        return (hash + Long.hashCode(value)) * factor;
+    }
+}
