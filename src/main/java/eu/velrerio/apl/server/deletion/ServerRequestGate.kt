@@ -20,7 +20,7 @@ class ServerRequestGate(store: DeletionStateStore) {
 
     /** True only when a request may proceed. */
     val open: Flow<Boolean> = combine(activeOperations, store.state) { active, state ->
-        active == 0 && state is DeletionState.None
+        active == 0 && state == DeletionState.NONE
     }
 
     /** Suspends until requests are allowed again. Returns immediately when called from a deletion operation. */
