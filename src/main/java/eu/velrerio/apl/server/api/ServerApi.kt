@@ -22,11 +22,18 @@ internal interface ServerApi {
     @POST("v1/session/challenge")
     suspend fun challenge(): ChallengeResponse
 
-    /** Exchanges a signed challenge for a new installation's tokens. */
+    /**
+     * Exchanges a signed challenge for a new installation's tokens. [TokenRequest.signature] is the
+     * SHA256withECDSA signature (Base64) of the challenge's UTF-8 bytes by the key in
+     * [TokenRequest.publicKey] (X.509, Base64).
+     */
     @POST("v1/session/token")
     suspend fun token(@Body request: TokenRequest): TokenResponse
 
-    /** Exchanges a refresh token for new tokens. */
+    /**
+     * Exchanges a refresh token for new tokens. The signature, by the installation's key, covers
+     * "refreshToken\noperationId\ntimestamp"; a repeated operationId gets the same answer again.
+     */
     @POST("v1/session/refresh")
     suspend fun refresh(@Body request: RefreshRequest): TokenResponse
 
