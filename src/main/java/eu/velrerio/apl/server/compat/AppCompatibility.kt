@@ -33,7 +33,7 @@ import kotlinx.serialization.json.Json
  * Tracks whether the server still supports the installed app build. The last verdict is stored
  * together with the build it was made for, so it survives a restart but not an app update.
  */
-internal class AppCompatibility(
+class AppCompatibility(
     scope: CoroutineScope,
     store: DataStore<Preferences>,
     json: Json,

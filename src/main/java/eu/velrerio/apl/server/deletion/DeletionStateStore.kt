@@ -18,6 +18,9 @@ class DeletionStateStore(private val dataStore: DataStore<Preferences>) {
         .map { preferences -> preferences[Keys.STATE].toDeletionState() }
         .distinctUntilChanged()
 
+    /** The stored state as it is read each time, without dropping repeats. */
+    fun stateNow(): Flow<DeletionState> = dataStore.data.map { preferences -> preferences[Keys.STATE].toDeletionState() }
+
     /** Persists a transition. */
     suspend fun set(newState: DeletionState) {
         // Rewriting the current state emits nothing to collectors of state, because of

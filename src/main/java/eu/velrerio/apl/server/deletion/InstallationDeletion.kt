@@ -85,6 +85,14 @@ class InstallationDeletion internal constructor(
     }
 
     /**
+     * Deletes this installation: on the server, then on the device. Requests of the rest of the app
+     * wait while it runs.
+     */
+    suspend fun delete(): DeletionResult = requestGate.deletionOperation {
+        mutex.withLock { deleteLocked() }
+    }
+
+    /**
      * For a pending deletion this wipes again without contacting the server: the server request was
      * answered definitively and must not be repeated.
      */

@@ -129,7 +129,7 @@ class ServerStatusProbe(
      */
     private suspend fun probe(): Boolean {
         val answered = try {
-            compatibilityCheck.check(ignoreCache = true)
+            compatibilityCheck.check(force = true)
         } catch (e: CancellationException) {
             throw e
         } catch (e: Exception) {
@@ -153,7 +153,7 @@ class ServerStatusProbe(
         // and a refresh failure is only logged.
         appScope.launch {
             try {
-                accessRepo.refresh("server-status-probe", ignoreCache = false)
+                accessRepo.refresh("server-status-probe", repair = false)
             } catch (e: CancellationException) {
                 throw e
             } catch (e: Exception) {

@@ -153,6 +153,18 @@ class ServerStatusTracker(
     }
 
     /**
+     * The server answered outside the tracked routes, so it is not gone. With [awaitReply] the
+     * mark stays until a tracked answer clears it.
+     */
+    fun clearServerGone(awaitReply: Boolean) {
+        if (awaitReply) return
+        synchronized(lock) {
+            clearByAnswer()
+            publish()
+        }
+    }
+
+    /**
      * An answer disproves unreachability and ends maintenance or incident, but it does not prove
      * the server is healthy.
      */
