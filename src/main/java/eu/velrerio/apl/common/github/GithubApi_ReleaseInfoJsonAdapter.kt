@@ -7,7 +7,7 @@ import com.squareup.moshi.Moshi
 import com.squareup.moshi.Types
 import com.squareup.moshi.internal.Util
 import java.time.OffsetDateTime
-import retrofit2.Response
+import com.squareup.moshi.JsonReader.Options as Response
 
 /**
  * Maps ReleaseInfo to and from JSON with snake_case keys. Every property is required and must be

@@ -5,7 +5,7 @@ import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.internal.Util
-import retrofit2.Response
+import com.squareup.moshi.JsonReader.Options as Response
 
 /**
  * Maps a release asset to and from JSON. downloadUrl is stored under browser_download_url and

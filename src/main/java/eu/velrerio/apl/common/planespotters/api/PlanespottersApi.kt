@@ -1,0 +1,34 @@
+package eu.velrerio.apl.common.planespotters.api
+
+import com.squareup.moshi.JsonClass
+
+/** The aircraft photo service (Moshi bodies, adapters beside this file). */
+interface PlanespottersApi {
+
+    @JsonClass(generateAdapter = true)
+    data class PhotosResponse(
+        val photos: List<Photo>,
+    )
+
+    /** One photo: its thumbnails, its page and who took it. */
+    @JsonClass(generateAdapter = true)
+    data class Photo(
+        val id: String,
+        val thumbnail: Thumbnail,
+        val thumbnailLarge: Thumbnail,
+        val link: String,
+        val photographer: String,
+    ) {
+        @JsonClass(generateAdapter = true)
+        data class Thumbnail(
+            val src: String,
+            val size: Size,
+        ) {
+            @JsonClass(generateAdapter = true)
+            data class Size(
+                val width: Int,
+                val height: Int,
+            )
+        }
+    }
+}
