@@ -157,4 +157,28 @@ class AppCompatibilityCheck(
         }
         return done
     }
+
+    /** Checks once at app start, unless a recent enough answer is stored. */
+    fun setup() {
+        appScope.launch { checkIfStale() }
+    }
+
+    private suspend fun checkIfStale() {
+        // Waits for the stored compatibility to load so that state and lastCheckedAt reflect it.
+        compatibility.awaitLoaded()
+        if (compatibility.state.value is CompatState.UpdateRequired) {
+            // an update is required: check again right away
+            check(force = true)
+            return
+        }
+        val checkedAt = compatibility.lastCheckedAt()
+        // A missing lastCheckedAt gives a null age, so a check always runs. An age exactly equal to
+        // TTL is not recent enough.
+        val age = checkedAt?.let { java.time.Duration.between(it, serverClock.now()) }
+        // the age must lie strictly within (-TTL, TTL) to skip the check
+        val recentEnough = age != null &&
+            age.compareTo(AppCompatibilityCheck.TTL) < 0 &&
+            age.compareTo(AppCompatibilityCheck.TTL.negated()) > 0
+        if (!recentEnough) check(force = false)
+    }
 }

@@ -113,49 +113,8 @@ internal suspend fun MutableState<Boolean>.hideRailAfterIntro() {
     this@hideRailAfterIntro.value = false
 }
 
-/** Establishes the server session at app start: reuses fresh access, otherwise refreshes it. */
-internal suspend fun ServerSessionInit.establishSession() {
-    // Waits for the stored access to load first; reading state earlier could see null and trigger
-    // a needless refresh.
-    accessRepo.loadJob.join()
-    // A null state counts as not fresh and leads to a refresh. The age bound is inclusive, and a
-    // fetchedAt later than now gives a negative age, which also counts as fresh.
-    val freshEnough = accessRepo.state.value?.let {
-        Duration.between(it.fetchedAt, serverClock.now()) <= ServerSessionInit.MAX_ACCESS_AGE
-    } ?: false
-    // Failures are logged and not rethrown, so app start continues without a session.
-    try {
-        if (freshEnough) {
-            sessionManager.ensureSession()
-        } else {
-            accessRepo.refresh(request = "app-start", repair = false)
-        }
-    } catch (e: Exception) {
-        log(ServerSessionInit.TAG, ERROR) { "Could not establish a server session: ${e.asLog()}" }
-    }
-}
-
 internal suspend fun AppCompatibility.loadCompatibility() {
     load()
-}
-
-internal suspend fun AppCompatibilityCheck.checkIfStale() {
-    // Waits for the stored compatibility to load so that state and lastCheckedAt reflect it.
-    compatibility.awaitLoaded()
-    if (compatibility.state.value is CompatState.UpdateRequired) {
-        // an update is required: check again right away
-        check(fresh = true)
-        return
-    }
-    val checkedAt = compatibility.lastCheckedAt()
-    // A missing lastCheckedAt gives a null age, so a check always runs. An age exactly equal to
-    // TTL is not recent enough.
-    val age = checkedAt?.let { java.time.Duration.between(it, serverClock.now()) }
-    // the age must lie strictly within (-TTL, TTL) to skip the check
-    val recentEnough = age != null &&
-        age.compareTo(AppCompatibilityCheck.TTL) < 0 &&
-        age.compareTo(AppCompatibilityCheck.TTL.negated()) > 0
-    if (!recentEnough) check(fresh = false)
 }
 
 /** Returns the current deletion state. */
