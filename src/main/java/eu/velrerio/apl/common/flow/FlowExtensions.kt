@@ -1,0 +1,45 @@
+package eu.velrerio.apl.common.flow
+
+import eu.velrerio.apl.common.debug.logging.Logging.Priority.VERBOSE
+import eu.velrerio.apl.common.debug.logging.Logging.Priority.WARN
+import eu.velrerio.apl.common.debug.logging.asLog
+import eu.velrerio.apl.common.debug.logging.log
+import kotlinx.coroutines.CancellationException
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.channels.BufferOverflow
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.FlowCollector
+import kotlinx.coroutines.flow.MutableSharedFlow
+import kotlinx.coroutines.flow.SharedFlow
+import kotlinx.coroutines.flow.SharingStarted
+import kotlinx.coroutines.flow.onCompletion
+import kotlinx.coroutines.flow.onEach
+import kotlinx.coroutines.flow.onStart
+import kotlinx.coroutines.flow.shareIn
+
+/** Logs the start, the values, the end and a failure of this flow under [tag], naming it by [identifier]. */
+fun <T> Flow<T>.setupCommonEventHandlers(tag: String, identifier: () -> String): Flow<T> = this
+    .onStart { log(tag, VERBOSE) { "${identifier()}.onStart()" } }
+    .onEach { log(tag, VERBOSE) { "${identifier()}.onEach(): $it" } }
+    .onCompletion { cause ->
+        when (cause) {
+            null -> log(tag, VERBOSE) { "${identifier()}.onCompletion()" }
+            is CancellationException -> log(tag, VERBOSE) { "${identifier()}.onCompletion(): cancelled" }
+            else -> log(tag, WARN) { "${identifier()}.onCompletion(): ${cause.asLog()}" }
+        }
+    }
+
+/** Shares this flow in [scope] while it has collectors, replaying the last value to new ones. */
+fun <T> Flow<T>.replayingShare(scope: CoroutineScope): SharedFlow<T> =
+    shareIn(scope, SharingStarted.WhileSubscribed(), replay = 1)
+
+/** One-off events: each is delivered to the collectors present when it is emitted, and buffered until then. */
+class SingleEventFlow<T> : Flow<T> {
+    private val events = MutableSharedFlow<T>(extraBufferCapacity = 64, onBufferOverflow = BufferOverflow.DROP_OLDEST)
+
+    fun tryEmit(value: T): Boolean = events.tryEmit(value)
+
+    suspend fun emit(value: T) = events.emit(value)
+
+    override suspend fun collect(collector: FlowCollector<T>) = events.collect(collector)
+}
