@@ -100,6 +100,22 @@ class ServerEndpoint internal constructor(
         response.code()
     }
 
+    /** The aircraft in the map viewport of [request]. */
+    suspend fun getMap(token: String, request: MapRequest): MapResponse =
+        call { api.map(bearer(token), request) }
+
+    /** The hourly history of the feeder [feederId] from [since] (epoch milliseconds). */
+    suspend fun getFeederHistory(token: String, feederId: String, since: Long?): FeederHistoryResponse =
+        call { api.feederHistory(bearer(token), feederId, since) }
+
+    /** One page of watch events after [after]. */
+    suspend fun watchEvents(token: String, after: Long, limit: Int?): WatchEventsResponse =
+        call { watchEvents(this, token, after, limit) }
+
+    /** One page of watch rollups after [after]. */
+    suspend fun watchRollups(token: String, after: Long, limit: Int?): WatchRollupsResponse =
+        call { watchRollups(this, token, after, limit) }
+
     /** Throws the [ServerApiException] of [response] unless it was successful. */
     fun successOrThrow(response: Response<*>) {
         if (!response.isSuccessful) throw apiException(response.code(), response)
