@@ -16,9 +16,10 @@ data class AccessState(
     val subscriptionStatus: SubscriptionStatus,
     @Contextual val subscriptionExpiresAt: Instant? = null,
     val restricted: Boolean,
-    val features: Set<String>,
+    /** The operations offered ([AccessResponse.features]). */
     val aircraftOperations: Set<String>,
     val limits: AccessLimits,
+    /** What usage counts against: the tier, as the server names it. */
     val usageScope: String,
     val usage: Usage,
 ) {
@@ -26,11 +27,11 @@ data class AccessState(
 
     enum class SubscriptionStatus { NONE, TRIAL, ACTIVE, GRACE, ON_HOLD, PAUSED, EXPIRED }
 
-    val offersWatchList: Boolean get() = !restricted && "watchlist" in features
+    val offersWatchList: Boolean get() = !restricted && "watch" in aircraftOperations
 
-    val offersFeederMonitor: Boolean get() = !restricted && "feeder_monitor" in features
+    val offersFeederMonitor: Boolean get() = !restricted && (limits.maxActiveFeederMonitors ?: 0) > 0
 
-    val offersAircraftHistory: Boolean get() = !restricted && "aircraft_history" in features
+    val offersAircraftHistory: Boolean get() = !restricted && "history" in aircraftOperations
 
     companion object {
         fun of(response: AccessResponse, fetchedAt: Instant) = AccessState(
@@ -42,10 +43,9 @@ data class AccessState(
                 ?: SubscriptionStatus.NONE,
             subscriptionExpiresAt = response.subscription?.expiresAt?.let(Instant::ofEpochMilli),
             restricted = response.restricted,
-            features = response.features.toSet(),
-            aircraftOperations = response.aircraftOperations.toSet(),
+            aircraftOperations = response.features.toSet(),
             limits = response.limits,
-            usageScope = response.usageScope,
+            usageScope = response.tier,
             usage = response.usage,
         )
     }

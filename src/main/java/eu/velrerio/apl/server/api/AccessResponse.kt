@@ -3,9 +3,9 @@ package eu.velrerio.apl.server.api
 import kotlinx.serialization.Serializable
 
 /**
- * What this installation may use: its tier, subscription, the features and aircraft operations it
- * offers, its limits, and the current usage. features holds "watchlist", "feeder_monitor" and
- * "aircraft_history" where offered; usageScope names what the usage counts against.
+ * What this installation may use: its tier, subscription, the operations it offers ([features]:
+ * "map", "search", "watch", "history", "overlays", "airport_flights"), its limits, and the current
+ * usage. The usage counts against the tier: [UsageUpdate.scope] names it.
  */
 @Serializable
 data class AccessResponse(
@@ -15,9 +15,7 @@ data class AccessResponse(
     val restricted: Boolean = false,
     val subscription: AccessSubscription? = null,
     val features: List<String> = emptyList(),
-    val aircraftOperations: List<String> = emptyList(),
     val limits: AccessLimits = AccessLimits(),
-    val usageScope: String,
     val usage: Usage,
 )
 
