@@ -1,0 +1,14 @@
+package eu.velrerio.apl.map.core.overlay
+
+import kotlinx.coroutines.channels.BufferOverflow
+import kotlinx.coroutines.flow.MutableSharedFlow
+import kotlinx.coroutines.flow.SharedFlow
+import kotlinx.coroutines.flow.asSharedFlow
+
+/** Requests for an overlay catalog read outside the repo's own triggers. */
+internal class OverlayRefreshSignal {
+    // One pending request is enough: a burst collapses into a single read.
+    private val pending = MutableSharedFlow<Unit>(extraBufferCapacity = 1, onBufferOverflow = BufferOverflow.DROP_OLDEST)
+
+    val requests: SharedFlow<Unit> = pending.asSharedFlow()
+}
