@@ -12,6 +12,7 @@ object Geo {
     const val EARTH_RADIUS_M = 6_371_000.0
 
     /** Great-circle distance in metres between two points given in degrees. */
+    @JvmStatic
     fun haversineDistanceM(lat1: Double, lon1: Double, lat2: Double, lon2: Double): Double {
         val phi1 = Math.toRadians(lat1)
         val phi2 = Math.toRadians(lat2)

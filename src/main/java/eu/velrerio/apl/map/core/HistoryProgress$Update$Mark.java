@@ -2,12 +2,12 @@ package eu.velrerio.apl.map.core;
 
 public final class HistoryProgress$Update$Mark {
     public final int epoch;
-    public final HistoryTimeline$Passed passed;
+    public final HistoryTimeline.Passed passed;
 
     /**
      * passed must not be null, because equals and hashCode dereference it.
      */
-    public HistoryProgress$Update$Mark(int epoch, HistoryTimeline$Passed passed) {
+    public HistoryProgress$Update$Mark(int epoch, HistoryTimeline.Passed passed) {
         this.epoch = epoch;
         this.passed = passed;
     }

@@ -9,5 +9,5 @@ public final class HistoryProgress {
     public Long drawn;
     public int epoch;
     public Long settledAt;
-    public HistoryTimeline$Day settledDay;
+    public HistoryTimeline.Day settledDay;
 }

@@ -143,7 +143,7 @@ class HistoryTimeline(
         stretches = built
 
         // Only gaps that overlap the window in open-interval terms are kept.
-        gaps = TrailGaps.find(sightingPoints, track.maxGapMs) { it }
+        gaps = TrailGaps.find(sightingPoints, track.maxGapMs) { true }
             .filterTo(ArrayList()) { it.to.observedAt > from && it.from.observedAt < until }
     }
 

@@ -6,11 +6,10 @@ import java.util.ArrayList;
 
 import kotlin.Pair;
 import kotlin.collections.CollectionsKt;
-import kotlin.collections.CollectionsKt__IterablesKt;
+import kotlin.ranges.RangesKt;
 import kotlin.ranges.IntProgression;
 import kotlin.ranges.IntProgressionIterator;
 
-import okhttp3.Headers$Companion;
 
 /**
  * A gap in a trail between two points; [path] interpolates it along the great circle in steps of
@@ -47,12 +46,12 @@ public final class TrailGap {
 
     public final ArrayList path() {
         TrailPoint from = this.from;
-        double latitude = from.latitude;
-        double longitude = from.longitude;
+        double latitude = from.getLatitude();
+        double longitude = from.getLongitude();
         TrailPoint to = this.to;
         // There is one step per started 50 km. A 120 km gap gives ceil(2.4) = 3 steps, so interior
         // points sit at 1/3 and 2/3.
-        int steps = (int) Math.ceil(Headers$Companion.haversineDistanceM(latitude, longitude, to.latitude, to.longitude) / 5.0E4d);
+        int steps = (int) Math.ceil(Geo.haversineDistanceM(latitude, longitude, to.getLatitude(), to.getLongitude()) / 5.0E4d);
         // Coincident endpoints give 0 steps. Raising this to 1 keeps the division by steps
         // defined, and the result is just the two endpoints.
         if (steps < 1) {
@@ -60,17 +59,17 @@ public final class TrailGap {
         }
 
         // The range excludes steps, so neither endpoint is repeated among the midpoints.
-        IntProgression intProgression = CollectionsKt__IterablesKt.until(1, steps);
-        ArrayList midpoints = new ArrayList(CollectionsKt__IterablesKt.collectionSizeOrDefault(intProgression, 10));
+        IntProgression intProgression = RangesKt.until(1, steps);
+        ArrayList midpoints = new ArrayList(CollectionsKt.collectionSizeOrDefault(intProgression, 10));
         IntProgressionIterator iterator = (IntProgressionIterator) intProgression.iterator();
-        while (iterator.hasNext) {
+        while (iterator.hasNext()) {
             int i = iterator.nextInt();
-            double latitude1 = from.latitude;
-            double longitude1 = from.longitude;
-            double latitude2 = to.latitude;
-            double longitude2 = to.longitude;
+            double latitude1 = from.getLatitude();
+            double longitude1 = from.getLongitude();
+            double latitude2 = to.getLatitude();
+            double longitude2 = to.getLongitude();
             double fraction = (double) i / steps;
-            double haversineDistanceM = Headers$Companion.haversineDistanceM(latitude1, longitude1, latitude2, longitude2);
+            double haversineDistanceM = Geo.haversineDistanceM(latitude1, longitude1, latitude2, longitude2);
             Pair pair;
             // Angular distance on a sphere of Earth's mean radius
             double angle = haversineDistanceM / 6371000.0d;
@@ -107,8 +106,8 @@ public final class TrailGap {
         }
 
         // The result is start, midpoints, end: steps + 1 pairs in all.
-        return CollectionsKt.plus(CollectionsKt.plus(CollectionsKt__IterablesKt.listOf(new Pair(Double.valueOf(from.latitude), Double.valueOf(from.longitude))), midpoints),
-                new Pair(Double.valueOf(to.latitude), Double.valueOf(to.longitude)));
+        return (ArrayList) CollectionsKt.plus(CollectionsKt.plus(CollectionsKt.listOf(new Pair(Double.valueOf(from.getLatitude()), Double.valueOf(from.getLongitude()))), midpoints),
+                new Pair(Double.valueOf(to.getLatitude()), Double.valueOf(to.getLongitude())));
     }
 
     @Override
