@@ -1,7 +1,7 @@
 package eu.velrerio.apl.map.core;
 
-import kotlin.UIntArray$Iterator;
-import kotlin.enums.EnumEntriesList;
+import java.util.Iterator;
+import kotlin.enums.EnumEntries;
 
 public final class AircraftKind$Companion {
     /**
@@ -9,9 +9,9 @@ public final class AircraftKind$Companion {
      * falls back to AUTO instead of failing.
      */
     public static NativeMapStyle fromKey(String key) {
-        EnumEntriesList entries = NativeMapStyle.$ENTRIES;
+        EnumEntries entries = NativeMapStyle.$ENTRIES;
         entries.getClass();
-        UIntArray$Iterator iterator = new UIntArray$Iterator(4, entries);
+        Iterator iterator = entries.iterator();
         Object found;
         do {
             if (!iterator.hasNext()) {
