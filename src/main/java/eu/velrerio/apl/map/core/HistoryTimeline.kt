@@ -23,7 +23,7 @@ import kotlin.math.sqrt
  */
 class HistoryTimeline(
     val track: AircraftHistoryTracks.Track,
-    private val zone: ZoneId,
+    val zone: ZoneId,
 ) {
     /** A hop between two consecutive points, clipped to the window. */
     data class Edge(
@@ -82,9 +82,9 @@ class HistoryTimeline(
     val from: Long = track.from
     val until: Long = track.until
 
-    private val edges: ArrayList<Edge>
-    private val sightings: ArrayList<TrailPoint>
-    private val stretches: ArrayList<Stretch>
+    val edges: ArrayList<Edge>
+    val sightings: ArrayList<TrailPoint>
+    val stretches: ArrayList<Stretch>
 
     /** Gaps between the track's points that overlap the window. */
     val gaps: ArrayList<TrailGap>
@@ -162,12 +162,12 @@ class HistoryTimeline(
     /**
      * If callsign runs overlap, the last matching one wins. A blank callsign becomes null.
      */
-    private fun callsignAt(timeMs: Long): String? =
+    fun callsignAt(timeMs: Long): String? =
         track.runs.lastOrNull { it.kind == "callsign" && timeMs in it.startAt..it.lastSeenAt }
             ?.value?.trim()?.ifEmpty { null }
 
     /** The callsign whose run overlaps [from, until] the longest. */
-    private fun callsignOver(from: Long, until: Long): String? =
+    fun callsignOver(from: Long, until: Long): String? =
         track.runs.filter { it.kind == "callsign" }
             .maxByOrNull { min(it.lastSeenAt, until) - maxOf(it.startAt, from) }
             ?.takeIf { min(it.lastSeenAt, until) >= max(it.startAt, from) }
@@ -304,6 +304,12 @@ class HistoryTimeline(
             if (sample != null && abs(sample.observedAt - timeMs) <= 60_000) Position(sample, null, null) else null
         }
     }
+
+    /** [Companion.advance], called on a timeline. */
+    fun advance(day: Day, cursor: Long, deltaMs: Long): Step = Companion.advance(day, cursor, deltaMs)
+
+    /** [Companion.playFrom], called on a timeline. */
+    fun playFrom(day: Day, cursor: Long): Long = Companion.playFrom(day, cursor)
 
     companion object {
         /**
