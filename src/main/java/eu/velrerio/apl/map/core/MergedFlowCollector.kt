@@ -368,3 +368,6 @@ class MergedFlowCollector(
         )
     }
 }
+
+/** The name the settings and view-model flows construct this collector under. */
+typealias `MapSettings$special$$inlined$map$1$2` = MergedFlowCollector
