@@ -9,6 +9,9 @@ import androidx.sqlite.SQLiteStatement
 import eu.velrerio.apl.common.debug.logging.Logging
 import eu.velrerio.apl.watch.core.db.WatchDatabase
 import java.time.Instant
+import kotlin.reflect.KClass
+import kotlinx.coroutines.flow.Flow
+import androidx.room.coroutines.createFlow
 
 /**
  * Room DAO implementation over watch_base and its per-type detail tables (watch_aircraft,
@@ -380,5 +383,137 @@ internal class WatchDao_Impl(
    */
   public override suspend fun insert(watch: BaseWatchEntity): Long = performSuspending(__db, false, true) { _connection ->
     __insertAdapterOfBaseWatchEntity.insertAndReturnId(_connection, watch)
+  }
+
+  public override fun watches(): Flow<List<BaseWatchEntity>> {
+    val _sql: String = "SELECT * FROM watch_base ORDER BY created_at ASC"
+    return createFlow(__db, false, arrayOf("watch_base")) { _connection ->
+      val _stmt: SQLiteStatement = _connection.prepare(_sql)
+      try {
+        val _result: MutableList<BaseWatchEntity> = mutableListOf()
+        while (_stmt.step()) {
+          _result.add(readBaseWatch(_stmt))
+        }
+        _result
+      } finally {
+        _stmt.close()
+      }
+    }
+  }
+
+  public override fun aircraftSubtypes(): Flow<List<AircraftWatchEntity>> {
+    val _sql: String = "SELECT * FROM watch_aircraft"
+    return createFlow(__db, false, arrayOf("watch_aircraft")) { _connection ->
+      val _stmt: SQLiteStatement = _connection.prepare(_sql)
+      try {
+        val _result: MutableList<AircraftWatchEntity> = mutableListOf()
+        while (_stmt.step()) {
+          _result.add(readAircraftWatch(_stmt))
+        }
+        _result
+      } finally {
+        _stmt.close()
+      }
+    }
+  }
+
+  public override suspend fun getAll(): List<BaseWatchEntity> {
+    val _sql: String = "SELECT * FROM watch_base ORDER BY created_at ASC"
+    return performSuspending(__db, true, false) { _connection ->
+      val _stmt: SQLiteStatement = _connection.prepare(_sql)
+      try {
+        val _result: MutableList<BaseWatchEntity> = mutableListOf()
+        while (_stmt.step()) {
+          _result.add(readBaseWatch(_stmt))
+        }
+        _result
+      } finally {
+        _stmt.close()
+      }
+    }
+  }
+
+  public override suspend fun getWatchEntity(id: String): BaseWatchEntity? =
+      queryOne("SELECT * FROM watch_base WHERE id = ?", id) { readBaseWatch(it) }
+
+  public override suspend fun aircraftSubtype(id: String): AircraftWatchEntity? =
+      queryOne("SELECT * FROM watch_aircraft WHERE id = ?", id) { readAircraftWatch(it) }
+
+  public override suspend fun flightSubtype(id: String): FlightWatchEntity? =
+      queryOne("SELECT * FROM watch_flight WHERE id = ?", id) { _stmt ->
+        val _columnIndexOfTerminalAt: Int = getColumnIndexOrThrow(_stmt, "terminal_at")
+        FlightWatchEntity(
+          _stmt.getText(getColumnIndexOrThrow(_stmt, "id")),
+          _stmt.getText(getColumnIndexOrThrow(_stmt, "callsign")),
+          textOrNull(_stmt, getColumnIndexOrThrow(_stmt, "last_aircraft_id")),
+          textOrNull(_stmt, getColumnIndexOrThrow(_stmt, "terminal_reason")),
+          if (_stmt.isNull(_columnIndexOfTerminalAt)) null else Instant.ofEpochMilli(_stmt.getLong(_columnIndexOfTerminalAt)),
+        )
+      }
+
+  public override suspend fun squawkSubtype(id: String): SquawkWatchEntity? =
+      queryOne("SELECT * FROM watch_squawk WHERE id = ?", id) { _stmt ->
+        SquawkWatchEntity(
+          _stmt.getText(getColumnIndexOrThrow(_stmt, "id")),
+          _stmt.getText(getColumnIndexOrThrow(_stmt, "code")),
+        )
+      }
+
+  public override suspend fun locationSubtype(id: String): LocationWatchEntity? =
+      queryOne("SELECT * FROM watch_location WHERE id = ?", id) { _stmt ->
+        LocationWatchEntity(
+          _stmt.getText(getColumnIndexOrThrow(_stmt, "id")),
+          _stmt.getText(getColumnIndexOrThrow(_stmt, "label")),
+        )
+      }
+
+  /**
+   * Runs a single-row query bound to [id]; null when no row matches.
+   */
+  private suspend fun <T : Any> queryOne(_sql: String, id: String, read: (SQLiteStatement) -> T): T? =
+      performSuspending(__db, true, false) { _connection ->
+        val _stmt: SQLiteStatement = _connection.prepare(_sql)
+        try {
+          _stmt.bindText(1, id)
+          if (_stmt.step()) read(_stmt) else null
+        } finally {
+          _stmt.close()
+        }
+      }
+
+  private fun textOrNull(_stmt: SQLiteStatement, _index: Int): String? =
+      if (_stmt.isNull(_index)) null else _stmt.getText(_index)
+
+  private fun readAircraftWatch(_stmt: SQLiteStatement): AircraftWatchEntity = AircraftWatchEntity(
+    _stmt.getText(getColumnIndexOrThrow(_stmt, "id")),
+    _stmt.getText(getColumnIndexOrThrow(_stmt, "icao24")),
+    textOrNull(_stmt, getColumnIndexOrThrow(_stmt, "registration")),
+    textOrNull(_stmt, getColumnIndexOrThrow(_stmt, "last_registration")),
+  )
+
+  private fun readBaseWatch(_stmt: SQLiteStatement): BaseWatchEntity {
+    val _columnIndexOfLatitude: Int = getColumnIndexOrThrow(_stmt, "location_latitude")
+    val _columnIndexOfLongitude: Int = getColumnIndexOrThrow(_stmt, "location_longitude")
+    val _columnIndexOfRadius: Int = getColumnIndexOrThrow(_stmt, "location_radius")
+    val _columnIndexOfMinAltitudeFt: Int = getColumnIndexOrThrow(_stmt, "location_min_altitude_ft")
+    val _columnIndexOfMaxAltitudeFt: Int = getColumnIndexOrThrow(_stmt, "location_max_altitude_ft")
+    return BaseWatchEntity(
+      _stmt.getText(getColumnIndexOrThrow(_stmt, "id")),
+      Instant.ofEpochMilli(_stmt.getLong(getColumnIndexOrThrow(_stmt, "created_at"))),
+      _stmt.getText(getColumnIndexOrThrow(_stmt, "watch_type")),
+      _stmt.getLong(getColumnIndexOrThrow(_stmt, "notification_enabled")).toInt() != 0,
+      _stmt.getText(getColumnIndexOrThrow(_stmt, "user_note")),
+      if (_stmt.isNull(_columnIndexOfLatitude)) null else _stmt.getDouble(_columnIndexOfLatitude),
+      if (_stmt.isNull(_columnIndexOfLongitude)) null else _stmt.getDouble(_columnIndexOfLongitude),
+      if (_stmt.isNull(_columnIndexOfRadius)) null else _stmt.getDouble(_columnIndexOfRadius).toFloat(),
+      if (_stmt.isNull(_columnIndexOfMinAltitudeFt)) null else _stmt.getLong(_columnIndexOfMinAltitudeFt).toInt(),
+      if (_stmt.isNull(_columnIndexOfMaxAltitudeFt)) null else _stmt.getLong(_columnIndexOfMaxAltitudeFt).toInt(),
+      _stmt.getLong(getColumnIndexOrThrow(_stmt, "definition_revision")),
+      _stmt.getLong(getColumnIndexOrThrow(_stmt, "local_generation")),
+    )
+  }
+
+  public companion object {
+    public fun getRequiredConverters(): List<KClass<*>> = emptyList()
   }
 }

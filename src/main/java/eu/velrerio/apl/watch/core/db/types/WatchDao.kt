@@ -1,0 +1,64 @@
+package eu.velrerio.apl.watch.core.db.types
+
+import androidx.room.Dao
+import androidx.room.Insert
+import androidx.room.OnConflictStrategy
+import androidx.room.Query
+import androidx.room.Transaction
+import kotlinx.coroutines.flow.Flow
+
+@Dao
+interface WatchDao {
+    @Query("SELECT * FROM watch_base ORDER BY created_at ASC")
+    fun watches(): Flow<List<BaseWatchEntity>>
+
+    @Query("SELECT * FROM watch_aircraft")
+    fun aircraftSubtypes(): Flow<List<AircraftWatchEntity>>
+
+    @Query("SELECT * FROM watch_base ORDER BY created_at ASC")
+    suspend fun getAll(): List<BaseWatchEntity>
+
+    @Query("SELECT * FROM watch_base WHERE id = ?")
+    suspend fun getWatchEntity(id: String): BaseWatchEntity?
+
+    @Query("SELECT * FROM watch_aircraft WHERE id = ?")
+    suspend fun aircraftSubtype(id: String): AircraftWatchEntity?
+
+    @Query("SELECT * FROM watch_flight WHERE id = ?")
+    suspend fun flightSubtype(id: String): FlightWatchEntity?
+
+    @Query("SELECT * FROM watch_squawk WHERE id = ?")
+    suspend fun squawkSubtype(id: String): SquawkWatchEntity?
+
+    @Query("SELECT * FROM watch_location WHERE id = ?")
+    suspend fun locationSubtype(id: String): LocationWatchEntity?
+
+    @Insert(onConflict = OnConflictStrategy.REPLACE)
+    suspend fun insert(watch: BaseWatchEntity): Long
+
+    @Transaction
+    suspend fun insertAircraftWatch(base: BaseWatchEntity, detail: AircraftWatchEntity)
+
+    @Transaction
+    suspend fun insertFlightWatch(base: BaseWatchEntity, detail: FlightWatchEntity)
+
+    @Transaction
+    suspend fun insertSquawkWatch(base: BaseWatchEntity, detail: SquawkWatchEntity)
+
+    @Transaction
+    suspend fun insertLocationWatch(base: BaseWatchEntity, detail: LocationWatchEntity)
+
+    @Transaction
+    suspend fun updateLocation(
+        id: String,
+        latitude: Double,
+        longitude: Double,
+        radius: Float,
+        minAltitudeFt: Int?,
+        maxAltitudeFt: Int?,
+        label: String,
+    )
+
+    @Transaction
+    suspend fun updateNoteIfDifferent(id: String, note: String)
+}
