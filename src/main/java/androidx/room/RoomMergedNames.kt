@@ -1,0 +1,28 @@
+@file:JvmName("RoomMergedNamesKt")
+
+package androidx.room
+
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.filled.Add
+import androidx.compose.material.icons.filled.Map
+import androidx.compose.ui.graphics.vector.ImageVector
+
+/**
+ * The members the compiled-form code calls on `androidx.room.TransactorKt`: icon getters R8 moved
+ * into that facade, and the field caching the built TwoTone.Sync vector.
+ */
+typealias TransactorKt = TransactorKtMerged
+
+object TransactorKtMerged {
+    @JvmField
+    var _sync: ImageVector? = null
+
+    fun getMap(): ImageVector = Icons.Filled.Map
+
+    fun getAdd(): ImageVector = Icons.Filled.Add
+}
+
+/**
+ * The import form (`import androidx.room.getMap`) of [TransactorKtMerged.getMap].
+ */
+fun getMap(): ImageVector = TransactorKtMerged.getMap()

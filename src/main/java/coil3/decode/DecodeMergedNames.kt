@@ -1,0 +1,18 @@
+@file:JvmName("DecodeMergedNamesKt")
+
+package coil3.decode
+
+/**
+ * The members the compiled-form code calls on `coil3.decode.ImageSourceKt`, a facade R8 merged
+ * other helpers into.
+ */
+typealias ImageSourceKt = ImageSourceKtMerged
+
+object ImageSourceKtMerged {
+    /**
+     * Room's placeholder list: appends [count] comma-separated `?` to [builder].
+     */
+    fun appendPlaceholders(count: Int, builder: StringBuilder) {
+        androidx.room.util.appendPlaceholders(builder, count)
+    }
+}
