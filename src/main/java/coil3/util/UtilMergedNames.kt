@@ -9,3 +9,10 @@ import androidx.sqlite.SQLiteConnection
  */
 fun getTotalChangedRows(connection: SQLiteConnection): Int =
     androidx.room.util.getTotalChangedRows(connection)
+
+/**
+ * The receiver form of [getTotalChangedRows].
+ */
+@JvmName("getTotalChangedRowsOf")
+fun SQLiteConnection.getTotalChangedRows(): Int =
+    androidx.room.util.getTotalChangedRows(this)
