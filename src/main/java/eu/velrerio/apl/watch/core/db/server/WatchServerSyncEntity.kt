@@ -1,0 +1,26 @@
+package eu.velrerio.apl.watch.core.db.server
+
+import androidx.room.ColumnInfo
+import androidx.room.Entity
+import androidx.room.PrimaryKey
+import java.time.Instant
+
+/**
+ * The list, event and rollup sync position of one installation.
+ */
+@Entity(tableName = "watch_server_sync")
+data class WatchServerSyncEntity(
+    @PrimaryKey @ColumnInfo(name = "installation_id") val installationId: String,
+    @ColumnInfo(name = "list_revision") val listRevision: Long?,
+    @ColumnInfo(name = "list_state") val listState: String?,
+    @ColumnInfo(name = "event_cursor") val eventCursor: Long?,
+    @ColumnInfo(name = "rollup_cursor") val rollupCursor: Long?,
+    @ColumnInfo(name = "phase") val phase: String,
+    @ColumnInfo(name = "last_poll_at") val lastPollAt: Instant?,
+    @ColumnInfo(name = "uploads_not_before") val uploadsNotBefore: Instant?,
+    @ColumnInfo(name = "events_not_before") val eventsNotBefore: Instant?,
+    @ColumnInfo(name = "rollups_not_before") val rollupsNotBefore: Instant?,
+    @ColumnInfo(name = "poll_run_id") val pollRunId: String?,
+    @ColumnInfo(name = "poll_run_individual", defaultValue = "0") val pollRunIndividual: Int,
+    @ColumnInfo(name = "updated_at") val updatedAt: Instant,
+)
