@@ -24,40 +24,80 @@ class CachedAircraftDao_Impl(
 
     init {
         this.__insertAdapterOfCachedAircraftEntity = object : EntityInsertAdapter<CachedAircraftEntity>() {
-            // INSERT OR REPLACE overwrites the row an incoming one conflicts with; the 14
+            // INSERT OR REPLACE overwrites the row an incoming one conflicts with; the 27
             // placeholders are bound by position, in the column order listed here.
-            protected override fun createQuery(): String = "INSERT OR REPLACE INTO `aircraft_cache` (`hex`,`source`,`registration`,`flight`,`operator`,`airframe`,`description`,`squawk`,`emergency`,`military`,`ladd`,`pia`,`temperature_outside`,`altitude_ft`,`on_ground`,`altitude_geom_ft`,`altitude_rate`,`speed_ground`,`speed_air`,`track`,`ground_track`,`location`,`message_seen_at`,`position_seen_at`,`fetched_at`,`airline_designator`,`airline_name`) VALUES (?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)"
+            protected override fun createQuery(): String = "INSERT OR REPLACE INTO `aircraft_cache` (`hex`,`registration`,`operator`,`airframe`,`description`,`message_seen_at`,`fetched_at`,`ground_track`,`location`,`track`,`position_seen_at`,`altitude_ft`,`speed_air`,`military`,`source`,`flight`,`airline_designator`,`airline_name`,`squawk`,`emergency`,`ladd`,`pia`,`temperature_outside`,`on_ground`,`altitude_geom_ft`,`altitude_rate`,`speed_ground`) VALUES (?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)"
 
             protected override fun bind(statement: SQLiteStatement, entity: CachedAircraftEntity) {
                 statement.bindText(1, entity.hex)
-                entity.source?.let { statement.bindText(2, it) } ?: run { statement.bindNull(2) }
-                entity.registration?.let { statement.bindText(3, it) } ?: run { statement.bindNull(3) }
-                entity.flight?.let { statement.bindText(4, it) } ?: run { statement.bindNull(4) }
-                entity.operator?.let { statement.bindText(5, it) } ?: run { statement.bindNull(5) }
-                entity.airframe?.let { statement.bindText(6, it) } ?: run { statement.bindNull(6) }
-                entity.description?.let { statement.bindText(7, it) } ?: run { statement.bindNull(7) }
-                entity.squawk?.let { statement.bindText(8, it) } ?: run { statement.bindNull(8) }
-                entity.emergency?.let { statement.bindText(9, it) } ?: run { statement.bindNull(9) }
-                statement.bindLong(10, if (entity.military) 1L else 0L)
-                statement.bindLong(11, if (entity.ladd) 1L else 0L)
-                statement.bindLong(12, if (entity.pia) 1L else 0L)
-                entity.temperatureOutside?.let { statement.bindLong(13, it.toLong()) } ?: run { statement.bindNull(13) }
-                entity.altitudeFt?.let { statement.bindLong(14, it.toLong()) } ?: run { statement.bindNull(14) }
-                entity.onGround?.let { statement.bindLong(15, if (it) 1L else 0L) } ?: run { statement.bindNull(15) }
-                entity.altitudeGeomFt?.let { statement.bindLong(16, it.toLong()) } ?: run { statement.bindNull(16) }
-                entity.altitudeRate?.let { statement.bindLong(17, it.toLong()) } ?: run { statement.bindNull(17) }
-                // speedGround and groundTrackDeg are Floats widened to Double for storage and narrowed
+                val _tmpRegistration = entity.registration
+                if (_tmpRegistration == null) {
+                    statement.bindNull(2)
+                } else {
+                    statement.bindText(2, _tmpRegistration)
+                }
+                val _tmpOperator = entity.operator
+                if (_tmpOperator == null) {
+                    statement.bindNull(3)
+                } else {
+                    statement.bindText(3, _tmpOperator)
+                }
+                val _tmpAirframe = entity.airframe
+                if (_tmpAirframe == null) {
+                    statement.bindNull(4)
+                } else {
+                    statement.bindText(4, _tmpAirframe)
+                }
+                val _tmpDescription = entity.description
+                if (_tmpDescription == null) {
+                    statement.bindNull(5)
+                } else {
+                    statement.bindText(5, _tmpDescription)
+                }
+                val _tmp = entity.messageSeenAt
+                val _tmpConverted_messageSeenAt = if (_tmp == null) {
+                    null
+                } else {
+                    __converters.toValue(_tmp)
+                }
+                if (_tmpConverted_messageSeenAt == null) {
+                    statement.bindNull(6)
+                } else {
+                    statement.bindLong(6, _tmpConverted_messageSeenAt)
+                }
+                statement.bindLong(7, checkNotNull(__converters.toValue(entity.fetchedAt)))
+                // groundTrackDeg and speedGround are Floats widened to Double for storage and narrowed
                 // back with toFloat when read.
-                entity.speedGround?.let { statement.bindDouble(18, it.toDouble()) } ?: run { statement.bindNull(18) }
-                entity.speedAir?.let { statement.bindLong(19, it.toLong()) } ?: run { statement.bindNull(19) }
-                entity.trackDeg?.let { statement.bindDouble(20, it) } ?: run { statement.bindNull(20) }
-                entity.groundTrackDeg?.let { statement.bindDouble(21, it.toDouble()) } ?: run { statement.bindNull(21) }
-                __converters.fromLocation(entity.location)?.let { statement.bindText(22, it) } ?: run { statement.bindNull(22) }
-                __converters.toValue(entity.messageSeenAt)?.let { statement.bindLong(23, it) } ?: run { statement.bindNull(23) }
-                __converters.toValue(entity.positionSeenAt)?.let { statement.bindLong(24, it) } ?: run { statement.bindNull(24) }
-                statement.bindLong(25, checkNotNull(__converters.toValue(entity.fetchedAt)))
-                entity.airlineDesignator?.let { statement.bindText(26, it) } ?: run { statement.bindNull(26) }
-                entity.airlineName?.let { statement.bindText(27, it) } ?: run { statement.bindNull(27) }
+                entity.groundTrackDeg?.let { statement.bindDouble(8, it.toDouble()) } ?: run { statement.bindNull(8) }
+                __converters.fromLocation(entity.location)?.let { statement.bindText(9, it) } ?: run { statement.bindNull(9) }
+                entity.trackDeg?.let { statement.bindDouble(10, it) } ?: run { statement.bindNull(10) }
+                val _tmp_1 = entity.positionSeenAt
+                val _tmpConverted_positionSeenAt = if (_tmp_1 == null) {
+                    null
+                } else {
+                    __converters.toValue(_tmp_1)
+                }
+                if (_tmpConverted_positionSeenAt == null) {
+                    statement.bindNull(11)
+                } else {
+                    statement.bindLong(11, _tmpConverted_positionSeenAt)
+                }
+                entity.altitudeFt?.let { statement.bindLong(12, it.toLong()) } ?: run { statement.bindNull(12) }
+                entity.speedAir?.let { statement.bindLong(13, it.toLong()) } ?: run { statement.bindNull(13) }
+                statement.bindLong(14, if (entity.military) 1L else 0L)
+                entity.source?.let { statement.bindText(15, it) } ?: run { statement.bindNull(15) }
+                entity.flight?.let { statement.bindText(16, it) } ?: run { statement.bindNull(16) }
+                entity.airlineDesignator?.let { statement.bindText(17, it) } ?: run { statement.bindNull(17) }
+                entity.airlineName?.let { statement.bindText(18, it) } ?: run { statement.bindNull(18) }
+                entity.squawk?.let { statement.bindText(19, it) } ?: run { statement.bindNull(19) }
+                entity.emergency?.let { statement.bindText(20, it) } ?: run { statement.bindNull(20) }
+                statement.bindLong(21, if (entity.ladd) 1L else 0L)
+                statement.bindLong(22, if (entity.pia) 1L else 0L)
+                entity.temperatureOutside?.let { statement.bindLong(23, it.toLong()) } ?: run { statement.bindNull(23) }
+                entity.onGround?.let { statement.bindLong(24, if (it) 1L else 0L) } ?: run { statement.bindNull(24) }
+                entity.altitudeGeomFt?.let { statement.bindLong(25, it.toLong()) } ?: run { statement.bindNull(25) }
+                entity.altitudeRate?.let { statement.bindLong(26, it.toLong()) } ?: run { statement.bindNull(26) }
+                entity.speedGround?.let { statement.bindDouble(27, it.toDouble()) } ?: run { statement.bindNull(27) }
             }
         }
     }
@@ -82,67 +122,123 @@ class CachedAircraftDao_Impl(
                 }
                 // Each lookup throws if the result set lacks that column name.
                 val _columnIndexOfHex = getColumnIndexOrThrow(_stmt, "hex")
-                val _columnIndexOfSource = getColumnIndexOrThrow(_stmt, "source")
                 val _columnIndexOfRegistration = getColumnIndexOrThrow(_stmt, "registration")
-                val _columnIndexOfFlight = getColumnIndexOrThrow(_stmt, "flight")
                 val _columnIndexOfOperator = getColumnIndexOrThrow(_stmt, "operator")
                 val _columnIndexOfAirframe = getColumnIndexOrThrow(_stmt, "airframe")
                 val _columnIndexOfDescription = getColumnIndexOrThrow(_stmt, "description")
+                val _columnIndexOfMessageSeenAt = getColumnIndexOrThrow(_stmt, "message_seen_at")
+                val _columnIndexOfFetchedAt = getColumnIndexOrThrow(_stmt, "fetched_at")
+                val _columnIndexOfGroundTrack = getColumnIndexOrThrow(_stmt, "ground_track")
+                val _columnIndexOfLocation = getColumnIndexOrThrow(_stmt, "location")
+                val _columnIndexOfTrack = getColumnIndexOrThrow(_stmt, "track")
+                val _columnIndexOfPositionSeenAt = getColumnIndexOrThrow(_stmt, "position_seen_at")
+                val _columnIndexOfAltitudeFt = getColumnIndexOrThrow(_stmt, "altitude_ft")
+                val _columnIndexOfSpeedAir = getColumnIndexOrThrow(_stmt, "speed_air")
+                val _columnIndexOfMilitary = getColumnIndexOrThrow(_stmt, "military")
+                val _columnIndexOfSource = getColumnIndexOrThrow(_stmt, "source")
+                val _columnIndexOfFlight = getColumnIndexOrThrow(_stmt, "flight")
                 val _columnIndexOfAirlineDesignator = getColumnIndexOrThrow(_stmt, "airline_designator")
                 val _columnIndexOfAirlineName = getColumnIndexOrThrow(_stmt, "airline_name")
                 val _columnIndexOfSquawk = getColumnIndexOrThrow(_stmt, "squawk")
                 val _columnIndexOfEmergency = getColumnIndexOrThrow(_stmt, "emergency")
-                val _columnIndexOfMilitary = getColumnIndexOrThrow(_stmt, "military")
                 val _columnIndexOfLadd = getColumnIndexOrThrow(_stmt, "ladd")
                 val _columnIndexOfPia = getColumnIndexOrThrow(_stmt, "pia")
                 val _columnIndexOfTemperatureOutside = getColumnIndexOrThrow(_stmt, "temperature_outside")
-                val _columnIndexOfAltitudeFt = getColumnIndexOrThrow(_stmt, "altitude_ft")
                 val _columnIndexOfOnGround = getColumnIndexOrThrow(_stmt, "on_ground")
                 val _columnIndexOfAltitudeGeomFt = getColumnIndexOrThrow(_stmt, "altitude_geom_ft")
                 val _columnIndexOfAltitudeRate = getColumnIndexOrThrow(_stmt, "altitude_rate")
                 val _columnIndexOfSpeedGround = getColumnIndexOrThrow(_stmt, "speed_ground")
-                val _columnIndexOfSpeedAir = getColumnIndexOrThrow(_stmt, "speed_air")
-                val _columnIndexOfTrackDeg = getColumnIndexOrThrow(_stmt, "track")
-                val _columnIndexOfGroundTrackDeg = getColumnIndexOrThrow(_stmt, "ground_track")
-                val _columnIndexOfLocation = getColumnIndexOrThrow(_stmt, "location")
-                val _columnIndexOfMessageSeenAt = getColumnIndexOrThrow(_stmt, "message_seen_at")
-                val _columnIndexOfPositionSeenAt = getColumnIndexOrThrow(_stmt, "position_seen_at")
-                val _columnIndexOfFetchedAt = getColumnIndexOrThrow(_stmt, "fetched_at")
                 // Rows arrive in the order SQLite returns them, not the order of hexes; a hex with
                 // no stored row is absent from the result.
                 val _result = mutableListOf<CachedAircraftEntity>()
                 while (_stmt.step()) {
                     val _item_1: CachedAircraftEntity
-                    val _tmpHex: String = _stmt.getText(_columnIndexOfHex)
+                    val _tmpHex: String
+                    _tmpHex = _stmt.getText(_columnIndexOfHex)
+                    val _tmpRegistration: String?
+                    if (_stmt.isNull(_columnIndexOfRegistration)) {
+                        _tmpRegistration = null
+                    } else {
+                        _tmpRegistration = _stmt.getText(_columnIndexOfRegistration)
+                    }
+                    val _tmpOperator: String?
+                    if (_stmt.isNull(_columnIndexOfOperator)) {
+                        _tmpOperator = null
+                    } else {
+                        _tmpOperator = _stmt.getText(_columnIndexOfOperator)
+                    }
+                    val _tmpAirframe: String?
+                    if (_stmt.isNull(_columnIndexOfAirframe)) {
+                        _tmpAirframe = null
+                    } else {
+                        _tmpAirframe = _stmt.getText(_columnIndexOfAirframe)
+                    }
+                    val _tmpDescription: String?
+                    if (_stmt.isNull(_columnIndexOfDescription)) {
+                        _tmpDescription = null
+                    } else {
+                        _tmpDescription = _stmt.getText(_columnIndexOfDescription)
+                    }
+                    val _tmpMessageSeenAt: Instant?
+                    if (_stmt.isNull(_columnIndexOfMessageSeenAt)) {
+                        _tmpMessageSeenAt = null
+                    } else {
+                        val _tmp: Long
+                        _tmp = _stmt.getLong(_columnIndexOfMessageSeenAt)
+                        _tmpMessageSeenAt = __converters.fromValue(_tmp)
+                    }
+                    val _tmpFetchedAt: Instant
+                    val _tmp_1: Long
+                    _tmp_1 = _stmt.getLong(_columnIndexOfFetchedAt)
+                    // fetchedAt is always bound on insert; a null from the converter here throws
+                    // IllegalStateException instead of building an entity.
+                    _tmpFetchedAt = checkNotNull(__converters.fromValue(_tmp_1)) { "Expected NON-NULL 'java.time.Instant', but it was NULL." }
+                    val _tmpGroundTrack: Float?
+                    if (_stmt.isNull(_columnIndexOfGroundTrack)) {
+                        _tmpGroundTrack = null
+                    } else {
+                        val _tmp_2: Double
+                        _tmp_2 = _stmt.getDouble(_columnIndexOfGroundTrack)
+                        _tmpGroundTrack = _tmp_2.toFloat()
+                    }
+                    val _tmpLocation = __converters.toLocation(if (_stmt.isNull(_columnIndexOfLocation)) null else _stmt.getText(_columnIndexOfLocation))
+                    val _tmpTrack: Double?
+                    if (_stmt.isNull(_columnIndexOfTrack)) {
+                        _tmpTrack = null
+                    } else {
+                        _tmpTrack = _stmt.getDouble(_columnIndexOfTrack)
+                    }
+                    val _tmpPositionSeenAt: Instant?
+                    if (_stmt.isNull(_columnIndexOfPositionSeenAt)) {
+                        _tmpPositionSeenAt = null
+                    } else {
+                        val _tmp_3: Long
+                        _tmp_3 = _stmt.getLong(_columnIndexOfPositionSeenAt)
+                        _tmpPositionSeenAt = __converters.fromValue(_tmp_3)
+                    }
+                    val _tmpAltitudeFt: Int?
+                    if (_stmt.isNull(_columnIndexOfAltitudeFt)) {
+                        _tmpAltitudeFt = null
+                    } else {
+                        // altitude_ft is stored as a long; toInt keeps only its low 32 bits.
+                        _tmpAltitudeFt = _stmt.getLong(_columnIndexOfAltitudeFt).toInt()
+                    }
+                    val _tmpSpeedAir: Int? = if (_stmt.isNull(_columnIndexOfSpeedAir)) null else _stmt.getLong(_columnIndexOfSpeedAir).toInt()
+                    val _tmpMilitary: Boolean = _stmt.getLong(_columnIndexOfMilitary).toInt() != 0
                     val _tmpSource: String? = if (_stmt.isNull(_columnIndexOfSource)) null else _stmt.getText(_columnIndexOfSource)
-                    val _tmpRegistration: String? = if (_stmt.isNull(_columnIndexOfRegistration)) null else _stmt.getText(_columnIndexOfRegistration)
                     val _tmpFlight: String? = if (_stmt.isNull(_columnIndexOfFlight)) null else _stmt.getText(_columnIndexOfFlight)
-                    val _tmpOperator: String? = if (_stmt.isNull(_columnIndexOfOperator)) null else _stmt.getText(_columnIndexOfOperator)
-                    val _tmpAirframe: String? = if (_stmt.isNull(_columnIndexOfAirframe)) null else _stmt.getText(_columnIndexOfAirframe)
-                    val _tmpDescription: String? = if (_stmt.isNull(_columnIndexOfDescription)) null else _stmt.getText(_columnIndexOfDescription)
                     val _tmpAirlineDesignator: String? = if (_stmt.isNull(_columnIndexOfAirlineDesignator)) null else _stmt.getText(_columnIndexOfAirlineDesignator)
                     val _tmpAirlineName: String? = if (_stmt.isNull(_columnIndexOfAirlineName)) null else _stmt.getText(_columnIndexOfAirlineName)
                     val _tmpSquawk: String? = if (_stmt.isNull(_columnIndexOfSquawk)) null else _stmt.getText(_columnIndexOfSquawk)
                     val _tmpEmergency: String? = if (_stmt.isNull(_columnIndexOfEmergency)) null else _stmt.getText(_columnIndexOfEmergency)
-                    val _tmpMilitary: Boolean = _stmt.getLong(_columnIndexOfMilitary).toInt() != 0
                     val _tmpLadd: Boolean = _stmt.getLong(_columnIndexOfLadd).toInt() != 0
                     val _tmpPia: Boolean = _stmt.getLong(_columnIndexOfPia).toInt() != 0
                     val _tmpTemperatureOutside: Int? = if (_stmt.isNull(_columnIndexOfTemperatureOutside)) null else _stmt.getLong(_columnIndexOfTemperatureOutside).toInt()
-                    val _tmpAltitudeFt: Int? = if (_stmt.isNull(_columnIndexOfAltitudeFt)) null else _stmt.getLong(_columnIndexOfAltitudeFt).toInt()
                     val _tmpOnGround: Boolean? = if (_stmt.isNull(_columnIndexOfOnGround)) null else _stmt.getLong(_columnIndexOfOnGround).toInt() != 0
                     val _tmpAltitudeGeomFt: Int? = if (_stmt.isNull(_columnIndexOfAltitudeGeomFt)) null else _stmt.getLong(_columnIndexOfAltitudeGeomFt).toInt()
                     val _tmpAltitudeRate: Int? = if (_stmt.isNull(_columnIndexOfAltitudeRate)) null else _stmt.getLong(_columnIndexOfAltitudeRate).toInt()
                     val _tmpSpeedGround: Float? = if (_stmt.isNull(_columnIndexOfSpeedGround)) null else _stmt.getDouble(_columnIndexOfSpeedGround).toFloat()
-                    val _tmpSpeedAir: Int? = if (_stmt.isNull(_columnIndexOfSpeedAir)) null else _stmt.getLong(_columnIndexOfSpeedAir).toInt()
-                    val _tmpTrackDeg: Double? = if (_stmt.isNull(_columnIndexOfTrackDeg)) null else _stmt.getDouble(_columnIndexOfTrackDeg)
-                    val _tmpGroundTrackDeg: Float? = if (_stmt.isNull(_columnIndexOfGroundTrackDeg)) null else _stmt.getDouble(_columnIndexOfGroundTrackDeg).toFloat()
-                    val _tmpLocation = __converters.toLocation(if (_stmt.isNull(_columnIndexOfLocation)) null else _stmt.getText(_columnIndexOfLocation))
-                    val _tmpMessageSeenAt: Instant? = __converters.fromValue(if (_stmt.isNull(_columnIndexOfMessageSeenAt)) null else _stmt.getLong(_columnIndexOfMessageSeenAt))
-                    val _tmpPositionSeenAt: Instant? = __converters.fromValue(if (_stmt.isNull(_columnIndexOfPositionSeenAt)) null else _stmt.getLong(_columnIndexOfPositionSeenAt))
-                    // fetched_at is always bound on insert; a null from the converter here throws
-                    // IllegalStateException instead of building an entity.
-                    val _tmpFetchedAt: Instant = checkNotNull(__converters.fromValue(if (_stmt.isNull(_columnIndexOfFetchedAt)) null else _stmt.getLong(_columnIndexOfFetchedAt))) { "Expected NON-NULL 'java.time.Instant', but it was NULL." }
-                    _item_1 = CachedAircraftEntity(_tmpHex, _tmpSource, _tmpRegistration, _tmpFlight, _tmpOperator, _tmpAirframe, _tmpDescription, _tmpAirlineDesignator, _tmpAirlineName, _tmpSquawk, _tmpEmergency, _tmpMilitary, _tmpLadd, _tmpPia, _tmpTemperatureOutside, _tmpAltitudeFt, _tmpOnGround, _tmpAltitudeGeomFt, _tmpAltitudeRate, _tmpSpeedGround, _tmpSpeedAir, _tmpTrackDeg, _tmpGroundTrackDeg, _tmpLocation, _tmpMessageSeenAt, _tmpPositionSeenAt, _tmpFetchedAt)
+                    _item_1 = CachedAircraftEntity(_tmpHex, _tmpSource, _tmpRegistration, _tmpFlight, _tmpOperator, _tmpAirframe, _tmpDescription, _tmpAirlineDesignator, _tmpAirlineName, _tmpSquawk, _tmpEmergency, _tmpMilitary, _tmpLadd, _tmpPia, _tmpTemperatureOutside, _tmpAltitudeFt, _tmpOnGround, _tmpAltitudeGeomFt, _tmpAltitudeRate, _tmpSpeedGround, _tmpSpeedAir, _tmpTrack, _tmpGroundTrack, _tmpLocation, _tmpMessageSeenAt, _tmpPositionSeenAt, _tmpFetchedAt)
                     _result.add(_item_1)
                 }
                 _result
