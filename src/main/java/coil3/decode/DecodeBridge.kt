@@ -1,4 +1,4 @@
-@file:JvmName("DecodeMergedNamesKt")
+@file:JvmName("DecodeBridge")
 
 package coil3.decode
 
@@ -6,9 +6,9 @@ package coil3.decode
  * The members the compiled-form code calls on `coil3.decode.ImageSourceKt`, a facade R8 merged
  * other helpers into.
  */
-typealias ImageSourceKt = ImageSourceKtMerged
+typealias ImageSourceKt = DecodeImageSourceForms
 
-object ImageSourceKtMerged {
+object DecodeImageSourceForms {
     /**
      * Room's placeholder list: appends [count] comma-separated `?` to [builder].
      */

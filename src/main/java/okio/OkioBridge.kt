@@ -1,4 +1,4 @@
-@file:JvmName("OkioMergedNamesKt")
+@file:JvmName("OkioBridge")
 
 package okio
 

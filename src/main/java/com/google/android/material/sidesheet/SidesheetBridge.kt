@@ -1,4 +1,4 @@
-@file:JvmName("SidesheetMergedNamesKt")
+@file:JvmName("SidesheetBridge")
 
 package com.google.android.material.sidesheet
 
@@ -10,9 +10,9 @@ import androidx.sqlite.SQLiteConnection
  * a name R8 gave to merged helpers. The project's sources see this object under that name; the
  * library class is untouched.
  */
-typealias LeftSheetDelegate = LeftSheetDelegateMerged
+typealias LeftSheetDelegate = SidesheetLeftSheetDelegateForms
 
-object LeftSheetDelegateMerged {
+object SidesheetLeftSheetDelegateForms {
     /**
      * Room's DBUtil.performSuspending: runs [block] on a connection of [db], read-only or writing,
      * inside a transaction when [inTransaction].

@@ -1,4 +1,4 @@
-@file:JvmName("UtilMergedNamesKt")
+@file:JvmName("UtilBridge")
 
 package coil3.util
 

@@ -1,4 +1,4 @@
-@file:JvmName("RoomMergedNamesKt")
+@file:JvmName("RoomBridge")
 
 package androidx.room
 
@@ -11,9 +11,9 @@ import androidx.compose.ui.graphics.vector.ImageVector
  * The members the compiled-form code calls on `androidx.room.TransactorKt`: icon getters R8 moved
  * into that facade, and the field caching the built TwoTone.Sync vector.
  */
-typealias TransactorKt = TransactorKtMerged
+typealias TransactorKt = RoomTransactorForms
 
-object TransactorKtMerged {
+object RoomTransactorForms {
     @JvmField
     var _sync: ImageVector? = null
 
@@ -23,6 +23,6 @@ object TransactorKtMerged {
 }
 
 /**
- * The import form (`import androidx.room.getMap`) of [TransactorKtMerged.getMap].
+ * The import form (`import androidx.room.getMap`) of [RoomTransactorForms.getMap].
  */
-fun getMap(): ImageVector = TransactorKtMerged.getMap()
+fun getMap(): ImageVector = RoomTransactorForms.getMap()

@@ -1,4 +1,4 @@
-@file:JvmName("OsMergedNamesKt")
+@file:JvmName("OsBridge")
 
 package androidx.core.os
 
@@ -9,9 +9,9 @@ import androidx.sqlite.SQLiteStatement
  * merged helpers. The project's sources see this object under that name; the library class is
  * untouched.
  */
-typealias HandlerCompat = HandlerCompatMerged
+typealias HandlerCompat = OsHandlerCompatForms
 
-object HandlerCompatMerged {
+object OsHandlerCompatForms {
     /**
      * Room's column lookup: the index of [name] in [stmt]'s result columns; throws when absent.
      */
