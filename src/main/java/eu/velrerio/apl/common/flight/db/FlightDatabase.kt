@@ -2,7 +2,7 @@ package eu.velrerio.apl.common.flight.db
 
 import android.content.Context
 import androidx.room.Room
-import kotlinx.coroutines.CoroutineDispatcher
+import eu.velrerio.apl.common.coroutine.DispatcherProvider
 
 /**
  * Holds the flight Room database (routes and airports), opened on first use under the file name
@@ -10,7 +10,7 @@ import kotlinx.coroutines.CoroutineDispatcher
  */
 class FlightDatabase(
     val context: Context,
-    val dispatcher: CoroutineDispatcher,
+    val dispatcherProvider: DispatcherProvider,
 ) {
     val database: FlightRoomDb by lazy {
         Room.databaseBuilder(context, FlightRoomDb::class.java, "flights")

@@ -2,14 +2,14 @@ package eu.velrerio.apl.main.core.db
 
 import android.content.Context
 import androidx.room.Room
-import kotlinx.coroutines.CoroutineDispatcher
+import eu.velrerio.apl.common.coroutine.DispatcherProvider
 
 /**
  * Holds the aircraft Room database, opened on first use under the file name "aircraft".
  */
 class AircraftDatabase(
     val context: Context,
-    val dispatcher: CoroutineDispatcher,
+    val dispatcherProvider: DispatcherProvider,
 ) {
     val database: AircraftRoomDb by lazy {
         Room.databaseBuilder(context, AircraftRoomDb::class.java, "aircraft")
