@@ -1,0 +1,135 @@
+@file:JvmName("FoundationLayoutBridge")
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE", "UNCHECKED_CAST")
+
+package androidx.compose.foundation.layout
+
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.Composer
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.layout.MeasurePolicy
+import androidx.compose.ui.unit.Density
+import androidx.compose.ui.unit.IntOffset
+import androidx.compose.ui.unit.dp
+
+// Library file facades of this package, under the names the compiled-form code calls them by.
+typealias OffsetKt = FoundationLayoutOffsetForms
+typealias SizeKt = FoundationLayoutSizeForms
+typealias ColumnKt = FoundationLayoutColumnForms
+typealias RowKt = FoundationLayoutRowForms
+typealias BoxKt = FoundationLayoutBoxForms
+
+// The fill elements are held as plain modifiers.
+typealias FillElement = Modifier
+
+object FoundationLayoutOffsetForms {
+    val Top: Arrangement.Vertical get() = Arrangement.Top
+
+    val Start_2: Arrangement.Horizontal get() = Arrangement.Start
+
+    fun Spacer(composer: Composer, modifier: Modifier) {
+        val content: @Composable () -> Unit = { androidx.compose.foundation.layout.Spacer(modifier) }
+        (content as (Composer, Int) -> Unit)(composer, 0)
+    }
+
+    fun padding_3ABfNKs(modifier: Modifier, all: Float): Modifier = modifier.padding(all.dp)
+
+    fun padding_VpY3zN4(modifier: Modifier, horizontal: Float, vertical: Float): Modifier =
+        modifier.padding(horizontal = horizontal.dp, vertical = vertical.dp)
+
+    fun `padding_VpY3zN4$default`(modifier: Modifier, horizontal: Float, vertical: Float, default: Int): Modifier =
+        modifier.padding(
+            horizontal = if (default and 1 != 0) 0.dp else horizontal.dp,
+            vertical = if (default and 2 != 0) 0.dp else vertical.dp,
+        )
+
+    fun padding_qDBjuR0(modifier: Modifier, start: Float, top: Float, end: Float, bottom: Float): Modifier =
+        modifier.padding(start = start.dp, top = top.dp, end = end.dp, bottom = bottom.dp)
+
+    fun `padding_qDBjuR0$default`(
+        modifier: Modifier,
+        start: Float,
+        top: Float,
+        end: Float,
+        bottom: Float,
+        default: Int,
+    ): Modifier = modifier.padding(
+        start = if (default and 1 != 0) 0.dp else start.dp,
+        top = if (default and 2 != 0) 0.dp else top.dp,
+        end = if (default and 4 != 0) 0.dp else end.dp,
+        bottom = if (default and 8 != 0) 0.dp else bottom.dp,
+    )
+
+    fun padding(modifier: Modifier, paddingValues: PaddingValues): Modifier = modifier.padding(paddingValues)
+
+    fun windowInsetsPadding(modifier: Modifier, insets: WindowInsets): Modifier = modifier.windowInsetsPadding(insets)
+
+    fun offset(modifier: Modifier, offset: (Any?) -> Any?): Modifier =
+        modifier.offset { (offset as Density.() -> IntOffset)(this) }
+
+    /** The window insets of the current view (WindowInsetsHolder.current). */
+    internal fun current(composer: Composer): WindowInsetsHolder {
+        val content: @Composable () -> WindowInsetsHolder = { WindowInsetsHolder.current() }
+        return (content as (Composer, Int) -> WindowInsetsHolder)(composer, 0)
+    }
+}
+
+object FoundationLayoutSizeForms {
+    val FillWholeMaxWidth: Modifier get() = Modifier.fillMaxWidth()
+
+    val FillWholeMaxHeight: Modifier get() = Modifier.fillMaxHeight()
+
+    val FillWholeMaxSize: Modifier get() = Modifier.fillMaxSize()
+
+    fun width_3ABfNKs(modifier: Modifier, width: Float): Modifier = modifier.width(width.dp)
+
+    fun height_3ABfNKs(modifier: Modifier, height: Float): Modifier = modifier.height(height.dp)
+
+    fun size_3ABfNKs(modifier: Modifier, size: Float): Modifier = modifier.size(size.dp)
+
+    fun `widthIn_VpY3zN4$default`(modifier: Modifier, min: Float): Modifier = modifier.widthIn(min = min.dp)
+
+    fun `heightIn_VpY3zN4$default`(modifier: Modifier, min: Float, max: Float, default: Int): Modifier =
+        modifier.heightIn(
+            min = if (default and 1 != 0) androidx.compose.ui.unit.Dp.Unspecified else min.dp,
+            max = if (default and 2 != 0) androidx.compose.ui.unit.Dp.Unspecified else max.dp,
+        )
+}
+
+object FoundationLayoutColumnForms {
+    fun columnMeasurePolicy(
+        verticalArrangement: Arrangement.Vertical,
+        horizontalAlignment: Alignment.Horizontal,
+        composer: Composer,
+        changed: Int,
+    ): MeasurePolicy {
+        val policy: @Composable () -> MeasurePolicy = {
+            androidx.compose.foundation.layout.columnMeasurePolicy(verticalArrangement, horizontalAlignment)
+        }
+        return (policy as (Composer, Int) -> MeasurePolicy)(composer, 0)
+    }
+}
+
+object FoundationLayoutRowForms {
+    fun rowMeasurePolicy(
+        horizontalArrangement: Arrangement.Horizontal,
+        verticalAlignment: Alignment.Vertical,
+        composer: Composer,
+        changed: Int,
+    ): MeasurePolicy {
+        val policy: @Composable () -> MeasurePolicy = {
+            androidx.compose.foundation.layout.rowMeasurePolicy(horizontalArrangement, verticalAlignment)
+        }
+        return (policy as (Composer, Int) -> MeasurePolicy)(composer, 0)
+    }
+}
+
+object FoundationLayoutBoxForms {
+    fun maybeCachedBoxMeasurePolicy(alignment: Alignment, propagateMinConstraints: Boolean): MeasurePolicy =
+        androidx.compose.foundation.layout.maybeCachedBoxMeasurePolicy(alignment, propagateMinConstraints)
+
+    fun Box(modifier: Modifier, composer: Composer, changed: Int) {
+        val content: @Composable () -> Unit = { androidx.compose.foundation.layout.Box(modifier) }
+        (content as (Composer, Int) -> Unit)(composer, 0)
+    }
+}

@@ -1,0 +1,295 @@
+@file:JvmName("Material3Bridge")
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE", "UNCHECKED_CAST")
+
+package androidx.compose.material3
+
+import androidx.compose.animation.core.Animatable
+import androidx.compose.animation.core.AnimationVector1D
+import androidx.compose.foundation.BorderStroke
+import androidx.compose.foundation.interaction.MutableInteractionSource
+import androidx.compose.foundation.layout.PaddingValues
+import androidx.compose.foundation.layout.RowScope
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.Composer
+import androidx.compose.runtime.ProvidableCompositionLocal
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.graphics.Shape
+import androidx.compose.ui.graphics.painter.Painter
+import androidx.compose.ui.graphics.vector.ImageVector
+import androidx.compose.ui.text.TextStyle
+import androidx.compose.ui.text.font.FontStyle
+import androidx.compose.ui.text.font.FontWeight
+import androidx.compose.ui.text.style.TextAlign
+import androidx.compose.ui.text.style.TextDecoration
+import androidx.compose.ui.text.style.TextOverflow
+import androidx.compose.ui.unit.TextUnit
+
+// Library file facades of this package, under the names the compiled-form code calls them by.
+typealias TextKt = Material3TextForms
+typealias IconKt = Material3IconForms
+typealias TypographyKt = Material3TypographyForms
+typealias ColorSchemeKt = Material3ColorSchemeForms
+typealias CardKt = Material3CardForms
+
+private fun invokeComposable(composer: Composer, content: @Composable () -> Unit) {
+    (content as (Composer, Int) -> Unit)(composer, 0)
+}
+
+object Material3TextForms {
+    /**
+     * Text-Nvy7gAk without the parameters R8 dropped (autoSize, fontFamily, onTextLayout). The
+     * default mask keeps the library's numbering of all eighteen parameters.
+     */
+    fun Text_Nvy7gAk(
+        text: String,
+        modifier: Modifier?,
+        color: Long,
+        fontSize: Long,
+        fontStyle: FontStyle?,
+        fontWeight: FontWeight?,
+        letterSpacing: Long,
+        textDecoration: TextDecoration?,
+        textAlign: TextAlign?,
+        lineHeight: Long,
+        overflow: Int,
+        softWrap: Boolean,
+        maxLines: Int,
+        minLines: Int,
+        style: TextStyle?,
+        composer: Composer,
+        changed: Int,
+        changed1: Int,
+        default: Int,
+    ) = text(
+        text, modifier, if (default and 4 != 0) Color.Unspecified else Color(color.toULong()), fontSize, fontStyle,
+        fontWeight, letterSpacing, textDecoration, textAlign, lineHeight, overflow, softWrap, maxLines, minLines,
+        style, composer, default,
+    )
+
+    fun Text_Nvy7gAk(
+        text: String,
+        modifier: Modifier?,
+        color: Color,
+        fontSize: Long,
+        fontStyle: FontStyle?,
+        fontWeight: FontWeight?,
+        letterSpacing: Long,
+        textDecoration: TextDecoration?,
+        textAlign: TextAlign?,
+        lineHeight: Long,
+        overflow: Int,
+        softWrap: Boolean,
+        maxLines: Int,
+        minLines: Int,
+        style: TextStyle?,
+        composer: Composer,
+        changed: Int,
+        changed1: Int,
+        default: Int,
+    ) = text(
+        text, modifier, if (default and 4 != 0) Color.Unspecified else color, fontSize, fontStyle, fontWeight,
+        letterSpacing, textDecoration, textAlign, lineHeight, overflow, softWrap, maxLines, minLines, style,
+        composer, default,
+    )
+
+    private fun text(
+        text: String,
+        modifier: Modifier?,
+        color: Color,
+        fontSize: Long,
+        fontStyle: FontStyle?,
+        fontWeight: FontWeight?,
+        letterSpacing: Long,
+        textDecoration: TextDecoration?,
+        textAlign: TextAlign?,
+        lineHeight: Long,
+        overflow: Int,
+        softWrap: Boolean,
+        maxLines: Int,
+        minLines: Int,
+        style: TextStyle?,
+        composer: Composer,
+        default: Int,
+    ) = invokeComposable(composer) {
+        Text(
+            text = text,
+            modifier = if (default and 2 != 0 || modifier == null) Modifier else modifier,
+            color = color,
+            fontSize = if (default and 16 != 0) TextUnit.Unspecified else TextUnit(fontSize),
+            fontStyle = if (default and 32 != 0) null else fontStyle,
+            fontWeight = if (default and 64 != 0) null else fontWeight,
+            letterSpacing = if (default and 256 != 0) TextUnit.Unspecified else TextUnit(letterSpacing),
+            textDecoration = if (default and 512 != 0) null else textDecoration,
+            textAlign = if (default and 1024 != 0 || textAlign == null) TextAlign.Unspecified else textAlign,
+            lineHeight = if (default and 2048 != 0) TextUnit.Unspecified else TextUnit(lineHeight),
+            overflow = if (default and 4096 != 0) TextOverflow.Clip else TextOverflow(overflow),
+            softWrap = if (default and 8192 != 0) true else softWrap,
+            maxLines = if (default and 16384 != 0) Int.MAX_VALUE else maxLines,
+            minLines = if (default and 32768 != 0) 1 else minLines,
+            style = if (default and 131072 != 0 || style == null) LocalTextStyle.current else style,
+        )
+    }
+}
+
+object Material3IconForms {
+    fun Icon_ww6aTOc_2(
+        imageVector: ImageVector,
+        contentDescription: String?,
+        modifier: Modifier?,
+        tint: Long,
+        composer: Composer,
+        changed: Int,
+        default: Int,
+    ) = invokeComposable(composer) {
+        Icon(
+            imageVector = imageVector,
+            contentDescription = contentDescription,
+            modifier = if (default and 4 != 0 || modifier == null) Modifier else modifier,
+            tint = if (default and 8 != 0) LocalContentColor.current else Color(tint.toULong()),
+        )
+    }
+}
+
+object Material3TypographyForms {
+    val LocalTypography: ProvidableCompositionLocal<Typography>
+        get() = androidx.compose.material3.LocalTypography
+}
+
+object Material3ColorSchemeForms {
+    val LocalColorScheme: ProvidableCompositionLocal<ColorScheme>
+        get() = androidx.compose.material3.LocalColorScheme
+}
+
+object Material3CardForms {
+    fun getTypography(composer: Composer): Typography {
+        val read: @Composable () -> Typography = { MaterialTheme.typography }
+        return (read as (Composer, Int) -> Typography)(composer, 0)
+    }
+
+    fun getColorScheme(composer: Composer): ColorScheme {
+        val read: @Composable () -> ColorScheme = { MaterialTheme.colorScheme }
+        return (read as (Composer, Int) -> ColorScheme)(composer, 0)
+    }
+
+    /** TextButton without contentPadding, border and interactionSource, which R8 dropped. */
+    fun TextButton(
+        onClick: Function0<*>,
+        modifier: Modifier?,
+        enabled: Boolean,
+        shape: Shape?,
+        colors: ButtonColors?,
+        elevation: ButtonElevation?,
+        content: Any,
+        composer: Composer,
+        changed: Int,
+        default: Int,
+    ) = invokeComposable(composer) {
+        TextButton(
+            onClick = onClick as () -> Unit,
+            modifier = if (default and 2 != 0 || modifier == null) Modifier else modifier,
+            enabled = if (default and 4 != 0) true else enabled,
+            shape = if (default and 8 != 0 || shape == null) ButtonDefaults.textShape else shape,
+            colors = if (default and 16 != 0 || colors == null) ButtonDefaults.textButtonColors() else colors,
+            elevation = if (default and 32 != 0) null else elevation,
+            content = content as @Composable RowScope.() -> Unit,
+        )
+    }
+
+    /** Button without interactionSource, which R8 dropped. */
+    fun Button(
+        onClick: Function0<*>,
+        modifier: Modifier?,
+        enabled: Boolean,
+        shape: Shape?,
+        colors: ButtonColors?,
+        elevation: ButtonElevation?,
+        border: BorderStroke?,
+        contentPadding: PaddingValues?,
+        content: Any,
+        composer: Composer,
+        changed: Int,
+        default: Int,
+    ) = invokeComposable(composer) {
+        Button(
+            onClick = onClick as () -> Unit,
+            modifier = if (default and 2 != 0 || modifier == null) Modifier else modifier,
+            enabled = if (default and 4 != 0) true else enabled,
+            shape = if (default and 8 != 0 || shape == null) ButtonDefaults.shape else shape,
+            colors = if (default and 16 != 0 || colors == null) ButtonDefaults.buttonColors() else colors,
+            elevation = if (default and 32 != 0) ButtonDefaults.buttonElevation() else elevation,
+            border = if (default and 64 != 0) null else border,
+            contentPadding = if (default and 128 != 0 || contentPadding == null) {
+                ButtonDefaults.ContentPadding
+            } else {
+                contentPadding
+            },
+            content = content as @Composable RowScope.() -> Unit,
+        )
+    }
+
+    /** FilledTonalButton without contentPadding and interactionSource, which R8 dropped. */
+    fun FilledTonalButton(
+        onClick: Function0<*>,
+        modifier: Modifier?,
+        enabled: Boolean,
+        shape: Shape?,
+        colors: ButtonColors?,
+        elevation: ButtonElevation?,
+        border: BorderStroke?,
+        content: Any,
+        composer: Composer,
+        changed: Int,
+        default: Int,
+    ) = invokeComposable(composer) {
+        FilledTonalButton(
+            onClick = onClick as () -> Unit,
+            modifier = if (default and 2 != 0 || modifier == null) Modifier else modifier,
+            enabled = if (default and 4 != 0) true else enabled,
+            shape = if (default and 8 != 0 || shape == null) ButtonDefaults.filledTonalShape else shape,
+            colors = if (default and 16 != 0 || colors == null) ButtonDefaults.filledTonalButtonColors() else colors,
+            elevation = if (default and 32 != 0) ButtonDefaults.filledTonalButtonElevation() else elevation,
+            border = if (default and 64 != 0) null else border,
+            content = content as @Composable RowScope.() -> Unit,
+        )
+    }
+
+    fun IconButton(
+        onClick: Function0<*>,
+        modifier: Modifier?,
+        enabled: Boolean,
+        colors: IconButtonColors?,
+        interactionSource: MutableInteractionSource?,
+        content: Any,
+        composer: Composer,
+        changed: Int,
+        default: Int,
+    ) = invokeComposable(composer) {
+        IconButton(
+            onClick = onClick as () -> Unit,
+            modifier = if (default and 2 != 0 || modifier == null) Modifier else modifier,
+            enabled = if (default and 4 != 0) true else enabled,
+            colors = if (default and 8 != 0 || colors == null) IconButtonDefaults.iconButtonColors() else colors,
+            interactionSource = if (default and 16 != 0) null else interactionSource,
+            content = content as @Composable () -> Unit,
+        )
+    }
+
+    fun ModalBottomSheetDialog_sW7UJKQ(
+        onDismissRequest: Function0<*>,
+        contentColor: Long,
+        properties: ModalBottomSheetProperties,
+        predictiveBackProgress: Animatable<*, *>,
+        content: Any,
+        composer: Composer,
+        changed: Int,
+    ) = invokeComposable(composer) {
+        ModalBottomSheetDialog(
+            onDismissRequest as () -> Unit,
+            Color(contentColor.toULong()),
+            properties,
+            predictiveBackProgress as Animatable<Float, AnimationVector1D>,
+            content as @Composable () -> Unit,
+        )
+    }
+}

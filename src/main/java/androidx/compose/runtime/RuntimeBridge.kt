@@ -1,0 +1,56 @@
+@file:JvmName("RuntimeBridge")
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE", "UNCHECKED_CAST")
+
+package androidx.compose.runtime
+
+import androidx.compose.ui.node.ComposeUiNode
+
+// The compiled-form code names the runtime's composer by its implementation classes. For the
+// project's sources these names stand for the public Composer the calls are made on.
+typealias GapComposer = Composer
+typealias ComposerImpl = Composer
+typealias `Composer$Companion` = Composer.Companion
+
+// Updater's static forms (set-impl, init-impl, reconcile-impl) and the functions R8 merged into
+// Updater are reached through this alias; Updater<T>(composer) still builds an updater.
+typealias Updater<T> = ComposeNodeUpdater<T>
+
+/** The composer's private end(isNode): ends the current node or group. */
+fun Composer.end(isNode: Boolean) {
+    if (isNode) endNode() else endReplaceGroup()
+}
+
+/** shouldExecute called with the flags first. */
+fun Composer.shouldExecute(flags: Int, parametersChanged: Boolean): Boolean =
+    shouldExecute(parametersChanged, flags)
+
+/** The composer's private currentCompositionLocalScope(): the locals in scope here. */
+fun Composer.currentCompositionLocalScope(): CompositionLocalMap = currentCompositionLocalMap
+
+class ComposeNodeUpdater<T>(val composer: Composer) {
+
+    fun <V> set(value: V, block: T.(value: V) -> Unit) = set_impl(composer, value, block)
+
+    fun reconcile() = reconcile_impl(composer)
+
+    companion object {
+        fun <T, V> set_impl(composer: Composer, value: V, block: T.(value: V) -> Unit) {
+            if (composer.inserting || composer.rememberedValue() != value) {
+                composer.updateRememberedValue(value)
+                composer.apply(value, block)
+            }
+        }
+
+        fun <T, V> init_impl(composer: Composer, value: V, block: T.(value: V) -> Unit) {
+            if (composer.inserting) composer.apply(value, block)
+        }
+
+        /** reconcile-impl with the node assertion a layout node applies after deactivation. */
+        fun reconcile_impl(composer: Composer) {
+            val block = ComposeUiNode.ApplyOnDeactivatedNodeAssertion
+            composer.apply<Unit, ComposeUiNode>(Unit) { block(this) }
+        }
+
+        fun updateChangedFlags(flags: Int): Int = androidx.compose.runtime.updateChangedFlags(flags)
+    }
+}
