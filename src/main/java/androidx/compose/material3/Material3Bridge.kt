@@ -14,6 +14,7 @@ import androidx.compose.runtime.Composer
 import androidx.compose.runtime.ProvidableCompositionLocal
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.graphics.ImageBitmap
 import androidx.compose.ui.graphics.Shape
 import androidx.compose.ui.graphics.painter.Painter
 import androidx.compose.ui.graphics.vector.ImageVector
@@ -93,6 +94,31 @@ object Material3TextForms {
         composer, default,
     )
 
+    fun Text(
+        text: String,
+        modifier: Modifier?,
+        color: Long,
+        fontSize: Long,
+        fontStyle: FontStyle?,
+        fontWeight: FontWeight?,
+        letterSpacing: Long,
+        textDecoration: TextDecoration?,
+        textAlign: TextAlign?,
+        lineHeight: Long,
+        overflow: Int,
+        softWrap: Boolean,
+        maxLines: Int,
+        minLines: Int,
+        style: TextStyle?,
+        composer: Composer,
+        changed: Int,
+        changed1: Int,
+        default: Int,
+    ) = Text_Nvy7gAk(
+        text, modifier, color, fontSize, fontStyle, fontWeight, letterSpacing, textDecoration, textAlign,
+        lineHeight, overflow, softWrap, maxLines, minLines, style, composer, changed, changed1, default,
+    )
+
     private fun text(
         text: String,
         modifier: Modifier?,
@@ -112,7 +138,7 @@ object Material3TextForms {
         composer: Composer,
         default: Int,
     ) = invokeComposable(composer) {
-        Text(
+        androidx.compose.material3.Text(
             text = text,
             modifier = if (default and 2 != 0 || modifier == null) Modifier else modifier,
             color = color,
@@ -133,8 +159,9 @@ object Material3TextForms {
 }
 
 object Material3IconForms {
+    /** Icon-ww6aTOc for an image vector, painter or bitmap, whichever the caller holds. */
     fun Icon_ww6aTOc_2(
-        imageVector: ImageVector,
+        icon: Any,
         contentDescription: String?,
         modifier: Modifier?,
         tint: Long,
@@ -142,12 +169,13 @@ object Material3IconForms {
         changed: Int,
         default: Int,
     ) = invokeComposable(composer) {
-        Icon(
-            imageVector = imageVector,
-            contentDescription = contentDescription,
-            modifier = if (default and 4 != 0 || modifier == null) Modifier else modifier,
-            tint = if (default and 8 != 0) LocalContentColor.current else Color(tint.toULong()),
-        )
+        val iconModifier = if (default and 4 != 0 || modifier == null) Modifier else modifier
+        val iconTint = if (default and 8 != 0) LocalContentColor.current else Color(tint.toULong())
+        when (icon) {
+            is ImageVector -> androidx.compose.material3.Icon(icon, contentDescription, iconModifier, iconTint)
+            is Painter -> androidx.compose.material3.Icon(icon, contentDescription, iconModifier, iconTint)
+            else -> androidx.compose.material3.Icon(icon as ImageBitmap, contentDescription, iconModifier, iconTint)
+        }
     }
 }
 
@@ -185,7 +213,7 @@ object Material3CardForms {
         changed: Int,
         default: Int,
     ) = invokeComposable(composer) {
-        TextButton(
+        androidx.compose.material3.TextButton(
             onClick = onClick as () -> Unit,
             modifier = if (default and 2 != 0 || modifier == null) Modifier else modifier,
             enabled = if (default and 4 != 0) true else enabled,
@@ -211,7 +239,7 @@ object Material3CardForms {
         changed: Int,
         default: Int,
     ) = invokeComposable(composer) {
-        Button(
+        androidx.compose.material3.Button(
             onClick = onClick as () -> Unit,
             modifier = if (default and 2 != 0 || modifier == null) Modifier else modifier,
             enabled = if (default and 4 != 0) true else enabled,
@@ -242,7 +270,7 @@ object Material3CardForms {
         changed: Int,
         default: Int,
     ) = invokeComposable(composer) {
-        FilledTonalButton(
+        androidx.compose.material3.FilledTonalButton(
             onClick = onClick as () -> Unit,
             modifier = if (default and 2 != 0 || modifier == null) Modifier else modifier,
             enabled = if (default and 4 != 0) true else enabled,
@@ -265,7 +293,7 @@ object Material3CardForms {
         changed: Int,
         default: Int,
     ) = invokeComposable(composer) {
-        IconButton(
+        androidx.compose.material3.IconButton(
             onClick = onClick as () -> Unit,
             modifier = if (default and 2 != 0 || modifier == null) Modifier else modifier,
             enabled = if (default and 4 != 0) true else enabled,
@@ -284,7 +312,7 @@ object Material3CardForms {
         composer: Composer,
         changed: Int,
     ) = invokeComposable(composer) {
-        ModalBottomSheetDialog(
+        androidx.compose.material3.ModalBottomSheetDialog(
             onDismissRequest as () -> Unit,
             Color(contentColor.toULong()),
             properties,

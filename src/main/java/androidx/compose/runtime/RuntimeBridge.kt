@@ -4,6 +4,8 @@
 package androidx.compose.runtime
 
 import androidx.compose.ui.node.ComposeUiNode
+import kotlinx.coroutines.CoroutineScope
+import kotlin.coroutines.CoroutineContext
 
 // The compiled-form code names the runtime's composer by its implementation classes. For the
 // project's sources these names stand for the public Composer the calls are made on.
@@ -34,15 +36,15 @@ class ComposeNodeUpdater<T>(val composer: Composer) {
     fun reconcile() = reconcile_impl(composer)
 
     companion object {
-        fun <T, V> set_impl(composer: Composer, value: V, block: T.(value: V) -> Unit) {
+        fun set_impl(composer: Composer, value: Any?, block: Function2<*, *, *>) {
             if (composer.inserting || composer.rememberedValue() != value) {
                 composer.updateRememberedValue(value)
-                composer.apply(value, block)
+                composer.apply(value, block as Any?.(Any?) -> Unit)
             }
         }
 
-        fun <T, V> init_impl(composer: Composer, value: V, block: T.(value: V) -> Unit) {
-            if (composer.inserting) composer.apply(value, block)
+        fun init_impl(composer: Composer, value: Any?, block: Function2<*, *, *>) {
+            if (composer.inserting) composer.apply(value, block as Any?.(Any?) -> Unit)
         }
 
         /** reconcile-impl with the node assertion a layout node applies after deactivation. */
@@ -52,5 +54,31 @@ class ComposeNodeUpdater<T>(val composer: Composer) {
         }
 
         fun updateChangedFlags(flags: Int): Int = androidx.compose.runtime.updateChangedFlags(flags)
+
+        fun `mutableStateOf$default`(value: Any?): MutableState<Any?> = mutableStateOf(value)
+
+        fun DisposableEffect(key1: Any?, effect: Function1<*, *>, composer: Composer) = invokeComposable(composer) {
+            androidx.compose.runtime.DisposableEffect(key1, effect as DisposableEffectScope.() -> DisposableEffectResult)
+        }
+
+        fun LaunchedEffect(composer: Composer, key1: Any?, block: Function2<*, *, *>) = invokeComposable(composer) {
+            androidx.compose.runtime.LaunchedEffect(key1, block as suspend CoroutineScope.() -> Unit)
+        }
+
+        fun CompositionLocalProvider(value: ProvidedValue<*>, content: Any, composer: Composer, changed: Int) =
+            invokeComposable(composer) { androidx.compose.runtime.CompositionLocalProvider(value, content as @Composable () -> Unit) }
+
+        fun rememberUpdatedState(newValue: Any?, composer: Composer): State<Any?> {
+            val remember: @Composable () -> State<Any?> = { androidx.compose.runtime.rememberUpdatedState(newValue) }
+            return (remember as (Composer, Int) -> State<Any?>)(composer, 0)
+        }
+
+        /** The scope rememberCoroutineScope keeps, made in the composition's apply context. */
+        fun createCompositionCoroutineScope(coroutineContext: CoroutineContext, composer: Composer): CoroutineScope =
+            androidx.compose.runtime.createCompositionCoroutineScope(coroutineContext, composer)
     }
+}
+
+private fun invokeComposable(composer: Composer, content: @Composable () -> Unit) {
+    (content as (Composer, Int) -> Unit)(composer, 0)
 }

@@ -15,6 +15,11 @@ object UiModifierCompanionForms {
 }
 
 object UiAbsoluteAlignmentForms {
-    fun materializeModifier(composer: Composer, modifier: Modifier): Modifier =
-        composer.materialize(modifier)
+    fun materializeModifier(composer: Composer, modifier: Modifier): Modifier = composer.materialize(modifier)
 }
+
+/** materializeModifier, the JVM name of Composer.materialize. */
+fun materializeModifier(composer: Composer, modifier: Modifier): Modifier = composer.materialize(modifier)
+
+@JvmName("materializeModifierOfComposer")
+fun Composer.materializeModifier(modifier: Modifier): Modifier = materialize(modifier)

@@ -12,10 +12,14 @@ typealias ComposableLambdaImpl = ComposableLambda
 // Library file facade of this package, under the name the compiled-form code calls it by.
 typealias Expect_jvmKt = RuntimeInternalForms
 
+/** ComposableLambdaImpl's constructor as called: block, tracked, key. */
+fun ComposableLambdaImpl(block: Any, tracked: Boolean, key: Int): ComposableLambda =
+    composableLambdaInstance(key, tracked, block)
+
 object RuntimeInternalForms {
     /** rememberComposableLambda for a tracked lambda, as R8 left it. */
     fun rememberComposableLambda(key: Int, block: Any, composer: Composer): ComposableLambda {
-        val remember: @Composable () -> ComposableLambda = { rememberComposableLambda(key, true, block) }
+        val remember: @Composable () -> ComposableLambda = { androidx.compose.runtime.internal.rememberComposableLambda(key, true, block) }
         return (remember as (Composer, Int) -> ComposableLambda)(composer, 0)
     }
 }
