@@ -321,3 +321,64 @@ object Material3CardForms {
         )
     }
 }
+
+// The same forms imported as top-level functions.
+fun Text_Nvy7gAk(
+    text: String,
+    modifier: Modifier?,
+    color: Long,
+    fontSize: Long,
+    fontStyle: FontStyle?,
+    fontWeight: FontWeight?,
+    letterSpacing: Long,
+    textDecoration: TextDecoration?,
+    textAlign: TextAlign?,
+    lineHeight: Long,
+    overflow: Int,
+    softWrap: Boolean,
+    maxLines: Int,
+    minLines: Int,
+    style: TextStyle?,
+    composer: Composer,
+    changed: Int,
+    changed1: Int,
+    default: Int,
+) = Material3TextForms.Text_Nvy7gAk(
+    text, modifier, color, fontSize, fontStyle, fontWeight, letterSpacing, textDecoration, textAlign,
+    lineHeight, overflow, softWrap, maxLines, minLines, style, composer, changed, changed1, default,
+)
+
+fun Text_Nvy7gAk(
+    text: String,
+    modifier: Modifier?,
+    color: Color,
+    fontSize: Long,
+    fontStyle: FontStyle?,
+    fontWeight: FontWeight?,
+    letterSpacing: Long,
+    textDecoration: TextDecoration?,
+    textAlign: TextAlign?,
+    lineHeight: Long,
+    overflow: Int,
+    softWrap: Boolean,
+    maxLines: Int,
+    minLines: Int,
+    style: TextStyle?,
+    composer: Composer,
+    changed: Int,
+    changed1: Int,
+    default: Int,
+) = Material3TextForms.Text_Nvy7gAk(
+    text, modifier, color, fontSize, fontStyle, fontWeight, letterSpacing, textDecoration, textAlign,
+    lineHeight, overflow, softWrap, maxLines, minLines, style, composer, changed, changed1, default,
+)
+
+fun Icon_ww6aTOc_2(
+    icon: Any,
+    contentDescription: String?,
+    modifier: Modifier?,
+    tint: Long,
+    composer: Composer,
+    changed: Int,
+    default: Int,
+) = Material3IconForms.Icon_ww6aTOc_2(icon, contentDescription, modifier, tint, composer, changed, default)

@@ -74,6 +74,9 @@ object FoundationLayoutOffsetForms {
     }
 }
 
+// SizeKt's private fill elements, imported by name.
+val FillWholeMaxWidth: Modifier get() = Modifier.fillMaxWidth()
+
 object FoundationLayoutSizeForms {
     val FillWholeMaxWidth: Modifier get() = Modifier.fillMaxWidth()
 
