@@ -161,7 +161,7 @@ object Material3TextForms {
 object Material3IconForms {
     /** Icon-ww6aTOc for an image vector, painter or bitmap, whichever the caller holds. */
     fun Icon_ww6aTOc_2(
-        icon: Any,
+        icon: Any?,
         contentDescription: String?,
         modifier: Modifier?,
         tint: Long,
@@ -374,7 +374,7 @@ fun Text_Nvy7gAk(
 )
 
 fun Icon_ww6aTOc_2(
-    icon: Any,
+    icon: Any?,
     contentDescription: String?,
     modifier: Modifier?,
     tint: Long,
@@ -382,3 +382,29 @@ fun Icon_ww6aTOc_2(
     changed: Int,
     default: Int,
 ) = Material3IconForms.Icon_ww6aTOc_2(icon, contentDescription, modifier, tint, composer, changed, default)
+
+/** DropdownMenuItemContent without interactionSource, which R8 dropped, called with its composer. */
+fun DropdownMenuItemContent(
+    text: Function2<Composer, Int, Unit>,
+    onClick: Function0<Unit>,
+    modifier: Modifier,
+    leadingIcon: Function2<Composer, Int, Unit>?,
+    trailingIcon: Function2<Composer, Int, Unit>?,
+    enabled: Boolean,
+    colors: MenuItemColors,
+    contentPadding: PaddingValues,
+    composer: Composer,
+    changed: Int,
+) = invokeComposable(composer) {
+    androidx.compose.material3.DropdownMenuItemContent(
+        text as @Composable () -> Unit,
+        onClick,
+        modifier,
+        leadingIcon as (@Composable () -> Unit)?,
+        trailingIcon as (@Composable () -> Unit)?,
+        enabled,
+        colors,
+        contentPadding,
+        null,
+    )
+}
