@@ -29,6 +29,9 @@ fun Composer.shouldExecute(flags: Int, parametersChanged: Boolean): Boolean =
 /** The composer's private currentCompositionLocalScope(): the locals in scope here. */
 fun Composer.currentCompositionLocalScope(): CompositionLocalMap = currentCompositionLocalMap
 
+/** updateChangedFlags, imported by name by the compiled-form code. */
+fun updateChangedFlags(flags: Int): Int = ComposeNodeUpdater.updateChangedFlags(flags)
+
 class ComposeNodeUpdater<T>(val composer: Composer) {
 
     fun <V> set(value: V, block: T.(value: V) -> Unit) = set_impl(composer, value, block)
