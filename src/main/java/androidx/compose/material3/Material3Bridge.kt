@@ -408,3 +408,44 @@ fun DropdownMenuItemContent(
         null,
     )
 }
+
+typealias AppBarKt = Material3AppBarForms
+
+object Material3AppBarForms {
+    /** TopAppBar-GHTll3U without scrollBehavior, which R8 dropped. */
+    fun TopAppBar_GHTll3U(
+        title: Any,
+        modifier: Modifier?,
+        navigationIcon: Any?,
+        actions: Any?,
+        expandedHeight: Float,
+        windowInsets: androidx.compose.foundation.layout.WindowInsets?,
+        colors: TopAppBarColors?,
+        composer: Composer,
+        changed: Int,
+        default: Int,
+    ) = invokeComposable(composer) {
+        androidx.compose.material3.TopAppBar(
+            title = title as @Composable () -> Unit,
+            modifier = if (default and 2 != 0 || modifier == null) Modifier else modifier,
+            navigationIcon = if (default and 4 != 0 || navigationIcon == null) {
+                {}
+            } else {
+                navigationIcon as @Composable () -> Unit
+            },
+            actions = if (default and 8 != 0 || actions == null) {
+                {}
+            } else {
+                actions as @Composable RowScope.() -> Unit
+            },
+            expandedHeight = if (default and 16 != 0) {
+                TopAppBarDefaults.TopAppBarExpandedHeight
+            } else {
+                androidx.compose.ui.unit.Dp(expandedHeight)
+            },
+            windowInsets = if (default and 32 != 0 || windowInsets == null) TopAppBarDefaults.windowInsets else windowInsets,
+            colors = if (default and 64 != 0 || colors == null) TopAppBarDefaults.topAppBarColors() else colors,
+            scrollBehavior = null,
+        )
+    }
+}
