@@ -303,6 +303,57 @@ object Material3CardForms {
         )
     }
 
+    fun Card(
+        modifier: Modifier?,
+        shape: Shape?,
+        colors: CardColors?,
+        elevation: CardElevation?,
+        border: BorderStroke?,
+        content: Any,
+        composer: Composer,
+        changed: Int,
+        default: Int,
+    ) = invokeComposable(composer) {
+        androidx.compose.material3.Card(
+            modifier = if (default and 1 != 0 || modifier == null) Modifier else modifier,
+            shape = if (default and 2 != 0 || shape == null) CardDefaults.shape else shape,
+            colors = if (default and 4 != 0 || colors == null) CardDefaults.cardColors() else colors,
+            elevation = if (default and 8 != 0 || elevation == null) CardDefaults.cardElevation() else elevation,
+            border = if (default and 16 != 0) null else border,
+            content = content as @Composable androidx.compose.foundation.layout.ColumnScope.() -> Unit,
+        )
+    }
+
+    /** CardDefaults.cardColors-ro_MJ88 without the disabled colours, which R8 dropped. */
+    fun cardColors_ro_MJ88(containerColor: Color, contentColor: Long, composer: Composer, default: Int): CardColors {
+        val colors: @Composable () -> CardColors = {
+            CardDefaults.cardColors(
+                containerColor = if (default and 1 != 0) Color.Unspecified else containerColor,
+                contentColor = if (default and 2 != 0) contentColorFor(containerColor) else Color(contentColor.toULong()),
+            )
+        }
+        return (colors as (Composer, Int) -> CardColors)(composer, 0)
+    }
+
+    fun SnackbarHost(
+        hostState: SnackbarHostState,
+        modifier: Modifier?,
+        snackbar: Any?,
+        composer: Composer,
+        changed: Int,
+        default: Int,
+    ) = invokeComposable(composer) {
+        androidx.compose.material3.SnackbarHost(
+            hostState = hostState,
+            modifier = if (default and 2 != 0 || modifier == null) Modifier else modifier,
+            snackbar = if (default and 4 != 0 || snackbar == null) {
+                { data -> Snackbar(data) }
+            } else {
+                snackbar as @Composable (SnackbarData) -> Unit
+            },
+        )
+    }
+
     fun ModalBottomSheetDialog_sW7UJKQ(
         onDismissRequest: Function0<*>,
         contentColor: Long,
@@ -446,6 +497,27 @@ object Material3AppBarForms {
             windowInsets = if (default and 32 != 0 || windowInsets == null) TopAppBarDefaults.windowInsets else windowInsets,
             colors = if (default and 64 != 0 || colors == null) TopAppBarDefaults.topAppBarColors() else colors,
             scrollBehavior = null,
+        )
+    }
+}
+
+typealias MaterialThemeKt = Material3ThemeForms
+
+object Material3ThemeForms {
+    fun MaterialTheme(
+        colorScheme: ColorScheme,
+        shapes: Shapes,
+        typography: Typography,
+        content: Any,
+        composer: Composer,
+        changed: Int,
+        default: Int,
+    ) = invokeComposable(composer) {
+        androidx.compose.material3.MaterialTheme(
+            colorScheme = if (default and 1 != 0) MaterialTheme.colorScheme else colorScheme,
+            shapes = if (default and 2 != 0) MaterialTheme.shapes else shapes,
+            typography = if (default and 4 != 0) MaterialTheme.typography else typography,
+            content = content as @Composable () -> Unit,
         )
     }
 }
