@@ -1,0 +1,523 @@
+@file:JvmName("Material3Bridge")
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE", "UNCHECKED_CAST")
+
+package androidx.compose.material3
+
+import androidx.compose.animation.core.Animatable
+import androidx.compose.animation.core.AnimationVector1D
+import androidx.compose.foundation.BorderStroke
+import androidx.compose.foundation.interaction.MutableInteractionSource
+import androidx.compose.foundation.layout.PaddingValues
+import androidx.compose.foundation.layout.RowScope
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.Composer
+import androidx.compose.runtime.ProvidableCompositionLocal
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.graphics.ImageBitmap
+import androidx.compose.ui.graphics.Shape
+import androidx.compose.ui.graphics.painter.Painter
+import androidx.compose.ui.graphics.vector.ImageVector
+import androidx.compose.ui.text.TextStyle
+import androidx.compose.ui.text.font.FontStyle
+import androidx.compose.ui.text.font.FontWeight
+import androidx.compose.ui.text.style.TextAlign
+import androidx.compose.ui.text.style.TextDecoration
+import androidx.compose.ui.text.style.TextOverflow
+import androidx.compose.ui.unit.TextUnit
+
+// Library file facades of this package, under the names the compiled-form code calls them by.
+typealias TextKt = Material3TextForms
+typealias IconKt = Material3IconForms
+typealias TypographyKt = Material3TypographyForms
+typealias ColorSchemeKt = Material3ColorSchemeForms
+typealias CardKt = Material3CardForms
+
+private fun invokeComposable(composer: Composer, content: @Composable () -> Unit) {
+    (content as (Composer, Int) -> Unit)(composer, 0)
+}
+
+object Material3TextForms {
+    /**
+     * Text-Nvy7gAk without the parameters R8 dropped (autoSize, fontFamily, onTextLayout). The
+     * default mask keeps the library's numbering of all eighteen parameters.
+     */
+    fun Text_Nvy7gAk(
+        text: String,
+        modifier: Modifier?,
+        color: Long,
+        fontSize: Long,
+        fontStyle: FontStyle?,
+        fontWeight: FontWeight?,
+        letterSpacing: Long,
+        textDecoration: TextDecoration?,
+        textAlign: TextAlign?,
+        lineHeight: Long,
+        overflow: Int,
+        softWrap: Boolean,
+        maxLines: Int,
+        minLines: Int,
+        style: TextStyle?,
+        composer: Composer,
+        changed: Int,
+        changed1: Int,
+        default: Int,
+    ) = text(
+        text, modifier, if (default and 4 != 0) Color.Unspecified else Color(color.toULong()), fontSize, fontStyle,
+        fontWeight, letterSpacing, textDecoration, textAlign, lineHeight, overflow, softWrap, maxLines, minLines,
+        style, composer, default,
+    )
+
+    fun Text_Nvy7gAk(
+        text: String,
+        modifier: Modifier?,
+        color: Color,
+        fontSize: Long,
+        fontStyle: FontStyle?,
+        fontWeight: FontWeight?,
+        letterSpacing: Long,
+        textDecoration: TextDecoration?,
+        textAlign: TextAlign?,
+        lineHeight: Long,
+        overflow: Int,
+        softWrap: Boolean,
+        maxLines: Int,
+        minLines: Int,
+        style: TextStyle?,
+        composer: Composer,
+        changed: Int,
+        changed1: Int,
+        default: Int,
+    ) = text(
+        text, modifier, if (default and 4 != 0) Color.Unspecified else color, fontSize, fontStyle, fontWeight,
+        letterSpacing, textDecoration, textAlign, lineHeight, overflow, softWrap, maxLines, minLines, style,
+        composer, default,
+    )
+
+    fun Text(
+        text: String,
+        modifier: Modifier?,
+        color: Long,
+        fontSize: Long,
+        fontStyle: FontStyle?,
+        fontWeight: FontWeight?,
+        letterSpacing: Long,
+        textDecoration: TextDecoration?,
+        textAlign: TextAlign?,
+        lineHeight: Long,
+        overflow: Int,
+        softWrap: Boolean,
+        maxLines: Int,
+        minLines: Int,
+        style: TextStyle?,
+        composer: Composer,
+        changed: Int,
+        changed1: Int,
+        default: Int,
+    ) = Text_Nvy7gAk(
+        text, modifier, color, fontSize, fontStyle, fontWeight, letterSpacing, textDecoration, textAlign,
+        lineHeight, overflow, softWrap, maxLines, minLines, style, composer, changed, changed1, default,
+    )
+
+    private fun text(
+        text: String,
+        modifier: Modifier?,
+        color: Color,
+        fontSize: Long,
+        fontStyle: FontStyle?,
+        fontWeight: FontWeight?,
+        letterSpacing: Long,
+        textDecoration: TextDecoration?,
+        textAlign: TextAlign?,
+        lineHeight: Long,
+        overflow: Int,
+        softWrap: Boolean,
+        maxLines: Int,
+        minLines: Int,
+        style: TextStyle?,
+        composer: Composer,
+        default: Int,
+    ) = invokeComposable(composer) {
+        androidx.compose.material3.Text(
+            text = text,
+            modifier = if (default and 2 != 0 || modifier == null) Modifier else modifier,
+            color = color,
+            fontSize = if (default and 16 != 0) TextUnit.Unspecified else TextUnit(fontSize),
+            fontStyle = if (default and 32 != 0) null else fontStyle,
+            fontWeight = if (default and 64 != 0) null else fontWeight,
+            letterSpacing = if (default and 256 != 0) TextUnit.Unspecified else TextUnit(letterSpacing),
+            textDecoration = if (default and 512 != 0) null else textDecoration,
+            textAlign = if (default and 1024 != 0 || textAlign == null) TextAlign.Unspecified else textAlign,
+            lineHeight = if (default and 2048 != 0) TextUnit.Unspecified else TextUnit(lineHeight),
+            overflow = if (default and 4096 != 0) TextOverflow.Clip else TextOverflow(overflow),
+            softWrap = if (default and 8192 != 0) true else softWrap,
+            maxLines = if (default and 16384 != 0) Int.MAX_VALUE else maxLines,
+            minLines = if (default and 32768 != 0) 1 else minLines,
+            style = if (default and 131072 != 0 || style == null) LocalTextStyle.current else style,
+        )
+    }
+}
+
+object Material3IconForms {
+    /** Icon-ww6aTOc for an image vector, painter or bitmap, whichever the caller holds. */
+    fun Icon_ww6aTOc_2(
+        icon: Any?,
+        contentDescription: String?,
+        modifier: Modifier?,
+        tint: Long,
+        composer: Composer,
+        changed: Int,
+        default: Int,
+    ) = invokeComposable(composer) {
+        val iconModifier = if (default and 4 != 0 || modifier == null) Modifier else modifier
+        val iconTint = if (default and 8 != 0) LocalContentColor.current else Color(tint.toULong())
+        when (icon) {
+            is ImageVector -> androidx.compose.material3.Icon(icon, contentDescription, iconModifier, iconTint)
+            is Painter -> androidx.compose.material3.Icon(icon, contentDescription, iconModifier, iconTint)
+            else -> androidx.compose.material3.Icon(icon as ImageBitmap, contentDescription, iconModifier, iconTint)
+        }
+    }
+}
+
+object Material3TypographyForms {
+    val LocalTypography: ProvidableCompositionLocal<Typography>
+        get() = androidx.compose.material3.LocalTypography
+}
+
+object Material3ColorSchemeForms {
+    val LocalColorScheme: ProvidableCompositionLocal<ColorScheme>
+        get() = androidx.compose.material3.LocalColorScheme
+}
+
+object Material3CardForms {
+    fun getTypography(composer: Composer): Typography {
+        val read: @Composable () -> Typography = { MaterialTheme.typography }
+        return (read as (Composer, Int) -> Typography)(composer, 0)
+    }
+
+    fun getColorScheme(composer: Composer): ColorScheme {
+        val read: @Composable () -> ColorScheme = { MaterialTheme.colorScheme }
+        return (read as (Composer, Int) -> ColorScheme)(composer, 0)
+    }
+
+    /** TextButton without contentPadding, border and interactionSource, which R8 dropped. */
+    fun TextButton(
+        onClick: Function0<*>,
+        modifier: Modifier?,
+        enabled: Boolean,
+        shape: Shape?,
+        colors: ButtonColors?,
+        elevation: ButtonElevation?,
+        content: Any,
+        composer: Composer,
+        changed: Int,
+        default: Int,
+    ) = invokeComposable(composer) {
+        androidx.compose.material3.TextButton(
+            onClick = onClick as () -> Unit,
+            modifier = if (default and 2 != 0 || modifier == null) Modifier else modifier,
+            enabled = if (default and 4 != 0) true else enabled,
+            shape = if (default and 8 != 0 || shape == null) ButtonDefaults.textShape else shape,
+            colors = if (default and 16 != 0 || colors == null) ButtonDefaults.textButtonColors() else colors,
+            elevation = if (default and 32 != 0) null else elevation,
+            content = content as @Composable RowScope.() -> Unit,
+        )
+    }
+
+    /** Button without interactionSource, which R8 dropped. */
+    fun Button(
+        onClick: Function0<*>,
+        modifier: Modifier?,
+        enabled: Boolean,
+        shape: Shape?,
+        colors: ButtonColors?,
+        elevation: ButtonElevation?,
+        border: BorderStroke?,
+        contentPadding: PaddingValues?,
+        content: Any,
+        composer: Composer,
+        changed: Int,
+        default: Int,
+    ) = invokeComposable(composer) {
+        androidx.compose.material3.Button(
+            onClick = onClick as () -> Unit,
+            modifier = if (default and 2 != 0 || modifier == null) Modifier else modifier,
+            enabled = if (default and 4 != 0) true else enabled,
+            shape = if (default and 8 != 0 || shape == null) ButtonDefaults.shape else shape,
+            colors = if (default and 16 != 0 || colors == null) ButtonDefaults.buttonColors() else colors,
+            elevation = if (default and 32 != 0) ButtonDefaults.buttonElevation() else elevation,
+            border = if (default and 64 != 0) null else border,
+            contentPadding = if (default and 128 != 0 || contentPadding == null) {
+                ButtonDefaults.ContentPadding
+            } else {
+                contentPadding
+            },
+            content = content as @Composable RowScope.() -> Unit,
+        )
+    }
+
+    /** FilledTonalButton without contentPadding and interactionSource, which R8 dropped. */
+    fun FilledTonalButton(
+        onClick: Function0<*>,
+        modifier: Modifier?,
+        enabled: Boolean,
+        shape: Shape?,
+        colors: ButtonColors?,
+        elevation: ButtonElevation?,
+        border: BorderStroke?,
+        content: Any,
+        composer: Composer,
+        changed: Int,
+        default: Int,
+    ) = invokeComposable(composer) {
+        androidx.compose.material3.FilledTonalButton(
+            onClick = onClick as () -> Unit,
+            modifier = if (default and 2 != 0 || modifier == null) Modifier else modifier,
+            enabled = if (default and 4 != 0) true else enabled,
+            shape = if (default and 8 != 0 || shape == null) ButtonDefaults.filledTonalShape else shape,
+            colors = if (default and 16 != 0 || colors == null) ButtonDefaults.filledTonalButtonColors() else colors,
+            elevation = if (default and 32 != 0) ButtonDefaults.filledTonalButtonElevation() else elevation,
+            border = if (default and 64 != 0) null else border,
+            content = content as @Composable RowScope.() -> Unit,
+        )
+    }
+
+    fun IconButton(
+        onClick: Function0<*>,
+        modifier: Modifier?,
+        enabled: Boolean,
+        colors: IconButtonColors?,
+        interactionSource: MutableInteractionSource?,
+        content: Any,
+        composer: Composer,
+        changed: Int,
+        default: Int,
+    ) = invokeComposable(composer) {
+        androidx.compose.material3.IconButton(
+            onClick = onClick as () -> Unit,
+            modifier = if (default and 2 != 0 || modifier == null) Modifier else modifier,
+            enabled = if (default and 4 != 0) true else enabled,
+            colors = if (default and 8 != 0 || colors == null) IconButtonDefaults.iconButtonColors() else colors,
+            interactionSource = if (default and 16 != 0) null else interactionSource,
+            content = content as @Composable () -> Unit,
+        )
+    }
+
+    fun Card(
+        modifier: Modifier?,
+        shape: Shape?,
+        colors: CardColors?,
+        elevation: CardElevation?,
+        border: BorderStroke?,
+        content: Any,
+        composer: Composer,
+        changed: Int,
+        default: Int,
+    ) = invokeComposable(composer) {
+        androidx.compose.material3.Card(
+            modifier = if (default and 1 != 0 || modifier == null) Modifier else modifier,
+            shape = if (default and 2 != 0 || shape == null) CardDefaults.shape else shape,
+            colors = if (default and 4 != 0 || colors == null) CardDefaults.cardColors() else colors,
+            elevation = if (default and 8 != 0 || elevation == null) CardDefaults.cardElevation() else elevation,
+            border = if (default and 16 != 0) null else border,
+            content = content as @Composable androidx.compose.foundation.layout.ColumnScope.() -> Unit,
+        )
+    }
+
+    /** CardDefaults.cardColors-ro_MJ88 without the disabled colours, which R8 dropped. */
+    fun cardColors_ro_MJ88(containerColor: Color, contentColor: Long, composer: Composer, default: Int): CardColors {
+        val colors: @Composable () -> CardColors = {
+            CardDefaults.cardColors(
+                containerColor = if (default and 1 != 0) Color.Unspecified else containerColor,
+                contentColor = if (default and 2 != 0) contentColorFor(containerColor) else Color(contentColor.toULong()),
+            )
+        }
+        return (colors as (Composer, Int) -> CardColors)(composer, 0)
+    }
+
+    fun SnackbarHost(
+        hostState: SnackbarHostState,
+        modifier: Modifier?,
+        snackbar: Any?,
+        composer: Composer,
+        changed: Int,
+        default: Int,
+    ) = invokeComposable(composer) {
+        androidx.compose.material3.SnackbarHost(
+            hostState = hostState,
+            modifier = if (default and 2 != 0 || modifier == null) Modifier else modifier,
+            snackbar = if (default and 4 != 0 || snackbar == null) {
+                { data -> Snackbar(data) }
+            } else {
+                snackbar as @Composable (SnackbarData) -> Unit
+            },
+        )
+    }
+
+    fun ModalBottomSheetDialog_sW7UJKQ(
+        onDismissRequest: Function0<*>,
+        contentColor: Long,
+        properties: ModalBottomSheetProperties,
+        predictiveBackProgress: Animatable<*, *>,
+        content: Any,
+        composer: Composer,
+        changed: Int,
+    ) = invokeComposable(composer) {
+        androidx.compose.material3.ModalBottomSheetDialog(
+            onDismissRequest as () -> Unit,
+            Color(contentColor.toULong()),
+            properties,
+            predictiveBackProgress as Animatable<Float, AnimationVector1D>,
+            content as @Composable () -> Unit,
+        )
+    }
+}
+
+// The same forms imported as top-level functions.
+fun Text_Nvy7gAk(
+    text: String,
+    modifier: Modifier?,
+    color: Long,
+    fontSize: Long,
+    fontStyle: FontStyle?,
+    fontWeight: FontWeight?,
+    letterSpacing: Long,
+    textDecoration: TextDecoration?,
+    textAlign: TextAlign?,
+    lineHeight: Long,
+    overflow: Int,
+    softWrap: Boolean,
+    maxLines: Int,
+    minLines: Int,
+    style: TextStyle?,
+    composer: Composer,
+    changed: Int,
+    changed1: Int,
+    default: Int,
+) = Material3TextForms.Text_Nvy7gAk(
+    text, modifier, color, fontSize, fontStyle, fontWeight, letterSpacing, textDecoration, textAlign,
+    lineHeight, overflow, softWrap, maxLines, minLines, style, composer, changed, changed1, default,
+)
+
+fun Text_Nvy7gAk(
+    text: String,
+    modifier: Modifier?,
+    color: Color,
+    fontSize: Long,
+    fontStyle: FontStyle?,
+    fontWeight: FontWeight?,
+    letterSpacing: Long,
+    textDecoration: TextDecoration?,
+    textAlign: TextAlign?,
+    lineHeight: Long,
+    overflow: Int,
+    softWrap: Boolean,
+    maxLines: Int,
+    minLines: Int,
+    style: TextStyle?,
+    composer: Composer,
+    changed: Int,
+    changed1: Int,
+    default: Int,
+) = Material3TextForms.Text_Nvy7gAk(
+    text, modifier, color, fontSize, fontStyle, fontWeight, letterSpacing, textDecoration, textAlign,
+    lineHeight, overflow, softWrap, maxLines, minLines, style, composer, changed, changed1, default,
+)
+
+fun Icon_ww6aTOc_2(
+    icon: Any?,
+    contentDescription: String?,
+    modifier: Modifier?,
+    tint: Long,
+    composer: Composer,
+    changed: Int,
+    default: Int,
+) = Material3IconForms.Icon_ww6aTOc_2(icon, contentDescription, modifier, tint, composer, changed, default)
+
+/** DropdownMenuItemContent without interactionSource, which R8 dropped, called with its composer. */
+fun DropdownMenuItemContent(
+    text: Function2<Composer, Int, Unit>,
+    onClick: Function0<Unit>,
+    modifier: Modifier,
+    leadingIcon: Function2<Composer, Int, Unit>?,
+    trailingIcon: Function2<Composer, Int, Unit>?,
+    enabled: Boolean,
+    colors: MenuItemColors,
+    contentPadding: PaddingValues,
+    composer: Composer,
+    changed: Int,
+) = invokeComposable(composer) {
+    androidx.compose.material3.DropdownMenuItemContent(
+        text as @Composable () -> Unit,
+        onClick,
+        modifier,
+        leadingIcon as (@Composable () -> Unit)?,
+        trailingIcon as (@Composable () -> Unit)?,
+        enabled,
+        colors,
+        contentPadding,
+        null,
+    )
+}
+
+typealias AppBarKt = Material3AppBarForms
+
+object Material3AppBarForms {
+    /** TopAppBar-GHTll3U without scrollBehavior, which R8 dropped. */
+    fun TopAppBar_GHTll3U(
+        title: Any,
+        modifier: Modifier?,
+        navigationIcon: Any?,
+        actions: Any?,
+        expandedHeight: Float,
+        windowInsets: androidx.compose.foundation.layout.WindowInsets?,
+        colors: TopAppBarColors?,
+        composer: Composer,
+        changed: Int,
+        default: Int,
+    ) = invokeComposable(composer) {
+        androidx.compose.material3.TopAppBar(
+            title = title as @Composable () -> Unit,
+            modifier = if (default and 2 != 0 || modifier == null) Modifier else modifier,
+            navigationIcon = if (default and 4 != 0 || navigationIcon == null) {
+                {}
+            } else {
+                navigationIcon as @Composable () -> Unit
+            },
+            actions = if (default and 8 != 0 || actions == null) {
+                {}
+            } else {
+                actions as @Composable RowScope.() -> Unit
+            },
+            expandedHeight = if (default and 16 != 0) {
+                TopAppBarDefaults.TopAppBarExpandedHeight
+            } else {
+                androidx.compose.ui.unit.Dp(expandedHeight)
+            },
+            windowInsets = if (default and 32 != 0 || windowInsets == null) TopAppBarDefaults.windowInsets else windowInsets,
+            colors = if (default and 64 != 0 || colors == null) TopAppBarDefaults.topAppBarColors() else colors,
+            scrollBehavior = null,
+        )
+    }
+}
+
+typealias MaterialThemeKt = Material3ThemeForms
+
+object Material3ThemeForms {
+    fun MaterialTheme(
+        colorScheme: ColorScheme,
+        shapes: Shapes,
+        typography: Typography,
+        content: Any,
+        composer: Composer,
+        changed: Int,
+        default: Int,
+    ) = invokeComposable(composer) {
+        androidx.compose.material3.MaterialTheme(
+            colorScheme = if (default and 1 != 0) MaterialTheme.colorScheme else colorScheme,
+            shapes = if (default and 2 != 0) MaterialTheme.shapes else shapes,
+            typography = if (default and 4 != 0) MaterialTheme.typography else typography,
+            content = content as @Composable () -> Unit,
+        )
+    }
+}
