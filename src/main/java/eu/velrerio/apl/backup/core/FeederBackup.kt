@@ -1,5 +1,6 @@
 package eu.velrerio.apl.backup.core
 
+import eu.velrerio.apl.feeder.core.config.FeederConfig
 import kotlinx.serialization.Serializable
 
 /**
@@ -7,7 +8,7 @@ import kotlinx.serialization.Serializable
  */
 @Serializable
 data class FeederBackup(
-    val configs: List<Any>,
+    val configs: List<FeederConfig>,
     val beastStats: List<BeastStatBackup> = emptyList(),
-    val mlatStats: List<Any> = emptyList(),
+    val mlatStats: List<MlatStatBackup> = emptyList(),
 )

@@ -7,5 +7,5 @@ import kotlinx.serialization.Serializable
  */
 @Serializable
 data class LegacyAircraftCache(
-    val items: List<Any>,
+    val items: List<LegacyAircraftCacheItem>,
 )

@@ -1,6 +1,11 @@
+@file:UseSerializers(FeederMonitorLimitsSerializer::class)
+
 package eu.velrerio.apl.feeder.core.server
 
+import eu.velrerio.apl.server.api.FeederMonitorEntry
 import eu.velrerio.apl.server.api.FeederMonitorLimits
+import eu.velrerio.apl.server.api.FeederMonitorLimitsSerializer
+import kotlinx.serialization.UseSerializers
 import kotlinx.serialization.Serializable
 
 /**
@@ -16,7 +21,7 @@ data class FeederServerState(
     val limits: FeederMonitorLimits? = null,
     val sampleIntervalSeconds: Int? = null,
     val lastListReadAt: Long? = null,
-    val monitors: Map<String, FeederMonitorLimits> = emptyMap(),
+    val monitors: Map<String, FeederMonitorEntry> = emptyMap(),
     val uploads: Map<String, Upload> = emptyMap(),
     val refusalContext: String? = null,
     val uploadsNotBefore: Long? = null,
@@ -24,6 +29,7 @@ data class FeederServerState(
     val readsNotBefore: Long? = null,
     val notified: Map<String, Notified> = emptyMap(),
     val notifiedInitialized: Boolean = false,
+    val wantedFeederIds: Set<String> = emptySet(),
 ) {
     /**
      * Serialized by constant name, so renaming or removing a constant breaks decoding of stored

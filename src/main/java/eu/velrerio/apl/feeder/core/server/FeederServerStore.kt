@@ -45,6 +45,6 @@ class FeederServerStore(
 
     // Resets the stored state to its default.
     suspend fun wipe() {
-        value.update { null }
+        value.update { FeederServerState() }
     }
 }

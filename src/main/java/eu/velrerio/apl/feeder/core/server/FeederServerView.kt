@@ -23,7 +23,7 @@ data class FeederServerView(
             // A refusal only counts while there is no monitor entry; an unrecognised refusal means
             // NOT_ACCEPTED.
             entry == null -> when (refusal) {
-                FeederServerState.Refusal.OVER_LIMIT -> Status.OVER_LIMIT
+                FeederServerState.Refusal.STORAGE_LIMIT -> Status.OVER_LIMIT
                 FeederServerState.Refusal.SERVER_FULL -> Status.SERVER_FULL
                 null -> Status.WAITING
                 else -> Status.NOT_ACCEPTED
