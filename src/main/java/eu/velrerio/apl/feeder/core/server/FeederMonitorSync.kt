@@ -294,7 +294,7 @@ class FeederMonitorSync @Inject constructor(
         }
 
         private suspend fun desired(): List<DesiredFeederMonitor> =
-            DesiredFeederMonitor.from(feederSettings.feederGroup.flow.first().configs)
+            FeederAlertPlanner.from(feederSettings.feederGroup.flow.first().configs)
 
         private suspend fun putMonitors(state: FeederServerState, desired: List<DesiredFeederMonitor>) {
             var heldBack = false
@@ -423,7 +423,7 @@ class FeederMonitorSync @Inject constructor(
          */
         private suspend fun <T> mutate(
             description: String,
-            call: suspend ServerApi.() -> T,
+            call: suspend FeederMonitorServerApi.() -> T,
         ): Attempt<T> {
             var retried = false
             while (true) {
@@ -439,7 +439,7 @@ class FeederMonitorSync @Inject constructor(
                 mutationsLeft--
 
                 val failure: Exception = try {
-                    return Attempt.Success(sessionManager.authedAs { call() })
+                    return Attempt.Success(sessionManager.authedAs { FeederMonitorServerApi(endpoint, it.authorization).call() })
                 } catch (e: IOException) {
                     // A cancelled coroutine can surface as an IOException; this rethrows the
                     // cancellation instead of retrying the call.
@@ -479,7 +479,7 @@ class FeederMonitorSync @Inject constructor(
         /** Marks these feeders as refused by the server, so they are not uploaded again. */
         private suspend fun refuse(feederIds: Set<String>, refusal: FeederServerState.Refusal) {
             store.update { state ->
-                state.copy(uploads = state.uploads + feederIds.associateWith { FeederServerState.Upload(refusal) })
+                state.copy(uploads = state.uploads + feederIds.associateWith { FeederServerState.Upload(refusal = refusal) })
             }
         }
 
@@ -504,7 +504,7 @@ class FeederMonitorSync @Inject constructor(
                 val cursor = store.current().cursor ?: return
 
                 val response = try {
-                    sessionManager.authedAs { getFeederMonitorEvents(cursor) }
+                    sessionManager.authedAs { FeederMonitorServerApi(endpoint, it.authorization).getFeederMonitorEvents(cursor) }
                 } catch (e: ServerApiException) {
                     // The server has dropped the history: the state is taken over from the list.
                     if (e.code != CODE_CURSOR_EXPIRED) throw e
@@ -543,7 +543,7 @@ class FeederMonitorSync @Inject constructor(
         private suspend fun readList(mode: ListMode) {
             log(TAG) { "readList($mode)" }
 
-            val response = sessionManager.authedAs { getFeederMonitors() }
+            val response = sessionManager.authedAs { FeederMonitorServerApi(endpoint, it.authorization).getFeederMonitors() }
 
             applyList(response, mode)
         }

@@ -136,9 +136,6 @@ class FeederMonitorSyncScheduler @Inject constructor(
         .setConstraints(Constraints.Builder().setRequiredNetworkType(NetworkType.CONNECTED).build())
         .build()
 
-    private val AccessRepo.State.offersFeederMonitor: Boolean
-        get() = relays.any { it.offersFeederMonitor && it.isConnectable }
-
     data class AccessProjection(
         val installationId: String?,
         val offersFeederMonitor: Boolean,
@@ -147,6 +144,9 @@ class FeederMonitorSyncScheduler @Inject constructor(
     )
 
     companion object {
+        /** The input data key that names why a run was requested. */
+        const val KEY_SOURCE = "reason"
+
         /** Delay before the follow-up run when a pass reported more work left. */
         private val MORE_WORK_DELAY: Duration = Duration.ofSeconds(10)
 

@@ -9,11 +9,13 @@ import eu.velrerio.apl.common.debug.logging.logTag
 import eu.velrerio.apl.feeder.core.config.FeederSettings
 import eu.velrerio.apl.feeder.core.monitor.FeederMonitorNotifications
 import eu.velrerio.apl.server.ServerClock
+import android.app.Application
 import java.time.Instant
 import javax.inject.Inject
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.launch
 import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
 
@@ -38,6 +40,22 @@ class FeederServerAlerts @Inject constructor(
     private var lastEnabled: Boolean? = null
     private var isInit = false
 
+    /**
+     * Reconciles the alerts whenever an activity resumes after notifications were allowed or
+     * blocked, so alerts held back while blocked are posted once allowed.
+     */
+    fun setup(application: Application) {
+        if (isInit) return
+        isInit = true
+        application.registerActivityLifecycleCallbacks(FeederServerAlertsActivityCallbacks {
+            val enabled = notifications.canNotify
+            if (enabled != lastEnabled) {
+                lastEnabled = enabled
+                appScope.launch { reconcile() }
+            }
+        })
+    }
+
     suspend fun deliver() = lock.withLock {
         val state = store.current()
         // Without an installation id nothing is planned, posted or recorded.
@@ -46,9 +64,9 @@ class FeederServerAlerts @Inject constructor(
         val notifyProblems = feederSettings.notifyProblems.flow.first()
         val plan = FeederAlertPlanner.plan(
             state = state,
-            configs = configs,
-            notifyProblems = notifyProblems,
-            nowEpochMs = serverClock.now().toEpochMilli(),
+            feeders = configs,
+            notifyEnabled = notifyProblems,
+            nowMillis = serverClock.now().toEpochMilli(),
         )
         val notified = plan.notified
         val snoozeClears = plan.snoozeClears
@@ -122,7 +140,7 @@ class FeederServerAlerts @Inject constructor(
 
     private suspend fun record(
         state: FeederServerState,
-        notified: Map<String, FeederAlertPlanner.Notified>,
+        notified: Map<String, FeederServerState.Notified>,
         notifiedInitialized: Boolean,
     ) {
         // Skips the store write when nothing changed.
@@ -148,7 +166,7 @@ class FeederServerAlerts @Inject constructor(
         feederSettings.feederGroup.update { group ->
             group.copy(
                 configs = group.configs.map { config ->
-                    if (config.id in feederIds) config.copy(snoozedAt = at) else config
+                    if (config.receiverId.toFeederMonitorId() in feederIds) config.copy(offlineCheckSnoozedAt = at) else config
                 }.toSet()
             )
         }

@@ -1,0 +1,5 @@
+package eu.velrerio.apl.feeder.core.monitor;
+
+public interface FeederMonitorIgnoreReceiver_GeneratedInjector {
+    void injectFeederMonitorIgnoreReceiver(FeederMonitorIgnoreReceiver receiver);
+}
