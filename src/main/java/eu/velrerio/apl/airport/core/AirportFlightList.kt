@@ -1,5 +1,7 @@
 package eu.velrerio.apl.airport.core
 
+import eu.velrerio.apl.server.api.AirportFlightEntryDto
+import eu.velrerio.apl.server.api.AirportFlightsSourceDto
 import java.time.Instant
 
 /**
@@ -12,7 +14,7 @@ data class AirportFlightList(
     val expiresAt: Instant?,
     val evaluationExpiresAt: Instant?,
     val airport: AirportInfo?,
-    val sources: List<AirportFlightsSource>,
+    val sources: List<AirportFlightsSourceDto>,
     val directions: List<Direction>,
     val aircraft: Map<String, Aircraft>,
 ) {
@@ -32,7 +34,7 @@ data class AirportFlightList(
         val direction: String,
         val total: Int?,
         val next: String?,
-        val entries: List<Flight>,
+        val entries: List<AirportFlightEntryDto>,
     )
 
     data class Aircraft(

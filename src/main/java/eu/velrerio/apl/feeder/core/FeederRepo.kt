@@ -60,9 +60,9 @@ class FeederRepo @Inject constructor(
             val serverSlice = activeSnapshot?.let { snap ->
                 val feederMonitorId = config.receiverId.toFeederMonitorId() ?: return@let FeederServerView.EMPTY
                 FeederServerView(
-                    feederMonitorId = feederMonitorId,
-                    monitor = snap.monitors[feederMonitorId],
-                    uploadRefusal = snap.uploads[feederMonitorId]?.refusal,
+                    feederId = feederMonitorId,
+                    entry = snap.monitors[feederMonitorId],
+                    refusal = snap.uploads[feederMonitorId]?.refusal,
                 )
             }
             Feeder(
@@ -111,20 +111,17 @@ class FeederRepo @Inject constructor(
                 feederSettings.feederGroup.update { group ->
                     var changed = false
                     val updated = group.configs.map { cfg ->
-                        val pp = cfg.primaryPort
-                        // Labels are only filled in where the primary port has no user, so
+                        // Labels are only filled in where the config has none, so
                         // existing labels are never overwritten.
-                        if (pp?.receiverId != null && pp.receiverId in labelByReceiver && pp.user == null) {
+                        if (cfg.receiverId in labelByReceiver && cfg.label == null) {
                             changed = true
                             cfg.copy(
-                                primaryPort = pp.copy(
-                                    user = labelByReceiver.getValue(pp.receiverId),
-                                )
+                                label = labelByReceiver.getValue(cfg.receiverId),
                             )
                         } else cfg
                     }
                     // Returns the unchanged group instance when no config was touched.
-                    if (!changed) group else group.copy(configs = updated)
+                    if (!changed) group else group.copy(configs = updated.toSet())
                 }
             }
         }
@@ -177,7 +174,7 @@ class FeederRepo @Inject constructor(
      */
     suspend fun syncServer(source: String) {
         log(TAG) { "syncServer($source)" }
-        val result = monitorRunner.run(source, trigger = true)
+        val result = monitorRunner.run(source, force = true)
         syncScheduler.afterRun(result)
     }
 

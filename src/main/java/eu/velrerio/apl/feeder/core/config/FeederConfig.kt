@@ -28,6 +28,9 @@ data class FeederConfig(
     val problemCategories: Set<FeederProblemCategory>? = null,
 ) {
     companion object {
+        /** The offline check a new feeder starts with. */
+        val DEFAULT_OFFLINE_LIMIT: Duration = Duration.ofMinutes(30)
+
         /** Whether [feeder] alerts about problems of [category]. */
         fun notifiesAbout(feeder: FeederConfig, category: FeederProblemCategory): Boolean =
             feeder.problemCategories?.contains(category) ?: true

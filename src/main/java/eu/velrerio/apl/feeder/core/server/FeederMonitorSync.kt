@@ -133,7 +133,7 @@ class FeederMonitorSync @Inject constructor(
         }
     }
 
-    private inner class Run(
+    internal inner class Run(
         val scope: String,
         val access: AccessState,
         val foreground: Boolean,

@@ -52,4 +52,9 @@ data class FeederServerView(
     /** Online but passing zero messages per second. */
     val isIdle: Boolean
         get() = status == Status.ONLINE && entry?.latest?.msgsPerSecond == 0.0
+
+    companion object {
+        /** A feeder the server does not accept, as it has no feeder id. */
+        val EMPTY = FeederServerView(feederId = null)
+    }
 }
