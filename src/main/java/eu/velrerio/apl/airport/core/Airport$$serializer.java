@@ -2,13 +2,14 @@ package eu.velrerio.apl.airport.core;
 
 import com.patrykandpatrick.vico.core.cartesian.AutoScrollCondition$Companion$$ExternalSyntheticLambda0;
 
-import kotlin.enums.EnumEntriesKt;
-import kotlin.random.RandomKt;
 
 import kotlinx.serialization.KSerializer;
+import kotlinx.serialization.builtins.BuiltinSerializersKt;
 import kotlinx.serialization.descriptors.SerialDescriptor;
 import kotlinx.serialization.encoding.CompositeDecoder;
+import kotlinx.serialization.encoding.CompositeEncoder;
 import kotlinx.serialization.encoding.Decoder;
+import kotlinx.serialization.encoding.Encoder;
 import kotlinx.serialization.internal.BooleanSerializer;
 import kotlinx.serialization.internal.DoubleSerializer;
 import kotlinx.serialization.internal.GeneratedSerializer;
@@ -56,7 +57,7 @@ public final class Airport$$serializer implements GeneratedSerializer {
         StringSerializer stringSerializer = StringSerializer.INSTANCE;
         // The order follows element indices: four strings, two doubles, then twelve nullable
         // values. Index 13 is Int and index 14 is Boolean.
-        return new KSerializer[]{stringSerializer, stringSerializer, stringSerializer, stringSerializer, DoubleSerializer.INSTANCE, DoubleSerializer.INSTANCE, EnumEntriesKt.getNullable(stringSerializer), EnumEntriesKt.getNullable(stringSerializer), EnumEntriesKt.getNullable(stringSerializer), EnumEntriesKt.getNullable(stringSerializer), EnumEntriesKt.getNullable(stringSerializer), EnumEntriesKt.getNullable(stringSerializer), EnumEntriesKt.getNullable(stringSerializer), EnumEntriesKt.getNullable(IntSerializer.INSTANCE), EnumEntriesKt.getNullable(BooleanSerializer.INSTANCE), EnumEntriesKt.getNullable(stringSerializer), EnumEntriesKt.getNullable(stringSerializer), EnumEntriesKt.getNullable(stringSerializer)};
+        return new KSerializer[]{stringSerializer, stringSerializer, stringSerializer, stringSerializer, DoubleSerializer.INSTANCE, DoubleSerializer.INSTANCE, BuiltinSerializersKt.getNullable(stringSerializer), BuiltinSerializersKt.getNullable(stringSerializer), BuiltinSerializersKt.getNullable(stringSerializer), BuiltinSerializersKt.getNullable(stringSerializer), BuiltinSerializersKt.getNullable(stringSerializer), BuiltinSerializersKt.getNullable(stringSerializer), BuiltinSerializersKt.getNullable(stringSerializer), BuiltinSerializersKt.getNullable(IntSerializer.INSTANCE), BuiltinSerializersKt.getNullable(BooleanSerializer.INSTANCE), BuiltinSerializersKt.getNullable(stringSerializer), BuiltinSerializersKt.getNullable(stringSerializer), BuiltinSerializersKt.getNullable(stringSerializer)};
     }
 
     @Override // kotlinx.serialization.DeserializationStrategy
@@ -187,10 +188,10 @@ public final class Airport$$serializer implements GeneratedSerializer {
     }
 
     @Override // kotlinx.serialization.SerializationStrategy
-    public final void serialize(RandomKt encoder, Object obj) {
+    public final void serialize(Encoder encoder, Object obj) {
         Airport airport = (Airport) obj;
         SerialDescriptor serialDescriptor = descriptor;
-        RandomKt beginStructure = encoder.beginStructure(serialDescriptor);
+        CompositeEncoder beginStructure = encoder.beginStructure(serialDescriptor);
         // Required elements are always written, in index order.
         beginStructure.encodeStringElement(serialDescriptor, 0, airport.id);
         beginStructure.encodeStringElement(serialDescriptor, 1, airport.name);
@@ -199,40 +200,40 @@ public final class Airport$$serializer implements GeneratedSerializer {
         beginStructure.encodeDoubleElement(serialDescriptor, 4, airport.latitude);
         beginStructure.encodeDoubleElement(serialDescriptor, 5, airport.longitude);
         // Optional elements are written only when non-null, unless defaults are requested.
-        if (beginStructure.shouldEncodeElementDefault(serialDescriptor) || airport.municipality != null) {
+        if (beginStructure.shouldEncodeElementDefault(serialDescriptor, 6) || airport.municipality != null) {
             beginStructure.encodeNullableSerializableElement(serialDescriptor, 6, StringSerializer.INSTANCE, airport.municipality);
         }
-        if (beginStructure.shouldEncodeElementDefault(serialDescriptor) || airport.country != null) {
+        if (beginStructure.shouldEncodeElementDefault(serialDescriptor, 7) || airport.country != null) {
             beginStructure.encodeNullableSerializableElement(serialDescriptor, 7, StringSerializer.INSTANCE, airport.country);
         }
-        if (beginStructure.shouldEncodeElementDefault(serialDescriptor) || airport.region != null) {
+        if (beginStructure.shouldEncodeElementDefault(serialDescriptor, 8) || airport.region != null) {
             beginStructure.encodeNullableSerializableElement(serialDescriptor, 8, StringSerializer.INSTANCE, airport.region);
         }
-        if (beginStructure.shouldEncodeElementDefault(serialDescriptor) || airport.icao != null) {
+        if (beginStructure.shouldEncodeElementDefault(serialDescriptor, 9) || airport.icao != null) {
             beginStructure.encodeNullableSerializableElement(serialDescriptor, 9, StringSerializer.INSTANCE, airport.icao);
         }
-        if (beginStructure.shouldEncodeElementDefault(serialDescriptor) || airport.iata != null) {
+        if (beginStructure.shouldEncodeElementDefault(serialDescriptor, 10) || airport.iata != null) {
             beginStructure.encodeNullableSerializableElement(serialDescriptor, 10, StringSerializer.INSTANCE, airport.iata);
         }
-        if (beginStructure.shouldEncodeElementDefault(serialDescriptor) || airport.local != null) {
+        if (beginStructure.shouldEncodeElementDefault(serialDescriptor, 11) || airport.local != null) {
             beginStructure.encodeNullableSerializableElement(serialDescriptor, 11, StringSerializer.INSTANCE, airport.local);
         }
-        if (beginStructure.shouldEncodeElementDefault(serialDescriptor) || airport.matchedCode != null) {
+        if (beginStructure.shouldEncodeElementDefault(serialDescriptor, 12) || airport.matchedCode != null) {
             beginStructure.encodeNullableSerializableElement(serialDescriptor, 12, StringSerializer.INSTANCE, airport.matchedCode);
         }
-        if (beginStructure.shouldEncodeElementDefault(serialDescriptor) || airport.elevationFt != null) {
+        if (beginStructure.shouldEncodeElementDefault(serialDescriptor, 13) || airport.elevationFt != null) {
             beginStructure.encodeNullableSerializableElement(serialDescriptor, 13, IntSerializer.INSTANCE, airport.elevationFt);
         }
-        if (beginStructure.shouldEncodeElementDefault(serialDescriptor) || airport.scheduledService != null) {
+        if (beginStructure.shouldEncodeElementDefault(serialDescriptor, 14) || airport.scheduledService != null) {
             beginStructure.encodeNullableSerializableElement(serialDescriptor, 14, BooleanSerializer.INSTANCE, airport.scheduledService);
         }
-        if (beginStructure.shouldEncodeElementDefault(serialDescriptor) || airport.website != null) {
+        if (beginStructure.shouldEncodeElementDefault(serialDescriptor, 15) || airport.website != null) {
             beginStructure.encodeNullableSerializableElement(serialDescriptor, 15, StringSerializer.INSTANCE, airport.website);
         }
-        if (beginStructure.shouldEncodeElementDefault(serialDescriptor) || airport.wikipedia != null) {
+        if (beginStructure.shouldEncodeElementDefault(serialDescriptor, 16) || airport.wikipedia != null) {
             beginStructure.encodeNullableSerializableElement(serialDescriptor, 16, StringSerializer.INSTANCE, airport.wikipedia);
         }
-        if (beginStructure.shouldEncodeElementDefault(serialDescriptor) || airport.timeZone != null) {
+        if (beginStructure.shouldEncodeElementDefault(serialDescriptor, 17) || airport.timeZone != null) {
             beginStructure.encodeNullableSerializableElement(serialDescriptor, 17, StringSerializer.INSTANCE, airport.timeZone);
         }
         beginStructure.endStructure(serialDescriptor);

@@ -1,9 +1,12 @@
+@file:UseSerializers(AirportSerializer::class)
+
 package eu.velrerio.apl.airport.core
 
 import android.os.Parcelable
 import kotlinx.parcelize.Parcelize
 import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
+import kotlinx.serialization.UseSerializers
 
 /**
  * An airport target, either backed by a full [Airport] record or known only by an [AirportRef].
