@@ -15,11 +15,11 @@ fun String.toFeederMonitorId(): String? = try {
 
 /**
  * One config per feeder monitor id: where several configs name the same receiver, the one added
- * first counts. Configs without a monitor id are left out.
+ * first counts (then by receiver id). Configs without a monitor id are left out.
  */
 fun Collection<FeederConfig>.effectiveByFeederMonitorId(): Map<String, FeederConfig> =
-    sortedBy { it.addedAt }
-        .mapNotNull { config -> config.receiverId.toFeederMonitorId()?.let { it to config } }
+    mapNotNull { config -> config.receiverId.toFeederMonitorId()?.let { it to config } }
+        .sortedWith(compareBy({ it.second.addedAt }, { it.first }, { it.second.receiverId }))
         .distinctBy { it.first }
         .toMap()
 
