@@ -7,7 +7,7 @@ data class SearchQuery(
 )
 
 fun buildSearchQuery(input: SearchInput): SearchQuery {
-    val cats = input.categories
+    val cats = input.categories.map(::SearchCategory).toSet()
     // Whitespace runs collapse within each comma chunk and case-insensitive repeats drop, so "a
     // b, A B" yields one term "a b".
     val texts = input.text
@@ -21,3 +21,6 @@ fun buildSearchQuery(input: SearchInput): SearchQuery {
         else -> SearchQuery()
     }
 }
+
+@JvmName("buildSearchQueryOf")
+fun SearchInput.buildSearchQuery(): SearchQuery = buildSearchQuery(this)
