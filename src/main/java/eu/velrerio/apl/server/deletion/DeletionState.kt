@@ -1,6 +1,5 @@
 package eu.velrerio.apl.server.deletion
 
-import kotlin.coroutines.AbstractCoroutineContextElement
 import kotlin.coroutines.CoroutineContext
 
 /** Where the deletion of this installation stands; kept across process deaths. */
@@ -21,4 +20,6 @@ internal fun String?.toDeletionState(): DeletionState =
 internal fun DeletionState.toStoredValue(): String = name
 
 /** Marks the coroutines of a running deletion operation; [ServerRequestGate] lets them through. */
-object DeletionScope : AbstractCoroutineContextElement(DeletionScope), CoroutineContext.Key<DeletionScope>
+object DeletionScope : CoroutineContext.Element, CoroutineContext.Key<DeletionScope> {
+    override val key: CoroutineContext.Key<*> get() = this
+}
