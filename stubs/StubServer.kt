@@ -540,13 +540,14 @@ class StubState(val world: World, private val base: String) {
     private fun airportSearch(i: Installation, b: JsonObject): JsonObject {
         charge(i, "search")
         return j("serverTime" to now(), "results" to b.arr("queries").mapIndexed { index, e ->
-            val text = e.prim().orEmpty().trim()
-            val found = world.airports.filter {
-                text.isNotEmpty() && (it.icao.equals(text, true) || it.iata.equals(text, true) ||
-                    it.name.contains(text, true) || it.city?.contains(text, true) == true)
+            // One query may hold several terms separated by commas.
+            val terms = e.prim().orEmpty().split(',').map { it.trim() }.filter { it.isNotEmpty() }
+            val found = world.airports.filter { a ->
+                terms.any { text -> a.icao.equals(text, true) || a.iata.equals(text, true) ||
+                    a.name.contains(text, true) || a.city?.contains(text, true) == true }
             }
-            j("index" to index, "status" to if (found.isEmpty()) "no_match" else "ok",
-                "airports" to found.take(20).map { airportJson(it, text.uppercase().takeIf { c -> c == it.icao || c == it.iata }) },
+            j("index" to index, "status" to if (terms.isEmpty()) "invalid_query" else "answered",
+                "airports" to found.take(20).map { a -> airportJson(a, terms.map { it.uppercase() }.firstOrNull { c -> c == a.icao || c == a.iata }) },
                 "truncated" to (found.size > 20))
         })
     }

@@ -6,6 +6,7 @@ import eu.velrerio.apl.common.debug.logging.Logging.Priority.WARN
 import eu.velrerio.apl.common.debug.logging.asLog
 import eu.velrerio.apl.common.debug.logging.log
 import eu.velrerio.apl.common.debug.logging.logTag
+import eu.velrerio.apl.server.api.AirportSummaryDto
 import eu.velrerio.apl.server.api.ServerApiException
 import eu.velrerio.apl.server.api.ServerEndpoint
 import eu.velrerio.apl.server.api.getRetryAfter
@@ -52,8 +53,8 @@ class AirportRepo(
             sessionManager.authed {
                 // All identifiers go in one comma-separated query. An empty list sends an empty
                 // string.
-                val response = endpoint.searchAirports(identifiers.joinToString(","))
-                AirportSearch.Found(response.airports)
+                val response = endpoint.searchAirports(it, identifiers.joinToString(","))
+                AirportSearch.Answered(rowsOf(response.airports))
             }
         } catch (e: CancellationException) {
             // Cancellation is rethrown so coroutine cancellation is not reported as a Failed
@@ -92,5 +93,22 @@ class AirportRepo(
 
     companion object {
         private val TAG = logTag("Airport", "Repo")
+
+        /**
+         * The answered airports in result order without repeats; a row is flagged when another
+         * row has the same municipality name.
+         */
+        private fun rowsOf(airports: List<AirportSummaryDto>): List<AirportRow> {
+            val unique = airports.distinctBy { it.id }
+            val municipalityCounts = unique.mapNotNull { it.municipality?.lowercase() }.groupingBy { it }.eachCount()
+            return unique.map { dto ->
+                val airport = Airport(
+                    dto.id, dto.name, dto.type, dto.ident, dto.latitude, dto.longitude, dto.municipality,
+                    dto.country, dto.region, dto.icao, dto.iata, dto.local, dto.matchedCode, dto.elevationFt,
+                    dto.scheduledService, dto.website, dto.wikipedia, dto.timeZone,
+                )
+                AirportRow(airport, (municipalityCounts[dto.municipality?.lowercase()] ?: 0) > 1)
+            }
+        }
     }
 }

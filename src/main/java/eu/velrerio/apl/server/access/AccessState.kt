@@ -2,6 +2,7 @@ package eu.velrerio.apl.server.access
 
 import eu.velrerio.apl.server.api.AccessLimits
 import eu.velrerio.apl.server.api.AccessResponse
+import eu.velrerio.apl.server.api.LinkedFeeder
 import eu.velrerio.apl.server.api.Usage
 import kotlinx.serialization.Contextual
 import kotlinx.serialization.Serializable
@@ -22,6 +23,8 @@ data class AccessState(
     /** What usage counts against: the tier, as the server names it. */
     val usageScope: String,
     val usage: Usage,
+    /** The feeder linked to this installation ([AccessResponse.linkedFeeder]). */
+    val linkedFeeder: LinkedFeeder? = null,
 ) {
     enum class Tier { FREE, PRO }
 
@@ -32,6 +35,13 @@ data class AccessState(
     val offersFeederMonitor: Boolean get() = !restricted && (limits.maxActiveFeederMonitors ?: 0) > 0
 
     val offersAircraftHistory: Boolean get() = !restricted && "history" in aircraftOperations
+
+    /** The server grants this tier through the linked feeder: PRO while that feeder is active. */
+    val isGranted: Boolean get() = !restricted && tier == Tier.PRO && linkedFeeder?.status == "active"
+
+    /** PRO from the server without a subscription of its own, on the strength of a linked feeder. */
+    val isConsumer: Boolean
+        get() = !restricted && tier == Tier.PRO && linkedFeeder != null && subscriptionStatus == SubscriptionStatus.NONE
 
     companion object {
         fun of(response: AccessResponse, fetchedAt: Instant) = AccessState(
@@ -47,6 +57,7 @@ data class AccessState(
             limits = response.limits,
             usageScope = response.tier,
             usage = response.usage,
+            linkedFeeder = response.linkedFeeder,
         )
     }
 }

@@ -17,6 +17,8 @@ data class AccessResponse(
     val features: List<String> = emptyList(),
     val limits: AccessLimits = AccessLimits(),
     val usage: Usage,
+    /** The feeder linked to this installation; null when none is. */
+    val linkedFeeder: LinkedFeeder? = null,
 )
 
 /** Limits of an installation; null where the tier sets none. */

@@ -9,7 +9,7 @@ import kotlinx.serialization.UseSerializers
  * Only operationId is required; airportId, window and page decode to null when omitted.
  */
 @Serializable
-internal data class AirportFlightsRequest(
+data class AirportFlightsRequest(
     val operationId: String,
     val airportId: String? = null,
     val window: AirportFlightsWindowDto? = null,

@@ -9,6 +9,6 @@ import kotlinx.serialization.Serializable
 data class AirportSearchResultDto(
     val index: Int,
     val status: String,
-    val airports: List<String> = emptyList(),
+    val airports: List<AirportSummaryDto> = emptyList(),
     val truncated: Boolean = false,
 )

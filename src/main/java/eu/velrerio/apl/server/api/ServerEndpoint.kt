@@ -104,6 +104,13 @@ class ServerEndpoint internal constructor(
     suspend fun getMap(token: String, request: MapRequest): MapResponse =
         call { api.map(bearer(token), request) }
 
+    /**
+     * Searches airports for [query], its terms separated by commas, as one query; the answer to
+     * that query.
+     */
+    suspend fun searchAirports(token: String, query: String): AirportSearchResultDto =
+        call { api.searchAirports(bearer(token), AirportSearchRequest(listOf(query))).results.single() }
+
     /** The hourly history of the feeder [feederId] from [since] (epoch milliseconds). */
     suspend fun getFeederHistory(token: String, feederId: String, since: Long?): FeederHistoryResponse =
         call { api.feederHistory(bearer(token), feederId, since) }

@@ -23,7 +23,7 @@ class FeederUpgradeSource @Inject constructor(
     /**
      * Every access state is mapped to an Info, so this flow emits once per access state change.
      */
-    val state: Flow<UpgradeRepo.Info> = accessRepo.state.map { accessState ->
+    val state: Flow<UpgradeRepo.Info> = accessRepo.access.map { accessState ->
         val isFeeder = accessState.isGranted || accessState.isConsumer
         Info(
             source = if (isFeeder) UpgradeRepo.Source.FEEDER else null,
@@ -31,4 +31,7 @@ class FeederUpgradeSource @Inject constructor(
             isSettled = true,
         )
     }
+
+    /** Asks the server again for this installation's access, unless that was done just now. */
+    suspend fun refresh() = accessRepo.refreshThrottled("upgrade")
 }
