@@ -8,6 +8,7 @@ import androidx.room.util.performSuspending
 import androidx.sqlite.SQLiteConnection
 import androidx.sqlite.SQLiteStatement
 import java.time.Instant
+import kotlin.reflect.KClass
 
 /**
  * Data access for aircraft_cache. Both upserts read stored rows first, merge them with incoming
@@ -16,14 +17,16 @@ import java.time.Instant
 @Suppress("unused")
 class CachedAircraftDao_Impl(
     val __db: RoomDatabase
-) {
+) : CachedAircraftDao {
     val __insertAdapterOfCachedAircraftEntity: EntityInsertAdapter<CachedAircraftEntity>
+
+    private val __converters: Converters = Converters()
 
     init {
         this.__insertAdapterOfCachedAircraftEntity = object : EntityInsertAdapter<CachedAircraftEntity>() {
-            // INSERT OR REPLACE overwrites the row an incoming one conflicts with; the 14
+            // INSERT OR REPLACE overwrites the row an incoming one conflicts with; the 27
             // placeholders are bound by position, in the column order listed here.
-            protected override fun createQuery(): String = "INSERT OR REPLACE INTO `aircraft_cache` (`hex`,`registration`,`operator`,`airframe`,`description`,`messageSeenAt`,`cachedAt`,`groundTrack`,`lat`,`lon`,`positionSeenAt`,`altitude`,`radius`,`zIndex`) VALUES (?,?,?,?,?,?,?,?,?,?,?,?,?,?)"
+            protected override fun createQuery(): String = "INSERT OR REPLACE INTO `aircraft_cache` (`hex`,`registration`,`operator`,`airframe`,`description`,`message_seen_at`,`fetched_at`,`ground_track`,`location`,`track`,`position_seen_at`,`altitude_ft`,`speed_air`,`military`,`source`,`flight`,`airline_designator`,`airline_name`,`squawk`,`emergency`,`ladd`,`pia`,`temperature_outside`,`on_ground`,`altitude_geom_ft`,`altitude_rate`,`speed_ground`) VALUES (?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)"
 
             protected override fun bind(statement: SQLiteStatement, entity: CachedAircraftEntity) {
                 statement.bindText(1, entity.hex)
@@ -55,33 +58,46 @@ class CachedAircraftDao_Impl(
                 val _tmpConverted_messageSeenAt = if (_tmp == null) {
                     null
                 } else {
-                    InstantConverter.instantToTimestamp(_tmp)
+                    __converters.toValue(_tmp)
                 }
                 if (_tmpConverted_messageSeenAt == null) {
                     statement.bindNull(6)
                 } else {
                     statement.bindLong(6, _tmpConverted_messageSeenAt)
                 }
-                statement.bindLong(7, InstantConverter.instantToTimestamp(entity.cachedAt))
-                // groundTrack and altitude are Floats widened to Double for storage and narrowed
+                statement.bindLong(7, checkNotNull(__converters.toValue(entity.fetchedAt)))
+                // groundTrackDeg and speedGround are Floats widened to Double for storage and narrowed
                 // back with toFloat when read.
-                entity.groundTrack?.let { statement.bindDouble(8, it.toDouble()) } ?: run { statement.bindNull(8) }
-                entity.lat?.let { statement.bindDouble(9, it) } ?: run { statement.bindNull(9) }
-                entity.lon?.let { statement.bindDouble(10, it) } ?: run { statement.bindNull(10) }
+                entity.groundTrackDeg?.let { statement.bindDouble(8, it.toDouble()) } ?: run { statement.bindNull(8) }
+                __converters.fromLocation(entity.location)?.let { statement.bindText(9, it) } ?: run { statement.bindNull(9) }
+                entity.trackDeg?.let { statement.bindDouble(10, it) } ?: run { statement.bindNull(10) }
                 val _tmp_1 = entity.positionSeenAt
                 val _tmpConverted_positionSeenAt = if (_tmp_1 == null) {
                     null
                 } else {
-                    InstantConverter.instantToTimestamp(_tmp_1)
+                    __converters.toValue(_tmp_1)
                 }
                 if (_tmpConverted_positionSeenAt == null) {
                     statement.bindNull(11)
                 } else {
                     statement.bindLong(11, _tmpConverted_positionSeenAt)
                 }
-                entity.altitude?.let { statement.bindDouble(12, it.toDouble()) } ?: run { statement.bindNull(12) }
-                entity.radius?.let { statement.bindLong(13, it.toLong()) } ?: run { statement.bindNull(13) }
-                statement.bindLong(14, entity.zIndex.toLong())
+                entity.altitudeFt?.let { statement.bindLong(12, it.toLong()) } ?: run { statement.bindNull(12) }
+                entity.speedAir?.let { statement.bindLong(13, it.toLong()) } ?: run { statement.bindNull(13) }
+                statement.bindLong(14, if (entity.military) 1L else 0L)
+                entity.source?.let { statement.bindText(15, it) } ?: run { statement.bindNull(15) }
+                entity.flight?.let { statement.bindText(16, it) } ?: run { statement.bindNull(16) }
+                entity.airlineDesignator?.let { statement.bindText(17, it) } ?: run { statement.bindNull(17) }
+                entity.airlineName?.let { statement.bindText(18, it) } ?: run { statement.bindNull(18) }
+                entity.squawk?.let { statement.bindText(19, it) } ?: run { statement.bindNull(19) }
+                entity.emergency?.let { statement.bindText(20, it) } ?: run { statement.bindNull(20) }
+                statement.bindLong(21, if (entity.ladd) 1L else 0L)
+                statement.bindLong(22, if (entity.pia) 1L else 0L)
+                entity.temperatureOutside?.let { statement.bindLong(23, it.toLong()) } ?: run { statement.bindNull(23) }
+                entity.onGround?.let { statement.bindLong(24, if (it) 1L else 0L) } ?: run { statement.bindNull(24) }
+                entity.altitudeGeomFt?.let { statement.bindLong(25, it.toLong()) } ?: run { statement.bindNull(25) }
+                entity.altitudeRate?.let { statement.bindLong(26, it.toLong()) } ?: run { statement.bindNull(26) }
+                entity.speedGround?.let { statement.bindDouble(27, it.toDouble()) } ?: run { statement.bindNull(27) }
             }
         }
     }
@@ -110,15 +126,28 @@ class CachedAircraftDao_Impl(
                 val _columnIndexOfOperator = getColumnIndexOrThrow(_stmt, "operator")
                 val _columnIndexOfAirframe = getColumnIndexOrThrow(_stmt, "airframe")
                 val _columnIndexOfDescription = getColumnIndexOrThrow(_stmt, "description")
-                val _columnIndexOfMessageSeenAt = getColumnIndexOrThrow(_stmt, "messageSeenAt")
-                val _columnIndexOfCachedAt = getColumnIndexOrThrow(_stmt, "cachedAt")
-                val _columnIndexOfGroundTrack = getColumnIndexOrThrow(_stmt, "groundTrack")
-                val _columnIndexOfLat = getColumnIndexOrThrow(_stmt, "lat")
-                val _columnIndexOfLon = getColumnIndexOrThrow(_stmt, "lon")
-                val _columnIndexOfPositionSeenAt = getColumnIndexOrThrow(_stmt, "positionSeenAt")
-                val _columnIndexOfAltitude = getColumnIndexOrThrow(_stmt, "altitude")
-                val _columnIndexOfRadius = getColumnIndexOrThrow(_stmt, "radius")
-                val _columnIndexOfZIndex = getColumnIndexOrThrow(_stmt, "zIndex")
+                val _columnIndexOfMessageSeenAt = getColumnIndexOrThrow(_stmt, "message_seen_at")
+                val _columnIndexOfFetchedAt = getColumnIndexOrThrow(_stmt, "fetched_at")
+                val _columnIndexOfGroundTrack = getColumnIndexOrThrow(_stmt, "ground_track")
+                val _columnIndexOfLocation = getColumnIndexOrThrow(_stmt, "location")
+                val _columnIndexOfTrack = getColumnIndexOrThrow(_stmt, "track")
+                val _columnIndexOfPositionSeenAt = getColumnIndexOrThrow(_stmt, "position_seen_at")
+                val _columnIndexOfAltitudeFt = getColumnIndexOrThrow(_stmt, "altitude_ft")
+                val _columnIndexOfSpeedAir = getColumnIndexOrThrow(_stmt, "speed_air")
+                val _columnIndexOfMilitary = getColumnIndexOrThrow(_stmt, "military")
+                val _columnIndexOfSource = getColumnIndexOrThrow(_stmt, "source")
+                val _columnIndexOfFlight = getColumnIndexOrThrow(_stmt, "flight")
+                val _columnIndexOfAirlineDesignator = getColumnIndexOrThrow(_stmt, "airline_designator")
+                val _columnIndexOfAirlineName = getColumnIndexOrThrow(_stmt, "airline_name")
+                val _columnIndexOfSquawk = getColumnIndexOrThrow(_stmt, "squawk")
+                val _columnIndexOfEmergency = getColumnIndexOrThrow(_stmt, "emergency")
+                val _columnIndexOfLadd = getColumnIndexOrThrow(_stmt, "ladd")
+                val _columnIndexOfPia = getColumnIndexOrThrow(_stmt, "pia")
+                val _columnIndexOfTemperatureOutside = getColumnIndexOrThrow(_stmt, "temperature_outside")
+                val _columnIndexOfOnGround = getColumnIndexOrThrow(_stmt, "on_ground")
+                val _columnIndexOfAltitudeGeomFt = getColumnIndexOrThrow(_stmt, "altitude_geom_ft")
+                val _columnIndexOfAltitudeRate = getColumnIndexOrThrow(_stmt, "altitude_rate")
+                val _columnIndexOfSpeedGround = getColumnIndexOrThrow(_stmt, "speed_ground")
                 // Rows arrive in the order SQLite returns them, not the order of hexes; a hex with
                 // no stored row is absent from the result.
                 val _result = mutableListOf<CachedAircraftEntity>()
@@ -156,14 +185,14 @@ class CachedAircraftDao_Impl(
                     } else {
                         val _tmp: Long
                         _tmp = _stmt.getLong(_columnIndexOfMessageSeenAt)
-                        _tmpMessageSeenAt = InstantConverter.timestampToInstant(_tmp)
+                        _tmpMessageSeenAt = __converters.fromValue(_tmp)
                     }
-                    val _tmpCachedAt: Instant
+                    val _tmpFetchedAt: Instant
                     val _tmp_1: Long
-                    _tmp_1 = _stmt.getLong(_columnIndexOfCachedAt)
-                    // cachedAt is always bound on insert; a null from the converter here throws
+                    _tmp_1 = _stmt.getLong(_columnIndexOfFetchedAt)
+                    // fetchedAt is always bound on insert; a null from the converter here throws
                     // IllegalStateException instead of building an entity.
-                    _tmpCachedAt = checkNotNull(InstantConverter.timestampToInstant(_tmp_1)) { "Expected NON-NULL 'java.time.Instant', but it was NULL." }
+                    _tmpFetchedAt = checkNotNull(__converters.fromValue(_tmp_1)) { "Expected NON-NULL 'java.time.Instant', but it was NULL." }
                     val _tmpGroundTrack: Float?
                     if (_stmt.isNull(_columnIndexOfGroundTrack)) {
                         _tmpGroundTrack = null
@@ -172,17 +201,12 @@ class CachedAircraftDao_Impl(
                         _tmp_2 = _stmt.getDouble(_columnIndexOfGroundTrack)
                         _tmpGroundTrack = _tmp_2.toFloat()
                     }
-                    val _tmpLat: Double?
-                    if (_stmt.isNull(_columnIndexOfLat)) {
-                        _tmpLat = null
+                    val _tmpLocation = __converters.toLocation(if (_stmt.isNull(_columnIndexOfLocation)) null else _stmt.getText(_columnIndexOfLocation))
+                    val _tmpTrack: Double?
+                    if (_stmt.isNull(_columnIndexOfTrack)) {
+                        _tmpTrack = null
                     } else {
-                        _tmpLat = _stmt.getDouble(_columnIndexOfLat)
-                    }
-                    val _tmpLon: Double?
-                    if (_stmt.isNull(_columnIndexOfLon)) {
-                        _tmpLon = null
-                    } else {
-                        _tmpLon = _stmt.getDouble(_columnIndexOfLon)
+                        _tmpTrack = _stmt.getDouble(_columnIndexOfTrack)
                     }
                     val _tmpPositionSeenAt: Instant?
                     if (_stmt.isNull(_columnIndexOfPositionSeenAt)) {
@@ -190,28 +214,31 @@ class CachedAircraftDao_Impl(
                     } else {
                         val _tmp_3: Long
                         _tmp_3 = _stmt.getLong(_columnIndexOfPositionSeenAt)
-                        _tmpPositionSeenAt = InstantConverter.timestampToInstant(_tmp_3)
+                        _tmpPositionSeenAt = __converters.fromValue(_tmp_3)
                     }
-                    val _tmpAltitude: Float?
-                    if (_stmt.isNull(_columnIndexOfAltitude)) {
-                        _tmpAltitude = null
+                    val _tmpAltitudeFt: Int?
+                    if (_stmt.isNull(_columnIndexOfAltitudeFt)) {
+                        _tmpAltitudeFt = null
                     } else {
-                        val _tmp_4: Double
-                        _tmp_4 = _stmt.getDouble(_columnIndexOfAltitude)
-                        _tmpAltitude = _tmp_4.toFloat()
+                        // altitude_ft is stored as a long; toInt keeps only its low 32 bits.
+                        _tmpAltitudeFt = _stmt.getLong(_columnIndexOfAltitudeFt).toInt()
                     }
-                    val _tmpRadius: Int?
-                    if (_stmt.isNull(_columnIndexOfRadius)) {
-                        _tmpRadius = null
-                    } else {
-                        val _tmp_5: Int
-                        // radius is stored as a long; toInt keeps only its low 32 bits.
-                        _tmp_5 = _stmt.getLong(_columnIndexOfRadius).toInt()
-                        _tmpRadius = _tmp_5
-                    }
-                    val _tmpZIndex: Int
-                    _tmpZIndex = _stmt.getLong(_columnIndexOfZIndex).toInt()
-                    _item_1 = CachedAircraftEntity(_tmpHex, _tmpRegistration, _tmpOperator, _tmpAirframe, _tmpDescription, _tmpMessageSeenAt, _tmpCachedAt, _tmpGroundTrack, _tmpLat, _tmpLon, _tmpPositionSeenAt, _tmpAltitude, _tmpRadius, _tmpZIndex)
+                    val _tmpSpeedAir: Int? = if (_stmt.isNull(_columnIndexOfSpeedAir)) null else _stmt.getLong(_columnIndexOfSpeedAir).toInt()
+                    val _tmpMilitary: Boolean = _stmt.getLong(_columnIndexOfMilitary).toInt() != 0
+                    val _tmpSource: String? = if (_stmt.isNull(_columnIndexOfSource)) null else _stmt.getText(_columnIndexOfSource)
+                    val _tmpFlight: String? = if (_stmt.isNull(_columnIndexOfFlight)) null else _stmt.getText(_columnIndexOfFlight)
+                    val _tmpAirlineDesignator: String? = if (_stmt.isNull(_columnIndexOfAirlineDesignator)) null else _stmt.getText(_columnIndexOfAirlineDesignator)
+                    val _tmpAirlineName: String? = if (_stmt.isNull(_columnIndexOfAirlineName)) null else _stmt.getText(_columnIndexOfAirlineName)
+                    val _tmpSquawk: String? = if (_stmt.isNull(_columnIndexOfSquawk)) null else _stmt.getText(_columnIndexOfSquawk)
+                    val _tmpEmergency: String? = if (_stmt.isNull(_columnIndexOfEmergency)) null else _stmt.getText(_columnIndexOfEmergency)
+                    val _tmpLadd: Boolean = _stmt.getLong(_columnIndexOfLadd).toInt() != 0
+                    val _tmpPia: Boolean = _stmt.getLong(_columnIndexOfPia).toInt() != 0
+                    val _tmpTemperatureOutside: Int? = if (_stmt.isNull(_columnIndexOfTemperatureOutside)) null else _stmt.getLong(_columnIndexOfTemperatureOutside).toInt()
+                    val _tmpOnGround: Boolean? = if (_stmt.isNull(_columnIndexOfOnGround)) null else _stmt.getLong(_columnIndexOfOnGround).toInt() != 0
+                    val _tmpAltitudeGeomFt: Int? = if (_stmt.isNull(_columnIndexOfAltitudeGeomFt)) null else _stmt.getLong(_columnIndexOfAltitudeGeomFt).toInt()
+                    val _tmpAltitudeRate: Int? = if (_stmt.isNull(_columnIndexOfAltitudeRate)) null else _stmt.getLong(_columnIndexOfAltitudeRate).toInt()
+                    val _tmpSpeedGround: Float? = if (_stmt.isNull(_columnIndexOfSpeedGround)) null else _stmt.getDouble(_columnIndexOfSpeedGround).toFloat()
+                    _item_1 = CachedAircraftEntity(_tmpHex, _tmpSource, _tmpRegistration, _tmpFlight, _tmpOperator, _tmpAirframe, _tmpDescription, _tmpAirlineDesignator, _tmpAirlineName, _tmpSquawk, _tmpEmergency, _tmpMilitary, _tmpLadd, _tmpPia, _tmpTemperatureOutside, _tmpAltitudeFt, _tmpOnGround, _tmpAltitudeGeomFt, _tmpAltitudeRate, _tmpSpeedGround, _tmpSpeedAir, _tmpTrack, _tmpGroundTrack, _tmpLocation, _tmpMessageSeenAt, _tmpPositionSeenAt, _tmpFetchedAt)
                     _result.add(_item_1)
                 }
                 _result
@@ -266,7 +293,22 @@ class CachedAircraftDao_Impl(
         performSuspending(__db, false, true) { _connection: SQLiteConnection -> this@CachedAircraftDao_Impl.__insertAdapterOfCachedAircraftEntity.insert(_connection, filtered) }
     }
 
+    public override suspend fun deleteOlderThan(cutoff: Long) {
+        val _sql = "DELETE FROM aircraft_cache WHERE fetched_at < ?"
+        return performSuspending(__db, false, true) { _connection ->
+            val _stmt = _connection.prepare(_sql)
+            try {
+                _stmt.bindLong(1, cutoff)
+                _stmt.step()
+            } finally {
+                _stmt.close()
+            }
+        }
+    }
+
     public companion object {
+        fun getRequiredConverters(): List<KClass<*>> = emptyList()
+
         // Keeps the stored position unless the incoming entry has one that is at least as recent.
         fun keepingPositionOf(
             new: CachedAircraftEntity,
@@ -281,7 +323,7 @@ class CachedAircraftDao_Impl(
                 // location and positionSeenAt.
                 val newHasNewerOrEqualPosition: Boolean = new.location != null && new.positionSeenAt != null && !new.positionSeenAt.isBefore(old.positionSeenAt)
                 if (newHasNewerOrEqualPosition) new
-                else new.copy(groundTrack = old.groundTrack, location = old.location, positionSeenAt = old.positionSeenAt)
+                else new.copy(groundTrackDeg = old.groundTrackDeg, location = old.location, positionSeenAt = old.positionSeenAt)
             } else {
                 new
             }
