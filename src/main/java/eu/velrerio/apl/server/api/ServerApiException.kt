@@ -20,6 +20,12 @@ class ServerApiException(
         get() = status == 408 || status == 429 || status >= 500
 }
 
+/**
+ * Problem codes of a planned maintenance or an incident: the server is out for a while, so the
+ * same request is worth sending again later.
+ */
+val OUTAGE_CODES: Set<String> = setOf("server_maintenance", "server_incident")
+
 /** How long the server asked to wait; zero when it named no time. */
 val ServerApiException.retryAfter: Duration
     get() = Duration.ofSeconds((retryAfterSeconds ?: 0L).coerceAtLeast(0L))

@@ -13,3 +13,5 @@ typealias Meta = MetaResponse
 typealias ServerEventsResponse = WatchEventsResponse
 
 typealias ServerWatchHourAircraftResponse = WatchHourAircraftResponse
+
+typealias WatchHourAircraftPage = WatchHourAircraftResponse

@@ -10,6 +10,7 @@ import eu.velrerio.apl.server.PrivacyAcceptance
 import eu.velrerio.apl.server.ServerClock
 import eu.velrerio.apl.server.compat.AppCompatibility
 import eu.velrerio.apl.server.deletion.ServerRequestGate
+import eu.velrerio.apl.server.session.SessionManager
 import eu.velrerio.apl.server.status.ServerStatusTracker
 import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.withContext
@@ -115,6 +116,20 @@ class ServerEndpoint internal constructor(
     /** One page of watch rollups after [after]. */
     suspend fun watchRollups(token: String, after: Long, limit: Int?): WatchRollupsResponse =
         call { watchRollups(this, token, after, limit) }
+
+    /**
+     * One page of the aircraft that matched the watch [watchId] (local row [localId], [revision])
+     * in [hour], after the cursor [after]; [auth] carries the Authorization header value.
+     */
+    suspend fun getWatchHourAircraft(
+        auth: SessionManager.Auth,
+        localId: String,
+        watchId: String,
+        revision: Long,
+        hour: Instant,
+        after: String?,
+    ): WatchHourAircraftResponse =
+        call { api.watchHourAircraft(auth.authorization, localId, watchId, revision, hour.toEpochMilli(), after.orEmpty()) }
 
     /** Throws the [ServerApiException] of [response] unless it was successful. */
     fun successOrThrow(response: Response<*>) {

@@ -28,9 +28,9 @@ class WatchHourAircraftRepo(
     private val syncScheduler: WatchListSyncScheduler,
 ) {
 
-    private val cache = ConcurrentHashMap<CacheKey, WatchActivityTimeline.Hour>()
+    internal val cache = ConcurrentHashMap<CacheKey, WatchActivityTimeline.Hour>()
 
-    private data class CacheKey(
+    internal data class CacheKey(
         val installationId: String,
         val serverWatchId: String,
         val revision: Long,
@@ -52,7 +52,7 @@ class WatchHourAircraftRepo(
                 // A successful call returns from fetchPage directly; only the catch branches fall
                 // through to the wait below.
                 return sessionManager.authedAs { session ->
-                    endpoint.getWatchHourAircraft(session, identity.serverWatchId, hour, cursor)
+                    endpoint.getWatchHourAircraft(session, identity.localId, identity.serverWatchId, identity.revision, hour, cursor)
                 }
             } catch (e: ServerApiException) {
                 // Any other server status is rethrown at once without a retry.
@@ -79,6 +79,6 @@ class WatchHourAircraftRepo(
         private const val MAX_ATTEMPTS = 3
         private val MAX_WAIT = Duration.ofSeconds(30)
         private val NETWORK_RETRY_WAIT = Duration.ofSeconds(2)
-        private val TAG = logTag("Watch", "Hour", "Aircraft")
+        internal val TAG = logTag("Watch", "Hour", "Aircraft")
     }
 }

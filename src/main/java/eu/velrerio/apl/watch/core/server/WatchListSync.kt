@@ -45,7 +45,7 @@ import kotlin.coroutines.cancellation.CancellationException
  */
 class WatchListSync @Inject constructor(
     private val sessionManager: SessionManager,
-    private val endpoint: ServerEndpoint,
+    internal val endpoint: ServerEndpoint,
     private val accessRepo: AccessRepo,
     private val watchDb: WatchDatabase,
     private val serverClock: ServerClock,
@@ -61,7 +61,7 @@ class WatchListSync @Inject constructor(
 
     // Set when a reread of the list was requested; the next pass consumes it.
     /** Makes the next run re-read the whole watch list, consumed by that run. */
-    private val rereadRequested = AtomicBoolean(false)
+    internal val rereadRequested = AtomicBoolean(false)
 
     fun requestReread() {
         rereadRequested.set(true)
@@ -94,6 +94,9 @@ class WatchListSync @Inject constructor(
         REREAD,
         REFRESH,
         REPLACE,
+        CONNECT,
+        DELETE,
+        RESUME,
     }
 
     class IdentityChangedException(msg: String) : Exception(msg)
@@ -152,8 +155,8 @@ class WatchListSync @Inject constructor(
      *
      * The per-pass state; [execute] calls its steps in order.
      */
-    private inner class Run(
-        private val scope: String,
+    internal inner class Run(
+        internal val scope: String,
         private val access: AccessState,
         private val periodic: Boolean,
     ) {
@@ -188,7 +191,7 @@ class WatchListSync @Inject constructor(
         private var binding: ServerBinding? = null
         private var listIds: Set<String> = emptySet()
 
-        private fun now(): Instant = serverClock.now()
+        internal fun now(): Instant = serverClock.now()
 
         override fun toString(): String = "List/Pass($scope)"
 
@@ -211,7 +214,7 @@ class WatchListSync @Inject constructor(
          * When the check reports state of another installation, all server state is reset before
          * this scope is entered, so rows of the old scope never mix with the new one.
          */
-        private suspend fun enterScope() {
+        suspend fun enterScope() {
             if (watchDb.server.hasEstablishedState(scope)) {
                 log(TAG, WARN) { "enterScope(): server state of another installation, starting over as $scope" }
                 watchDb.resetServerState()
@@ -238,7 +241,7 @@ class WatchListSync @Inject constructor(
             eventsListRead = response
         }
 
-        private suspend fun requestedReread() {
+        suspend fun requestedReread() {
             // getAndSet consumes the request, so a reread is requested again only through the
             // catch below or a new requestReread call.
             if (!rereadRequested.getAndSet(false)) return
@@ -258,7 +261,7 @@ class WatchListSync @Inject constructor(
             }
         }
 
-        private suspend fun uploads() {
+        suspend fun uploads() {
             // A scope without a sync row starts in phase "hydrate", so its first upload run reads
             // the whole list first.
             val sync = watchDb.server.getSync(scope) ?: freshSync()
@@ -301,7 +304,7 @@ class WatchListSync @Inject constructor(
             }
         }
 
-        private suspend fun pollEvents() {
+        suspend fun pollEvents() {
             val sync = watchDb.server.getSync(scope) ?: return
 
             // The cursor only exists after a list read, so a scope that never got its list cannot
@@ -548,7 +551,7 @@ class WatchListSync @Inject constructor(
 
         private suspend fun <T> request(block: suspend CoroutineScope.() -> T): T = sessionManager.authedAs(block)
 
-        private suspend fun result(): Result {
+        suspend fun result(): Result {
             // The database is only asked for pending work when neither a deferral nor an
             // unfinished step already decided the result.
             if (resumeAt == null && !moreWork) {
@@ -579,7 +582,7 @@ class WatchListSync @Inject constructor(
             }
         }
 
-        private suspend fun syncRollups() {
+        suspend fun syncRollups() {
             val sync = watchDb.server.getSync(scope) ?: return
 
             if (sync.eventCursor == null) {
@@ -615,7 +618,7 @@ class WatchListSync @Inject constructor(
             pruneRollups(all = listApplied || fromStart)
         }
 
-        private suspend fun flushNotificationOutbox() {
+        suspend fun flushNotificationOutbox() {
             // The summary of a poll run that is still going waits for that run.
             val pendingSummary = watchDb.server.getSync(scope)?.pollRunId?.let { "summary:$it" }
             for (entry in watchDb.server.getOutbox()) {
@@ -681,7 +684,7 @@ class WatchListSync @Inject constructor(
          * The state after the server reported [watch]. The last match is only kept while the server copy
          * is the same revision.
          */
-        private fun observed(
+        internal fun observed(
             entity: WatchServerStateEntity,
             watch: WatchListWatch,
             withPresence: Boolean,
@@ -712,7 +715,7 @@ class WatchListSync @Inject constructor(
             )
         }
 
-        private fun pendingState(watchId: String, at: Instant): WatchServerStateEntity = WatchServerStateEntity(
+        internal fun pendingState(watchId: String, at: Instant): WatchServerStateEntity = WatchServerStateEntity(
             watchId = watchId,
             scope = scope,
             uploadState = "pending",
@@ -720,7 +723,7 @@ class WatchListSync @Inject constructor(
         )
 
         /** The state of a watch that lost its server copy, keeping only what stays meaningful without it. */
-        private fun unmapped(entity: WatchServerStateEntity, at: Instant): WatchServerStateEntity =
+        internal fun unmapped(entity: WatchServerStateEntity, at: Instant): WatchServerStateEntity =
             WatchServerStateEntity(
                 watchId = entity.watchId,
                 scope = scope,
@@ -746,7 +749,7 @@ class WatchListSync @Inject constructor(
             watchDb.serverTransaction { writeSync(transform) }
         }
 
-        private suspend fun WatchDatabase.ServerWriter.writeSync(
+        internal suspend fun WatchDatabase.ServerWriter.writeSync(
             transform: (WatchServerSyncEntity) -> WatchServerSyncEntity,
         ) {
             val current = server.getSync(scope) ?: freshSync()
@@ -756,7 +759,7 @@ class WatchListSync @Inject constructor(
         }
 
         /** The sync row of a scope that has none yet. */
-        private fun freshSync() = WatchServerSyncEntity(
+        internal fun freshSync() = WatchServerSyncEntity(
             scope, null, null, null, null, "hydrate", null, null, null, null, null, 0, now(),
         )
 
@@ -804,10 +807,10 @@ class WatchListSync @Inject constructor(
     }
 
     companion object {
-        private const val TAG: String = "WatchAlertSync:List"
+        internal const val TAG: String = "WatchAlertSync:List"
 
         val EVENT_RETENTION: Duration = Duration.ofDays(30)
-        private val ROLLUP_RETENTION = Duration.ofDays(31)
+        internal val ROLLUP_RETENTION = Duration.ofDays(31)
 
         /**
          * A deleted list holds back for a fixed 30 minutes instead of a server-given retry time.

@@ -29,5 +29,8 @@ class WatchListSyncDeadlineWorker @AssistedInject constructor(
 
     companion object {
         val TAG = logTag("Watch", "List", "Deadline")
+
+        /** Input key of the reason; [WatchListSyncScheduler] writes it as "reason". */
+        const val KEY_REASON = "reason"
     }
 }

@@ -14,4 +14,16 @@ data class WatchServerStatus(
     val lastMatch: WatchCheck?,
 ) {
     enum class Rejection { INVALID, STORAGE }
+
+    /** The server's `status` of the watch. */
+    enum class Status { ACTIVE, PAUSED }
+
+    /**
+     * The server's `pauseReason`, in the order the watch labels map it: [OTHER] shows the plain
+     * "not checked" label.
+     */
+    enum class PauseReason { OTHER, LEASE, RESTRICTED, TIER, OVER_LIMIT }
+
+    /** The server's `presence` of the watch. */
+    enum class Presence { UNKNOWN, PRESENT, ABSENT, MISSING_FROM_LIST }
 }
