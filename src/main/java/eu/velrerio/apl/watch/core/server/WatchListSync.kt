@@ -180,17 +180,6 @@ class WatchListSync @Inject constructor(
         private var created = 0
         private var edited = 0
 
-        private val session = Session()
-        private val outbox = Outbox(
-            endpoint = endpoint,
-            accessRepo = accessRepo,
-            alerts = alerts,
-            checkIdentity = ::checkIdentity,
-        )
-
-        private var binding: ServerBinding? = null
-        private var listIds: Set<String> = emptySet()
-
         internal fun now(): Instant = serverClock.now()
 
         override fun toString(): String = "List/Pass($scope)"
@@ -762,48 +751,6 @@ class WatchListSync @Inject constructor(
         internal fun freshSync() = WatchServerSyncEntity(
             scope, null, null, null, null, "hydrate", null, null, null, null, null, 0, now(),
         )
-
-        // region Steps
-        // Picks this device's active list binding, if there is one.
-        private suspend fun selfSelectBinding() {
-            // Resolved at most once per pass; Run is created fresh for each pass.
-            if (binding != null) return
-
-            // The first binding with status "active" wins; if none is active, binding stays null
-            // and later steps skip.
-            binding = session.device.getListBindings(scope).also { bindings ->
-                log(TAG) { "$this: Got ${bindings.size} bindings" }
-            }.firstOrNull { it.status == "active" }
-
-            log(TAG) { "$this: Resolved binding: $binding" }
-        }
-
-        // A failed read sets [moreWork].
-        private suspend fun fetchListMode() = runCatching {
-            // Replaces listIds wholesale; duplicate ids collapse in toSet(). On failure the
-            // previous set is kept.
-            listIds = session.device.getTrackingLists(scope).collectIds().also {
-                log(TAG, VERBOSE) { "$this: Device at: $it" }
-            }.toSet()
-        }.onFailure {
-            if (it is IdentityChangedException || it is TransactionBoundException) throw it
-            moreWork = true
-            log(TAG, WARN) { "$this: fetchListMode failed: ${it.asLog()}" }
-        }
-
-        // Pulls this binding's history into the local tracking logs.
-        private suspend fun pullEvents() {
-            pullTrackingLogHistory(
-                sessionManager, scope, endpoint.trackingLogClient(),
-                watchDb, binding, watchDb.quarantinedLogIds(),
-                notifications = alerts,
-                accessRepo = accessRepo,
-                onIdentityChange = ::checkIdentity,
-            )
-            // Reached only when the pull did not throw; any successful pull reports more work.
-            moreWork = true
-        }
-        // endregion
     }
 
     companion object {
@@ -839,11 +786,6 @@ class WatchListSync @Inject constructor(
          */
         fun splitCsv(value: String?): List<String> =
             if (value.isNullOrEmpty()) emptyList() else value.split(",")
-
-        /**
-         * Ordered by v, with slotId breaking ties between equal v.
-         */
-        private val CREATION_ORDER = compareBy<ServerTrackingLog>({ it.v }, { it.slotId })
     }
 }
 
