@@ -1,6 +1,5 @@
 package eu.velrerio.apl.watch.core.server
 
-import androidx.emoji2.text.MetadataRepo
 import eu.velrerio.apl.server.api.WatchEventsResponse
 import eu.velrerio.apl.watch.core.db.server.WatchServerSyncEntity
 import java.time.Instant
@@ -11,9 +10,9 @@ import java.time.Instant
 internal class ApplyPageSyncLambda(
     private val response: WatchEventsResponse,
     private val reset: Boolean,
-    private val metadataRepo: MetadataRepo,
+    private val metadataRepo: PollRun,
     private val offset: Int,
-    private val classification: WatchAlertCatchUp.Classification,
+    private val classification: `WatchAlertCatchUp$Classification`,
     private val pollAt: Instant,
 ) : (WatchServerSyncEntity) -> WatchServerSyncEntity {
     /**
@@ -23,7 +22,7 @@ internal class ApplyPageSyncLambda(
         eventCursor = response.cursor,
         lastPollAt = if (reset) pollAt else sync.lastPollAt,
         // Catch-up metadata and offset are cleared or set together.
-        catchUpMetadata = if (reset) null else metadataRepo.mMetadataList as String?,
-        catchUpOffset = if (reset) 0 else classification.individual.size + offset,
+        pollRunId = if (reset) null else metadataRepo.runId,
+        pollRunIndividual = if (reset) 0 else classification.individual.size + offset,
     )
 }

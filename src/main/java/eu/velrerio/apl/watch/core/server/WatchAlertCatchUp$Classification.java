@@ -4,14 +4,14 @@ import java.util.ArrayList;
 
 /** Candidates split into those alerted individually and those summarized. */
 public final class WatchAlertCatchUp$Classification {
-    public final ArrayList individual;
-    public final ArrayList summarized;
+    public final ArrayList<WatchAlertCatchUp$Candidate> individual;
+    public final ArrayList<WatchAlertCatchUp$Candidate> summarized;
 
     /**
      * Both lists are kept by reference, not copied. Later changes to them show up in equals,
      * hashCode and toString.
      */
-    public WatchAlertCatchUp$Classification(ArrayList individual, ArrayList summarized) {
+    public WatchAlertCatchUp$Classification(ArrayList<WatchAlertCatchUp$Candidate> individual, ArrayList<WatchAlertCatchUp$Candidate> summarized) {
         this.individual = individual;
         this.summarized = summarized;
     }

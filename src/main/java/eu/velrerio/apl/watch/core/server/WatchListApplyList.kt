@@ -42,14 +42,14 @@ internal suspend fun WatchDatabaseServerWriter.applyWatchList(
                 newTombstones.add(
                     WatchServerTombstoneEntity(
                         watchId = aw.localId,
-                        serverAccountId = run.scope,
-                        observedAt = instant,
+                        installationId = run.scope,
+                        deletedAt = instant,
                     )
                 )
                 continue
             }
             val priorState = statesByWatchId[local.id]
-            val sameLinkage = priorState?.serverWatchId == aw.watchId && priorState.serverRevision == aw.revision
+            val sameLinkage = priorState?.serverWatchId == aw.watchId && priorState.serverRevision == aw.revision.toLong()
             // Whether the server's watch counts as changed compared to the known link.
             val change = when (mode) {
                 // A missing prior state makes sameLinkage false, so the short circuit never

@@ -685,7 +685,7 @@ class WatchListSync @Inject constructor(
             val sameRevision = entity.serverWatchId == watch.watchId &&
                 entity.serverRevision == watch.revision.toLong()
             return entity.copy(
-                scope = scope,
+                installationId = scope,
                 serverWatchId = watch.watchId,
                 serverRevision = watch.revision.toLong(),
                 status = watch.status,
@@ -706,7 +706,7 @@ class WatchListSync @Inject constructor(
 
         internal fun pendingState(watchId: String, at: Instant): WatchServerStateEntity = WatchServerStateEntity(
             watchId = watchId,
-            scope = scope,
+            installationId = scope,
             uploadState = "pending",
             updatedAt = at,
         )
@@ -715,7 +715,7 @@ class WatchListSync @Inject constructor(
         internal fun unmapped(entity: WatchServerStateEntity, at: Instant): WatchServerStateEntity =
             WatchServerStateEntity(
                 watchId = entity.watchId,
-                scope = scope,
+                installationId = scope,
                 uploadState = if (entity.uploadState == "rejected_invalid") "rejected_invalid" else "pending",
                 sentGeneration = entity.sentGeneration,
                 ackedDefinitionRevision = entity.ackedDefinitionRevision,
@@ -727,7 +727,7 @@ class WatchListSync @Inject constructor(
             )
 
         /** A watch without a server copy or with an unacknowledged definition is uploaded again. */
-        private fun isDirty(watch: Watch, state: WatchServerStateEntity?): Boolean {
+        internal fun isDirty(watch: Watch, state: WatchServerStateEntity?): Boolean {
             // A state without both server id and revision has no server copy and is always dirty.
             val replica = state?.takeIf { it.serverWatchId != null && it.serverRevision != null }
                 ?: return true

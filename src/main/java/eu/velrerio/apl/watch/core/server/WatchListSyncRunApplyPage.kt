@@ -1,6 +1,5 @@
 package eu.velrerio.apl.watch.core.server
 
-import androidx.emoji2.text.MetadataRepo
 import eu.velrerio.apl.common.debug.logging.Logging
 import eu.velrerio.apl.common.debug.logging.Logging.Priority
 import eu.velrerio.apl.server.api.WatchEvent
@@ -17,7 +16,7 @@ import java.time.Instant
  * and advances the sync state. Returns true when no list revision was stored yet or the page's
  * `listRevision` differs from the stored one; see the `listRevision` check below.
  */
-internal class WatchListSyncRunApplyPage(private val run: WatchListSync.Run, private val page: WatchEventsResponse, private val poll: MetadataRepo) {
+internal class WatchListSyncRunApplyPage(private val run: WatchListSync.Run, private val page: WatchEventsResponse, private val poll: PollRun) {
 
     suspend operator fun invoke(writer: WatchDatabaseServerTransactionWriter): Boolean {
         val server = writer.server
@@ -31,17 +30,17 @@ internal class WatchListSyncRunApplyPage(private val run: WatchListSync.Run, pri
             server.insertEventsIgnore(page.events.map { event ->
                 WatchServerEventEntity(
                     seq = event.seq,
-                    scope = run.scope,
+                    installationId = run.scope,
                     kind = event.kind,
                     observedAt = Instant.ofEpochMilli(event.observedAt),
-                    watchId = event.watchId,
-                    localId = event.localId,
+                    serverWatchId = event.watchId,
+                    watchId = event.localId,
                     revision = event.revision?.toLong(),
                     aircraftIds = event.aircraftIds?.joinToString(","),
                     totalMatching = event.totalMatching,
                     gapFrom = event.gapFrom?.let { Instant.ofEpochMilli(it.toLong()) },
                     gapUntil = event.gapUntil?.let { Instant.ofEpochMilli(it.toLong()) },
-                    fetchedAt = now,
+                    receivedAt = now,
                 )
             })
         }
@@ -74,15 +73,15 @@ internal class WatchListSyncRunApplyPage(private val run: WatchListSync.Run, pri
             val localWatch = watchById[existing.watchId] ?: continue
             // A watch with pending local changes is left alone, so a server event never overwrites
             // it.
-            if (WatchListSync.Run.isDirty(localWatch, existing)) continue
+            if (run.isDirty(localWatch, existing)) continue
 
-            var updated = existing.copy(status = status, eventSeq = event.seq, fetchedAt = now)
+            var updated = existing.copy(presence = status, eventSeq = event.seq, updatedAt = now)
             if (event.kind == "matched") {
                 updated = updated.copy(
                     lastMatchSeq = event.seq,
                     lastMatchAt = Instant.ofEpochMilli(event.observedAt),
-                    aircraftIds = event.aircraftIds?.joinToString(","),
-                    totalMatching = event.totalMatching,
+                    lastMatchAircraftIds = event.aircraftIds?.joinToString(","),
+                    lastMatchTotal = event.totalMatching,
                 )
                 if (localWatch.isNotificationEnabled) candidates[event.seq] = Pair(event, localWatch.id)
             }
@@ -96,9 +95,9 @@ internal class WatchListSyncRunApplyPage(private val run: WatchListSync.Run, pri
         // poll run; when the catch-up spans beyond the poll window, alerts older than its start are
         // summarized as well.
         val pollRunIndividual = sync.pollRunIndividual
-        val previousPollAt = poll.mRootNode as Instant?
-        val pollStartedAt = poll.mEmojiCharArray as Instant
-        val catchUpWindow = poll.mTypeface as Duration
+        val previousPollAt = poll.previousPollAt
+        val pollStartedAt = poll.startedAt
+        val catchUpWindow = poll.catchUpWindow
         // Example: previous poll at 10:00, window 30 min, this poll started at 11:00; 10:30 is
         // before 11:00, so the catch-up spanned and matches observed before 10:30 are summarized.
         val catchUpSpanned = previousPollAt != null && previousPollAt.plus(catchUpWindow).isBefore(pollStartedAt)
@@ -106,10 +105,10 @@ internal class WatchListSyncRunApplyPage(private val run: WatchListSync.Run, pri
         // Example: 3 individual alerts already sent in this run leaves a cap of 2; 7 would give
         // -2, clamped to 0 so everything is summarized.
         var cap = (5 - pollRunIndividual).coerceAtLeast(0)
-        val individual = ArrayList<WatchAlertCatchUp.Candidate>()
-        val summarized = ArrayList<WatchAlertCatchUp.Candidate>()
+        val individual = ArrayList<`WatchAlertCatchUp$Candidate`>()
+        val summarized = ArrayList<`WatchAlertCatchUp$Candidate`>()
         val sortedCandidates = candidates.values
-            .map { (event, _) -> WatchAlertCatchUp.Candidate(event.seq, Instant.ofEpochMilli(event.observedAt)) }
+            .map { (event, _) -> `WatchAlertCatchUp$Candidate`(event.seq, Instant.ofEpochMilli(event.observedAt)) }
             .sortedByDescending { it.observedAt }
         for (candidate in sortedCandidates) {
             // && binds tighter than ||: a candidate is summarized if it predates the window of a
@@ -121,7 +120,7 @@ internal class WatchListSyncRunApplyPage(private val run: WatchListSync.Run, pri
             individual.add(candidate)
             cap--
         }
-        val classification = WatchAlertCatchUp.Classification(individual, summarized)
+        val classification = `WatchAlertCatchUp$Classification`(individual, summarized)
 
         // Pass 2 - build the queue: individual rings for the newest few, summary folds the rest.
         val queueEntities = mutableListOf<WatchNotificationOutboxEntity>()
@@ -131,9 +130,9 @@ internal class WatchListSyncRunApplyPage(private val run: WatchListSync.Run, pri
             queueEntities.add(
                 WatchNotificationOutboxEntity(
                     id = "event:${event.seq}",
-                    scope = run.scope,
-                    mode = "individual",
-                    localWatchId = watchId,
+                    installationId = run.scope,
+                    kind = "individual",
+                    watchId = watchId,
                     eventSeq = event.seq,
                     aircraftIds = event.aircraftIds?.joinToString(","),
                     totalMatching = event.totalMatching,
@@ -144,7 +143,7 @@ internal class WatchListSyncRunApplyPage(private val run: WatchListSync.Run, pri
             )
         }
         if (classification.summarized.isNotEmpty()) {
-            val summaryId = "summary:" + (poll.mMetadataList as String)
+            val summaryId = "summary:" + poll.runId
             val existingSummary = server.getQueueEntries().firstOrNull { it.id == summaryId }
             val folded = classification.summarized
             // Pages that produce the same summaryId fold into one row: watch ids are merged
@@ -155,8 +154,8 @@ internal class WatchListSyncRunApplyPage(private val run: WatchListSync.Run, pri
             queueEntities.add(
                 WatchNotificationOutboxEntity(
                     id = summaryId,
-                    scope = run.scope,
-                    mode = "summary",
+                    installationId = run.scope,
+                    kind = "summary",
                     summaryWatchIds = summaryWatchIds,
                     summaryCount = (existingSummary?.summaryCount ?: 0) + folded.size,
                     observedAt = summaryObservedAt,
