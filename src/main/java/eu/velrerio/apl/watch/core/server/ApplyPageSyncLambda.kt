@@ -1,5 +1,6 @@
 package eu.velrerio.apl.watch.core.server
 
+import androidx.emoji2.text.MetadataRepo
 import eu.velrerio.apl.server.api.WatchEventsResponse
 import eu.velrerio.apl.watch.core.db.server.WatchServerSyncEntity
 import java.time.Instant

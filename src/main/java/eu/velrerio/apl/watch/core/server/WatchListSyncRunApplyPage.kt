@@ -1,5 +1,6 @@
 package eu.velrerio.apl.watch.core.server
 
+import androidx.emoji2.text.MetadataRepo
 import eu.velrerio.apl.common.debug.logging.Logging
 import eu.velrerio.apl.common.debug.logging.Logging.Priority
 import eu.velrerio.apl.server.api.WatchEvent
