@@ -123,7 +123,7 @@ class WatchListSync @Inject constructor(
         // Wait for access to load first; otherwise a state that is still null reads as Inactive.
         accessRepo.loadJob.join()
         if (accessRepo.state.value?.offersWatchList != true) return Result.Inactive
-        val authedId = sessionManager.authedAs { _, installationId -> installationId }
+        val authedId = sessionManager.authedAs { auth -> auth.slot }
         // Read again after authedAs suspended, since the state may have changed. The access must
         // belong to the installation the session is authed as.
         val currentAccess = accessRepo.state.value
