@@ -45,7 +45,7 @@ import kotlin.coroutines.cancellation.CancellationException
  */
 class WatchListSync @Inject constructor(
     private val sessionManager: SessionManager,
-    private val endpoint: ServerEndpoint,
+    internal val endpoint: ServerEndpoint,
     private val accessRepo: AccessRepo,
     private val watchDb: WatchDatabase,
     private val serverClock: ServerClock,
@@ -61,7 +61,7 @@ class WatchListSync @Inject constructor(
 
     // Set when a reread of the list was requested; the next pass consumes it.
     /** Makes the next run re-read the whole watch list, consumed by that run. */
-    private val rereadRequested = AtomicBoolean(false)
+    internal val rereadRequested = AtomicBoolean(false)
 
     fun requestReread() {
         rereadRequested.set(true)
@@ -94,6 +94,9 @@ class WatchListSync @Inject constructor(
         REREAD,
         REFRESH,
         REPLACE,
+        CONNECT,
+        DELETE,
+        RESUME,
     }
 
     class IdentityChangedException(msg: String) : Exception(msg)
@@ -120,7 +123,7 @@ class WatchListSync @Inject constructor(
         // Wait for access to load first; otherwise a state that is still null reads as Inactive.
         accessRepo.loadJob.join()
         if (accessRepo.state.value?.offersWatchList != true) return Result.Inactive
-        val authedId = sessionManager.authedAs { _, installationId -> installationId }
+        val authedId = sessionManager.authedAs { auth -> auth.slot }
         // Read again after authedAs suspended, since the state may have changed. The access must
         // belong to the installation the session is authed as.
         val currentAccess = accessRepo.state.value
@@ -152,8 +155,8 @@ class WatchListSync @Inject constructor(
      *
      * The per-pass state; [execute] calls its steps in order.
      */
-    private inner class Run(
-        private val scope: String,
+    internal inner class Run(
+        internal val scope: String,
         private val access: AccessState,
         private val periodic: Boolean,
     ) {
@@ -177,18 +180,7 @@ class WatchListSync @Inject constructor(
         private var created = 0
         private var edited = 0
 
-        private val session = Session()
-        private val outbox = Outbox(
-            endpoint = endpoint,
-            accessRepo = accessRepo,
-            alerts = alerts,
-            checkIdentity = ::checkIdentity,
-        )
-
-        private var binding: ServerBinding? = null
-        private var listIds: Set<String> = emptySet()
-
-        private fun now(): Instant = serverClock.now()
+        internal fun now(): Instant = serverClock.now()
 
         override fun toString(): String = "List/Pass($scope)"
 
@@ -211,7 +203,7 @@ class WatchListSync @Inject constructor(
          * When the check reports state of another installation, all server state is reset before
          * this scope is entered, so rows of the old scope never mix with the new one.
          */
-        private suspend fun enterScope() {
+        suspend fun enterScope() {
             if (watchDb.server.hasEstablishedState(scope)) {
                 log(TAG, WARN) { "enterScope(): server state of another installation, starting over as $scope" }
                 watchDb.resetServerState()
@@ -238,7 +230,7 @@ class WatchListSync @Inject constructor(
             eventsListRead = response
         }
 
-        private suspend fun requestedReread() {
+        suspend fun requestedReread() {
             // getAndSet consumes the request, so a reread is requested again only through the
             // catch below or a new requestReread call.
             if (!rereadRequested.getAndSet(false)) return
@@ -258,7 +250,7 @@ class WatchListSync @Inject constructor(
             }
         }
 
-        private suspend fun uploads() {
+        suspend fun uploads() {
             // A scope without a sync row starts in phase "hydrate", so its first upload run reads
             // the whole list first.
             val sync = watchDb.server.getSync(scope) ?: freshSync()
@@ -301,7 +293,7 @@ class WatchListSync @Inject constructor(
             }
         }
 
-        private suspend fun pollEvents() {
+        suspend fun pollEvents() {
             val sync = watchDb.server.getSync(scope) ?: return
 
             // The cursor only exists after a list read, so a scope that never got its list cannot
@@ -548,7 +540,7 @@ class WatchListSync @Inject constructor(
 
         private suspend fun <T> request(block: suspend CoroutineScope.() -> T): T = sessionManager.authedAs(block)
 
-        private suspend fun result(): Result {
+        suspend fun result(): Result {
             // The database is only asked for pending work when neither a deferral nor an
             // unfinished step already decided the result.
             if (resumeAt == null && !moreWork) {
@@ -579,7 +571,7 @@ class WatchListSync @Inject constructor(
             }
         }
 
-        private suspend fun syncRollups() {
+        suspend fun syncRollups() {
             val sync = watchDb.server.getSync(scope) ?: return
 
             if (sync.eventCursor == null) {
@@ -615,7 +607,7 @@ class WatchListSync @Inject constructor(
             pruneRollups(all = listApplied || fromStart)
         }
 
-        private suspend fun flushNotificationOutbox() {
+        suspend fun flushNotificationOutbox() {
             // The summary of a poll run that is still going waits for that run.
             val pendingSummary = watchDb.server.getSync(scope)?.pollRunId?.let { "summary:$it" }
             for (entry in watchDb.server.getOutbox()) {
@@ -681,7 +673,7 @@ class WatchListSync @Inject constructor(
          * The state after the server reported [watch]. The last match is only kept while the server copy
          * is the same revision.
          */
-        private fun observed(
+        internal fun observed(
             entity: WatchServerStateEntity,
             watch: WatchListWatch,
             withPresence: Boolean,
@@ -693,7 +685,7 @@ class WatchListSync @Inject constructor(
             val sameRevision = entity.serverWatchId == watch.watchId &&
                 entity.serverRevision == watch.revision.toLong()
             return entity.copy(
-                scope = scope,
+                installationId = scope,
                 serverWatchId = watch.watchId,
                 serverRevision = watch.revision.toLong(),
                 status = watch.status,
@@ -712,18 +704,18 @@ class WatchListSync @Inject constructor(
             )
         }
 
-        private fun pendingState(watchId: String, at: Instant): WatchServerStateEntity = WatchServerStateEntity(
+        internal fun pendingState(watchId: String, at: Instant): WatchServerStateEntity = WatchServerStateEntity(
             watchId = watchId,
-            scope = scope,
+            installationId = scope,
             uploadState = "pending",
             updatedAt = at,
         )
 
         /** The state of a watch that lost its server copy, keeping only what stays meaningful without it. */
-        private fun unmapped(entity: WatchServerStateEntity, at: Instant): WatchServerStateEntity =
+        internal fun unmapped(entity: WatchServerStateEntity, at: Instant): WatchServerStateEntity =
             WatchServerStateEntity(
                 watchId = entity.watchId,
-                scope = scope,
+                installationId = scope,
                 uploadState = if (entity.uploadState == "rejected_invalid") "rejected_invalid" else "pending",
                 sentGeneration = entity.sentGeneration,
                 ackedDefinitionRevision = entity.ackedDefinitionRevision,
@@ -735,7 +727,7 @@ class WatchListSync @Inject constructor(
             )
 
         /** A watch without a server copy or with an unacknowledged definition is uploaded again. */
-        private fun isDirty(watch: Watch, state: WatchServerStateEntity?): Boolean {
+        internal fun isDirty(watch: Watch, state: WatchServerStateEntity?): Boolean {
             // A state without both server id and revision has no server copy and is always dirty.
             val replica = state?.takeIf { it.serverWatchId != null && it.serverRevision != null }
                 ?: return true
@@ -746,7 +738,7 @@ class WatchListSync @Inject constructor(
             watchDb.serverTransaction { writeSync(transform) }
         }
 
-        private suspend fun WatchDatabase.ServerWriter.writeSync(
+        internal suspend fun WatchDatabase.ServerWriter.writeSync(
             transform: (WatchServerSyncEntity) -> WatchServerSyncEntity,
         ) {
             val current = server.getSync(scope) ?: freshSync()
@@ -756,58 +748,16 @@ class WatchListSync @Inject constructor(
         }
 
         /** The sync row of a scope that has none yet. */
-        private fun freshSync() = WatchServerSyncEntity(
+        internal fun freshSync() = WatchServerSyncEntity(
             scope, null, null, null, null, "hydrate", null, null, null, null, null, 0, now(),
         )
-
-        // region Steps
-        // Picks this device's active list binding, if there is one.
-        private suspend fun selfSelectBinding() {
-            // Resolved at most once per pass; Run is created fresh for each pass.
-            if (binding != null) return
-
-            // The first binding with status "active" wins; if none is active, binding stays null
-            // and later steps skip.
-            binding = session.device.getListBindings(scope).also { bindings ->
-                log(TAG) { "$this: Got ${bindings.size} bindings" }
-            }.firstOrNull { it.status == "active" }
-
-            log(TAG) { "$this: Resolved binding: $binding" }
-        }
-
-        // A failed read sets [moreWork].
-        private suspend fun fetchListMode() = runCatching {
-            // Replaces listIds wholesale; duplicate ids collapse in toSet(). On failure the
-            // previous set is kept.
-            listIds = session.device.getTrackingLists(scope).collectIds().also {
-                log(TAG, VERBOSE) { "$this: Device at: $it" }
-            }.toSet()
-        }.onFailure {
-            if (it is IdentityChangedException || it is TransactionBoundException) throw it
-            moreWork = true
-            log(TAG, WARN) { "$this: fetchListMode failed: ${it.asLog()}" }
-        }
-
-        // Pulls this binding's history into the local tracking logs.
-        private suspend fun pullEvents() {
-            pullTrackingLogHistory(
-                sessionManager, scope, endpoint.trackingLogClient(),
-                watchDb, binding, watchDb.quarantinedLogIds(),
-                notifications = alerts,
-                accessRepo = accessRepo,
-                onIdentityChange = ::checkIdentity,
-            )
-            // Reached only when the pull did not throw; any successful pull reports more work.
-            moreWork = true
-        }
-        // endregion
     }
 
     companion object {
-        private const val TAG: String = "WatchAlertSync:List"
+        internal const val TAG: String = "WatchAlertSync:List"
 
         val EVENT_RETENTION: Duration = Duration.ofDays(30)
-        private val ROLLUP_RETENTION = Duration.ofDays(31)
+        internal val ROLLUP_RETENTION = Duration.ofDays(31)
 
         /**
          * A deleted list holds back for a fixed 30 minutes instead of a server-given retry time.
@@ -836,11 +786,6 @@ class WatchListSync @Inject constructor(
          */
         fun splitCsv(value: String?): List<String> =
             if (value.isNullOrEmpty()) emptyList() else value.split(",")
-
-        /**
-         * Ordered by v, with slotId breaking ties between equal v.
-         */
-        private val CREATION_ORDER = compareBy<ServerTrackingLog>({ it.v }, { it.slotId })
     }
 }
 
