@@ -1,0 +1,62 @@
+package eu.velrerio.apl.server
+
+import androidx.datastore.preferences.core.PreferenceDataStoreFactory
+import eu.velrerio.apl.common.SystemMonotonicClock
+import eu.velrerio.apl.common.coroutine.DefaultDispatcherProvider
+import eu.velrerio.apl.common.debug.autoreport.DebugSettings
+import eu.velrerio.apl.common.network.NetworkRequestBuilderProvider
+import eu.velrerio.apl.common.network.NetworkStateProvider
+import eu.velrerio.apl.common.serialization.SerializationModule
+import eu.velrerio.apl.main.core.GeneralSettings
+import eu.velrerio.apl.server.api.ServerEndpoint
+import eu.velrerio.apl.server.api.serverJson
+import eu.velrerio.apl.server.compat.AppCompatibility
+import eu.velrerio.apl.server.deletion.DeletionStateStore
+import eu.velrerio.apl.server.deletion.ServerRequestGate
+import eu.velrerio.apl.server.identity.KeystoreDeviceKeyStore
+import eu.velrerio.apl.server.session.SessionManager
+import eu.velrerio.apl.server.session.SessionStore
+import eu.velrerio.apl.server.status.ServerStatusTracker
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.cancel
+import kotlinx.coroutines.runBlocking
+import okhttp3.OkHttpClient
+import org.robolectric.RuntimeEnvironment
+import stubs.StubServer
+import java.io.File
+
+/** The stub server and the server classes against it, wired as SwitchingProvider wires them (as in ServerStubTest). */
+class StubWiring(world: File = File("stubs/world.json")) {
+    val context = RuntimeEnvironment.getApplication()
+    val scope = CoroutineScope(SupervisorJob() + Dispatchers.IO)
+    val json = SerializationModule().json()
+    private val dispatchers = DefaultDispatcherProvider()
+    val clock = ServerClock(SystemMonotonicClock())
+    val compatibility = AppCompatibility(scope, store("compat"), json)
+    val network = NetworkStateProvider(context, scope, NetworkRequestBuilderProvider())
+    val endpoint: ServerEndpoint
+    val sessions: SessionManager
+
+    init {
+        System.setProperty("apl.server.url", StubServer.start(world))
+        val settings = GeneralSettings(context, json)
+        runBlocking { settings.isOnboardingFinished.value(true) }
+        val gate = ServerRequestGate(DeletionStateStore(store("deletion")))
+        endpoint = ServerEndpoint(
+            OkHttpClient(), serverJson(), dispatchers, clock, compatibility, DebugSettings(context),
+            PrivacyAcceptance(settings), gate, ServerStatusTracker(network, SystemMonotonicClock(), scope),
+        )
+        sessions = SessionManager(scope, SessionStore(store("session")), endpoint, KeystoreDeviceKeyStore(dispatchers), clock, gate)
+    }
+
+    fun store(name: String) =
+        PreferenceDataStoreFactory.create(scope = scope) { File(context.filesDir, "$name.preferences_pb") }
+
+    fun stop() {
+        scope.cancel()
+        StubServer.stop()
+        System.clearProperty("apl.server.url")
+    }
+}
