@@ -12,6 +12,7 @@ import eu.velrerio.apl.server.StubWiring
 import eu.velrerio.apl.server.access.AccessRepo
 import kotlinx.coroutines.runBlocking
 import org.junit.After
+import org.junit.Before
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -42,11 +43,20 @@ class FeederMonitorStubTest {
         notifications,
     )
 
+    // Both stores are one DataStore per process, so they outlive a test (and the stub names its installations alike).
+    @Before
+    fun clear() = runBlocking {
+        store.wipe()
+        settings.feederGroup.value(FeederGroup())
+    }
+
     @After
     fun stop() = stub.stop()
 
-    private fun feeder(id: String, label: String) =
-        FeederConfig(receiverId = id, addedAt = Instant.now(), label = label, offlineCheckTimeout = Duration.ofMinutes(30))
+    private val garage = "2a9b8c7d-6e5f-4a3b-8c1d-0e9f8a7b6c5d"
+
+    private fun feeder(id: String, label: String, addedAt: Instant = Instant.now()) =
+        FeederConfig(receiverId = id, addedAt = addedAt, label = label, offlineCheckTimeout = Duration.ofMinutes(30))
 
     private fun offlineAlert(id: String): String? = shadowOf(context.getSystemService(NotificationManager::class.java))
         .getNotification("feeder.server.offline", id.hashCode())
@@ -58,7 +68,6 @@ class FeederMonitorStubTest {
         // The first pass only takes the baseline: nothing is configured yet.
         runner.run("test", force = false)
         // 'garage' has been offline for 90 minutes, longer than its 30 minute check.
-        val garage = "2a9b8c7d-6e5f-4a3b-8c1d-0e9f8a7b6c5d"
         settings.feederGroup.value(FeederGroup(setOf(feeder(garage, "garage"))))
         runner.run("test", force = false)
         assertEquals(30, store.current().monitors.getValue(garage).offlineAfterMinutes)
@@ -67,5 +76,31 @@ class FeederMonitorStubTest {
         StubServer.setFeederOnline(garage, true)
         runner.run("test", force = false)
         assertEquals(context.getString(R.string.feeder_monitor_notification_recovered_title, "garage"), offlineAlert(garage))
+    }
+
+    @Test
+    fun firstPassRecordsAnOfflineFeederWithoutAlerting() = runBlocking<Unit> {
+        access.refresh("test", repair = false)
+        settings.feederGroup.value(FeederGroup(setOf(feeder(garage, "garage"))))
+        runner.run("test", force = false)
+        assertEquals(null, offlineAlert(garage))
+        assertEquals(true, store.current().notified.getValue(garage).offline)
+    }
+
+    @Test
+    fun feedersBeyondTheServersStorageLimitAreRefusedNotStored() = runBlocking<Unit> {
+        access.refresh("test", repair = false)
+        // The stub stores two monitors for a free installation.
+        val rooftop = "8f3c2d7e-0b1a-4c5d-9e6f-1a2b3c4d5e6f"
+        val third = "00000000-0000-4000-8000-000000000003"
+        settings.feederGroup.value(FeederGroup(setOf(
+            feeder(rooftop, "rooftop", Instant.ofEpochSecond(1)),
+            feeder(garage, "garage", Instant.ofEpochSecond(2)),
+            feeder(third, "third", Instant.ofEpochSecond(3)),
+        )))
+        runner.run("test", force = false)
+        val state = store.current()
+        assertEquals(setOf(rooftop, garage), state.monitors.keys)
+        assertEquals(mapOf(third to FeederServerState.Upload(refusal = FeederServerState.Refusal.STORAGE_LIMIT)), state.uploads)
     }
 }
