@@ -17,18 +17,6 @@ typealias `Composer$Companion` = Composer.Companion
 // Updater are reached through this alias; Updater<T>(composer) still builds an updater.
 typealias Updater<T> = ComposeNodeUpdater<T>
 
-/** The composer's private end(isNode): ends the current node or group. */
-fun Composer.end(isNode: Boolean) {
-    if (isNode) endNode() else endReplaceGroup()
-}
-
-/** shouldExecute called with the flags first. */
-fun Composer.shouldExecute(flags: Int, parametersChanged: Boolean): Boolean =
-    shouldExecute(parametersChanged, flags)
-
-/** The composer's private currentCompositionLocalScope(): the locals in scope here. */
-fun Composer.currentCompositionLocalScope(): CompositionLocalMap = currentCompositionLocalMap
-
 /** updateChangedFlags, imported by name by the compiled-form code. */
 fun updateChangedFlags(flags: Int): Int = ComposeNodeUpdater.updateChangedFlags(flags)
 
