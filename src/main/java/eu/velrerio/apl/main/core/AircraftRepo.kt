@@ -4,6 +4,15 @@ import eu.velrerio.apl.main.core.query.ViewingSnapshot
 
 class AircraftRepo {
 
+    /** Live viewport query: a map area or an AR view. */
+    sealed interface ViewingQuery {
+        typealias Map = AircraftRepoViewingQueryMap
+
+        typealias Ar = AircraftRepoViewingQueryAr
+    }
+
+    typealias TrailCursor = AircraftRepoTrailCursor
+
     /**
      * Sealed, so a when over states must cover every case.
      */

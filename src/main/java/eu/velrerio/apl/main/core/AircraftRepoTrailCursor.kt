@@ -3,7 +3,7 @@ package eu.velrerio.apl.main.core
 /**
  * Only since is required; legStart may be null.
  */
-internal data class AircraftRepoTrailCursor(
+data class AircraftRepoTrailCursor(
     val since: Long,
     val legStart: Long?,
 )

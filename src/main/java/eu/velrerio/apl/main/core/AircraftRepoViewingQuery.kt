@@ -1,4 +1,4 @@
 package eu.velrerio.apl.main.core
 
 /** Live viewport query. */
-internal sealed interface AircraftRepoViewingQuery
+typealias AircraftRepoViewingQuery = AircraftRepo.ViewingQuery

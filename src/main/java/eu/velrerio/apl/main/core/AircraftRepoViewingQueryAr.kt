@@ -3,7 +3,7 @@ package eu.velrerio.apl.main.core
 /**
  * Center point plus radius; nothing here checks coordinate ranges or sign.
  */
-internal data class AircraftRepoViewingQueryAr(
+data class AircraftRepoViewingQueryAr(
     val latitude: Double,
     val longitude: Double,
     val radiusNm: Double,

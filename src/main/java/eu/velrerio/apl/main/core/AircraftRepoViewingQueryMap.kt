@@ -1,7 +1,7 @@
 package eu.velrerio.apl.main.core
 
 /** Live map-viewport query. */
-internal data class AircraftRepoViewingQueryMap(
+data class AircraftRepoViewingQueryMap(
     val south: Double,
     val north: Double,
     val west: Double,

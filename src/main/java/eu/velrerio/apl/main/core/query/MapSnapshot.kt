@@ -3,6 +3,7 @@ package eu.velrerio.apl.main.core.query
 import eu.velrerio.apl.main.core.AircraftRepo
 import eu.velrerio.apl.main.core.aircraft.Aircraft
 import eu.velrerio.apl.server.api.SelectedLastSeen
+import eu.velrerio.apl.server.api.TrailPoint
 import eu.velrerio.apl.server.api.UsageUpdate
 
 /** Map snapshot: visible aircraft, the optional selection with its trail, and the usage update. */
