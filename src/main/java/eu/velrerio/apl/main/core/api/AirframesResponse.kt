@@ -8,7 +8,7 @@ import kotlinx.serialization.Serializable
  */
 @Serializable
 data class AirframesResponse constructor(
-    val ac: List<@Contextual Any>,
+    val ac: List<@Contextual AirplanesLiveApi.Aircraft>,
     val total: Int,
     override val message: String,
     val now: Long,

@@ -8,8 +8,103 @@ import kotlinx.serialization.descriptors.buildClassSerialDescriptor
 import kotlinx.serialization.encoding.Decoder
 import kotlinx.serialization.encoding.Encoder
 import kotlinx.serialization.json.JsonObject
+import retrofit2.http.GET
+import retrofit2.http.Path
 
 interface AirplanesLiveApi {
+
+    /** Aircraft by ICAO address; [hexes] is a comma-separated list. */
+    @GET("hex/{list}")
+    suspend fun hexes(@Path("list") hexes: String): HexesResponse
+
+    /** Aircraft by ICAO address, as [hexes] does. */
+    @GET("icao/{list}")
+    suspend fun icaos(@Path("list") icaos: String): HexesResponse
+
+    /** Aircraft by callsign; [callsigns] is a comma-separated list. */
+    @GET("callsign/{list}")
+    suspend fun callsigns(@Path("list") callsigns: String): CallsignsResponse
+
+    /** Aircraft by registration; [registrations] is a comma-separated list. */
+    @GET("reg/{list}")
+    suspend fun registrations(@Path("list") registrations: String): RegistrationsResponse
+
+    /** Aircraft by ICAO type designator; [types] is a comma-separated list. */
+    @GET("type/{list}")
+    suspend fun airframes(@Path("list") types: String): AirframesResponse
+
+    /** Aircraft squawking [squawk]. */
+    @GET("squawk/{sq}")
+    suspend fun squawks(@Path("sq") squawk: String): SquawksResponse
+
+    @GET("mil")
+    suspend fun military(): MilitaryResponse
+
+    @GET("ladd")
+    suspend fun ladd(): LADDResponse
+
+    @GET("pia")
+    suspend fun pia(): PIAResponse
+
+    /** Aircraft within [radiusNm] nautical miles of the point. */
+    @GET("point/{lat}/{lon}/{radiusNm}")
+    suspend fun point(
+        @Path("lat") latitude: Double,
+        @Path("lon") longitude: Double,
+        @Path("radiusNm") radiusNm: Double,
+    ): Response
+
+    typealias AirframesResponse = eu.velrerio.apl.main.core.api.AirframesResponse
+
+    typealias CallsignsResponse = eu.velrerio.apl.main.core.api.CallsignsResponse
+
+    typealias HexesResponse = eu.velrerio.apl.main.core.api.HexesResponse
+
+    /**
+     * One aircraft as the Moshi adapter reads it. [messageType] is the source of the data (JSON
+     * "type"); [altitude], [latitude] and [longitude] keep the JSON text; [seenSecondsAgo] is the
+     * age of the last message.
+     */
+    data class Aircraft(
+        val rawHex: String,
+        val messageType: String,
+        val dbFlags: Int?,
+        val registration: String?,
+        val callsign: String?,
+        val operator: String?,
+        val airframe: String?,
+        val description: String?,
+        val squawk: String?,
+        val emergency: String?,
+        val oat: Int?,
+        val tat: Int?,
+        val altitude: String?,
+        val rateBaro: Int?,
+        val rateGeometric: Int?,
+        val groundSpeed: Float?,
+        val indicatedAirSpeed: Int?,
+        val headingMagnetic: Double?,
+        val headingTrue: Double?,
+        val latitude: String?,
+        val longitude: String?,
+        val track: Float?,
+        val roughLat: Double?,
+        val roughLon: Double?,
+        val lastPosition: LastPosition?,
+        val version: Int?,
+        val messages: Int,
+        val rssi: Double,
+        val seenSecondsAgo: Double,
+    ) {
+        /** The last known position when the current one is missing; [lastSeen] is its age in seconds. */
+        data class LastPosition(
+            val lat: Double,
+            val lon: Double,
+            val nic: Int,
+            val rc: Int,
+            val lastSeen: Double,
+        )
+    }
 
     /**
      * Lets callers read the "msg" field from any of the three response types alike.

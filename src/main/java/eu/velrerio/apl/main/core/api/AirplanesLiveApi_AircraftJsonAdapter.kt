@@ -250,5 +250,6 @@ class AirplanesLiveApi_AircraftJsonAdapter(
     writer.name("seen")
     doubleAdapter.toJson(writer, value_.seenSecondsAgo)
     writer.endObject()
+    Unit
   }
 }

@@ -84,5 +84,6 @@ class AirplanesLiveApi_Aircraft_LastPositionJsonAdapter(
     writer.name("seen_pos")
     doubleAdapter.toJson(writer, value_.lastSeen)
     writer.endObject()
+    Unit
   }
 }

@@ -112,5 +112,6 @@ class AirplanesLiveApi_AirframesResponseJsonAdapter(
     writer.name("ptime")
     intAdapter.toJson(writer, value_.ptime)
     writer.endObject()
+    Unit
   }
 }

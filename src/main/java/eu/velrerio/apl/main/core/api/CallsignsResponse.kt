@@ -9,7 +9,7 @@ import kotlinx.serialization.Serializable
  */
 @Serializable
 data class CallsignsResponse constructor(
-    val ac: List<@Contextual Any>,
+    val ac: List<@Contextual AirplanesLiveApi.Aircraft>,
     val total: Int,
     @SerialName("msg")
     override val message: String,

@@ -10,7 +10,7 @@ import kotlinx.serialization.Serializable
  */
 @Serializable
 data class HexesResponse constructor(
-    val ac: List<@Contextual Any>,
+    val ac: List<@Contextual AirplanesLiveApi.Aircraft>,
     val total: Int,
     val now: Long,
     @SerialName("msg")
