@@ -1,5 +1,6 @@
 package eu.velrerio.apl.main.core.api
 
+import kotlinx.serialization.Contextual
 import kotlinx.serialization.KSerializer
 import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
@@ -122,7 +123,7 @@ interface AirplanesLiveApi {
      */
     @Serializable
     data class MilitaryResponse(
-        val ac: List<JsonObject>,
+        val ac: List<@Contextual Aircraft>,
         val total: Int,
         @SerialName("msg") override val message: String,
         val now: Long,
@@ -212,7 +213,7 @@ interface AirplanesLiveApi {
 
     @Serializable
     data class PIAResponse(
-        val ac: List<AirCraft>,
+        val ac: List<@Contextual Aircraft>,
         val total: Int,
         @SerialName("msg") override val message: String,
         val now: Long,
@@ -278,7 +279,7 @@ interface AirplanesLiveApi {
 
     @Serializable
     data class LADDResponse(
-        val ac: List<JsonObject>,
+        val ac: List<@Contextual Aircraft>,
         val total: Int,
         @SerialName("msg") override val message: String,
         val now: Long,
@@ -288,7 +289,7 @@ interface AirplanesLiveApi {
 
     @Serializable
     data class RegistrationsResponse(
-        val ac: List<AirCraft>,
+        val ac: List<@Contextual Aircraft>,
         val total: Int,
         @SerialName("msg") override val message: String,
         val now: Long,
@@ -314,7 +315,7 @@ interface AirplanesLiveApi {
 
     @Serializable
     data class SquawksResponse(
-        val ac: List<AirCraft>,
+        val ac: List<@Contextual Aircraft>,
         val total: Int,
         @SerialName("msg") override val message: String,
         val now: Long,
