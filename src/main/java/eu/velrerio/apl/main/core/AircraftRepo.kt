@@ -1,8 +1,32 @@
 package eu.velrerio.apl.main.core
 
+import eu.velrerio.apl.common.debug.logging.logTag
+import eu.velrerio.apl.main.core.db.AircraftDatabase
 import eu.velrerio.apl.main.core.query.ViewingSnapshot
+import eu.velrerio.apl.main.core.request.OperationRunner
+import eu.velrerio.apl.main.core.request.OperationStore
+import eu.velrerio.apl.main.core.request.RequestCoordinator
+import eu.velrerio.apl.server.ServerClock
+import eu.velrerio.apl.server.access.AccessRepo
+import eu.velrerio.apl.server.api.ServerEndpoint
+import eu.velrerio.apl.server.compat.AppCompatibility
+import eu.velrerio.apl.server.session.SessionManager
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.serialization.json.Json
 
-class AircraftRepo {
+class AircraftRepo(
+    val appScope: CoroutineScope,
+    val database: AircraftDatabase,
+    val endpoint: ServerEndpoint,
+    val sessionManager: SessionManager,
+    val accessRepo: AccessRepo,
+    val requestCoordinator: RequestCoordinator,
+    val operationRunner: OperationRunner,
+    val operationStore: OperationStore,
+    val serverClock: ServerClock,
+    val json: Json,
+    val compatibility: AppCompatibility,
+) {
 
     /** Live viewport query: a map area or an AR view. */
     sealed interface ViewingQuery {
@@ -12,6 +36,13 @@ class AircraftRepo {
     }
 
     typealias TrailCursor = AircraftRepoTrailCursor
+
+    /** Live map-viewport state: a snapshot, or why there is none. */
+    sealed interface MapViewingState {
+        typealias Snapshot = AircraftRepoMapViewingStateSnapshot
+
+        typealias Waiting = AircraftRepoMapViewingStateWaiting
+    }
 
     /**
      * Sealed, so a when over states must cover every case.
@@ -31,7 +62,21 @@ class AircraftRepo {
 
         sealed interface Reason {
             data object UpdateRequired: Reason
+
+            typealias AccessUnknown = AircraftRepoViewingStateReasonAccessUnknown
+
+            typealias Exhausted = AircraftRepoViewingStateReasonExhausted
+
+            typealias Offline = AircraftRepoViewingStateReasonOffline
+
+            typealias Restricted = AircraftRepoViewingStateReasonRestricted
+
+            typealias Revoked = AircraftRepoViewingStateReasonRevoked
         }
 
+    }
+
+    companion object {
+        val TAG = logTag("Main", "AircraftRepo")
     }
 }

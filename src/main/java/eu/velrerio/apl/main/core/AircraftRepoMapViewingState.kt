@@ -3,4 +3,4 @@ package eu.velrerio.apl.main.core
 /**
  * Live map-viewport state.
  */
-internal sealed interface AircraftRepoMapViewingState
+typealias AircraftRepoMapViewingState = AircraftRepo.MapViewingState

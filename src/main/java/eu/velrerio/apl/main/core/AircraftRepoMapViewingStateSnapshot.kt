@@ -5,7 +5,7 @@ import eu.velrerio.apl.main.core.query.MapSnapshot
 /**
  * value is non-null even when error is set, unlike the loop result.
  */
-internal data class AircraftRepoMapViewingStateSnapshot(
+data class AircraftRepoMapViewingStateSnapshot(
 
     val value: MapSnapshot,
     val error: Throwable?,

@@ -3,6 +3,6 @@ package eu.velrerio.apl.main.core
 /**
  * Map counterpart of the loop's waiting state, sharing the same reason types.
  */
-internal data class AircraftRepoMapViewingStateWaiting(
+data class AircraftRepoMapViewingStateWaiting(
     val reason: AircraftRepoViewingStateReason,
 ) : AircraftRepoMapViewingState

@@ -1,4 +1,4 @@
 package eu.velrerio.apl.main.core
 
 /** Why a repo surface is in a waiting state. */
-internal sealed interface AircraftRepoViewingStateReason
+typealias AircraftRepoViewingStateReason = AircraftRepo.ViewingState.Reason

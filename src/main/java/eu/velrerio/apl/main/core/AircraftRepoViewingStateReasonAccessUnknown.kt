@@ -3,4 +3,4 @@ package eu.velrerio.apl.main.core
 /**
  * A data object, so it compares equal and prints by its name.
  */
-internal data object AircraftRepoViewingStateReasonAccessUnknown : AircraftRepoViewingStateReason
+data object AircraftRepoViewingStateReasonAccessUnknown : AircraftRepoViewingStateReason

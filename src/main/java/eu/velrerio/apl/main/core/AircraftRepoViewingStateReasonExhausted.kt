@@ -5,6 +5,6 @@ import java.time.Instant
 /**
  * Unlike the other reasons, this one carries a time, resetsAt.
  */
-internal data class AircraftRepoViewingStateReasonExhausted(
+data class AircraftRepoViewingStateReasonExhausted(
     val resetsAt: Instant,
 ) : AircraftRepoViewingStateReason

@@ -3,4 +3,4 @@ package eu.velrerio.apl.main.core
 /**
  * Payload-free reason; as a data object, toString gives its name.
  */
-internal data object AircraftRepoViewingStateReasonOffline : AircraftRepoViewingStateReason
+data object AircraftRepoViewingStateReasonOffline : AircraftRepoViewingStateReason

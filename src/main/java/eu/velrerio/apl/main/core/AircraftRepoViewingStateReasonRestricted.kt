@@ -3,4 +3,4 @@ package eu.velrerio.apl.main.core
 /**
  * Singleton reason with no payload, compared by equality like the others.
  */
-internal data object AircraftRepoViewingStateReasonRestricted : AircraftRepoViewingStateReason
+data object AircraftRepoViewingStateReasonRestricted : AircraftRepoViewingStateReason

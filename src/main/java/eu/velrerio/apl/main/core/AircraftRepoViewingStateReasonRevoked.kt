@@ -3,4 +3,4 @@ package eu.velrerio.apl.main.core
 /**
  * Payload-free reason, handled like Offline and Restricted in a when.
  */
-internal data object AircraftRepoViewingStateReasonRevoked : AircraftRepoViewingStateReason
+data object AircraftRepoViewingStateReasonRevoked : AircraftRepoViewingStateReason
