@@ -1,0 +1,17 @@
+package eu.velrerio.apl.main.core.update
+
+import eu.velrerio.apl.server.compat.AppCompatibility
+
+/** The update prompt the app shows, following the server's verdict on this build in [compatibility]. */
+class AppUpdatePrompt(
+    val compatibility: AppCompatibility,
+) {
+    /** What to ask of the user: an update that is [Required], or one that is [Recommended]. */
+    sealed interface Prompt {
+        /** This build is no longer served; the app can't be used until updated. */
+        data object Required : Prompt
+
+        /** A newer build, [version] (a version code), is recommended; the user may dismiss it. */
+        data class Recommended(val version: Int) : Prompt
+    }
+}
