@@ -1,6 +1,9 @@
 package eu.velrerio.apl.main.core
 
 import eu.velrerio.apl.common.debug.logging.logTag
+import eu.velrerio.apl.main.core.aircraft.Aircraft
+import eu.velrerio.apl.main.core.aircraft.toAircraft
+import eu.velrerio.apl.main.core.aircraft.toEntity
 import eu.velrerio.apl.main.core.db.AircraftDatabase
 import eu.velrerio.apl.main.core.query.ViewingSnapshot
 import eu.velrerio.apl.main.core.request.OperationRunner
@@ -12,6 +15,7 @@ import eu.velrerio.apl.server.api.ServerEndpoint
 import eu.velrerio.apl.server.compat.AppCompatibility
 import eu.velrerio.apl.server.session.SessionManager
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.serialization.json.Json
 
 class AircraftRepo(
@@ -27,6 +31,21 @@ class AircraftRepo(
     val json: Json,
     val compatibility: AppCompatibility,
 ) {
+
+    /** Bumped to make the viewing loops try again now. */
+    val viewingRetries = MutableStateFlow(0)
+
+    /** The cached aircraft [hex], if any. */
+    suspend fun findByHex(hex: String): Aircraft? =
+        database.database.aircraft().byHexes(listOf(hex.lowercase())).firstOrNull()?.toAircraft()
+
+    /**
+     * Caches [aircraft]. A stored reading with a newer message wins, and stored reference data
+     * (registration, operator, airframe, description) survives readings without it.
+     */
+    suspend fun update(aircraft: List<Aircraft>) {
+        database.database.aircraft().upsertKeepingReference(aircraft.map { it.toEntity() })
+    }
 
     /** Live viewport query: a map area or an AR view. */
     sealed interface ViewingQuery {

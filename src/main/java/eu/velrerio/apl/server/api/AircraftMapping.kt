@@ -2,6 +2,7 @@ package eu.velrerio.apl.server.api
 
 import android.location.Location
 import java.time.Instant
+import kotlin.math.roundToInt
 import eu.velrerio.apl.main.core.aircraft.Aircraft as AppAircraft
 
 /**
@@ -10,10 +11,17 @@ import eu.velrerio.apl.main.core.aircraft.Aircraft as AppAircraft
  */
 fun Aircraft.toAircraft(evaluatedAt: Instant): AppAircraft = AppAircraft(
     hex = id,
+    fetchedAt = evaluatedAt,
     callsign = callsign,
     airframe = aircraftType,
     squawk = squawk,
+    military = military,
+    ladd = ladd,
+    pia = pia,
+    altitudeFt = altitudeFeet?.roundToInt(),
     onGround = onGround,
+    speedGround = groundSpeedKnots?.toFloat(),
+    trackDeg = trackDegrees,
     location = Location(LOCATION_PROVIDER).also { location ->
         location.latitude = position.latitude
         location.longitude = position.longitude

@@ -102,7 +102,7 @@ class CachedAircraftDao_Impl(
         }
     }
 
-    public suspend fun byHexes(hexes: List<String>): List<CachedAircraftEntity> {
+    public override suspend fun byHexes(hexes: List<String>): List<CachedAircraftEntity> {
         var _stmtcnt = 1
         val _stringBuilder = StringBuilder()
         _stringBuilder.append("SELECT * FROM aircraft_cache WHERE hex IN (")
@@ -249,7 +249,7 @@ class CachedAircraftDao_Impl(
         }
     }
 
-    public suspend fun upsertNewerWins(aircraft: List<CachedAircraftEntity>) {
+    public override suspend fun upsertNewerWins(aircraft: List<CachedAircraftEntity>) {
         // An empty batch returns before any read or write.
         if (aircraft.isEmpty()) return
         // Stored rows are fetched for every incoming hex so each entry is merged against its
@@ -273,7 +273,7 @@ class CachedAircraftDao_Impl(
         performSuspending(__db, false, true) { _connection: SQLiteConnection -> this@CachedAircraftDao_Impl.__insertAdapterOfCachedAircraftEntity.insert(_connection, filtered) }
     }
 
-    public suspend fun upsertKeepingReference(aircraft: List<CachedAircraftEntity>) {
+    public override suspend fun upsertKeepingReference(aircraft: List<CachedAircraftEntity>) {
         if (aircraft.isEmpty()) return
         val existing: List<CachedAircraftEntity> = this.byHexes(aircraft.map { it.hex })
         val existingMap: Map<String, CachedAircraftEntity> = existing.associateBy { it.hex }
