@@ -18,4 +18,7 @@ class GeneralSettings(
 
     /** Set once the user finished onboarding, which includes accepting the privacy terms. */
     val isOnboardingFinished = dataStore.createValue("core.onboarding.finished", false, json)
+
+    /** The chosen background sync level; what applies also depends on the upgrade (see [BackgroundSync]). */
+    val backgroundSyncLevel = dataStore.createValue("core.backgroundsync.level", BackgroundSyncLevel.NORMAL, json)
 }
