@@ -2,36 +2,30 @@ package eu.velrerio.apl.main.core
 
 import androidx.annotation.StringRes
 import eu.velrerio.apl.R
+import kotlinx.serialization.Serializable
 import java.time.Duration
 
-/**
- * How often watches and feeders are checked in the background. FAST needs an upgrade: without
- * one it runs as NORMAL.
- */
+/** How often watches and feeders are checked in the background; [FAST] needs the upgrade. */
+@Serializable
 enum class BackgroundSyncLevel(
+    val interval: Duration,
     @StringRes val labelRes: Int,
     @StringRes val descriptionRes: Int,
-    val interval: Duration,
 ) {
-    SLOW(
-        R.string.general_background_sync_slow_label,
-        R.string.general_background_sync_slow_description,
-        Duration.ofHours(3),
-    ),
     NORMAL(
+        Duration.ofHours(1),
         R.string.general_background_sync_normal_label,
         R.string.general_background_sync_normal_description,
-        Duration.ofHours(1),
     ),
     FAST(
+        Duration.ofMinutes(15),
         R.string.general_background_sync_fast_label,
         R.string.general_background_sync_fast_description,
-        Duration.ofMinutes(15),
     ),
     ;
 
     companion object {
-        /** The level in force: the chosen one, with FAST only when upgraded. */
+        /** The level in effect: the chosen [level], with [FAST] falling back to [NORMAL] without the upgrade. */
         fun resolve(level: BackgroundSyncLevel, isPro: Boolean): BackgroundSyncLevel =
             if (level == FAST && !isPro) NORMAL else level
     }
