@@ -4,20 +4,31 @@ package eu.velrerio.apl.watch.core.db
 
 import eu.velrerio.apl.watch.core.db.server.WatchServerDao_Impl
 import eu.velrerio.apl.watch.core.db.types.WatchDao_Impl
+import eu.velrerio.apl.watch.core.types.Watch
 import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
 import kotlin.coroutines.intrinsics.startCoroutineUninterceptedOrReturn
 import kotlin.coroutines.jvm.internal.ContinuationImpl
 
+/** The writer under the names the sync code uses. */
+typealias WatchDatabaseServerWriter = ServerTransactionWriter
+typealias WatchDatabaseServerTransactionWriter = ServerTransactionWriter
+
+/**
+ * What a [WatchDatabase.serverTransaction] block runs on: the server DAO and the assembled watches.
+ */
 class ServerTransactionWriter(
     private val database: WatchDatabase,
 ) {
     val server: WatchServerDao_Impl = database.getDatabase().server()
 
+    /** Every local watch, assembled from its rows. */
+    suspend fun watches(): List<Watch> = database.toWatches(database.watchDao.getAll())
+
     /**
      * Loads every watch entity, then converts them with toWatches. Label 0 starts, 1 resumes after
      * getAll, and 2 resumes after toWatches.
      */
-    fun watches(impl: ContinuationImpl): Any? {
+    internal fun watches(impl: ContinuationImpl): Any? {
         // Reuse the continuation when this call resumes a suspended run
         val continuation = if (
             impl is ServerTransactionWriterWatchesContinuation && (impl.label and Int.MIN_VALUE) != 0

@@ -4,7 +4,7 @@ package eu.velrerio.apl.watch.core.db
 
 import kotlin.coroutines.jvm.internal.ContinuationImpl
 
-class ServerTransactionWriterWatchesContinuation(
+internal class ServerTransactionWriterWatchesContinuation(
     private val writer: ServerTransactionWriter,
     impl: ContinuationImpl
 ) : ContinuationImpl(impl) {

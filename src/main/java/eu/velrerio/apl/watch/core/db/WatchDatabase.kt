@@ -1,3 +1,5 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package eu.velrerio.apl.watch.core.db
 
 import android.content.Context
@@ -8,15 +10,17 @@ import androidx.sqlite.db.SupportSQLiteDatabase
 import eu.velrerio.apl.common.debug.logging.Logging.Priority.WARN
 import eu.velrerio.apl.common.debug.logging.log
 import eu.velrerio.apl.common.debug.logging.logTag
-import eu.velrerio.apl.watch.core.db.server.WatchServerDao_Impl
 import eu.velrerio.apl.watch.core.db.server.WatchServerTombstoneEntity
 import eu.velrerio.apl.watch.core.db.types.BaseWatchEntity
+import eu.velrerio.apl.watch.core.db.types.WatchDao_Impl
 import eu.velrerio.apl.watch.core.types.AircraftWatch
 import eu.velrerio.apl.watch.core.types.FlightWatch
 import eu.velrerio.apl.watch.core.types.LocationWatch
 import eu.velrerio.apl.watch.core.types.SquawkWatch
 import eu.velrerio.apl.watch.core.types.Watch
 import java.time.Instant
+import kotlin.coroutines.intrinsics.startCoroutineUninterceptedOrReturn
+import kotlin.coroutines.jvm.internal.ContinuationImpl
 import kotlinx.coroutines.NonCancellable
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.combine
@@ -68,16 +72,21 @@ class WatchDatabase(
             .map { rows -> toWatches(rows) }
 
     /**
-     * Emits the newest updatedAt over all watches, or null when there are none. Because of
-     * distinctUntilChanged, deleting a watch that is not the newest emits nothing. For example,
-     * with updatedAt values 100 and 250, the value stays 250 after the watch at 100 is removed.
+     * Emits each watch's definitionRevision by watch id. Because of distinctUntilChanged, a write
+     * that changes no revision emits nothing.
      */
     val definitionRevisions
-        get() = watchDao.watches().map { it.maxOfOrNull { w -> w.updatedAt } }
+        get() = watchDao.watches().map { it.associate { w -> w.id to w.definitionRevision } }
             .distinctUntilChanged()
 
-    private val watchDao
-        get() = database.watches()
+    internal val watchDao: WatchDao_Impl
+        get() = database.watches() as WatchDao_Impl
+
+    /** The Room database; opened on first call. */
+    internal fun getDatabase(): WatchRoomDb_Impl = database as WatchRoomDb_Impl
+
+    /** The writer every [serverTransaction] block runs on. */
+    private val serverWriter by lazy { ServerTransactionWriter(this) }
 
     val server
         get() = database.server()
@@ -87,12 +96,15 @@ class WatchDatabase(
      * together with the caller.
      */
     suspend fun <T> serverTransaction(
-        block: suspend (WatchServerDao_Impl) -> T,
+        block: suspend ServerWriter.() -> T,
     ): T = withContext(NonCancellable) {
         // NonCancellable lets a started transaction finish commit or rollback even if the caller
         // is cancelled midway. The block gets the same DAO as server.
-        database.withTransaction { block(server) }
+        database.withTransaction { block(serverWriter) }
     }
+
+    /** The transaction writer, under the name the sync code uses. */
+    typealias ServerWriter = ServerTransactionWriter
 
     /**
      * Runs [block] while holding the allocation lock.
@@ -129,7 +141,14 @@ class WatchDatabase(
 
     // ── Assembly ──────────────────────────────────────────────────────────
 
-    private suspend fun toWatches(rows: List<BaseWatchEntity>): List<Watch> = rows.mapNotNull { base ->
+    /**
+     * The continuation-passing form of [toWatches], for the compiled-form callers.
+     */
+    internal fun toWatches(rows: List<*>, continuation: ContinuationImpl): Any? =
+        suspend { toWatches(rows.filterIsInstance<BaseWatchEntity>()) }
+            .startCoroutineUninterceptedOrReturn(continuation)
+
+    internal suspend fun toWatches(rows: List<BaseWatchEntity>): List<Watch> = rows.mapNotNull { base ->
         when (base.watchType) {
             "aircraft" -> {
                 // A base row without its subtype row is left out of the list with a warning, so
@@ -186,6 +205,11 @@ class WatchDatabase(
             require(floorFt == null || ceilingFt == null || floorFt <= ceilingFt) {
                 "Altitude band $floorFt..$ceilingFt ft is invalid"
             }
+        }
+
+        /** Creates every table of the current schema, as a new database gets them. */
+        private fun onCreate(db: SupportSQLiteDatabase) {
+            WatchRoomDb_Impl.CREATE_STATEMENTS.forEach { db.execSQL(it) }
         }
 
         /** v1 → v2: drop and recreate. */

@@ -2,8 +2,18 @@ package eu.velrerio.apl.watch.core.db
 
 import androidx.room.Database
 import androidx.room.RoomDatabase
-import androidx.room.TypeConverters
+import eu.velrerio.apl.watch.core.db.server.WatchNotificationOutboxEntity
 import eu.velrerio.apl.watch.core.db.server.WatchServerDao
+import eu.velrerio.apl.watch.core.db.server.WatchServerEventEntity
+import eu.velrerio.apl.watch.core.db.server.WatchServerRollupEntity
+import eu.velrerio.apl.watch.core.db.server.WatchServerStateEntity
+import eu.velrerio.apl.watch.core.db.server.WatchServerSyncEntity
+import eu.velrerio.apl.watch.core.db.server.WatchServerTombstoneEntity
+import eu.velrerio.apl.watch.core.db.types.AircraftWatchEntity
+import eu.velrerio.apl.watch.core.db.types.BaseWatchEntity
+import eu.velrerio.apl.watch.core.db.types.FlightWatchEntity
+import eu.velrerio.apl.watch.core.db.types.LocationWatchEntity
+import eu.velrerio.apl.watch.core.db.types.SquawkWatchEntity
 import eu.velrerio.apl.watch.core.db.types.WatchDao
 
 /**
@@ -12,11 +22,11 @@ import eu.velrerio.apl.watch.core.db.types.WatchDao
  */
 @Database(
     entities = [
-        BaseWatchRoomEntity::class,
-        BaseWatchRoomEntity.FlightWatch::class,
-        BaseWatchRoomEntity.SquawkWatch::class,
-        BaseWatchRoomEntity.AircraftWatch::class,
-        BaseWatchRoomEntity.LocationWatch::class,
+        BaseWatchEntity::class,
+        FlightWatchEntity::class,
+        SquawkWatchEntity::class,
+        AircraftWatchEntity::class,
+        LocationWatchEntity::class,
         WatchServerStateEntity::class,
         WatchServerTombstoneEntity::class,
         WatchServerSyncEntity::class,
@@ -26,15 +36,6 @@ import eu.velrerio.apl.watch.core.db.types.WatchDao
     ],
     version = 2,
     exportSchema = true,
-)
-/**
- * These converters apply to every DAO and entity in this database.
- */
-@TypeConverters(
-    WatchObservationState.Converter::class,
-    WatchIdentity.Converter::class,
-    WatchIdentity.ProtoConverter::class,
-    WatchSource.Converter::class,
 )
 /**
  * DAOs are obtained only through these accessors.

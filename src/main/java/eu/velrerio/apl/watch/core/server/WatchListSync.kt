@@ -53,6 +53,9 @@ class WatchListSync @Inject constructor(
     private val backgroundSync: BackgroundSync,
 ) {
 
+    /** The transaction writer, under the name the sync code uses. */
+    typealias Writer = eu.velrerio.apl.watch.core.db.ServerTransactionWriter
+
     /**
      * kotlinx Mutex is not reentrant, so calling run() from inside a pass would suspend forever. A
      * second caller waits until the current pass ends.

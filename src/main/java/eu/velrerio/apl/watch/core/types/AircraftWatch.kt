@@ -32,7 +32,7 @@ data class AircraftWatch(
         override val lastHit: WatchCheck?,
         override val tracked: Set<AircraftTracked>,
         override val server: WatchServerStatus?
-    ) : Watch.Status<AircraftWatch> {
+    ) : Watch.Status {
         /**
          * Read from the watch on each access, so a Status copied with another watch reports that
          * watch's hex.

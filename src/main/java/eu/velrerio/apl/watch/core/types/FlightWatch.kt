@@ -32,7 +32,7 @@ data class FlightWatch(
         override val lastHit: WatchCheck?,
         override val tracked: Set<FlightTracked>,
         override val server: WatchServerStatus?
-    ) : Watch.Status<FlightWatch> {
+    ) : Watch.Status {
         /**
          * Read from the watch on each access, never stored, so it always matches the watch held by
          * this Status.

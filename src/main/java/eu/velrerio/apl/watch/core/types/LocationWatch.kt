@@ -46,5 +46,5 @@ data class LocationWatch(
         override val lastHit: WatchCheck?,
         override val tracked: Set<LocationTracked>,
         override val server: WatchServerStatus?
-    ) : Watch.Status<LocationWatch>
+    ) : Watch.Status
 }

@@ -32,7 +32,7 @@ data class SquawkWatch(
         override val lastHit: WatchCheck?,
         override val tracked: Set<SquawkTracked>,
         override val server: WatchServerStatus?
-    ) : Watch.Status<SquawkWatch> {
+    ) : Watch.Status {
         /**
          * Read from the watch's code on each access, so it always matches the watch held by this
          * Status.

@@ -14,4 +14,8 @@ data class AircraftWatchEntity(
     @ColumnInfo(name = "icao24") val icao24: String,
     @ColumnInfo(name = "registration") val registration: String?,
     @ColumnInfo(name = "last_registration") val lastRegistration: String?,
-) : WatchType
+) : WatchType {
+    /** The watched aircraft's hex code: [icao24] under the name the watch screens read. */
+    val hexCode: String
+        get() = icao24
+}

@@ -1,0 +1,8 @@
+package eu.velrerio.apl.watch.core.types
+
+/**
+ * An aircraft the flight watch currently tracks, by its hex code.
+ */
+data class FlightTracked(
+    val hex: String,
+)

@@ -1,0 +1,8 @@
+package eu.velrerio.apl.watch.core.types
+
+/**
+ * An aircraft the location watch currently tracks, by its hex code.
+ */
+data class LocationTracked(
+    val hex: String,
+)
