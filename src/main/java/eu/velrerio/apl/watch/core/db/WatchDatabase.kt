@@ -114,6 +114,18 @@ class WatchDatabase(
     ): T = allocationLock.withLock { block() }
 
     /**
+     * Drops the whole server mirror (state, tombstones, sync row, events, outbox, rollups), so the
+     * next sync starts over.
+     */
+    suspend fun resetServerState() {
+        log(TAG, WARN) { "resetServerState()" }
+        withContext(NonCancellable) { server.deleteAllServerData() }
+    }
+
+    /** The sync's name for [resetServerState]. */
+    suspend fun resetServerSyncState() = resetServerState()
+
+    /**
      * Tombstones and removes the server state, notified rollups and pending
      * notification-outbox rows of the given watches.
      */

@@ -35,6 +35,16 @@ interface WatchServerDao {
     @Transaction
     suspend fun clearAllServerData(installationId: String)
 
+    /** Drops every server table's rows, of every installation. */
+    @Transaction
+    suspend fun deleteAllServerData()
+
+    @Query("SELECT * FROM watch_server_state")
+    fun allStates(): Flow<List<WatchServerStateEntity>>
+
+    @Query("SELECT * FROM watch_server_state WHERE watch_id = :watchId")
+    fun observeState(watchId: String): Flow<WatchServerStateEntity?>
+
     @Query("SELECT * FROM watch_server_state")
     suspend fun getAllStates(): List<WatchServerStateEntity>
 

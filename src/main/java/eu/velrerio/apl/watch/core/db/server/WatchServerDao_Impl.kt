@@ -177,6 +177,24 @@ class WatchServerDao_Impl(
     }
   }
 
+  public override suspend fun deleteAllServerData() {
+    performSuspending(__db, false, true) { _connection ->
+      for (_table in listOf("watch_server_state", "watch_server_tombstones", "watch_server_sync", "watch_server_events", "watch_notification_outbox", "watch_server_rollups")) {
+        execute(_connection, "DELETE FROM `$_table`", emptyList())
+      }
+    }
+  }
+
+  public override fun allStates(): Flow<List<WatchServerStateEntity>> =
+      createFlow(__db, false, arrayOf("watch_server_state")) { _connection ->
+    query(_connection, "SELECT * FROM watch_server_state", emptyList()) { readState(it) }
+  }
+
+  public override fun observeState(watchId: String): Flow<WatchServerStateEntity?> =
+      createFlow(__db, false, arrayOf("watch_server_state")) { _connection ->
+    query(_connection, "SELECT * FROM watch_server_state WHERE watch_id = ?", listOf(watchId)) { readState(it) }.firstOrNull()
+  }
+
   public override suspend fun getAllStates(): List<WatchServerStateEntity> =
       performSuspending(__db, true, false) { _connection ->
     query(_connection, "SELECT * FROM watch_server_state", emptyList()) { readState(it) }
