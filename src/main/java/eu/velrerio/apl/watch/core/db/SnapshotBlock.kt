@@ -9,7 +9,7 @@ import kotlin.coroutines.intrinsics.startCoroutineUninterceptedOrReturn
 import kotlin.coroutines.jvm.internal.SuspendLambda
 
 @Suppress("RedundantSuspendModifier")
-class SnapshotBlock(
+internal class SnapshotBlock(
     private val database: WatchDatabase,
     continuation: Continuation<Any?>?,
 ) : SuspendLambda(1, continuation), Function1<Continuation<Any?>, Any?> {

@@ -37,7 +37,7 @@ class WatchDatabase(
      * Built on first access, so the database file is opened and any pending migrations run the
      * first time a DAO is used, not in the constructor.
      */
-    private val database by lazy {
+    internal val database by lazy {
         Room.databaseBuilder(
             context.applicationContext,
             WatchRoomDb::class.java,

@@ -10,7 +10,7 @@ import kotlinx.coroutines.sync.Mutex
 /**
  * Suspension state of [WatchDatabase.withAllocation]: keeps the block and the held lock across suspension.
  */
-class WatchDatabaseWithAllocationContinuation(
+internal class WatchDatabaseWithAllocationContinuation(
     private val database: WatchDatabase,
     completion: Continuation<Any?>?,
 ) : ContinuationImpl(completion) {
