@@ -15,6 +15,10 @@ data class AircraftWatchEntity(
     @ColumnInfo(name = "registration") val registration: String?,
     @ColumnInfo(name = "last_registration") val lastRegistration: String?,
 ) : WatchType {
+    /** The row of a new aircraft watch [watchId]; no registration seen before. */
+    constructor(watchId: String, icao24: String, registration: String?) :
+        this(watchId, icao24, registration, null)
+
     /** The watched aircraft's hex code: [icao24] under the name the watch screens read. */
     val hexCode: String
         get() = icao24

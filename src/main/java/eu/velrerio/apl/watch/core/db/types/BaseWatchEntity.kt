@@ -4,6 +4,7 @@ import androidx.room.ColumnInfo
 import androidx.room.Entity
 import androidx.room.PrimaryKey
 import java.time.Instant
+import java.util.UUID
 
 /**
  * The row every watch has in `watch_base`; its type's own row shares [id].
@@ -22,4 +23,20 @@ data class BaseWatchEntity(
     @ColumnInfo(name = "location_max_altitude_ft") val maxAltitudeFt: Int?,
     @ColumnInfo(name = "definition_revision", defaultValue = "0") val definitionRevision: Long,
     @ColumnInfo(name = "local_generation", defaultValue = "0") val localGeneration: Long,
-)
+) {
+    /**
+     * A new watch's row: a fresh id, created now, alerts off, at revision and generation 0.
+     */
+    constructor(
+        type: String,
+        note: String,
+        latitude: Double? = null,
+        longitude: Double? = null,
+        radius: Float? = null,
+        altitudeFloor: Int? = null,
+        altitudeCeiling: Int? = null,
+    ) : this(
+        UUID.randomUUID().toString(), Instant.now(), type, false, note,
+        latitude, longitude, radius, altitudeFloor, altitudeCeiling, 0L, 0L,
+    )
+}

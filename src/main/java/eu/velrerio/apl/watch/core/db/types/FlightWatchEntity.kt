@@ -16,4 +16,7 @@ data class FlightWatchEntity(
     @ColumnInfo(name = "last_aircraft_id") val lastAircraftId: String?,
     @ColumnInfo(name = "terminal_reason") val terminalReason: String?,
     @ColumnInfo(name = "terminal_at") val terminalAt: Instant?,
-) : WatchType
+) : WatchType {
+    /** The row of a new flight watch [watchId]; nothing seen yet. */
+    constructor(watchId: String, callsign: String) : this(watchId, callsign, null, null, null)
+}

@@ -12,4 +12,10 @@ import androidx.room.PrimaryKey
 data class LocationWatchEntity(
     @PrimaryKey @ColumnInfo(name = "id") val id: String,
     @ColumnInfo(name = "label") val label: String,
-) : WatchType
+) : WatchType {
+    companion object {
+        /** The row of a new location watch [watchId]. */
+        operator fun invoke(watchId: String, label: String): LocationWatchEntity =
+            LocationWatchEntity(id = watchId, label = label)
+    }
+}

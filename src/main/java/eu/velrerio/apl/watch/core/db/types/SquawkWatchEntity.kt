@@ -12,4 +12,10 @@ import androidx.room.PrimaryKey
 data class SquawkWatchEntity(
     @PrimaryKey @ColumnInfo(name = "id") val id: String,
     @ColumnInfo(name = "code") val code: String,
-) : WatchType
+) : WatchType {
+    companion object {
+        /** The row of a new squawk watch [watchId]. */
+        operator fun invoke(watchId: String, code: String): SquawkWatchEntity =
+            SquawkWatchEntity(id = watchId, code = code)
+    }
+}

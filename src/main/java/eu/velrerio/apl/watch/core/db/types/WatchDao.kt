@@ -37,16 +37,16 @@ interface WatchDao {
     suspend fun insert(watch: BaseWatchEntity): Long
 
     @Transaction
-    suspend fun insertAircraftWatch(base: BaseWatchEntity, detail: AircraftWatchEntity)
+    suspend fun insertAircraftWatch(watch: BaseWatchEntity, aircraft: AircraftWatchEntity)
 
     @Transaction
-    suspend fun insertFlightWatch(base: BaseWatchEntity, detail: FlightWatchEntity)
+    suspend fun insertFlightWatch(watch: BaseWatchEntity, flight: FlightWatchEntity)
 
     @Transaction
-    suspend fun insertSquawkWatch(base: BaseWatchEntity, detail: SquawkWatchEntity)
+    suspend fun insertSquawkWatch(watch: BaseWatchEntity, squawk: SquawkWatchEntity)
 
     @Transaction
-    suspend fun insertLocationWatch(base: BaseWatchEntity, detail: LocationWatchEntity)
+    suspend fun insertLocationWatch(watch: BaseWatchEntity, location: LocationWatchEntity)
 
     @Transaction
     suspend fun updateLocation(

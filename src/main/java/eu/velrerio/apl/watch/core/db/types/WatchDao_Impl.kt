@@ -228,31 +228,31 @@ internal class WatchDao_Impl(
    * The base row is written first, then the detail row, in two separate performSuspending calls,
    * each with its own transaction. The three insert*Watch methods below follow the same order.
    */
-  public override suspend fun insertAircraftWatch(base: BaseWatchEntity, detail: AircraftWatchEntity) {
-    insert(base)
+  public override suspend fun insertAircraftWatch(watch: BaseWatchEntity, aircraft: AircraftWatchEntity) {
+    insert(watch)
     performSuspending(__db, false, true) { _connection ->
-      __insertAdapterOfAircraftWatchEntity.insert(_connection, detail)
+      __insertAdapterOfAircraftWatchEntity.insert(_connection, aircraft)
     }
   }
 
-  public override suspend fun insertFlightWatch(base: BaseWatchEntity, detail: FlightWatchEntity) {
-    insert(base)
+  public override suspend fun insertFlightWatch(watch: BaseWatchEntity, flight: FlightWatchEntity) {
+    insert(watch)
     performSuspending(__db, false, true) { _connection ->
-      __insertAdapterOfFlightWatchEntity.insert(_connection, detail)
+      __insertAdapterOfFlightWatchEntity.insert(_connection, flight)
     }
   }
 
-  public override suspend fun insertSquawkWatch(base: BaseWatchEntity, detail: SquawkWatchEntity) {
-    insert(base)
+  public override suspend fun insertSquawkWatch(watch: BaseWatchEntity, squawk: SquawkWatchEntity) {
+    insert(watch)
     performSuspending(__db, false, true) { _connection ->
-      __insertAdapterOfSquawkWatchEntity.insert(_connection, detail)
+      __insertAdapterOfSquawkWatchEntity.insert(_connection, squawk)
     }
   }
 
-  public override suspend fun insertLocationWatch(base: BaseWatchEntity, detail: LocationWatchEntity) {
-    insert(base)
+  public override suspend fun insertLocationWatch(watch: BaseWatchEntity, location: LocationWatchEntity) {
+    insert(watch)
     performSuspending(__db, false, true) { _connection ->
-      __insertAdapterOfLocationWatchEntity.insert(_connection, detail)
+      __insertAdapterOfLocationWatchEntity.insert(_connection, location)
     }
   }
 
