@@ -88,6 +88,36 @@ interface WatchServerDao {
     @Query("DELETE FROM watch_notification_outbox WHERE watch_id IN (:watchIds)")
     suspend fun deleteOutboxFor(watchIds: Set<String>)
 
+    @Query("SELECT * FROM watch_server_rollups WHERE watch_id = :watchId ORDER BY hour ASC")
+    fun observeRollups(watchId: String): Flow<List<WatchServerRollupEntity>>
+
+    @Query("SELECT * FROM watch_server_rollups ORDER BY hour ASC")
+    fun allRollups(): Flow<List<WatchServerRollupEntity>>
+
+    /** The newest sighting time of each watch's server revision. */
+    @Query("SELECT watch_id, server_watch_id, revision, MAX(last_seen_at) AS last_seen_at FROM watch_server_rollups WHERE last_seen_at IS NOT NULL GROUP BY watch_id, server_watch_id, revision")
+    fun observeRollupLastSeen(): Flow<List<RollupLastSeen>>
+
+    /** The newest sighting, with its aircraft, of each watch's server revision. */
+    @Query("SELECT watch_id, server_watch_id, revision, last_seen_aircraft_id, last_seen_callsign, MAX(last_seen_at) AS last_seen_at FROM watch_server_rollups WHERE last_seen_at IS NOT NULL AND last_seen_aircraft_id IS NOT NULL GROUP BY watch_id, server_watch_id, revision")
+    fun observeRollupLastSighting(): Flow<List<RollupLastSighting>>
+
+    data class RollupLastSeen(
+        val watchId: String,
+        val serverWatchId: String,
+        val revision: Long,
+        val lastSeenAt: Instant,
+    )
+
+    data class RollupLastSighting(
+        val watchId: String,
+        val serverWatchId: String,
+        val revision: Long,
+        val lastSeenAircraftId: String,
+        val lastSeenCallsign: String?,
+        val lastSeenAt: Instant,
+    )
+
     @Query("DELETE FROM watch_server_rollups WHERE watch_id IN (:watchIds)")
     suspend fun deleteRollupsFor(watchIds: Set<String>)
 

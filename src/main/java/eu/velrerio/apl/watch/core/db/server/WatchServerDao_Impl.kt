@@ -278,6 +278,42 @@ class WatchServerDao_Impl(
     }
   }
 
+  public override fun observeRollups(watchId: String): Flow<List<WatchServerRollupEntity>> =
+      createFlow(__db, false, arrayOf("watch_server_rollups")) { _connection ->
+    query(_connection, "SELECT * FROM watch_server_rollups WHERE watch_id = ? ORDER BY hour ASC", listOf(watchId)) { readRollup(it) }
+  }
+
+  public override fun allRollups(): Flow<List<WatchServerRollupEntity>> =
+      createFlow(__db, false, arrayOf("watch_server_rollups")) { _connection ->
+    query(_connection, "SELECT * FROM watch_server_rollups ORDER BY hour ASC", emptyList()) { readRollup(it) }
+  }
+
+  public override fun observeRollupLastSeen(): Flow<List<WatchServerDao.RollupLastSeen>> =
+      createFlow(__db, false, arrayOf("watch_server_rollups")) { _connection ->
+    query(_connection, "SELECT watch_id, server_watch_id, revision, MAX(last_seen_at) AS last_seen_at FROM watch_server_rollups WHERE last_seen_at IS NOT NULL GROUP BY watch_id, server_watch_id, revision", emptyList()) { _stmt ->
+      WatchServerDao.RollupLastSeen(
+        text(_stmt, "watch_id")!!,
+        text(_stmt, "server_watch_id")!!,
+        long(_stmt, "revision")!!,
+        instant(_stmt, "last_seen_at")!!,
+      )
+    }
+  }
+
+  public override fun observeRollupLastSighting(): Flow<List<WatchServerDao.RollupLastSighting>> =
+      createFlow(__db, false, arrayOf("watch_server_rollups")) { _connection ->
+    query(_connection, "SELECT watch_id, server_watch_id, revision, last_seen_aircraft_id, last_seen_callsign, MAX(last_seen_at) AS last_seen_at FROM watch_server_rollups WHERE last_seen_at IS NOT NULL AND last_seen_aircraft_id IS NOT NULL GROUP BY watch_id, server_watch_id, revision", emptyList()) { _stmt ->
+      WatchServerDao.RollupLastSighting(
+        text(_stmt, "watch_id")!!,
+        text(_stmt, "server_watch_id")!!,
+        long(_stmt, "revision")!!,
+        text(_stmt, "last_seen_aircraft_id")!!,
+        text(_stmt, "last_seen_callsign"),
+        instant(_stmt, "last_seen_at")!!,
+      )
+    }
+  }
+
   public override suspend fun deleteRollupsFor(watchIds: Set<String>) {
     performSuspending(__db, false, true) { _connection ->
       execute(_connection, inList("DELETE FROM watch_server_rollups WHERE watch_id IN (", watchIds.size), watchIds.toList())
@@ -395,6 +431,24 @@ class WatchServerDao_Impl(
     lastMatchAircraftIds = text(_stmt, "last_match_aircraft_ids"),
     lastMatchTotal = long(_stmt, "last_match_total")?.toInt(),
     updatedAt = instant(_stmt, "updated_at")!!,
+  )
+
+  private fun readRollup(_stmt: SQLiteStatement): WatchServerRollupEntity = WatchServerRollupEntity(
+    serverWatchId = text(_stmt, "server_watch_id")!!,
+    revision = long(_stmt, "revision")!!,
+    hour = instant(_stmt, "hour")!!,
+    source = text(_stmt, "source")!!,
+    watchId = text(_stmt, "watch_id")!!,
+    installationId = text(_stmt, "installation_id")!!,
+    seq = long(_stmt, "seq")!!,
+    evaluationBasis = text(_stmt, "evaluation_basis")!!,
+    aircraftCount = long(_stmt, "aircraft_count")!!.toInt(),
+    coverage = text(_stmt, "coverage")!!,
+    coveredMinutes = long(_stmt, "covered_minutes")?.toInt(),
+    isFinal = long(_stmt, "is_final")!! != 0L,
+    lastSeenAt = instant(_stmt, "last_seen_at"),
+    lastSeenAircraftId = text(_stmt, "last_seen_aircraft_id"),
+    lastSeenCallsign = text(_stmt, "last_seen_callsign"),
   )
 
   private fun readOutbox(_stmt: SQLiteStatement): WatchNotificationOutboxEntity = WatchNotificationOutboxEntity(
