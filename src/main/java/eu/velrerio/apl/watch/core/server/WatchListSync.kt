@@ -750,6 +750,12 @@ class WatchListSync @Inject constructor(
             server.upsertSync(updated)
         }
 
+        /** [writeSync] with the writer passed in, as the page appliers call it. */
+        internal suspend fun writeSync(
+            writer: Writer,
+            transform: (WatchServerSyncEntity) -> WatchServerSyncEntity,
+        ) = writer.writeSync(transform)
+
         /** The sync row of a scope that has none yet. */
         internal fun freshSync() = WatchServerSyncEntity(
             scope, null, null, null, null, "hydrate", null, null, null, null, null, 0, now(),
