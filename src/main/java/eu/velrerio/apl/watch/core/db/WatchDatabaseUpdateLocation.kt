@@ -3,6 +3,7 @@ package eu.velrerio.apl.watch.core.db
 import androidx.room.withTransaction
 import eu.velrerio.apl.common.debug.logging.log
 import eu.velrerio.apl.watch.core.LocationWatchChangedException
+import eu.velrerio.apl.watch.core.db.WatchDatabase.Companion.requireAltitudeBand
 import kotlinx.coroutines.coroutineScope
 
 /**

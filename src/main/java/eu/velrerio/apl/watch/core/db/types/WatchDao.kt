@@ -59,6 +59,13 @@ interface WatchDao {
         label: String,
     )
 
+    /**
+     * Starts the watch's observation over: a new definition revision, so what was observed for
+     * the old one is no longer current, and a new local generation to upload.
+     */
+    @Query("UPDATE watch_base SET definition_revision = definition_revision + 1, local_generation = local_generation + 1 WHERE id = ?")
+    suspend fun resetObservation(id: String)
+
     @Transaction
     suspend fun updateNoteIfDifferent(id: String, note: String)
 }

@@ -304,6 +304,19 @@ internal class WatchDao_Impl(
     performSuspending(__db, false, true, WatchStringUpdate(label, id, 0))
   }
 
+  public override suspend fun resetObservation(id: String) {
+    val _sql: String = "UPDATE watch_base SET definition_revision = definition_revision + 1, local_generation = local_generation + 1 WHERE id = ?"
+    performSuspending(__db, false, true) { _connection ->
+      val _stmt: SQLiteStatement = _connection.prepare(_sql)
+      try {
+        _stmt.bindText(1, id)
+        _stmt.step()
+      } finally {
+        _stmt.close()
+      }
+    }
+  }
+
   public override suspend fun updateNoteIfDifferent(id: String, note: String) {
     // The read is read-only and runs outside a transaction. The write further down is a separate
     // call.
