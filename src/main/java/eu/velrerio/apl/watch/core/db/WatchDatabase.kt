@@ -82,7 +82,7 @@ class WatchDatabase(
     internal val watchDao: WatchDao_Impl
         get() = database.watches() as WatchDao_Impl
 
-    /** The Room database; opened on first call. */
+    /** The Room database, built on first call. */
     internal fun getDatabase(): WatchRoomDb_Impl = database as WatchRoomDb_Impl
 
     /** The writer every [serverTransaction] block runs on. */
