@@ -53,6 +53,9 @@ class WatchListSync @Inject constructor(
     private val backgroundSync: BackgroundSync,
 ) {
 
+    /** The transaction writer, under the name the sync code uses. */
+    typealias Writer = eu.velrerio.apl.watch.core.db.ServerTransactionWriter
+
     /**
      * kotlinx Mutex is not reentrant, so calling run() from inside a pass would suspend forever. A
      * second caller waits until the current pass ends.
@@ -746,6 +749,12 @@ class WatchListSync @Inject constructor(
             val updated = transform(current).copy(updatedAt = now())
             server.upsertSync(updated)
         }
+
+        /** [writeSync] with the writer passed in, as the page appliers call it. */
+        internal suspend fun writeSync(
+            writer: Writer,
+            transform: (WatchServerSyncEntity) -> WatchServerSyncEntity,
+        ) = writer.writeSync(transform)
 
         /** The sync row of a scope that has none yet. */
         internal fun freshSync() = WatchServerSyncEntity(

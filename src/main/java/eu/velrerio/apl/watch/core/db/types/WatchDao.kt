@@ -37,16 +37,16 @@ interface WatchDao {
     suspend fun insert(watch: BaseWatchEntity): Long
 
     @Transaction
-    suspend fun insertAircraftWatch(base: BaseWatchEntity, detail: AircraftWatchEntity)
+    suspend fun insertAircraftWatch(watch: BaseWatchEntity, aircraft: AircraftWatchEntity)
 
     @Transaction
-    suspend fun insertFlightWatch(base: BaseWatchEntity, detail: FlightWatchEntity)
+    suspend fun insertFlightWatch(watch: BaseWatchEntity, flight: FlightWatchEntity)
 
     @Transaction
-    suspend fun insertSquawkWatch(base: BaseWatchEntity, detail: SquawkWatchEntity)
+    suspend fun insertSquawkWatch(watch: BaseWatchEntity, squawk: SquawkWatchEntity)
 
     @Transaction
-    suspend fun insertLocationWatch(base: BaseWatchEntity, detail: LocationWatchEntity)
+    suspend fun insertLocationWatch(watch: BaseWatchEntity, location: LocationWatchEntity)
 
     @Transaction
     suspend fun updateLocation(
@@ -58,6 +58,13 @@ interface WatchDao {
         maxAltitudeFt: Int?,
         label: String,
     )
+
+    /**
+     * Starts the watch's observation over: a new definition revision, so what was observed for
+     * the old one is no longer current, and a new local generation to upload.
+     */
+    @Query("UPDATE watch_base SET definition_revision = definition_revision + 1, local_generation = local_generation + 1 WHERE id = ?")
+    suspend fun resetObservation(id: String)
 
     @Transaction
     suspend fun updateNoteIfDifferent(id: String, note: String)
