@@ -8,3 +8,20 @@ package androidx.work
  */
 fun Constraints(networkType: NetworkType): Constraints =
     Constraints.Builder().setRequiredNetworkType(networkType).build()
+
+/**
+ * The members the compiled-form code calls on `androidx.work.WorkerFactory`, a name R8 gave to
+ * merged helpers. The project's sources see this object under that name; the library class stays
+ * the one WorkManager uses.
+ */
+typealias WorkerFactory = WorkWorkerFactoryForms
+
+object WorkWorkerFactoryForms {
+    /** Compose's stringResource(id), called with an explicit composer. */
+    fun stringResource(id: Int, composer: androidx.compose.runtime.Composer): String =
+        androidx.core.os.HandlerCompat.stringResource(id, composer)
+
+    /** Compose's stringResource(id, formatArgs), called with an explicit composer. */
+    fun stringResource(id: Int, formatArgs: Array<out Any?>, composer: androidx.compose.runtime.Composer): String =
+        androidx.core.os.HandlerCompat.stringResource(id, formatArgs, composer)
+}

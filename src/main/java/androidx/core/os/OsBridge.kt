@@ -1,7 +1,10 @@
 @file:JvmName("OsBridge")
+@file:Suppress("UNCHECKED_CAST")
 
 package androidx.core.os
 
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.Composer
 import androidx.sqlite.SQLiteStatement
 
 /**
@@ -17,4 +20,24 @@ object OsHandlerCompatForms {
      */
     fun getColumnIndexOrThrow(stmt: SQLiteStatement, name: String): Int =
         androidx.room.util.getColumnIndexOrThrow(stmt, name)
+
+    /** Compose's stringResource(id), called with an explicit composer. */
+    fun stringResource(id: Int, composer: Composer): String {
+        val read: @Composable () -> String = { androidx.compose.ui.res.stringResource(id) }
+        return (read as (Composer, Int) -> String)(composer, 0)
+    }
+
+    /** Compose's stringResource(id, formatArgs), called with an explicit composer. */
+    fun stringResource(id: Int, formatArgs: Array<out Any?>, composer: Composer): String {
+        val read: @Composable () -> String = { androidx.compose.ui.res.stringResource(id, *(formatArgs as Array<out Any>)) }
+        return (read as (Composer, Int) -> String)(composer, 0)
+    }
+
+    /** Compose's pluralStringResource(id, count, formatArgs), called with an explicit composer. */
+    fun pluralStringResource(id: Int, count: Int, formatArgs: Array<out Any?>, composer: Composer): String {
+        val read: @Composable () -> String = {
+            androidx.compose.ui.res.pluralStringResource(id, count, *(formatArgs as Array<out Any>))
+        }
+        return (read as (Composer, Int) -> String)(composer, 0)
+    }
 }
