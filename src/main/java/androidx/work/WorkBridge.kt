@@ -12,7 +12,9 @@ fun Constraints(networkType: NetworkType): Constraints =
 /**
  * The members the compiled-form code calls on `androidx.work.WorkerFactory`, a name R8 gave to
  * merged helpers. The project's sources see this object under that name; the library class stays
- * the one WorkManager uses.
+ * the one WorkManager uses. A library signature naming WorkerFactory (Configuration.Builder
+ * .setWorkerFactory) also resolves to this object in the project's sources and compiles to a
+ * method that does not exist: such a call needs its factory typed by the library's class.
  */
 typealias WorkerFactory = WorkWorkerFactoryForms
 
