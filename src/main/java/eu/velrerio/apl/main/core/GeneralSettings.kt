@@ -5,6 +5,10 @@ import androidx.datastore.core.DataStore
 import androidx.datastore.preferences.core.Preferences
 import androidx.datastore.preferences.preferencesDataStore
 import eu.velrerio.apl.common.datastore.createValue
+import eu.velrerio.apl.common.theming.ThemeColor
+import eu.velrerio.apl.common.theming.ThemeMode
+import eu.velrerio.apl.common.theming.ThemePalette
+import eu.velrerio.apl.common.theming.ThemeStyle
 import kotlinx.serialization.json.Json
 
 private val Context.generalSettingsDataStore: DataStore<Preferences> by preferencesDataStore(name = "settings_general")
@@ -18,4 +22,22 @@ class GeneralSettings(
 
     /** Set once the user finished onboarding, which includes accepting the privacy terms. */
     val isOnboardingFinished = dataStore.createValue("core.onboarding.finished", false, json)
+
+    val themeMode = dataStore.createValue("ui.theme.mode", ThemeMode.SYSTEM, json)
+
+    val themeStyle = dataStore.createValue("ui.theme.style", ThemeStyle.DEFAULT, json)
+
+    val themeColor = dataStore.createValue("ui.theme.color", ThemeColor.BLUE, json)
+
+    /** The seed color (ARGB) of the CUSTOM theme color; null until the user picks one. */
+    val customSeed = dataStore.createValue<Int?>("ui.theme.custom.seed", null, json)
+
+    val customPalette = dataStore.createValue("ui.theme.custom.palette", ThemePalette.TONAL_SPOT, json)
+
+    val isHapticFeedbackEnabled = dataStore.createValue("ui.haptic.enabled", true, json)
+
+    val isKeepScreenOnEnabled = dataStore.createValue("ui.keepscreenon.enabled", false, json)
+
+    /** The chosen level; [BackgroundSync] resolves the one in force. */
+    val backgroundSyncLevel = dataStore.createValue("core.sync.level", BackgroundSyncLevel.NORMAL, json)
 }
