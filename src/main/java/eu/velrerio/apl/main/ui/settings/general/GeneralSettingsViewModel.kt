@@ -21,6 +21,7 @@ import eu.velrerio.apl.upgrade.ui.DestinationUpgrade
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.launch
@@ -49,8 +50,9 @@ class GeneralSettingsViewModel(
         val isKeepScreenOnEnabled: Boolean,
     )
 
-    val state: Flow<State> = combine(
-        listOf(
+    /** Null until all settings are read. */
+    val state: StateFlow<State?> = combine(
+        listOf<Flow<Any?>>(
             generalSettings.themeMode.flow,
             generalSettings.themeStyle.flow,
             generalSettings.themeColor.flow,
