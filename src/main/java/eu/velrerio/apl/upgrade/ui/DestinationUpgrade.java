@@ -22,7 +22,7 @@ public final class DestinationUpgrade implements NavigationDestination {
      * PUBLICATION mode may run the initializer more than once under contention, but every caller
      * gets the first published serializer.
      */
-    public static final Lazy $cachedSerializer$delegate = ResultKt.lazy(LazyThreadSafetyMode.PUBLICATION, new SearchTerm$$ExternalSyntheticLambda0(14));
+    public static final Lazy $cachedSerializer$delegate = kotlin.LazyKt.lazy(LazyThreadSafetyMode.PUBLICATION, new SearchTerm$$ExternalSyntheticLambda0(14));
 
     public final KSerializer serializer() {
         return (KSerializer)DestinationUpgrade.$cachedSerializer$delegate.getValue();

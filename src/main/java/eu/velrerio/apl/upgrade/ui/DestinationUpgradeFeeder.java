@@ -22,7 +22,7 @@ public final class DestinationUpgradeFeeder implements NavigationDestination {
      * With PUBLICATION mode, concurrent first calls may each build a serializer, but only the
      * first stored value is ever returned.
      */
-    public static final Lazy $cachedSerializer$delegate = ResultKt.lazy(LazyThreadSafetyMode.PUBLICATION, new SearchTerm$$ExternalSyntheticLambda0(15));
+    public static final Lazy $cachedSerializer$delegate = kotlin.LazyKt.lazy(LazyThreadSafetyMode.PUBLICATION, new SearchTerm$$ExternalSyntheticLambda0(15));
 
     public final KSerializer serializer() {
         return (KSerializer)DestinationUpgradeFeeder.$cachedSerializer$delegate.getValue();
