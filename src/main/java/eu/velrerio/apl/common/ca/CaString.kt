@@ -6,3 +6,10 @@ import android.content.Context
 fun interface CaString {
     fun get(context: Context): String
 }
+
+/** A string resource as a [CaString]. */
+fun Int.toCaString(): CaString = CaString { context -> context.getString(this) }
+
+/** A plurals resource as a [CaString], picked by [quantity] and formatted with [args]. */
+fun Int.toCaPluralString(quantity: Int, vararg args: Any): CaString =
+    CaString { context -> context.resources.getQuantityString(this, quantity, *args) }

@@ -6,7 +6,7 @@ import eu.velrerio.apl.R;
 import eu.velrerio.apl.common.error.HasLocalizedError;
 import eu.velrerio.apl.common.error.LocalizedError;
 
-import okhttp3.Headers$Companion;
+import eu.velrerio.apl.common.ca.CaStringKt;
 
 /**
  * classId picks the localized text: 0 radius, 1 feeder address, 2 QR code, anything else altitude.
@@ -40,24 +40,24 @@ public final class LocationRadiusException extends IllegalArgumentException impl
         return switch (this.classId) {
             case 0 -> new LocalizedError(
                     this,
-                    Headers$Companion.toCaString(R.string.watch_location_radius_invalid_title),
-                    Headers$Companion.toCaString(R.string.watch_location_radius_invalid_msg)
+                    CaStringKt.toCaString(R.string.watch_location_radius_invalid_title),
+                    CaStringKt.toCaString(R.string.watch_location_radius_invalid_msg)
             );
             case 1 -> new LocalizedError(
                     this,
-                    Headers$Companion.toCaString(R.string.feeder_address_invalid_title),
-                    Headers$Companion.toCaString(R.string.feeder_address_invalid_msg)
+                    CaStringKt.toCaString(R.string.feeder_address_invalid_title),
+                    CaStringKt.toCaString(R.string.feeder_address_invalid_msg)
             );
             case 2 -> new LocalizedError(
                     this,
-                    Headers$Companion.toCaString(R.string.feeder_list_invalid_qr_code_title),
-                    Headers$Companion.toCaString(R.string.feeder_list_invalid_qr_code_message)
+                    CaStringKt.toCaString(R.string.feeder_list_invalid_qr_code_title),
+                    CaStringKt.toCaString(R.string.feeder_list_invalid_qr_code_message)
             );
             // Covers classId 3 from the altitude constructor and any id outside 0 to 2.
             default -> new LocalizedError(
                     this,
-                    Headers$Companion.toCaString(R.string.watch_location_altitude_invalid_title),
-                    Headers$Companion.toCaString(R.string.watch_location_altitude_invalid_msg)
+                    CaStringKt.toCaString(R.string.watch_location_altitude_invalid_title),
+                    CaStringKt.toCaString(R.string.watch_location_altitude_invalid_msg)
             );
         };
     }

@@ -6,7 +6,7 @@ import eu.velrerio.apl.R;
 import eu.velrerio.apl.common.error.HasLocalizedError;
 import eu.velrerio.apl.common.error.LocalizedError;
 
-import okhttp3.Headers$Companion;
+import eu.velrerio.apl.common.ca.CaStringKt;
 
 public final class LocationWatchChangedException extends IllegalStateException implements HasLocalizedError {
     /**
@@ -20,8 +20,8 @@ public final class LocationWatchChangedException extends IllegalStateException i
     public LocalizedError getLocalizedError(Context context) {
         return new LocalizedError(
                 this,
-                Headers$Companion.toCaString(R.string.watch_location_changed_title),
-                Headers$Companion.toCaString(R.string.watch_location_changed_msg)
+                CaStringKt.toCaString(R.string.watch_location_changed_title),
+                CaStringKt.toCaString(R.string.watch_location_changed_msg)
         );
     }
 }

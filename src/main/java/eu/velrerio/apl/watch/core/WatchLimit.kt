@@ -7,7 +7,7 @@ data class WatchLimit(
     val stored: Cap?,
 ) {
     data class Cap(val count: Int, val max: Int)
-    data class Reached(val kind: Kind, val max: Int, val isShown: Boolean)
+    data class Reached(@JvmField val kind: Kind, @JvmField val max: Int, @JvmField val isShown: Boolean)
     enum class Kind { ACTIVE, STORED }
 
     val reached: Reached?

@@ -2,25 +2,22 @@ package eu.velrerio.apl.watch.core;
 
 import android.content.Context;
 
-import coil3.EventListener$Factory$$ExternalSyntheticLambda0;
-import coil3.disk.DiskLruCache$$ExternalSyntheticLambda0;
-import coil3.memory.MemoryCacheService;
-
 import eu.velrerio.apl.R;
-import eu.velrerio.apl.common.ca.CaStringKt$$ExternalSyntheticLambda0;
+import eu.velrerio.apl.common.ca.CaString;
 import eu.velrerio.apl.common.error.HasLocalizedError;
 import eu.velrerio.apl.common.error.LocalizedError;
 
-import okhttp3.ConnectionPool;
-import okhttp3.Headers$Companion;
+import eu.velrerio.apl.common.ca.CaStringKt;
+
+import kotlin.NoWhenBranchMatchedException;
 
 public final class WatchLimitReachedException extends IllegalStateException implements HasLocalizedError {
     public final int max;
-    public final WatchLimit$Kind kind;
+    public final WatchLimit.Kind kind;
     public final boolean isShown;
 
     public WatchLimitReachedException(
-            WatchLimit$Reached reached
+            WatchLimit.Reached reached
     ) {
         // Fields are copied from reached. For example, max 5 gives "Watch limit of 5 reached (…)"
         // with the kind's text.
@@ -31,8 +28,8 @@ public final class WatchLimitReachedException extends IllegalStateException impl
     }
 
     public LocalizedError getLocalizedError(Context context) {
-        MemoryCacheService title = Headers$Companion.toCaString(R.string.watch_limit_reached_title);
-        MemoryCacheService message;
+        CaString title = CaStringKt.toCaString(R.string.watch_limit_reached_title);
+        CaString message;
         // The message is chosen by the kind's ordinal: 0 is the active limit and 1 the stored
         // limit. Reordering WatchLimit$Kind changes which text appears.
         switch (this.kind.ordinal()) {
@@ -41,34 +38,31 @@ public final class WatchLimitReachedException extends IllegalStateException impl
                 // number.
                 if (isShown) {
                     // Plural text with the limit as its argument
-                    message = new MemoryCacheService(new DiskLruCache$$ExternalSyntheticLambda0(13,
-                            new ConnectionPool(4, new CaStringKt$$ExternalSyntheticLambda0(
+                    message = CaStringKt.toCaPluralString(
                                     R.plurals.watch_limit_reached_msg,
                                     this.max,
                                     new Object[]{ (this.max) }
-                            ))));
+                            );
                 } else {
-                    message = Headers$Companion.toCaString(R.string.watch_limit_active_reached_unnumbered_msg);
+                    message = CaStringKt.toCaString(R.string.watch_limit_active_reached_unnumbered_msg);
                 }
                 break;
             case 1:
                 // Same as the active case, with max as both the plural quantity and the format
                 // argument, e.g. 3 yields the text for three.
                 if (isShown) {
-                    message = new MemoryCacheService(new DiskLruCache$$ExternalSyntheticLambda0(13,
-                            new ConnectionPool(4, new CaStringKt$$ExternalSyntheticLambda0(
+                    message = CaStringKt.toCaPluralString(
                                     R.plurals.watch_limit_stored_reached_msg,
                                     this.max,
                                     new Object[]{ (this.max) }
-                            ))));
+                            );
                 } else {
-                    message = Headers$Companion.toCaString(R.string.watch_limit_stored_reached_unnumbered_msg);
+                    message = CaStringKt.toCaString(R.string.watch_limit_stored_reached_unnumbered_msg);
                 }
                 break;
             // Only ordinals 0 and 1 yield an error. Any other kind returns null after this call.
             default:
-                EventListener$Factory$$ExternalSyntheticLambda0.m();
-                return null;
+                throw new NoWhenBranchMatchedException();
         }
 
         return new LocalizedError(this, title, message);

@@ -1,7 +1,5 @@
 package eu.velrerio.apl.watch.core.history;
 
-import okio.Path$Companion;
-
 /** How much of an hour the server's recorded runs cover. */
 public enum HourCoverage {
     /**
@@ -11,5 +9,10 @@ public enum HourCoverage {
     PARTIAL,
     FULL;
 
-    public static final Path$Companion Companion = new Path$Companion(20);
+    public static final Companion Companion = new Companion();
+
+    public static final class Companion {
+        private Companion() {
+        }
+    }
 }
