@@ -60,7 +60,7 @@ public final class WatchLimitReachedException extends IllegalStateException impl
                     message = CaStringKt.toCaString(R.string.watch_limit_stored_reached_unnumbered_msg);
                 }
                 break;
-            // Only ordinals 0 and 1 yield an error. Any other kind returns null after this call.
+            // Only ordinals 0 and 1 yield an error; any other kind throws.
             default:
                 throw new NoWhenBranchMatchedException();
         }
