@@ -23,7 +23,7 @@ public final class DestinationAccessStatus implements NavigationDestination {
       AircraftRepo$$ExternalSyntheticLambda3 serializerFactory = new AircraftRepo$$ExternalSyntheticLambda3(17);
       // PUBLICATION mode may run the serializer factory more than once under contention, but only
       // the first result is kept and returned.
-      $cachedSerializer$delegate = ResultKt.lazy(LazyThreadSafetyMode.PUBLICATION, serializerFactory);
+      $cachedSerializer$delegate = kotlin.LazyKt.lazy(LazyThreadSafetyMode.PUBLICATION, serializerFactory);
    }
 
    /**

@@ -23,7 +23,7 @@ public final class DestinationAcknowledgements implements NavigationDestination 
       AircraftRepo$$ExternalSyntheticLambda3 serializerFactory = new AircraftRepo$$ExternalSyntheticLambda3(18);
       // The serializer is created on first use. Under PUBLICATION mode, concurrent callers may run
       // the factory, but all of them see one stored result.
-      $cachedSerializer$delegate = ResultKt.lazy(LazyThreadSafetyMode.PUBLICATION, serializerFactory);
+      $cachedSerializer$delegate = kotlin.LazyKt.lazy(LazyThreadSafetyMode.PUBLICATION, serializerFactory);
    }
 
    @Override

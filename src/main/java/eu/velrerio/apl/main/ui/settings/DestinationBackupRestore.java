@@ -23,7 +23,7 @@ public final class DestinationBackupRestore implements NavigationDestination {
       AircraftRepo$$ExternalSyntheticLambda3 serializerFactory = new AircraftRepo$$ExternalSyntheticLambda3(19);
       // Lazy serializer: PUBLICATION mode allows a racing factory run, and the first stored value
       // wins for every caller.
-      $cachedSerializer$delegate = ResultKt.lazy(LazyThreadSafetyMode.PUBLICATION, serializerFactory);
+      $cachedSerializer$delegate = kotlin.LazyKt.lazy(LazyThreadSafetyMode.PUBLICATION, serializerFactory);
    }
 
    @Override

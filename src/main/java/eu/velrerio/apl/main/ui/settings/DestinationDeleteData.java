@@ -23,7 +23,7 @@ public final class DestinationDeleteData implements NavigationDestination {
       AircraftRepo$$ExternalSyntheticLambda3 serializerFactory = new AircraftRepo$$ExternalSyntheticLambda3(20);
       // The serializer is built lazily. Under PUBLICATION mode the factory may run more than once
       // concurrently, and only the first result is kept.
-      $cachedSerializer$delegate = ResultKt.lazy(LazyThreadSafetyMode.PUBLICATION, serializerFactory);
+      $cachedSerializer$delegate = kotlin.LazyKt.lazy(LazyThreadSafetyMode.PUBLICATION, serializerFactory);
    }
 
    @Override

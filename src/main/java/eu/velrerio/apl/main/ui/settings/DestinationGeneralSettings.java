@@ -23,7 +23,7 @@ public final class DestinationGeneralSettings implements NavigationDestination {
       AircraftRepo$$ExternalSyntheticLambda3 serializerFactory = new AircraftRepo$$ExternalSyntheticLambda3(22);
       // Lazy serializer under PUBLICATION mode: the factory may run more than once under
       // contention, but all callers get the first stored value.
-      $cachedSerializer$delegate = ResultKt.lazy(LazyThreadSafetyMode.PUBLICATION, serializerFactory);
+      $cachedSerializer$delegate = kotlin.LazyKt.lazy(LazyThreadSafetyMode.PUBLICATION, serializerFactory);
    }
 
    @Override

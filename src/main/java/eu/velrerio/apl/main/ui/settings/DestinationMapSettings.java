@@ -23,7 +23,7 @@ public final class DestinationMapSettings implements NavigationDestination {
       AircraftRepo$$ExternalSyntheticLambda3 serializerFactory = new AircraftRepo$$ExternalSyntheticLambda3(23);
       // The serializer is created lazily. PUBLICATION mode lets concurrent callers run the
       // factory, and a single result is kept.
-      $cachedSerializer$delegate = ResultKt.lazy(LazyThreadSafetyMode.PUBLICATION, serializerFactory);
+      $cachedSerializer$delegate = kotlin.LazyKt.lazy(LazyThreadSafetyMode.PUBLICATION, serializerFactory);
    }
 
    @Override

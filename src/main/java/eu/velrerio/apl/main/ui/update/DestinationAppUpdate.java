@@ -44,6 +44,6 @@ public final class DestinationAppUpdate implements BootstrapDestination {
     static {
         // The serializer is built lazily. PUBLICATION mode may run the initializer on several
         // threads, but all callers get the first stored value.
-        $cachedSerializer$delegate = ResultKt.lazy(LazyThreadSafetyMode.PUBLICATION, new MapOptions$$ExternalSyntheticLambda0(1));
+        $cachedSerializer$delegate = kotlin.LazyKt.lazy(LazyThreadSafetyMode.PUBLICATION, new MapOptions$$ExternalSyntheticLambda0(1));
     }
 }
