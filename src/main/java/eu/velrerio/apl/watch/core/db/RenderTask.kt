@@ -111,7 +111,7 @@ internal data class RenderTask(
         basecacheEntry: coil3.disk.DiskCache,
         thumbKey: String,
         cacheEntry: coil3.disk.DiskCache,
-        renderer: (coil3.disk.DiskCache) -> Unit,
+        renderer: suspend () -> android.graphics.Bitmap,
     ): coil3.fetch.ImageFetchResult? {
         // A disk hit returns at once. Reading and storing may use different caches: the lookup
         // uses basecacheEntry and the render stores into cacheEntry.

@@ -15,13 +15,20 @@ import eu.velrerio.apl.server.api.ServerEndpoint
 import eu.velrerio.apl.server.api.WatchListLimits
 import eu.velrerio.apl.server.api.WatchListResponse
 import eu.velrerio.apl.server.api.WatchListWatch
+import eu.velrerio.apl.server.api.WatchEventsResponse
+import eu.velrerio.apl.server.api.WatchMutationResponse
+import eu.velrerio.apl.server.api.WatchRollupsResponse
+import eu.velrerio.apl.server.api.WatchUpsertResult
 import eu.velrerio.apl.server.api.getRetryAfter
 import eu.velrerio.apl.server.session.SessionManager
 import eu.velrerio.apl.watch.core.alerts.WatchAlertNotifications
 import eu.velrerio.apl.watch.core.db.WatchDatabase
 import eu.velrerio.apl.watch.core.db.server.WatchNotificationOutboxEntity
+import eu.velrerio.apl.watch.core.db.server.WatchServerRollupEntity
+import eu.velrerio.apl.watch.core.db.server.WatchServerTombstoneEntity
 import eu.velrerio.apl.watch.core.db.server.WatchServerStateEntity
 import eu.velrerio.apl.watch.core.db.server.WatchServerSyncEntity
+import eu.velrerio.apl.watch.core.db.server.copy
 import eu.velrerio.apl.watch.core.types.Watch
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.NonCancellable
@@ -86,17 +93,28 @@ class WatchListSync @Inject constructor(
         ) : Result
     }
 
+    /** The access a pass of [runReadOnly] or [runTickered] runs under: the access [accessRepo] holds now. */
+    private val ServerAccess = object {
+        val MANUAL_WATCH_ACCESS: AccessState
+            get() = checkNotNull(accessRepo.state.value) { "No access state loaded" }
+        val BACKGROUND_WATCH_ACCESS: AccessState
+            get() = MANUAL_WATCH_ACCESS
+    }
+
     suspend fun runReadOnly(scope: String): Result = run(scope, ServerAccess.MANUAL_WATCH_ACCESS, periodic = false)
     suspend fun runTickered(scope: String): Result = run(scope, ServerAccess.BACKGROUND_WATCH_ACCESS, periodic = true)
 
     private suspend fun run(scope: String, access: AccessState, periodic: Boolean): Result =
         Run(scope, access, periodic).run { execute() }
 
+    /**
+     * How [applyWatchList] takes a list read: [CONNECT] when the scope hydrates (the list's presence
+     * wins where it is at least as new), [DELETE] for a reread (only changed links count; the event
+     * cursor stays, so the events still to page are not skipped), [RESUME] when an expired event
+     * cursor is replaced by the list's, [REFRESH] for the quiet state after a complete poll.
+     */
     enum class ListMode {
-        HYDRATE,
-        REREAD,
         REFRESH,
-        REPLACE,
         CONNECT,
         DELETE,
         RESUME,
@@ -216,14 +234,14 @@ class WatchListSync @Inject constructor(
 
         private suspend fun hydrate() {
             log(TAG) { "hydrate()" }
-            applyList(request { readRequest() }, ListMode.HYDRATE)
+            applyList(request { readRequest() }, ListMode.CONNECT)
         }
 
         /** Reads the watch list completely and writes what it reports. */
         private suspend fun reread() {
             log(TAG) { "reread()" }
             val response = request { readRequest() }
-            applyList(response, ListMode.REREAD)
+            applyList(response, ListMode.DELETE)
         }
 
         private suspend fun readList(mode: ListMode) {
@@ -361,7 +379,7 @@ class WatchListSync @Inject constructor(
                     log(TAG, WARN) { "pageEvents(): cursor $cursor expired, taking the state from the list" }
                     // The list read replaces the expired cursor; the retry still counts as a page,
                     // so an expiry that keeps coming back ends at the page limit.
-                    readList(ListMode.REPLACE)
+                    readList(ListMode.RESUME)
                     continue
                 }
 
@@ -369,7 +387,7 @@ class WatchListSync @Inject constructor(
                 val needsReread = watchDb.serverTransaction { applyPage(page, pollRun) }
                 // readList also keeps the response, so refreshQuietState reuses it instead of
                 // reading the list again.
-                if (needsReread) readList(ListMode.REREAD)
+                if (needsReread) readList(ListMode.DELETE)
 
                 if (!page.hasMore) return true
             }
@@ -541,7 +559,7 @@ class WatchListSync @Inject constructor(
             listApplied = true
         }
 
-        private suspend fun <T> request(block: suspend CoroutineScope.() -> T): T = sessionManager.authedAs(block)
+        private suspend fun <T> request(block: suspend SessionManager.Auth.() -> T): T = sessionManager.authedAs(block)
 
         suspend fun result(): Result {
             // The database is only asked for pending work when neither a deferral nor an
@@ -751,6 +769,7 @@ class WatchListSync @Inject constructor(
         }
 
         /** [writeSync] with the writer passed in, as the page appliers call it. */
+        @JvmName("writeSyncWith")
         internal suspend fun writeSync(
             writer: Writer,
             transform: (WatchServerSyncEntity) -> WatchServerSyncEntity,
@@ -760,6 +779,138 @@ class WatchListSync @Inject constructor(
         internal fun freshSync() = WatchServerSyncEntity(
             scope, null, null, null, null, "hydrate", null, null, null, null, null, 0, now(),
         )
+
+        // ---- Server requests, run through [request] with the session's authorization ----
+
+        private suspend fun SessionManager.Auth.readRequest(): WatchListResponse =
+            endpoint.call { endpoint.api.watches(authorization) }
+
+        /** One page of events after [cursor], 200 at a time. */
+        private suspend fun SessionManager.Auth.eventsPageRequest(cursor: Long): WatchEventsResponse =
+            endpoint.call { endpoint.api.watchEvents(authorization, cursor, 200) }
+
+        /** One page of rollups after [cursor], 1000 at a time. */
+        private suspend fun SessionManager.Auth.rollupsPageRequest(cursor: Long): WatchRollupsResponse =
+            endpoint.call { endpoint.api.watchRollups(authorization, cursor, 1000) }
+
+        /** Deletes the server copy of a tombstoned watch; one the server no longer has counts as deleted. */
+        private suspend fun SessionManager.Auth.deleteTombstoneRemote(tombstone: WatchServerTombstoneEntity) {
+            endpoint.call {
+                val response = endpoint.api.deleteWatch(authorization, tombstone.watchId)
+                if (response.code() != 404) endpoint.successOrThrow(response)
+            }
+        }
+
+        /** Creates or updates the server copy of [watchId]; 201 means it was created. */
+        private suspend fun SessionManager.Auth.upsertWatch(watchId: String, upload: Upload): WatchUpsertResult =
+            endpoint.call {
+                val response = endpoint.api.upsertWatch(authorization, watchId, upload.body)
+                endpoint.successOrThrow(response)
+                WatchUpsertResult(response.code() == 201, response.body()!!)
+            }
+
+        // ---- Transaction bodies, run through [WatchDatabase.serverTransaction] ----
+
+        private suspend fun Writer.enterScopeWork() = enterScopeEnsureSync(this)
+
+        private suspend fun Writer.applyListWork(response: WatchListResponse, mode: ListMode) =
+            applyWatchList(this@Run, response, mode)
+
+        private suspend fun Writer.applyPage(page: WatchEventsResponse, poll: PollRun): Boolean =
+            WatchListSyncRunApplyPage(this@Run, page, poll)(this)
+
+        private suspend fun Writer.pruneWork(all: Boolean): Pair<Int, Int> = pruneRollupsWrite(this, all)
+
+        private suspend fun Writer.loadWatches(): List<Watch> = watches()
+
+        private suspend fun Writer.stateOf(watchId: String): WatchServerStateEntity? =
+            server.byWatchIds(setOf(watchId)).firstOrNull()
+
+        /** Tombstones still to delete remotely, or watches still to upload. */
+        private suspend fun Writer.hasPendingWork(): Boolean {
+            if (server.getTombstones(scope).isNotEmpty()) return true
+            val states = server.getAllStates().associateBy { it.watchId }
+            return watches().any { watch ->
+                val state = states[watch.id]
+                state?.uploadState !in WatchServerStateEntity.UPLOAD_REFUSED && isDirty(watch, state)
+            }
+        }
+
+        private suspend fun Writer.resetRollupCursor() = writeSync { it.copy(rollupCursor = 0L) }
+
+        /** Stores the rollups of watches this scope knows and moves the rollup cursor past the page. */
+        private suspend fun Writer.applyRollupPage(page: WatchRollupsResponse) {
+            val known = server.getAllStates().map { it.watchId }.toSet()
+            val rollups = page.rollups.filter { it.localId in known }.map { rollup ->
+                WatchServerRollupEntity(
+                    serverWatchId = rollup.watchId,
+                    revision = rollup.revision.toLong(),
+                    hour = Instant.ofEpochMilli(rollup.hour),
+                    source = rollup.source,
+                    watchId = rollup.localId,
+                    installationId = scope,
+                    seq = rollup.seq,
+                    evaluationBasis = rollup.evaluationBasis,
+                    aircraftCount = rollup.aircraftCount,
+                    coverage = rollup.coverage,
+                    coveredMinutes = rollup.coveredMinutes,
+                    isFinal = rollup.isFinal,
+                    lastSeenAt = rollup.lastSeenAt?.let { Instant.ofEpochMilli(it) },
+                    lastSeenAircraftId = rollup.lastSeenAircraftId,
+                    lastSeenCallsign = rollup.lastSeenCallsign,
+                )
+            }
+            if (rollups.isNotEmpty()) server.upsertRollups(rollups)
+            writeSync { it.copy(rollupCursor = page.cursor) }
+        }
+
+        private suspend fun Writer.removeTombstone(tombstone: WatchServerTombstoneEntity) =
+            server.deleteTombstone(tombstone.watchId)
+
+        private suspend fun Writer.loadPutState(): Pair<List<Watch>, Map<String, WatchServerStateEntity>> =
+            watches() to server.getAllStates().associateBy { it.watchId }
+
+        /** The upload of [watchId]: its definition against the server revision it was last seen at. */
+        private suspend fun Writer.findUpload(watchId: String): Upload? {
+            val watch = watches().firstOrNull { it.id == watchId } ?: return null
+            val state = stateOf(watchId)
+            val isCreate = state?.serverWatchId == null
+            val body = watch.toDefinition().copy(revision = (state?.serverRevision ?: 0L).toInt())
+            return Upload(body, isCreate, watch.definitionRevision)
+        }
+
+        private suspend fun Writer.markRejected(watchId: String, uploadState: String) {
+            val generation = watches().firstOrNull { it.id == watchId }?.localGeneration
+            val state = stateOf(watchId) ?: pendingState(watchId, now())
+            server.upsertState(state.copy(uploadState = uploadState, sentGeneration = generation, updatedAt = now()))
+        }
+
+        /** Drops the link to the server copy and tombstones it, so the next run deletes it remotely. */
+        private suspend fun Writer.removeUploadCopy(watchId: String) {
+            val state = stateOf(watchId) ?: return
+            server.insertTombstones(listOf(WatchServerTombstoneEntity(watchId, scope, now())))
+            server.upsertState(unmapped(state, now()))
+        }
+
+        /** The server lost its copy: the link is dropped, so the next upload creates it again. */
+        private suspend fun Writer.removeWatch(watchId: String) {
+            val state = stateOf(watchId) ?: return
+            server.upsertState(unmapped(state, now()))
+        }
+
+        /** Links [watchId] to the server copy the mutation reports, acknowledging the uploaded definition. */
+        private suspend fun Writer.applyMutation(watchId: String, mutation: WatchMutationResponse, upload: Upload) {
+            val generation = watches().firstOrNull { it.id == watchId }?.localGeneration
+            val base = stateOf(watchId) ?: pendingState(watchId, now())
+            val observed = observed(base, mutation.watch, withPresence = true, withSighting = true, at = now())
+            server.upsertState(
+                observed.copy(
+                    uploadState = "synced",
+                    sentGeneration = generation,
+                    ackedDefinitionRevision = upload.definitionRevision,
+                )
+            )
+        }
     }
 
     companion object {
@@ -819,3 +970,25 @@ private suspend fun WatchListSync.Run.pruneRollupsWrite(
     // Pair order: aged-out count, then orphan count, which is 0 when unmapped is false.
     return deletedStale to deletedOrphans
 }
+
+/** Inserts a fresh sync row for this scope unless one already exists. */
+private suspend fun WatchListSync.Run.enterScopeEnsureSync(writer: WatchListSync.Writer) {
+    // An existing row is left untouched.
+    if (writer.server.getSync(scope) != null) return
+    writer.server.insertSync(freshSync())
+}
+
+/** Clears the server data for this scope, then updates the sync row. */
+private suspend fun WatchListSync.Run.enterScopeWrite(writer: WatchListSync.Writer) {
+    // Cleared first, so the row only claims incremental mode once stale data is gone.
+    writer.server.clearAllServerData(scope)
+    writeSync(writer) { it.copy(mode = WatchServerSyncEntity.Mode.INCREMENTAL, fullSyncRequired = false) }
+}
+
+/** Fetches one page of watch events after [cursor], 200 at a time. */
+private suspend fun WatchListSync.pageEvents(token: String, cursor: Long) =
+    endpoint.watchEvents(token, cursor, 200)
+
+/** Fetches one page of watch rollups after [cursor], 1000 at a time. */
+private suspend fun WatchListSync.pageRollups(token: String, cursor: Long) =
+    endpoint.watchRollups(token, cursor, 1000)

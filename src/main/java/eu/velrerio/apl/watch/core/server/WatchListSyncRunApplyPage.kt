@@ -170,6 +170,7 @@ internal class WatchListSyncRunApplyPage(private val run: WatchListSync.Run, pri
         run.writeSync(writer) { current ->
             current.copy(
                 listRevision = page.listRevision,
+                eventCursor = page.cursor,
                 pollRunIndividual = pollRunIndividual + classification.individual.size,
                 lastPollAt = if (isFinal) pollStartedAt else current.lastPollAt,
                 updatedAt = now,

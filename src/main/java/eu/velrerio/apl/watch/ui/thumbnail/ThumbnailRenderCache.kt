@@ -57,7 +57,7 @@ class ThumbnailRenderCache(
         }
     }
 
-    private suspend fun readFromDisk(diskCache: DiskCache?, key: String): ImageFetchResult? {
+    internal suspend fun readFromDisk(diskCache: DiskCache?, key: String): ImageFetchResult? {
         if (diskCache == null) return null
         val cached: Bitmap? = withContext(dispatcherProvider.IO) {
             // A missing entry or bytes that BitmapFactory cannot decode both give null, which is
@@ -77,7 +77,7 @@ class ThumbnailRenderCache(
         return null
     }
 
-    private suspend fun renderAndStore(
+    internal suspend fun renderAndStore(
         diskCache: DiskCache?,
         key: String,
         renderBitmap: suspend () -> Bitmap,

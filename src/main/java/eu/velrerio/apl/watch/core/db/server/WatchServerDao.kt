@@ -126,4 +126,10 @@ interface WatchServerDao {
 
     @Query("DELETE FROM watch_server_rollups WHERE server_watch_id NOT IN (:knownIds)")
     suspend fun pruneOrphanedRollups(knownIds: Set<String>): Int
+
+    @Insert(onConflict = OnConflictStrategy.REPLACE)
+    suspend fun upsertRollups(rollups: List<WatchServerRollupEntity>)
+
+    @Query("DELETE FROM watch_server_tombstones WHERE watch_id = :watchId")
+    suspend fun deleteTombstone(watchId: String)
 }

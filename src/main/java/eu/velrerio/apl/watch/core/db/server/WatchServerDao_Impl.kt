@@ -332,6 +332,42 @@ class WatchServerDao_Impl(
     getTotalChangedRows(_connection)
   }
 
+  private val __upsertAdapterOfWatchServerRollupEntity: EntityInsertAdapter<WatchServerRollupEntity> =
+      object : EntityInsertAdapter<WatchServerRollupEntity>() {
+    protected override fun createQuery(): String =
+        "INSERT OR REPLACE INTO `watch_server_rollups` (`server_watch_id`,`revision`,`hour`,`source`,`watch_id`,`installation_id`,`seq`,`evaluation_basis`,`aircraft_count`,`coverage`,`covered_minutes`,`is_final`,`last_seen_at`,`last_seen_aircraft_id`,`last_seen_callsign`) VALUES (?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)"
+
+    protected override fun bind(statement: SQLiteStatement, entity: WatchServerRollupEntity) {
+      statement.bindText(1, entity.serverWatchId)
+      statement.bindLong(2, entity.revision)
+      statement.bindLong(3, entity.hour.toEpochMilli())
+      statement.bindText(4, entity.source)
+      statement.bindText(5, entity.watchId)
+      statement.bindText(6, entity.installationId)
+      statement.bindLong(7, entity.seq)
+      statement.bindText(8, entity.evaluationBasis)
+      statement.bindLong(9, entity.aircraftCount.toLong())
+      statement.bindText(10, entity.coverage)
+      bindLong(statement, 11, entity.coveredMinutes?.toLong())
+      statement.bindLong(12, if (entity.isFinal) 1L else 0L)
+      bindLong(statement, 13, entity.lastSeenAt?.toEpochMilli())
+      bindText(statement, 14, entity.lastSeenAircraftId)
+      bindText(statement, 15, entity.lastSeenCallsign)
+    }
+  }
+
+  public override suspend fun upsertRollups(rollups: List<WatchServerRollupEntity>) {
+    performSuspending(__db, false, true) { _connection ->
+      __upsertAdapterOfWatchServerRollupEntity.insert(_connection, rollups)
+    }
+  }
+
+  public override suspend fun deleteTombstone(watchId: String) {
+    performSuspending(__db, false, true) { _connection ->
+      execute(_connection, "DELETE FROM watch_server_tombstones WHERE watch_id = ?", listOf(watchId))
+    }
+  }
+
   private fun inList(_prefix: String, _count: Int): String {
     val _stringBuilder: StringBuilder = StringBuilder()
     _stringBuilder.append(_prefix)

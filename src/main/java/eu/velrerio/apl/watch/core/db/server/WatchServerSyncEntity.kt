@@ -23,4 +23,14 @@ data class WatchServerSyncEntity(
     @ColumnInfo(name = "poll_run_id") val pollRunId: String?,
     @ColumnInfo(name = "poll_run_individual", defaultValue = "0") val pollRunIndividual: Int,
     @ColumnInfo(name = "updated_at") val updatedAt: Instant,
-)
+) {
+    /** How a scope syncs: [INCREMENTAL] uploads changes and pages events on top of a list already read. */
+    enum class Mode { INCREMENTAL }
+}
+
+/**
+ * The row switched to [mode]: a required full sync starts the scope over at phase "hydrate"
+ * (the whole list is read first), an incremental one goes on at phase "upload".
+ */
+fun WatchServerSyncEntity.copy(mode: WatchServerSyncEntity.Mode, fullSyncRequired: Boolean): WatchServerSyncEntity =
+    copy(phase = if (fullSyncRequired || mode != WatchServerSyncEntity.Mode.INCREMENTAL) "hydrate" else "upload")

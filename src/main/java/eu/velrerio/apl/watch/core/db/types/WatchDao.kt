@@ -68,4 +68,7 @@ interface WatchDao {
 
     @Transaction
     suspend fun updateNoteIfDifferent(id: String, note: String)
+
+    @Query("DELETE FROM watch_base WHERE id IN (:ids)")
+    suspend fun delete(ids: Set<String>)
 }

@@ -3,6 +3,7 @@ package eu.velrerio.apl.watch.core.db.types
 import androidx.room.EntityDeleteOrUpdateAdapter
 import androidx.room.EntityInsertAdapter
 import androidx.room.RoomDatabase
+import androidx.room.util.appendPlaceholders
 import androidx.room.util.getColumnIndexOrThrow
 import androidx.room.util.performSuspending
 import androidx.sqlite.SQLiteStatement
@@ -310,6 +311,27 @@ internal class WatchDao_Impl(
       val _stmt: SQLiteStatement = _connection.prepare(_sql)
       try {
         _stmt.bindText(1, id)
+        _stmt.step()
+      } finally {
+        _stmt.close()
+      }
+    }
+  }
+
+  public override suspend fun delete(ids: Set<String>) {
+    val _stringBuilder: StringBuilder = StringBuilder()
+    _stringBuilder.append("DELETE FROM watch_base WHERE id IN (")
+    appendPlaceholders(_stringBuilder, ids.size)
+    _stringBuilder.append(")")
+    val _sql: String = _stringBuilder.toString()
+    performSuspending(__db, false, true) { _connection ->
+      val _stmt: SQLiteStatement = _connection.prepare(_sql)
+      try {
+        var _argIndex = 1
+        for (_item in ids) {
+          _stmt.bindText(_argIndex, _item)
+          _argIndex++
+        }
         _stmt.step()
       } finally {
         _stmt.close()
