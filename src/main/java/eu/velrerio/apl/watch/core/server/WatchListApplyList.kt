@@ -81,7 +81,7 @@ internal suspend fun WatchDatabaseServerWriter.applyWatchList(
             val definitionSent = if (formsMatch) {
                 observed.copy(
                     uploadState = "synced",
-                    serverRevision = local.definitionRevision,
+                    ackedDefinitionRevision = local.definitionRevision,
                 )
             } else {
                 // A rejected definition stays rejected instead of falling back to pending.

@@ -1,0 +1,86 @@
+package eu.velrerio.apl.watch.core.server
+
+import android.app.NotificationManager
+import androidx.work.Configuration
+import androidx.work.WorkManager
+import androidx.work.impl.WorkManagerImpl
+import eu.velrerio.apl.common.SystemMonotonicClock
+import eu.velrerio.apl.common.coroutine.DefaultDispatcherProvider
+import eu.velrerio.apl.main.core.AircraftRepo
+import eu.velrerio.apl.main.core.BackgroundSync
+import eu.velrerio.apl.main.core.GeneralSettings
+import eu.velrerio.apl.main.core.db.AircraftDatabase
+import eu.velrerio.apl.main.core.request.OperationRunner
+import eu.velrerio.apl.main.core.request.OperationStore
+import eu.velrerio.apl.main.core.request.RequestCoordinator
+import eu.velrerio.apl.server.StubWiring
+import eu.velrerio.apl.server.access.AccessRepo
+import eu.velrerio.apl.server.api.serverJson
+import eu.velrerio.apl.upgrade.core.FeederUpgradeSource
+import eu.velrerio.apl.upgrade.core.UpgradeRepoFoss
+import eu.velrerio.apl.watch.core.WatchRepo
+import eu.velrerio.apl.watch.core.alerts.WatchAlertNotifications
+import eu.velrerio.apl.watch.core.db.WatchDatabase
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.withContext
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+
+/** A watch created locally is uploaded by the watch-list sync and its events come back (against the stub server). */
+@RunWith(RobolectricTestRunner::class)
+// App is not in the build yet: the watch classes need only a context.
+@Config(application = android.app.Application::class)
+class WatchSyncStubTest {
+    private val stub = StubWiring()
+    private val context = stub.context
+    private val dispatchers = DefaultDispatcherProvider()
+    private val access = AccessRepo(stub.scope, stub.store("access"), stub.json, stub.endpoint, stub.sessions, stub.clock, stub.network)
+    private val aircraftDb = AircraftDatabase(context, dispatchers)
+    private val operationStore = OperationStore(aircraftDb, dispatchers, serverJson())
+    private val aircraftRepo = AircraftRepo(
+        stub.scope, aircraftDb, stub.endpoint, stub.sessions, access,
+        RequestCoordinator(access, SystemMonotonicClock()), OperationRunner(operationStore, stub.clock), operationStore,
+        stub.clock, serverJson(), stub.compatibility,
+    )
+    private val watchDb = WatchDatabase(context)
+    private val workManager = WorkManager.initialize(context, Configuration.Builder().build())
+        .let { WorkManagerImpl.getInstance(context) }
+    private val scheduler = WatchListSyncScheduler(stub.scope, workManager, stub.clock, access)
+    private val repo = WatchRepo(stub.scope, watchDb, aircraftRepo, WatchServerMode(access, watchDb), scheduler)
+    private val sync = WatchListSync(
+        stub.sessions, stub.endpoint, access, watchDb, stub.clock,
+        WatchAlertNotifications(context, context.getSystemService(NotificationManager::class.java)!!, dispatchers, aircraftRepo),
+        BackgroundSync(GeneralSettings(context, stub.json), UpgradeRepoFoss(FeederUpgradeSource(access))),
+    )
+
+    @After
+    fun stop() = stub.stop()
+
+    @Test
+    fun watchCreatedLocallyIsUploadedAndItsEventsComeBack() = runBlocking<Unit> {
+        access.refresh("test", repair = false)
+        // 50 km around the first aircraft of the stub's world (3c6586 at 50.4, 8.2).
+        val watch = repo.createLocation(50.4, 8.2, 50_000f, null, null, "Frankfurt", "Frankfurt")!!
+
+        val result = sync.run(access.state.value!!.installationId, periodic = false)
+
+        assertTrue(result is WatchListSync.Result.Done)
+        val state = watchDb.server.getAllStates().single { it.watchId == watch.id }
+        assertNotNull(state.serverWatchId)
+        assertEquals("synced", state.uploadState)
+        val events = withContext(Dispatchers.IO) {
+            watchDb.getDatabase().query("SELECT kind, aircraft_ids FROM watch_server_events WHERE watch_id = ?", arrayOf(watch.id))
+                .use { cursor -> buildList { while (cursor.moveToNext()) add(cursor.getString(0) to cursor.getString(1)) } }
+        }
+        val (kind, aircraftIds) = events.single()
+        assertEquals("matched", kind)
+        assertTrue("3c6586" in aircraftIds.split(","))
+    }
+}
