@@ -16,7 +16,7 @@ import kotlin.coroutines.jvm.internal.SuspendLambda
  * transaction's result.
  */
 @Suppress("RedundantSuspendModifier")
-class CreateLocationBlock(
+internal class CreateLocationBlock(
     private val latitude: Double,
     private val longitude: Double,
     private val radiusInMeters: Float,

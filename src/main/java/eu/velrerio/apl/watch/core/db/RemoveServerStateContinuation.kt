@@ -6,7 +6,7 @@ import eu.velrerio.apl.watch.core.db.server.WatchServerDao_Impl
 import java.time.Instant
 import kotlin.coroutines.jvm.internal.ContinuationImpl
 
-class RemoveServerStateContinuation(
+internal class RemoveServerStateContinuation(
     private val database: WatchDatabase,
     impl: ContinuationImpl
 ) : ContinuationImpl(impl) {

@@ -151,6 +151,24 @@ class WatchDatabase(
         server.deleteOutboxFor(watchIds)
     }
 
+    /**
+     * The continuation-passing form of [removeServerState], for the compiled-form callers. A frame
+     * resumed through [RemoveServerStateContinuation] hands back the outcome of the removal it ran.
+     */
+    internal fun removeServerState(watchIds: Set<*>?, continuation: ContinuationImpl): Any? {
+        if (continuation is RemoveServerStateContinuation && (continuation.label and Int.MIN_VALUE) != 0) {
+            continuation.label -= Int.MIN_VALUE
+            return continuation.result.getOrThrow()
+        }
+        val frame = RemoveServerStateContinuation(this, continuation)
+        frame.set = watchIds
+        return suspend { removeServerState(watchIds.orEmpty().map { it as String }.toSet()) }
+            .startCoroutineUninterceptedOrReturn(frame)
+    }
+
+    /** [requireAltitudeBand] called on a database, as the compiled-form creators call it. */
+    internal fun requireAltitudeBand(floorFt: Int?, ceilingFt: Int?) = Companion.requireAltitudeBand(floorFt, ceilingFt)
+
     // ── Assembly ──────────────────────────────────────────────────────────
 
     /**
