@@ -6,8 +6,11 @@ import coil3.util.getTotalChangedRows
 import eu.velrerio.apl.watch.core.db.server.WatchServerDao_Impl
 import eu.velrerio.apl.watch.core.db.server.WatchServerRollupEntity
 import eu.velrerio.apl.watch.core.db.server.WatchServerSyncEntity
+import eu.velrerio.apl.watch.core.db.server.copy
 import java.time.Instant
 import okio.Path
+import okio.fromValue
+import okio.toValue
 
 /**
  * The argument to invoke must match classId: 0, 4 and any unlisted value expect a

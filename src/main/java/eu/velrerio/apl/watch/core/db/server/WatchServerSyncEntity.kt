@@ -34,3 +34,10 @@ data class WatchServerSyncEntity(
  */
 fun WatchServerSyncEntity.copy(mode: WatchServerSyncEntity.Mode, fullSyncRequired: Boolean): WatchServerSyncEntity =
     copy(phase = if (fullSyncRequired || mode != WatchServerSyncEntity.Mode.INCREMENTAL) "hydrate" else "upload")
+
+/**
+ * The row with the events synced at [lastEventsSyncAt] (the time of the last completed poll)
+ * and touched by a run at [lastHeartbeatAt] (which every write stamps as updatedAt).
+ */
+fun WatchServerSyncEntity.copy(lastEventsSyncAt: Instant? = null, lastHeartbeatAt: Instant? = null): WatchServerSyncEntity =
+    copy(lastPollAt = lastEventsSyncAt ?: lastPollAt, updatedAt = lastHeartbeatAt ?: updatedAt)
