@@ -6,6 +6,9 @@ data class WatchLimit(
     val active: Cap?,
     val stored: Cap?,
 ) {
+    /** No watches and no known limit, as shown until the first limit arrives. */
+    constructor() : this(0, null, null, null)
+
     data class Cap(val count: Int, val max: Int)
     data class Reached(@JvmField val kind: Kind, @JvmField val max: Int, @JvmField val isShown: Boolean)
     enum class Kind { ACTIVE, STORED }
