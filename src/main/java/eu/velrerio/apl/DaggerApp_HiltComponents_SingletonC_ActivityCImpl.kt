@@ -3,9 +3,14 @@ package eu.velrerio.apl
 import com.google.common.collect.ImmutableMap
 import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories.ActivityEntryPoint
 import dagger.hilt.android.internal.lifecycle.HiltWrapper_HiltViewModelFactory_ActivityCreatorEntryPoint
+import dagger.hilt.android.components.ActivityComponent
+import dagger.hilt.android.internal.builders.ViewModelComponentBuilder
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories.InternalFactoryFactory
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories_InternalFactoryFactory_Factory
 import dagger.hilt.internal.GeneratedComponent
 import dagger.internal.LazyClassKeyMap
 import eu.velrerio.apl.common.debug.recorder.ui.RecorderActivity_GeneratedInjector
+import eu.velrerio.apl.main.ui.MainActivity
 import eu.velrerio.apl.main.ui.MainActivity_GeneratedInjector
 
 /**
@@ -17,7 +22,7 @@ public class DaggerApp_HiltComponents_SingletonC_ActivityCImpl(
     public val activityRetainedCImpl: DaggerApp_HiltComponents_SingletonC_ActivityRetainedCImpl
 ) : ActivityEntryPoint,
         HiltWrapper_HiltViewModelFactory_ActivityCreatorEntryPoint,
-        GeneratedComponent, RecorderActivity_GeneratedInjector, MainActivity_GeneratedInjector {
+        GeneratedComponent, RecorderActivity_GeneratedInjector, MainActivity_GeneratedInjector, ActivityComponent {
     /**
      * Keys are fully qualified class-name strings, so no view model class is loaded until
      * LazyClassKeyMap is queried. A renamed or moved view model therefore has to be renamed here
@@ -58,4 +63,15 @@ public class DaggerApp_HiltComponents_SingletonC_ActivityCImpl(
           put("eu.velrerio.apl.watch.ui.WatchListViewModel", true)
           put("eu.velrerio.apl.main.ui.onboarding.welcome.WelcomeViewModel", true)
         }.build())
+
+    override fun getHiltInternalFactoryFactory(): InternalFactoryFactory =
+        DefaultViewModelFactories_InternalFactoryFactory_Factory.newInstance(viewModelKeys, viewModelComponentBuilder)
+
+    override fun getViewModelComponentBuilder(): ViewModelComponentBuilder =
+        DaggerApp_HiltComponents_SingletonC.ViewModelCBuilder(singletonCImpl, activityRetainedCImpl)
+
+    override fun injectMainActivity(mainActivity: MainActivity) {
+        mainActivity.navigationController = singletonCImpl.navigationControllerProvider.get()
+        mainActivity.mainTabSetup = singletonCImpl.mainTabSetupProvider.get()
+    }
 }

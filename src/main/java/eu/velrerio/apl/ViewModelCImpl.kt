@@ -1,11 +1,21 @@
 package eu.velrerio.apl
 
 import androidx.lifecycle.SavedStateHandle
+import androidx.lifecycle.ViewModel
+import com.google.common.collect.ImmutableMap
+import dagger.hilt.android.components.ViewModelComponent
 import dagger.hilt.android.internal.lifecycle.HiltViewModelFactory.ViewModelFactoriesEntryPoint
 import dagger.hilt.internal.GeneratedComponent
+import dagger.internal.LazyClassKeyMap
 import dagger.internal.Provider
 import dagger.internal.SingleCheck
+import eu.velrerio.apl.common.EmailTool
+import eu.velrerio.apl.common.WebpageTool
+import eu.velrerio.apl.common.github.GithubReleaseCheck
 import eu.velrerio.apl.common.location.LocationManager2
+import eu.velrerio.apl.feeder.core.FeederDiscovery
+import eu.velrerio.apl.main.core.update.AppUpdateTarget
+import eu.velrerio.apl.main.core.update.UpdateChecker
 import eu.velrerio.apl.server.access.AccessRepo
 import eu.velrerio.apl.watch.core.LocationWatchCreator
 import eu.velrerio.apl.watch.core.WatchRepo
@@ -18,14 +28,14 @@ class ViewModelCImpl(
     val singletonCImpl: DaggerApp_HiltComponents_SingletonC.SingletonCImpl,
     impl: DaggerApp_HiltComponents_SingletonC.ActivityRetainedCImpl,
     val savedStateHandle: SavedStateHandle,
-) : ViewModelFactoriesEntryPoint, GeneratedComponent {
+) : ViewModelFactoriesEntryPoint, GeneratedComponent, ViewModelComponent {
   /**
    * SingleCheck caches the first instance it creates, so this ViewModel scope shares one instance.
    * Under a race it may create more than one, but after the first store it always returns the
    * cached one.
    */
-  val webpageToolProvider: Provider<Any> =
-      SingleCheck.provider(SwitchingProvider(singletonCImpl, this, 1))
+  val webpageToolProvider: Provider<WebpageTool> =
+      SingleCheck.provider<WebpageTool>(SwitchingProvider(singletonCImpl, this, 1))
 
   /**
    * Not wrapped in SingleCheck, so there is no caching here. Whatever this provider returns is
@@ -34,8 +44,8 @@ class ViewModelCImpl(
   val acknowledgementsViewModelProvider: SwitchingProvider<Any> =
       SwitchingProvider(singletonCImpl, this, 0)
 
-  val feederDiscoveryProvider: Provider<Any> =
-      SingleCheck.provider(SwitchingProvider(singletonCImpl, this, 3))
+  val feederDiscoveryProvider: Provider<FeederDiscovery> =
+      SingleCheck.provider<FeederDiscovery>(SwitchingProvider(singletonCImpl, this, 3))
 
   val addFeederViewModelProvider: SwitchingProvider<Any> =
       SwitchingProvider(singletonCImpl, this, 2)
@@ -43,8 +53,8 @@ class ViewModelCImpl(
   val airportDetailsViewModelProvider: SwitchingProvider<Any> =
       SwitchingProvider(singletonCImpl, this, 4)
 
-  val appUpdateTargetProvider: Provider<Any> =
-      SingleCheck.provider(SwitchingProvider(singletonCImpl, this, 6))
+  val appUpdateTargetProvider: Provider<AppUpdateTarget> =
+      SingleCheck.provider<AppUpdateTarget>(SwitchingProvider(singletonCImpl, this, 6))
 
   val appUpdateViewModelProvider: SwitchingProvider<Any> =
       SwitchingProvider(singletonCImpl, this, 5)
@@ -66,8 +76,8 @@ class ViewModelCImpl(
   val createSquawkWatchViewModelProvider: SwitchingProvider<Any> =
       SwitchingProvider(singletonCImpl, this, 12)
 
-  val emailToolProvider: Provider<Any> =
-      SingleCheck.provider(SwitchingProvider(singletonCImpl, this, 14))
+  val emailToolProvider: Provider<EmailTool> =
+      SingleCheck.provider<EmailTool>(SwitchingProvider(singletonCImpl, this, 14))
 
   val deleteDataViewModelProvider: SwitchingProvider<Any> =
       SwitchingProvider(singletonCImpl, this, 13)
@@ -91,11 +101,11 @@ class ViewModelCImpl(
    * This and the next cached provider are declared just before ID 20. Properties initialize in
    * declaration order, so both exist before anything constructed through that ID runs.
    */
-  val githubReleaseCheckProvider: Provider<Any> =
-      SingleCheck.provider(SwitchingProvider(singletonCImpl, this, 22))
+  val githubReleaseCheckProvider: Provider<GithubReleaseCheck> =
+      SingleCheck.provider<GithubReleaseCheck>(SwitchingProvider(singletonCImpl, this, 22))
 
-  val updateCheckerProvider: Provider<Any> =
-      SingleCheck.provider(SwitchingProvider(singletonCImpl, this, 21))
+  val updateCheckerProvider: Provider<UpdateChecker> =
+      SingleCheck.provider<UpdateChecker>(SwitchingProvider(singletonCImpl, this, 21))
 
   val mainActivityVMProvider: SwitchingProvider<Any> =
       SwitchingProvider(singletonCImpl, this, 20)
@@ -155,4 +165,48 @@ class ViewModelCImpl(
       singletonCImpl.locationManager2Provider.get() as LocationManager2,
       singletonCImpl.accessRepoProvider.get() as AccessRepo,
   )
+
+  /**
+   * The view model providers by view model class name, as ActivityCImpl lists the keys; the
+   * class of a name is loaded only when the map is asked for it.
+   */
+  @Suppress("UNCHECKED_CAST")
+  override fun getHiltViewModelMap(): Map<Class<*>, javax.inject.Provider<ViewModel>> = LazyClassKeyMap.of(
+      ImmutableMap.builderWithExpectedSize<String, Any>(32).apply {
+        put("eu.velrerio.apl.main.ui.settings.acks.AcknowledgementsViewModel", acknowledgementsViewModelProvider)
+        put("eu.velrerio.apl.feeder.ui.add.AddFeederViewModel", addFeederViewModelProvider)
+        put("eu.velrerio.apl.airport.ui.AirportDetailsViewModel", airportDetailsViewModelProvider)
+        put("eu.velrerio.apl.main.ui.update.AppUpdateViewModel", appUpdateViewModelProvider)
+        put("eu.velrerio.apl.ar.ui.ArViewModel", arViewModelProvider)
+        put("eu.velrerio.apl.backup.ui.BackupRestoreViewModel", backupRestoreViewModelProvider)
+        put("eu.velrerio.apl.watch.ui.create.CreateAircraftWatchViewModel", createAircraftWatchViewModelProvider)
+        put("eu.velrerio.apl.watch.ui.create.CreateFlightWatchViewModel", createFlightWatchViewModelProvider)
+        put("eu.velrerio.apl.watch.ui.create.CreateLocationWatchViewModel", createLocationWatchViewModelProvider)
+        put("eu.velrerio.apl.watch.ui.create.CreateSquawkWatchViewModel", createSquawkWatchViewModelProvider)
+        put("eu.velrerio.apl.main.ui.settings.deletion.DeleteDataViewModel", deleteDataViewModelProvider)
+        put("eu.velrerio.apl.feeder.ui.actions.FeederActionViewModel", feederActionViewModelProvider)
+        put("eu.velrerio.apl.feeder.ui.FeederListViewModel", feederListViewModelProvider)
+        put("eu.velrerio.apl.upgrade.ui.FeederRegisterViewModel", feederRegisterViewModelProvider)
+        put("eu.velrerio.apl.feeder.ui.settings.FeederSettingsViewModel", feederSettingsViewModelProvider)
+        put("eu.velrerio.apl.main.ui.settings.general.GeneralSettingsViewModel", generalSettingsViewModelProvider)
+        put("eu.velrerio.apl.main.ui.MainActivityVM", mainActivityVMProvider)
+        put("eu.velrerio.apl.main.ui.main.MainViewModel", mainViewModelProvider)
+        put("eu.velrerio.apl.map.ui.settings.MapSettingsViewModel", mapSettingsViewModelProvider)
+        put("eu.velrerio.apl.map.ui.NativeMapViewModel", nativeMapViewModelProvider)
+        put("eu.velrerio.apl.main.ui.onboarding.privacy.PrivacyViewModel", privacyViewModelProvider)
+        put("eu.velrerio.apl.common.debug.recorder.ui.RecorderViewModel", recorderViewModelProvider)
+        put("eu.velrerio.apl.search.ui.actions.SearchActionViewModel", searchActionViewModelProvider)
+        put("eu.velrerio.apl.search.ui.SearchViewModel", searchViewModelProvider)
+        put("eu.velrerio.apl.main.ui.settings.SettingsIndexViewModel", settingsIndexViewModelProvider)
+        put("eu.velrerio.apl.main.ui.settings.support.SupportViewModel", supportViewModelProvider)
+        put("eu.velrerio.apl.main.ui.onboarding.team.TeamViewModel", teamViewModelProvider)
+        put("eu.velrerio.apl.main.ui.update.UpdateRequiredViewModel", updateRequiredViewModelProvider)
+        put("eu.velrerio.apl.upgrade.ui.UpgradeViewModel", upgradeViewModelProvider)
+        put("eu.velrerio.apl.watch.ui.details.WatchDetailsViewModel", watchDetailsViewModelProvider)
+        put("eu.velrerio.apl.watch.ui.WatchListViewModel", watchListViewModelProvider)
+        put("eu.velrerio.apl.main.ui.onboarding.welcome.WelcomeViewModel", welcomeViewModelProvider)
+      }.build() as Map<String, javax.inject.Provider<ViewModel>>)
+
+  /** No view model here is built with assisted injection. */
+  override fun getHiltViewModelAssistedMap(): Map<Class<*>, Any> = ImmutableMap.of()
 }

@@ -1,6 +1,9 @@
 package eu.velrerio.apl.main.core.update
 
 import eu.velrerio.apl.server.compat.AppCompatibility
+import eu.velrerio.apl.server.compat.CompatState
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.combine
 
 /** The update prompt the app shows, following the server's verdict on this build in [compatibility]. */
 class AppUpdatePrompt(
@@ -13,5 +16,18 @@ class AppUpdatePrompt(
 
         /** A newer build, [version] (a version code), is recommended; the user may dismiss it. */
         data class Recommended(val version: Int) : Prompt
+    }
+
+    /**
+     * The prompt to show now, null for none. A recommendation the user dismissed for its version
+     * is not shown again until a newer version is recommended.
+     */
+    val prompt: Flow<Prompt?> = combine(compatibility.state, compatibility.dismissedRecommendation) { state, dismissed ->
+        when (state) {
+            CompatState.UpdateRequired -> Prompt.Required
+            is CompatState.UpdateRecommended -> Prompt.Recommended(state.recommendedVersion)
+                .takeIf { state.recommendedVersion != dismissed }
+            CompatState.Ok, CompatState.Unknown -> null
+        }
     }
 }
