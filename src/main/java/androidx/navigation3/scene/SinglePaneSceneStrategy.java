@@ -1,6 +1,5 @@
 package androidx.navigation3.scene;
 
-import androidx.emoji2.text.flatbuffer.Utf8Safe;
 import androidx.navigation3.runtime.NavEntry;
 
 import coil3.EventListener$Factory$$ExternalSyntheticLambda0;
@@ -24,22 +23,22 @@ public final class SinglePaneSceneStrategy implements SceneStrategy {
    public final int $r8$classId;
 
    @Override
-   public final Scene calculateScene(Utf8Safe $this$calculateScene, List entries) {
+   public final Scene calculateScene(SceneStrategyScope $this$calculateScene, List entries) {
       NavEntry entry;
       switch (this.$r8$classId) {
          case 0:
             entry = (NavEntry)CollectionsKt.last(entries);
             // This branch never returns null. All entries below the top one are passed along as
             // the previous entries.
-            return (Scene)(new SinglePaneScene(entry.contentKey, entry, CollectionsKt.dropLast(entries)));
+            return (Scene)(new SinglePaneScene(entry.getContentKey(), entry, CollectionsKt.dropLast(entries, 1)));
          case 1:
             entry = (NavEntry)CollectionsKt.last(entries);
             // Only a MainTab stored under "tabRoot" qualifies. A missing key or a value of another
             // type gives a null scene.
-            MainTab tab = entry.metadata.get("tabRoot") instanceof MainTab ? (MainTab)entry.metadata.get("tabRoot") : null;
+            MainTab tab = entry.getMetadata().get("tabRoot") instanceof MainTab ? (MainTab)entry.getMetadata().get("tabRoot") : null;
             Scene scene;
             if (tab != null) {
-               scene = (Scene)(new BottomNavSceneStrategy$BottomNavScene(entry, tab, CollectionsKt.dropLast(entries)));
+               scene = (Scene)(new BottomNavSceneStrategy$BottomNavScene(entry, tab, CollectionsKt.dropLast(entries, 1)));
             } else {
                scene = (Scene)null;
             }
@@ -47,9 +46,9 @@ public final class SinglePaneSceneStrategy implements SceneStrategy {
             return scene;
          default:
             entry = (NavEntry)CollectionsKt.last(entries);
-            OverlaySceneStrategy$Overlay overlay = entry.metadata.get("overlay") instanceof OverlaySceneStrategy$Overlay ? (OverlaySceneStrategy$Overlay)entry.metadata.get("overlay") : null;
+            OverlaySceneStrategy$Overlay overlay = entry.getMetadata().get("overlay") instanceof OverlaySceneStrategy$Overlay ? (OverlaySceneStrategy$Overlay)entry.getMetadata().get("overlay") : null;
             if (overlay != null) {
-               List entriesToShow = CollectionsKt.dropLast(entries);
+               List entriesToShow = CollectionsKt.dropLast(entries, 1);
                List overlayScene;
                // With ordinal 0, only the entries up to the last non-overlay one are kept. With
                // ordinal 1, every entry beneath the top is kept, overlays included.
@@ -70,7 +69,7 @@ public final class SinglePaneSceneStrategy implements SceneStrategy {
 
                            Object previous = tail.previous();
                            NavEntry candidate = (NavEntry)previous;
-                           if ((candidate.metadata.get("overlay") instanceof OverlaySceneStrategy$Overlay ? (OverlaySceneStrategy$Overlay)candidate.metadata.get("overlay") : null) == null) {
+                           if ((candidate.getMetadata().get("overlay") instanceof OverlaySceneStrategy$Overlay ? (OverlaySceneStrategy$Overlay)candidate.getMetadata().get("overlay") : null) == null) {
                               // After previous(), nextIndex() is the index of the entry just
                               // returned. For [A, B(overlay), C(overlay)] the loop stops at A,
                               // index 0, and takes 1 entry: [A].
@@ -102,5 +101,12 @@ public final class SinglePaneSceneStrategy implements SceneStrategy {
 
    public SinglePaneSceneStrategy(int classId) {
       this.$r8$classId = classId;
+   }
+
+   /**
+    * The form NavDisplay builds as its fallback: the top entry alone, as id 0 does.
+    */
+   public SinglePaneSceneStrategy() {
+      this(0);
    }
 }

@@ -9,7 +9,7 @@ import eu.velrerio.apl.main.ui.navigation.MainTab;
 
 import java.util.List;
 
-import kotlin.collections.CollectionsKt__IterablesKt;
+import kotlin.collections.CollectionsKt;
 
 /**
  * Wrapper that carries the MainTab for a scene.
@@ -26,9 +26,9 @@ public final class BottomNavSceneStrategy$BottomNavScene implements Scene {
         this.tab = tab;
         this.previousEntries = previousEntries;
         // A scene always holds exactly the one entry it wraps.
-        this.entries = CollectionsKt__IterablesKt.listOf(entry);
+        this.entries = CollectionsKt.listOf(entry);
         // Content is built once per scene, and its lambda captures this scene.
-        this.content = new ComposableLambdaImpl(new ArScreenKt$$ExternalSyntheticLambda9(10, this), true, -1598443997);
+        this.content = new ComposableLambdaImpl(-1598443997, true, new ArScreenKt$$ExternalSyntheticLambda9(10, this));
     }
 
     @Override
