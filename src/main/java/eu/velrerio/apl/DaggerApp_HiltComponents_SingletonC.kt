@@ -117,7 +117,7 @@ import eu.velrerio.apl.watch.ui.thumbnail.LocationThumbnailRenderQueue
 import eu.velrerio.apl.common.AndroidModule
 import eu.velrerio.apl.common.SystemMonotonicClock
 import eu.velrerio.apl.common.coil.CoilModule
-import eu.velrerio.apl.common.network.HttpModule
+import eu.velrerio.apl.common.http.HttpModule
 import eu.velrerio.apl.common.serialization.SerializationModule
 import eu.velrerio.apl.feeder.core.monitor.FeederMonitorIgnoreReceiver
 import eu.velrerio.apl.feeder.core.monitor.FeederMonitorIgnoreReceiver_GeneratedInjector

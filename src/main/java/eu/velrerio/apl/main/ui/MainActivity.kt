@@ -36,7 +36,7 @@ import androidx.navigation3.scene.SinglePaneSceneStrategy
 import androidx.navigation3.ui.NavDisplay
 import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories
 import dagger.hilt.android.internal.managers.ActivityComponentManager
-import dagger.hilt.internal.GeneratedComponentManager
+import dagger.hilt.internal.GeneratedComponentManagerHolder
 import eu.velrerio.apl.airport.ui.AirportNavigation
 import eu.velrerio.apl.common.debug.logging.log
 import eu.velrerio.apl.common.debug.logging.logTag
@@ -73,7 +73,7 @@ import java.time.Instant
  * app update) or the main tabs, each tab with its own Navigation3 back stack, and applies the
  * navigation requests that screens hand to [NavigationController].
  */
-class MainActivity : ComponentActivity(), GeneratedComponentManager<Any> {
+class MainActivity : ComponentActivity(), GeneratedComponentManagerHolder {
 
     private val componentManager by lazy { ActivityComponentManager(this) }
     private var injected = false
@@ -97,6 +97,8 @@ class MainActivity : ComponentActivity(), GeneratedComponentManager<Any> {
         UpgradeNavigation(),
         AppUpdateNavigation(),
     )
+
+    override fun componentManager(): ActivityComponentManager = componentManager
 
     override fun generatedComponent(): Any = componentManager.generatedComponent()
 

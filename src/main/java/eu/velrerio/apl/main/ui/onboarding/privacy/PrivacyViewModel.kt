@@ -1,7 +1,6 @@
 package eu.velrerio.apl.main.ui.onboarding.privacy
 
 import androidx.lifecycle.SavedStateHandle
-import eu.velrerio.apl.BuildConfig
 import eu.velrerio.apl.common.WebpageTool
 import eu.velrerio.apl.common.coroutine.DispatcherProvider
 import eu.velrerio.apl.common.debug.logging.Logging.Priority.INFO
@@ -35,7 +34,7 @@ class PrivacyViewModel(
     }
 
     companion object {
-        /** The privacy policy is published beside the server the app talks to. */
-        val PRIVACY_POLICY_URL = "${BuildConfig.SERVER_BASE_URL}privacy"
+        /** The app's privacy policy, the page the debug log screen links to as well. */
+        const val PRIVACY_POLICY_URL = "https://app.example/privacy"
     }
 }
