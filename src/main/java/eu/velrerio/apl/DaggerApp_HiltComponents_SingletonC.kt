@@ -283,226 +283,328 @@ class `DaggerApp_HiltComponents_SingletonC$SingletonCImpl`(
     val feederMonitorSyncDeadlineWorker_AssistedFactoryProvider: Provider<WorkerAssistedFactory<out ListenableWorker>> =
         SingleCheck.provider<WorkerAssistedFactory<out ListenableWorker>>(SwitchingProvider(this, 0))
 
-    val feederMonitorSyncSchedulerProvider: Provider<FeederMonitorSyncScheduler> = DoubleCheck.provider<FeederMonitorSyncScheduler>(SwitchingProvider(this, 1))
+    val feederMonitorSyncSchedulerProvider: Provider<FeederMonitorSyncScheduler> =
+        DoubleCheck.provider<FeederMonitorSyncScheduler>(SwitchingProvider(this, 1))
 
-    val appCoroutineScopeProvider: Provider<CoroutineScope> = DoubleCheck.provider<CoroutineScope>(SwitchingProvider(this, 2))
+    val appCoroutineScopeProvider: Provider<CoroutineScope> =
+        DoubleCheck.provider<CoroutineScope>(SwitchingProvider(this, 2))
 
-    val workmanagerProvider: Provider<WorkManagerImpl> = DoubleCheck.provider<WorkManagerImpl>(SwitchingProvider(this, 3))
+    val workmanagerProvider: Provider<WorkManagerImpl> =
+        DoubleCheck.provider<WorkManagerImpl>(SwitchingProvider(this, 3))
 
-    val serverClockProvider: Provider<ServerClock> = DoubleCheck.provider<ServerClock>(SwitchingProvider(this, 4))
+    val serverClockProvider: Provider<ServerClock> =
+        DoubleCheck.provider<ServerClock>(SwitchingProvider(this, 4))
 
-    val monotonicClockProvider: Provider<SystemMonotonicClock> = DoubleCheck.provider<SystemMonotonicClock>(SwitchingProvider(this, 5))
+    val monotonicClockProvider: Provider<SystemMonotonicClock> =
+        DoubleCheck.provider<SystemMonotonicClock>(SwitchingProvider(this, 5))
 
-    val accessRepoProvider: Provider<AccessRepo> = DoubleCheck.provider<AccessRepo>(SwitchingProvider(this, 6))
+    val accessRepoProvider: Provider<AccessRepo> =
+        DoubleCheck.provider<AccessRepo>(SwitchingProvider(this, 6))
 
-    val accessDataStoreProvider: Provider<DataStore<Preferences>> = DoubleCheck.provider<DataStore<Preferences>>(SwitchingProvider(this, 7))
+    val accessDataStoreProvider: Provider<DataStore<Preferences>> =
+        DoubleCheck.provider<DataStore<Preferences>>(SwitchingProvider(this, 7))
 
     val jsonProvider: Provider<Json> = DoubleCheck.provider<Json>(SwitchingProvider(this, 8))
 
-    val serverEndpointProvider: Provider<ServerEndpoint> = DoubleCheck.provider<ServerEndpoint>(SwitchingProvider(this, 9))
+    val serverEndpointProvider: Provider<ServerEndpoint> =
+        DoubleCheck.provider<ServerEndpoint>(SwitchingProvider(this, 9))
 
-    val baseHttpClientProvider: Provider<OkHttpClient> = DoubleCheck.provider<OkHttpClient>(SwitchingProvider(this, 10))
+    val baseHttpClientProvider: Provider<OkHttpClient> =
+        DoubleCheck.provider<OkHttpClient>(SwitchingProvider(this, 10))
 
-    val baseHttpCacheProvider: Provider<Cache> = DoubleCheck.provider<Cache>(SwitchingProvider(this, 11))
+    val baseHttpCacheProvider: Provider<Cache> =
+        DoubleCheck.provider<Cache>(SwitchingProvider(this, 11))
 
-    val loggingInterceptorProvider: Provider<HttpLoggingInterceptor> = DoubleCheck.provider<HttpLoggingInterceptor>(SwitchingProvider(this, 12))
+    val loggingInterceptorProvider: Provider<HttpLoggingInterceptor> =
+        DoubleCheck.provider<HttpLoggingInterceptor>(SwitchingProvider(this, 12))
 
-    val debugSettingsProvider: Provider<DebugSettings> = DoubleCheck.provider<DebugSettings>(SwitchingProvider(this, 13))
+    val debugSettingsProvider: Provider<DebugSettings> =
+        DoubleCheck.provider<DebugSettings>(SwitchingProvider(this, 13))
 
-    val userAgentProvider: Provider<String> = DoubleCheck.provider<String>(SwitchingProvider(this, 14))
+    val userAgentProvider: Provider<String> =
+        DoubleCheck.provider<String>(SwitchingProvider(this, 14))
 
     val serverJsonProvider: Provider<Json> = DoubleCheck.provider<Json>(SwitchingProvider(this, 15))
 
-    val defaultDispatcherProvider: Provider<DefaultDispatcherProvider> = DoubleCheck.provider<DefaultDispatcherProvider>(SwitchingProvider(this, 16))
+    val defaultDispatcherProvider: Provider<DefaultDispatcherProvider> =
+        DoubleCheck.provider<DefaultDispatcherProvider>(SwitchingProvider(this, 16))
 
-    val appCompatibilityProvider: Provider<AppCompatibility> = DoubleCheck.provider<AppCompatibility>(SwitchingProvider(this, 17))
+    val appCompatibilityProvider: Provider<AppCompatibility> =
+        DoubleCheck.provider<AppCompatibility>(SwitchingProvider(this, 17))
 
-    val compatDataStoreProvider: Provider<DataStore<Preferences>> = DoubleCheck.provider<DataStore<Preferences>>(SwitchingProvider(this, 18))
+    val compatDataStoreProvider: Provider<DataStore<Preferences>> =
+        DoubleCheck.provider<DataStore<Preferences>>(SwitchingProvider(this, 18))
 
-    val privacyAcceptanceProvider: Provider<PrivacyAcceptance> = DoubleCheck.provider<PrivacyAcceptance>(SwitchingProvider(this, 19))
+    val privacyAcceptanceProvider: Provider<PrivacyAcceptance> =
+        DoubleCheck.provider<PrivacyAcceptance>(SwitchingProvider(this, 19))
 
-    val generalSettingsProvider: Provider<GeneralSettings> = DoubleCheck.provider<GeneralSettings>(SwitchingProvider(this, 20))
+    val generalSettingsProvider: Provider<GeneralSettings> =
+        DoubleCheck.provider<GeneralSettings>(SwitchingProvider(this, 20))
 
-    val serverRequestGateProvider: Provider<ServerRequestGate> = DoubleCheck.provider<ServerRequestGate>(SwitchingProvider(this, 21))
+    val serverRequestGateProvider: Provider<ServerRequestGate> =
+        DoubleCheck.provider<ServerRequestGate>(SwitchingProvider(this, 21))
 
-    val deletionStateStoreProvider: Provider<DeletionStateStore> = DoubleCheck.provider<DeletionStateStore>(SwitchingProvider(this, 22))
+    val deletionStateStoreProvider: Provider<DeletionStateStore> =
+        DoubleCheck.provider<DeletionStateStore>(SwitchingProvider(this, 22))
 
-    val deletionDataStoreProvider: Provider<DataStore<Preferences>> = DoubleCheck.provider<DataStore<Preferences>>(SwitchingProvider(this, 23))
+    val deletionDataStoreProvider: Provider<DataStore<Preferences>> =
+        DoubleCheck.provider<DataStore<Preferences>>(SwitchingProvider(this, 23))
 
-    val serverStatusTrackerProvider: Provider<ServerStatusTracker> = DoubleCheck.provider<ServerStatusTracker>(SwitchingProvider(this, 24))
+    val serverStatusTrackerProvider: Provider<ServerStatusTracker> =
+        DoubleCheck.provider<ServerStatusTracker>(SwitchingProvider(this, 24))
 
-    val networkStateProvider: Provider<NetworkStateProvider> = DoubleCheck.provider<NetworkStateProvider>(SwitchingProvider(this, 25))
+    val networkStateProvider: Provider<NetworkStateProvider> =
+        DoubleCheck.provider<NetworkStateProvider>(SwitchingProvider(this, 25))
 
-    val sessionManagerProvider: Provider<SessionManager> = DoubleCheck.provider<SessionManager>(SwitchingProvider(this, 26))
+    val sessionManagerProvider: Provider<SessionManager> =
+        DoubleCheck.provider<SessionManager>(SwitchingProvider(this, 26))
 
-    val sessionStoreProvider: Provider<SessionStore> = DoubleCheck.provider<SessionStore>(SwitchingProvider(this, 27))
+    val sessionStoreProvider: Provider<SessionStore> =
+        DoubleCheck.provider<SessionStore>(SwitchingProvider(this, 27))
 
-    val sessionDataStoreProvider: Provider<DataStore<Preferences>> = DoubleCheck.provider<DataStore<Preferences>>(SwitchingProvider(this, 28))
+    val sessionDataStoreProvider: Provider<DataStore<Preferences>> =
+        DoubleCheck.provider<DataStore<Preferences>>(SwitchingProvider(this, 28))
 
-    val keystoreDeviceKeyStoreProvider: Provider<KeystoreDeviceKeyStore> = DoubleCheck.provider<KeystoreDeviceKeyStore>(SwitchingProvider(this, 29))
+    val keystoreDeviceKeyStoreProvider: Provider<KeystoreDeviceKeyStore> =
+        DoubleCheck.provider<KeystoreDeviceKeyStore>(SwitchingProvider(this, 29))
 
-    val feederSettingsProvider: Provider<FeederSettings> = DoubleCheck.provider<FeederSettings>(SwitchingProvider(this, 30))
+    val feederSettingsProvider: Provider<FeederSettings> =
+        DoubleCheck.provider<FeederSettings>(SwitchingProvider(this, 30))
 
     val feederMonitorSyncWorker_AssistedFactoryProvider: Provider<WorkerAssistedFactory<out ListenableWorker>> =
         SingleCheck.provider<WorkerAssistedFactory<out ListenableWorker>>(SwitchingProvider(this, 31))
 
-    val feederMonitorRunnerProvider: Provider<FeederMonitorRunner> = DoubleCheck.provider<FeederMonitorRunner>(SwitchingProvider(this, 32))
+    val feederMonitorRunnerProvider: Provider<FeederMonitorRunner> =
+        DoubleCheck.provider<FeederMonitorRunner>(SwitchingProvider(this, 32))
 
-    val feederServerModeProvider: Provider<FeederServerMode> = DoubleCheck.provider<FeederServerMode>(SwitchingProvider(this, 33))
+    val feederServerModeProvider: Provider<FeederServerMode> =
+        DoubleCheck.provider<FeederServerMode>(SwitchingProvider(this, 33))
 
-    val feederServerStoreProvider: Provider<FeederServerStore> = DoubleCheck.provider<FeederServerStore>(SwitchingProvider(this, 34))
+    val feederServerStoreProvider: Provider<FeederServerStore> =
+        DoubleCheck.provider<FeederServerStore>(SwitchingProvider(this, 34))
 
-    val feederMonitorSyncProvider: Provider<FeederMonitorSync> = DoubleCheck.provider<FeederMonitorSync>(SwitchingProvider(this, 35))
+    val feederMonitorSyncProvider: Provider<FeederMonitorSync> =
+        DoubleCheck.provider<FeederMonitorSync>(SwitchingProvider(this, 35))
 
-    val feederServerAlertsProvider: Provider<FeederServerAlerts> = DoubleCheck.provider<FeederServerAlerts>(SwitchingProvider(this, 36))
+    val feederServerAlertsProvider: Provider<FeederServerAlerts> =
+        DoubleCheck.provider<FeederServerAlerts>(SwitchingProvider(this, 36))
 
-    val feederMonitorNotificationsProvider: Provider<FeederMonitorNotifications> = DoubleCheck.provider<FeederMonitorNotifications>(SwitchingProvider(this, 37))
+    val feederMonitorNotificationsProvider: Provider<FeederMonitorNotifications> =
+        DoubleCheck.provider<FeederMonitorNotifications>(SwitchingProvider(this, 37))
 
-    val notificationManagerProvider: Provider<NotificationManager> = DoubleCheck.provider<NotificationManager>(SwitchingProvider(this, 38))
+    val notificationManagerProvider: Provider<NotificationManager> =
+        DoubleCheck.provider<NotificationManager>(SwitchingProvider(this, 38))
 
-    val contextProvider: Provider<Application> = DoubleCheck.provider<Application>(SwitchingProvider(this, 39))
+    val contextProvider: Provider<Application> =
+        DoubleCheck.provider<Application>(SwitchingProvider(this, 39))
 
     val watchListSyncDeadlineWorker_AssistedFactoryProvider: Provider<WorkerAssistedFactory<out ListenableWorker>> =
         SingleCheck.provider<WorkerAssistedFactory<out ListenableWorker>>(SwitchingProvider(this, 40))
 
-    val watchListSyncSchedulerProvider: Provider<WatchListSyncScheduler> = DoubleCheck.provider<WatchListSyncScheduler>(SwitchingProvider(this, 41))
+    val watchListSyncSchedulerProvider: Provider<WatchListSyncScheduler> =
+        DoubleCheck.provider<WatchListSyncScheduler>(SwitchingProvider(this, 41))
 
     val watchListSyncWorker_AssistedFactoryProvider: Provider<WorkerAssistedFactory<out ListenableWorker>> =
         SingleCheck.provider<WorkerAssistedFactory<out ListenableWorker>>(SwitchingProvider(this, 42))
 
-    val watchListSyncProvider: Provider<WatchListSync> = DoubleCheck.provider<WatchListSync>(SwitchingProvider(this, 43))
+    val watchListSyncProvider: Provider<WatchListSync> =
+        DoubleCheck.provider<WatchListSync>(SwitchingProvider(this, 43))
 
-    val watchDatabaseProvider: Provider<WatchDatabase> = DoubleCheck.provider<WatchDatabase>(SwitchingProvider(this, 44))
+    val watchDatabaseProvider: Provider<WatchDatabase> =
+        DoubleCheck.provider<WatchDatabase>(SwitchingProvider(this, 44))
 
-    val watchAlertNotificationsProvider: Provider<WatchAlertNotifications> = DoubleCheck.provider<WatchAlertNotifications>(SwitchingProvider(this, 45))
+    val watchAlertNotificationsProvider: Provider<WatchAlertNotifications> =
+        DoubleCheck.provider<WatchAlertNotifications>(SwitchingProvider(this, 45))
 
-    val aircraftRepoProvider: Provider<AircraftRepo> = DoubleCheck.provider<AircraftRepo>(SwitchingProvider(this, 46))
+    val aircraftRepoProvider: Provider<AircraftRepo> =
+        DoubleCheck.provider<AircraftRepo>(SwitchingProvider(this, 46))
 
-    val aircraftDatabaseProvider: Provider<AircraftDatabase> = DoubleCheck.provider<AircraftDatabase>(SwitchingProvider(this, 47))
+    val aircraftDatabaseProvider: Provider<AircraftDatabase> =
+        DoubleCheck.provider<AircraftDatabase>(SwitchingProvider(this, 47))
 
-    val requestCoordinatorProvider: Provider<RequestCoordinator> = DoubleCheck.provider<RequestCoordinator>(SwitchingProvider(this, 48))
+    val requestCoordinatorProvider: Provider<RequestCoordinator> =
+        DoubleCheck.provider<RequestCoordinator>(SwitchingProvider(this, 48))
 
-    val operationRunnerProvider: Provider<OperationRunner> = DoubleCheck.provider<OperationRunner>(SwitchingProvider(this, 49))
+    val operationRunnerProvider: Provider<OperationRunner> =
+        DoubleCheck.provider<OperationRunner>(SwitchingProvider(this, 49))
 
-    val operationStoreProvider: Provider<OperationStore> = DoubleCheck.provider<OperationStore>(SwitchingProvider(this, 50))
+    val operationStoreProvider: Provider<OperationStore> =
+        DoubleCheck.provider<OperationStore>(SwitchingProvider(this, 50))
 
-    val backgroundSyncProvider: Provider<BackgroundSync> = DoubleCheck.provider<BackgroundSync>(SwitchingProvider(this, 51))
+    val backgroundSyncProvider: Provider<BackgroundSync> =
+        DoubleCheck.provider<BackgroundSync>(SwitchingProvider(this, 51))
 
-    val upgradeRepoProvider: Provider<UpgradeRepo> = DoubleCheck.provider<UpgradeRepo>(SwitchingProvider(this, 52))
+    val upgradeRepoProvider: Provider<UpgradeRepo> =
+        DoubleCheck.provider<UpgradeRepo>(SwitchingProvider(this, 52))
 
-    val upgradeRepoFossProvider: Provider<UpgradeRepoFoss> = DoubleCheck.provider<UpgradeRepoFoss>(SwitchingProvider(this, 53))
+    val upgradeRepoFossProvider: Provider<UpgradeRepoFoss> =
+        DoubleCheck.provider<UpgradeRepoFoss>(SwitchingProvider(this, 53))
 
-    val feederUpgradeSourceProvider: Provider<FeederUpgradeSource> = DoubleCheck.provider<FeederUpgradeSource>(SwitchingProvider(this, 54))
+    val feederUpgradeSourceProvider: Provider<FeederUpgradeSource> =
+        DoubleCheck.provider<FeederUpgradeSource>(SwitchingProvider(this, 54))
 
     val watchWorker_AssistedFactoryProvider: Provider<WorkerAssistedFactory<out ListenableWorker>> =
         SingleCheck.provider<WorkerAssistedFactory<out ListenableWorker>>(SwitchingProvider(this, 55))
 
-    val watchMonitorProvider: Provider<WatchMonitor> = DoubleCheck.provider<WatchMonitor>(SwitchingProvider(this, 56))
+    val watchMonitorProvider: Provider<WatchMonitor> =
+        DoubleCheck.provider<WatchMonitor>(SwitchingProvider(this, 56))
 
-    val watchSettingsProvider: Provider<WatchSettings> = DoubleCheck.provider<WatchSettings>(SwitchingProvider(this, 57))
+    val watchSettingsProvider: Provider<WatchSettings> =
+        DoubleCheck.provider<WatchSettings>(SwitchingProvider(this, 57))
 
-    val watchRepoProvider: Provider<WatchRepo> = DoubleCheck.provider<WatchRepo>(SwitchingProvider(this, 58))
+    val watchRepoProvider: Provider<WatchRepo> =
+        DoubleCheck.provider<WatchRepo>(SwitchingProvider(this, 58))
 
-    val watchServerModeProvider: Provider<WatchServerMode> = DoubleCheck.provider<WatchServerMode>(SwitchingProvider(this, 59))
+    val watchServerModeProvider: Provider<WatchServerMode> =
+        DoubleCheck.provider<WatchServerMode>(SwitchingProvider(this, 59))
 
-    val autoReportingProvider: Provider<AutoReporting> = DoubleCheck.provider<AutoReporting>(SwitchingProvider(this, 60))
+    val autoReportingProvider: Provider<AutoReporting> =
+        DoubleCheck.provider<AutoReporting>(SwitchingProvider(this, 60))
 
-    val feederWorkerHelperProvider: Provider<FeederWorkerHelper> = DoubleCheck.provider<FeederWorkerHelper>(SwitchingProvider(this, 61))
+    val feederWorkerHelperProvider: Provider<FeederWorkerHelper> =
+        DoubleCheck.provider<FeederWorkerHelper>(SwitchingProvider(this, 61))
 
-    val watchWorkerHelperProvider: Provider<WatchWorkerHelper> = DoubleCheck.provider<WatchWorkerHelper>(SwitchingProvider(this, 62))
+    val watchWorkerHelperProvider: Provider<WatchWorkerHelper> =
+        DoubleCheck.provider<WatchWorkerHelper>(SwitchingProvider(this, 62))
 
-    val imageLoaderFactoryProvider: Provider<SingletonImageLoader.Factory> = DoubleCheck.provider<SingletonImageLoader.Factory>(SwitchingProvider(this, 63))
+    val imageLoaderFactoryProvider: Provider<SingletonImageLoader.Factory> =
+        DoubleCheck.provider<SingletonImageLoader.Factory>(SwitchingProvider(this, 63))
 
-    val imageLoaderProvider: Provider<ImageLoader> = DoubleCheck.provider<ImageLoader>(SwitchingProvider(this, 64))
+    val imageLoaderProvider: Provider<ImageLoader> =
+        DoubleCheck.provider<ImageLoader>(SwitchingProvider(this, 64))
 
-    val planespottersEndpointProvider: Provider<PlanespottersEndpoint> = DoubleCheck.provider<PlanespottersEndpoint>(SwitchingProvider(this, 65))
+    val planespottersEndpointProvider: Provider<PlanespottersEndpoint> =
+        DoubleCheck.provider<PlanespottersEndpoint>(SwitchingProvider(this, 65))
 
-    val jsonConverterProvider: Provider<Converter.Factory> = DoubleCheck.provider<Converter.Factory>(SwitchingProvider(this, 66))
+    val jsonConverterProvider: Provider<Converter.Factory> =
+        DoubleCheck.provider<Converter.Factory>(SwitchingProvider(this, 66))
 
-    val locationThumbnailRenderQueueProvider: Provider<LocationThumbnailRenderQueue> = DoubleCheck.provider<LocationThumbnailRenderQueue>(SwitchingProvider(this, 67))
+    val locationThumbnailRenderQueueProvider: Provider<LocationThumbnailRenderQueue> =
+        DoubleCheck.provider<LocationThumbnailRenderQueue>(SwitchingProvider(this, 67))
 
-    val serverSessionInitProvider: Provider<ServerSessionInit> = DoubleCheck.provider<ServerSessionInit>(SwitchingProvider(this, 68))
+    val serverSessionInitProvider: Provider<ServerSessionInit> =
+        DoubleCheck.provider<ServerSessionInit>(SwitchingProvider(this, 68))
 
-    val appCompatibilityCheckProvider: Provider<AppCompatibilityCheck> = DoubleCheck.provider<AppCompatibilityCheck>(SwitchingProvider(this, 69))
+    val appCompatibilityCheckProvider: Provider<AppCompatibilityCheck> =
+        DoubleCheck.provider<AppCompatibilityCheck>(SwitchingProvider(this, 69))
 
-    val plannedMaintenanceRepoProvider: Provider<PlannedMaintenanceRepo> = DoubleCheck.provider<PlannedMaintenanceRepo>(SwitchingProvider(this, 70))
+    val plannedMaintenanceRepoProvider: Provider<PlannedMaintenanceRepo> =
+        DoubleCheck.provider<PlannedMaintenanceRepo>(SwitchingProvider(this, 70))
 
-    val appCompatibilityRecoveryProvider: Provider<AppCompatibilityRecovery> = DoubleCheck.provider<AppCompatibilityRecovery>(SwitchingProvider(this, 71))
+    val appCompatibilityRecoveryProvider: Provider<AppCompatibilityRecovery> =
+        DoubleCheck.provider<AppCompatibilityRecovery>(SwitchingProvider(this, 71))
 
-    val serverStatusProbeProvider: Provider<ServerStatusProbe> = DoubleCheck.provider<ServerStatusProbe>(SwitchingProvider(this, 72))
+    val serverStatusProbeProvider: Provider<ServerStatusProbe> =
+        DoubleCheck.provider<ServerStatusProbe>(SwitchingProvider(this, 72))
 
-    val subscriptionBillingProvider: Provider<SubscriptionBillingFoss> = DoubleCheck.provider<SubscriptionBillingFoss>(SwitchingProvider(this, 73))
+    val subscriptionBillingProvider: Provider<SubscriptionBillingFoss> =
+        DoubleCheck.provider<SubscriptionBillingFoss>(SwitchingProvider(this, 73))
 
-    val overlayTileClientProvider: Provider<OverlayTileClient> = DoubleCheck.provider<OverlayTileClient>(SwitchingProvider(this, 74))
+    val overlayTileClientProvider: Provider<OverlayTileClient> =
+        DoubleCheck.provider<OverlayTileClient>(SwitchingProvider(this, 74))
 
-    internal val overlayRefreshSignalProvider: Provider<OverlayRefreshSignal> = DoubleCheck.provider<OverlayRefreshSignal>(SwitchingProvider(this, 75))
+    internal val overlayRefreshSignalProvider: Provider<OverlayRefreshSignal> =
+        DoubleCheck.provider<OverlayRefreshSignal>(SwitchingProvider(this, 75))
 
-    val recorderModuleProvider: Provider<RecorderModule> = DoubleCheck.provider<RecorderModule>(SwitchingProvider(this, 76))
+    val recorderModuleProvider: Provider<RecorderModule> =
+        DoubleCheck.provider<RecorderModule>(SwitchingProvider(this, 76))
 
-    val navigationControllerProvider: Provider<NavigationController> = DoubleCheck.provider<NavigationController>(SwitchingProvider(this, 77))
+    val navigationControllerProvider: Provider<NavigationController> =
+        DoubleCheck.provider<NavigationController>(SwitchingProvider(this, 77))
 
-    val mainTabSetupProvider: Provider<MainTabSetup> = DoubleCheck.provider<MainTabSetup>(SwitchingProvider(this, 78))
+    val mainTabSetupProvider: Provider<MainTabSetup> =
+        DoubleCheck.provider<MainTabSetup>(SwitchingProvider(this, 78))
 
-    val mapRequestsProvider: Provider<MapRequests> = DoubleCheck.provider<MapRequests>(SwitchingProvider(this, 79))
+    val mapRequestsProvider: Provider<MapRequests> =
+        DoubleCheck.provider<MapRequests>(SwitchingProvider(this, 79))
 
-    val searchRequestsProvider: Provider<SearchRequests> = DoubleCheck.provider<SearchRequests>(SwitchingProvider(this, 80))
+    val searchRequestsProvider: Provider<SearchRequests> =
+        DoubleCheck.provider<SearchRequests>(SwitchingProvider(this, 80))
 
-    val feederRepoProvider: Provider<FeederRepo> = DoubleCheck.provider<FeederRepo>(SwitchingProvider(this, 81))
+    val feederRepoProvider: Provider<FeederRepo> =
+        DoubleCheck.provider<FeederRepo>(SwitchingProvider(this, 81))
 
-    val feederEndpointProvider: Provider<FeederEndpoint> = DoubleCheck.provider<FeederEndpoint>(SwitchingProvider(this, 82))
+    val feederEndpointProvider: Provider<FeederEndpoint> =
+        DoubleCheck.provider<FeederEndpoint>(SwitchingProvider(this, 82))
 
-    val airportRepoProvider: Provider<AirportRepo> = DoubleCheck.provider<AirportRepo>(SwitchingProvider(this, 83))
+    val airportRepoProvider: Provider<AirportRepo> =
+        DoubleCheck.provider<AirportRepo>(SwitchingProvider(this, 83))
 
-    val airportFlightsRepoProvider: Provider<AirportFlightsRepo> = DoubleCheck.provider<AirportFlightsRepo>(SwitchingProvider(this, 84))
+    val airportFlightsRepoProvider: Provider<AirportFlightsRepo> =
+        DoubleCheck.provider<AirportFlightsRepo>(SwitchingProvider(this, 84))
 
-    val appUpdatePromptProvider: Provider<AppUpdatePrompt> = DoubleCheck.provider<AppUpdatePrompt>(SwitchingProvider(this, 85))
+    val appUpdatePromptProvider: Provider<AppUpdatePrompt> =
+        DoubleCheck.provider<AppUpdatePrompt>(SwitchingProvider(this, 85))
 
-    val locationManagerProvider: Provider<LocationManager> = DoubleCheck.provider<LocationManager>(SwitchingProvider(this, 86))
+    val locationManagerProvider: Provider<LocationManager> =
+        DoubleCheck.provider<LocationManager>(SwitchingProvider(this, 86))
 
-    val deviceOrientationProvider: Provider<DeviceOrientationProvider> = DoubleCheck.provider<DeviceOrientationProvider>(SwitchingProvider(this, 87))
+    val deviceOrientationProvider: Provider<DeviceOrientationProvider> =
+        DoubleCheck.provider<DeviceOrientationProvider>(SwitchingProvider(this, 87))
 
-    val sensorManagerProvider: Provider<SensorManager> = DoubleCheck.provider<SensorManager>(SwitchingProvider(this, 88))
+    val sensorManagerProvider: Provider<SensorManager> =
+        DoubleCheck.provider<SensorManager>(SwitchingProvider(this, 88))
 
-    val arSettingsProvider: Provider<ArSettings> = DoubleCheck.provider<ArSettings>(SwitchingProvider(this, 89))
+    val arSettingsProvider: Provider<ArSettings> =
+        DoubleCheck.provider<ArSettings>(SwitchingProvider(this, 89))
 
-    val flightRepoProvider: Provider<FlightRepo> = DoubleCheck.provider<FlightRepo>(SwitchingProvider(this, 90))
+    val flightRepoProvider: Provider<FlightRepo> =
+        DoubleCheck.provider<FlightRepo>(SwitchingProvider(this, 90))
 
-    val flightDatabaseProvider: Provider<FlightDatabase> = DoubleCheck.provider<FlightDatabase>(SwitchingProvider(this, 91))
+    val flightDatabaseProvider: Provider<FlightDatabase> =
+        DoubleCheck.provider<FlightDatabase>(SwitchingProvider(this, 91))
 
-    val routeLookupGateProvider: Provider<RouteLookupGate> = DoubleCheck.provider<RouteLookupGate>(SwitchingProvider(this, 92))
+    val routeLookupGateProvider: Provider<RouteLookupGate> =
+        DoubleCheck.provider<RouteLookupGate>(SwitchingProvider(this, 92))
 
-    val backupRepoProvider: Provider<BackupRepo> = DoubleCheck.provider<BackupRepo>(SwitchingProvider(this, 93))
+    val backupRepoProvider: Provider<BackupRepo> =
+        DoubleCheck.provider<BackupRepo>(SwitchingProvider(this, 93))
 
-    val feederLinkRepoProvider: Provider<FeederLinkRepo> = DoubleCheck.provider<FeederLinkRepo>(SwitchingProvider(this, 94))
+    val feederLinkRepoProvider: Provider<FeederLinkRepo> =
+        DoubleCheck.provider<FeederLinkRepo>(SwitchingProvider(this, 94))
 
-    val feederLinkDataStoreProvider: Provider<DataStore<Preferences>> = DoubleCheck.provider<DataStore<Preferences>>(SwitchingProvider(this, 95))
+    val feederLinkDataStoreProvider: Provider<DataStore<Preferences>> =
+        DoubleCheck.provider<DataStore<Preferences>>(SwitchingProvider(this, 95))
 
-    val locationManager2Provider: Provider<LocationManager2> = DoubleCheck.provider<LocationManager2>(SwitchingProvider(this, 96))
+    val locationManager2Provider: Provider<LocationManager2> =
+        DoubleCheck.provider<LocationManager2>(SwitchingProvider(this, 96))
 
-    val installationDeletionProvider: Provider<InstallationDeletion> = DoubleCheck.provider<InstallationDeletion>(SwitchingProvider(this, 97))
+    val installationDeletionProvider: Provider<InstallationDeletion> =
+        DoubleCheck.provider<InstallationDeletion>(SwitchingProvider(this, 97))
 
-    internal val feederHistoryRepoProvider: Provider<FeederHistoryRepo> = DoubleCheck.provider<FeederHistoryRepo>(SwitchingProvider(this, 98))
+    internal val feederHistoryRepoProvider: Provider<FeederHistoryRepo> =
+        DoubleCheck.provider<FeederHistoryRepo>(SwitchingProvider(this, 98))
 
-    val mapSettingsProvider: Provider<MapSettings> = DoubleCheck.provider<MapSettings>(SwitchingProvider(this, 99))
+    val mapSettingsProvider: Provider<MapSettings> =
+        DoubleCheck.provider<MapSettings>(SwitchingProvider(this, 99))
 
-    val aircraftShapesRepoProvider: Provider<AircraftShapesRepo> = DoubleCheck.provider<AircraftShapesRepo>(SwitchingProvider(this, 100))
+    val aircraftShapesRepoProvider: Provider<AircraftShapesRepo> =
+        DoubleCheck.provider<AircraftShapesRepo>(SwitchingProvider(this, 100))
 
-    val overlayRepoProvider: Provider<OverlayRepo> = DoubleCheck.provider<OverlayRepo>(SwitchingProvider(this, 101))
+    val overlayRepoProvider: Provider<OverlayRepo> =
+        DoubleCheck.provider<OverlayRepo>(SwitchingProvider(this, 101))
 
-    val searchRepoProvider: Provider<SearchRepo> = DoubleCheck.provider<SearchRepo>(SwitchingProvider(this, 102))
+    val searchRepoProvider: Provider<SearchRepo> =
+        DoubleCheck.provider<SearchRepo>(SwitchingProvider(this, 102))
 
-    val searchSettingsProvider: Provider<SearchSettings> = DoubleCheck.provider<SearchSettings>(SwitchingProvider(this, 103))
+    val searchSettingsProvider: Provider<SearchSettings> =
+        DoubleCheck.provider<SearchSettings>(SwitchingProvider(this, 103))
 
-    val sponsorHelperProvider: Provider<SponsorHelper> = DoubleCheck.provider<SponsorHelper>(SwitchingProvider(this, 104))
+    val sponsorHelperProvider: Provider<SponsorHelper> =
+        DoubleCheck.provider<SponsorHelper>(SwitchingProvider(this, 104))
 
     /** Unscoped (reusable): SingleCheck keeps one WebpageTool without the singleton lock. */
-    val webpageToolProvider: Provider<WebpageTool> = SingleCheck.provider<WebpageTool>(SwitchingProvider(this, 105))
+    val webpageToolProvider: Provider<WebpageTool> =
+        SingleCheck.provider<WebpageTool>(SwitchingProvider(this, 105))
 
-    val watchHistoryRepoProvider: Provider<WatchHistoryRepo> = DoubleCheck.provider<WatchHistoryRepo>(SwitchingProvider(this, 106))
+    val watchHistoryRepoProvider: Provider<WatchHistoryRepo> =
+        DoubleCheck.provider<WatchHistoryRepo>(SwitchingProvider(this, 106))
 
-    val watchRequestGateProvider: Provider<WatchRequestGate> = DoubleCheck.provider<WatchRequestGate>(SwitchingProvider(this, 107))
+    val watchRequestGateProvider: Provider<WatchRequestGate> =
+        DoubleCheck.provider<WatchRequestGate>(SwitchingProvider(this, 107))
 
-    val watchHourAircraftRepoProvider: Provider<WatchHourAircraftRepo> = DoubleCheck.provider<WatchHourAircraftRepo>(SwitchingProvider(this, 108))
+    val watchHourAircraftRepoProvider: Provider<WatchHourAircraftRepo> =
+        DoubleCheck.provider<WatchHourAircraftRepo>(SwitchingProvider(this, 108))
 
     // The preference files some bindings are built from; each binding is scoped, so each file has
     // one DataStore.
