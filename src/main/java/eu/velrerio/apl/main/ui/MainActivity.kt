@@ -58,6 +58,7 @@ import eu.velrerio.apl.main.ui.onboarding.privacy.DestinationPrivacy
 import eu.velrerio.apl.main.ui.onboarding.privacy.PrivacyScreenHost
 import eu.velrerio.apl.main.ui.onboarding.welcome.DestinationWelcome
 import eu.velrerio.apl.main.ui.onboarding.welcome.WelcomeScreenKt
+import eu.velrerio.apl.main.ui.settings.SettingsNavigation
 import eu.velrerio.apl.main.ui.update.AppUpdateNavigation
 import eu.velrerio.apl.main.ui.update.DestinationAppUpdate
 import eu.velrerio.apl.map.core.MapOptions
@@ -96,6 +97,7 @@ class MainActivity : ComponentActivity(), GeneratedComponentManagerHolder {
         AirportNavigation(),
         UpgradeNavigation(),
         AppUpdateNavigation(),
+        SettingsNavigation(),
     )
 
     override fun componentManager(): ActivityComponentManager = componentManager
