@@ -73,3 +73,8 @@ class ComposeNodeUpdater<T>(val composer: Composer) {
 private fun invokeComposable(composer: Composer, content: @Composable () -> Unit) {
     (content as (Composer, Int) -> Unit)(composer, 0)
 }
+
+// The states mutableIntStateOf and mutableFloatStateOf make, named by their private implementation
+// classes in the compiled-form code.
+typealias ParcelableSnapshotMutableIntState = MutableIntState
+typealias ParcelableSnapshotMutableFloatState = MutableFloatState

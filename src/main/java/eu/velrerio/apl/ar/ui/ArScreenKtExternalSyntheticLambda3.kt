@@ -1,3 +1,5 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package eu.velrerio.apl.ar.ui
 
 import androidx.compose.foundation.text.modifiers.TextAnnotatedStringNode.TextSubstitutionValue
@@ -61,6 +63,7 @@ class ArScreenKtExternalSyntheticLambda3(
             // Clears the flag only while no painter exists yet. A loading state that already
             // carries a painter leaves the state unchanged.
             if (loading.painter == null) state.value = false
+            Unit
         }
 
         11 -> {
