@@ -5,6 +5,7 @@ import eu.velrerio.apl.common.debug.logging.log
 import eu.velrerio.apl.common.debug.logging.logTag
 import eu.velrerio.apl.main.core.AircraftRepo
 import eu.velrerio.apl.main.core.aircraft.Aircraft
+import eu.velrerio.apl.server.ServerClock
 import eu.velrerio.apl.server.access.AccessRepo
 import eu.velrerio.apl.server.api.ArRequest
 import eu.velrerio.apl.server.api.ServerEndpoint
@@ -14,11 +15,13 @@ import java.time.Instant
 /**
  * The aircraft around the user for the AR view: one area request per call, within [maxRangeNm]
  * (capped further by the access limits when the query is built). Each answer's usage goes to the
- * access state and its aircraft into the aircraft cache.
+ * access state, its server time to the [ServerClock] (the aircraft are dated in it) and its
+ * aircraft into the aircraft cache.
  */
 class ArAircraftProvider(
     private val repo: AircraftRepo,
     private val accessRepo: AccessRepo,
+    private val serverClock: ServerClock,
 ) {
     /** The range the user chose, nautical miles. */
     @Volatile
@@ -33,6 +36,7 @@ class ArAircraftProvider(
             endpoint.call { endpoint.api.ar(ServerEndpoint.bearer(token), request) }
         }
         accessRepo.applyUsage(response.usage)
+        serverClock.noteServerTime(response.serverTime)
         val evaluatedAt = Instant.ofEpochMilli(response.serverTime)
         val aircraft = response.aircraft.map { it.toAircraft(evaluatedAt) }
         if (aircraft.isNotEmpty()) repo.update(aircraft)

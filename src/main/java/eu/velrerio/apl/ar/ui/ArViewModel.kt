@@ -47,6 +47,7 @@ import kotlinx.coroutines.channels.awaitClose
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.SharingStarted
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.callbackFlow
 import kotlinx.coroutines.flow.combine
@@ -61,6 +62,7 @@ import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.flow.onStart
 import kotlinx.coroutines.flow.scan
+import kotlinx.coroutines.flow.shareIn
 import kotlinx.coroutines.flow.update
 
 /**
@@ -119,7 +121,7 @@ class ArViewModel(
         val loading: Boolean,
     )
 
-    private val aircraftProvider = ArAircraftProvider(repo, accessRepo)
+    private val aircraftProvider = ArAircraftProvider(repo, accessRepo, clock)
     private val retries = ArRouteRetries()
     private val routes = MutableStateFlow<Map<String, FlightRoute>>(emptyMap())
     private val permissionsGranted = MutableStateFlow(hasPermissions())
@@ -129,6 +131,8 @@ class ArViewModel(
         .flatMapLatest { granted -> if (granted) locationUpdates() else flowOf(null) }
         .onStart { emit(null) }
         .distinctUntilChanged()
+        // One set of location listeners for the aircraft requests and the labels.
+        .shareIn(vmScope, SharingStarted.WhileSubscribed(5000), replay = 1)
 
     private val orientation: Flow<DeviceOrientation?> = displayRotation
         .flatMapLatest { rotation -> orientationProvider.orientation(rotation) }
