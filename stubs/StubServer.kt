@@ -5,7 +5,9 @@
  *    feeders and feeder monitors, overlays, installation deletion;
  *  - the public aircraft API (AirplanesLiveApi, base ".../v2/");
  *  - the aircraft photo API (PlanespottersApi, "pub/photos/...") and the photo images it names;
- *  - the release API (GithubApi, "repos/{owner}/{repo}/releases/latest").
+ *  - the release API (GithubApi, "repos/{owner}/{repo}/releases/latest");
+ *  - the map style and tile service ("styles/{key}.json", "tiles/{key}/{z}/{x}/{y}.png"; the app's
+ *    `apl.map.url`), and the overlay tiles the overlay catalog names ("v1/overlays/{id}/{frame}/...").
  * Every answer is computed from the world file (aircraft, airports, feeders, release) and the state
  * kept in memory (installations, tokens, watches, monitors, usage). Aircraft move from their file
  * position along their track at their speed. Access is unpaid unless setSubscription() says
@@ -267,6 +269,9 @@ class StubState(val world: World, private val base: String) {
             p.startsWith("pub/photos/") && s.size == 4 -> return ok(photos(s[2], s[3]))
             s[0] == "photos" && s.size == 2 -> return Reply(200, null, png = photo(s[1].substringBefore('.'), q))
             s[0] == "repos" && s.size >= 4 && s[3] == "releases" -> return releases(s[1], s[2], s.getOrNull(4))
+            s[0] == "styles" && s.size == 2 -> return ok(mapStyle(s[1].removeSuffix(".json")))
+            s[0] == "tiles" && s.size == 5 -> return Reply(200, null, png = mapTile(s[1], s[2].toInt(), s[3].toInt(), s[4].substringBefore('.').toInt()))
+            p.startsWith("v1/overlays/") && s.size == 7 -> return Reply(200, null, png = overlayTile(s[2], s[3], s[4].toInt(), s[5].toInt(), s[6].substringBefore('.').toInt()))
             s[0] != "v1" -> throw Problem(404, "not_found")
         }
         val version = ex.requestHeaders.getFirst("X-App-Version")?.toIntOrNull()
@@ -279,7 +284,7 @@ class StubState(val world: World, private val base: String) {
             m == "GET" && p == "v1/meta" -> Reply(200, j("recommendedAppVersion" to world.recommendedAppVersion,
                 "minSupportedAppVersion" to world.minSupportedAppVersion, "maintenance" to world.maintenance),
                 mapOf("Cache-Control" to "max-age=60"))
-            m == "GET" && p == "v1/overlays" -> Reply(200, j("generatedAt" to world.epoch, "overlays" to world.overlays),
+            m == "GET" && p == "v1/overlays" -> Reply(200, j("generatedAt" to now(), "overlays" to overlayCatalog()),
                 mapOf("Cache-Control" to "max-age=300"))
             else -> authed(installation(ex), m, r, q, b)
         }
@@ -876,6 +881,69 @@ class StubState(val world: World, private val base: String) {
         return ByteArrayOutputStream().also { ImageIO.write(img, "png", it) }.toByteArray()
     }
 
+    // ---- map style, map tiles, overlays ----
+
+    /** A raster style for the style [key] ("light", "dark", ...), its tiles served by this stub. */
+    private fun mapStyle(key: String): JsonObject {
+        val dark = key == "dark" || key == "space" || key == "satellite"
+        return j("version" to 8, "name" to "stub-$key",
+            "sources" to j("base" to j("type" to "raster", "tiles" to listOf("${base}tiles/$key/{z}/{x}/{y}.png"),
+                "tileSize" to 256, "minzoom" to 0, "maxzoom" to 14, "attribution" to "Stub map")),
+            "layers" to listOf(
+                j("id" to "background", "type" to "background", "paint" to j("background-color" to if (dark) "#1b1f24" else "#e8e4da")),
+                j("id" to "base", "type" to "raster", "source" to "base")))
+    }
+
+    /** A 256 px map tile: plain ground with the tile's border, darker for dark styles. */
+    private fun mapTile(key: String, z: Int, x: Int, y: Int): ByteArray {
+        if (z < 0 || z > 22 || x < 0 || y < 0 || x >= (1 shl z) || y >= (1 shl z)) throw Problem(404, "not_found")
+        val dark = key == "dark" || key == "space" || key == "satellite"
+        val img = BufferedImage(256, 256, BufferedImage.TYPE_INT_RGB)
+        img.createGraphics().apply {
+            color = if (dark) Color(0x1b1f24) else Color(0xe8e4da); fillRect(0, 0, 256, 256)
+            color = if (dark) Color(0x2c333b) else Color(0xc9c3b4); drawRect(0, 0, 255, 255)
+            dispose()
+        }
+        return png(img)
+    }
+
+    /** The current frame of an overlay: one every 10 minutes of the stub's clock. */
+    private fun overlayFrame(t: Long = now()) = (t / OVERLAY_FRAME_MS) * OVERLAY_FRAME_MS
+
+    /** The overlay catalog: a radar-like raster overlay whose frame follows the clock, then the world's own. */
+    private fun overlayCatalog(): List<JsonElement> {
+        val frame = overlayFrame()
+        val access = if (paid()) "allowed" else "upgrade_required"
+        val radar = j("id" to "precipitation", "kind" to "raster", "category" to "weather", "coverage" to listOf("world"),
+            "title" to "Precipitation", "forecast" to false,
+            "attribution" to listOf(j("text" to "Stub weather", "url" to "${base}about/overlays")),
+            "status" to "available", "access" to access,
+            "tiles" to "/v1/overlays/precipitation/f$frame/{z}/{x}/{y}.png", "minZoom" to 0, "maxZoom" to 10, "tileSize" to 256,
+            "frame" to j("id" to "f$frame", "time" to frame, "parts" to listOf(j("id" to "f$frame-world", "coverage" to listOf("world"), "time" to frame))),
+            "refreshSeconds" to (OVERLAY_FRAME_MS / 1000).toInt())
+        return listOf(radar) + world.overlays
+    }
+
+    /** A tile of overlay [id] at [frame]: the current or the previous frame; its colour bands move with the frame. */
+    private fun overlayTile(id: String, frame: String, z: Int, x: Int, y: Int): ByteArray {
+        if (id != "precipitation") throw Problem(404, "overlay_not_found")
+        val time = frame.removePrefix("f").toLongOrNull()
+        val current = overlayFrame()
+        if (time == null || (time != current && time != current - OVERLAY_FRAME_MS)) throw Problem(404, "overlay_frame_unknown")
+        if (!paid()) throw Problem(403, "overlay_upgrade_required")
+        if (z < 0 || x < 0 || y < 0 || x >= (1 shl z) || y >= (1 shl z)) throw Problem(404, "not_found")
+        val img = BufferedImage(256, 256, BufferedImage.TYPE_INT_ARGB)
+        val shift = ((time / OVERLAY_FRAME_MS) % 256).toInt()
+        img.createGraphics().apply {
+            color = Color(40, 120, 220, 110)
+            for (band in 0 until 256 step 64) fillRect(0, (band + shift + x * 7 + y * 13) % 256, 256, 24)
+            dispose()
+        }
+        return png(img)
+    }
+
+    private fun png(img: BufferedImage) = ByteArrayOutputStream().also { ImageIO.write(img, "png", it) }.toByteArray()
+
     // ---- releases ----
 
     private fun releases(owner: String, repo: String, which: String?): Reply {
@@ -899,6 +967,7 @@ class StubState(val world: World, private val base: String) {
     private companion object {
         const val CAP = 500
         const val HOUR = 3_600_000L
+        const val OVERLAY_FRAME_MS = 600_000L
     }
 }
 

@@ -48,4 +48,5 @@ cat > "$target/test-classes/com/android/tools/test_config.properties" <<PROPS
 android_resource_apk=$target/resources.ap_
 android_merged_manifest=$base/src/main/AndroidManifest.xml
 android_custom_package=eu.velrerio.apl
+android_merged_assets=$base/src/main/assets
 PROPS

@@ -9,4 +9,5 @@ public final class BuildConfig {
 	public static final String VERSION_NAME = "1.1.1-rc0";
 	public static final String VERSION_CODE = "10101000";
 	public static final String SERVER_BASE_URL = "https://api.apl.example/";
+	public static final String MAP_BASE_URL = "https://maps.apl.example/";
 }

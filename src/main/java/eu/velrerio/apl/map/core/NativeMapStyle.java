@@ -1,5 +1,6 @@
 package eu.velrerio.apl.map.core;
 
+import eu.velrerio.apl.BuildConfig;
 import kotlin.enums.EnumEntries;
 import kotlin.enums.EnumEntriesKt;
 
@@ -22,6 +23,23 @@ public enum NativeMapStyle {
 
     NativeMapStyle(String key) {
         this.key = key;
+    }
+
+    /**
+     * The URL of this style's JSON on the map service: the developer setting (system property
+     * {@code apl.map.url}) or the build's {@code MAP_BASE_URL}. AUTO takes the dark or the light
+     * style after isDark.
+     */
+    public String styleUrl(boolean isDark) {
+        String base = System.getProperty("apl.map.url");
+        if (base == null || base.trim().isEmpty()) {
+            base = BuildConfig.MAP_BASE_URL;
+        }
+        if (!base.endsWith("/")) {
+            base = base + "/";
+        }
+        String name = this == AUTO ? (isDark ? DARK.key : LIGHT.key) : key;
+        return base + "styles/" + name + ".json";
     }
 
     /** The style stored under key; an unknown or missing key gives AUTO. */

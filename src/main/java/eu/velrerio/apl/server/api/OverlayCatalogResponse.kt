@@ -8,5 +8,5 @@ import kotlinx.serialization.Serializable
 @Serializable
 data class OverlayCatalogResponse(
     val generatedAt: Long,
-    val overlays: List<OverlayAttributionDto>,
+    val overlays: List<OverlayDto>,
 )

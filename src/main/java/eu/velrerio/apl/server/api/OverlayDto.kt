@@ -14,7 +14,7 @@ data class OverlayDto(
     val coverage: List<String>,
     val title: String,
     val forecast: Boolean? = null,
-    val attribution: List<String>,
+    val attribution: List<OverlayAttributionDto>,
     val status: String,
     val access: String,
     val tiles: String? = null,

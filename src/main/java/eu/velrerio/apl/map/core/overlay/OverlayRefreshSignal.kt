@@ -6,9 +6,14 @@ import kotlinx.coroutines.flow.SharedFlow
 import kotlinx.coroutines.flow.asSharedFlow
 
 /** Requests for an overlay catalog read outside the repo's own triggers. */
-internal class OverlayRefreshSignal {
+class OverlayRefreshSignal {
     // One pending request is enough: a burst collapses into a single read.
     private val pending = MutableSharedFlow<Unit>(extraBufferCapacity = 1, onBufferOverflow = BufferOverflow.DROP_OLDEST)
 
     val requests: SharedFlow<Unit> = pending.asSharedFlow()
+
+    /** Asks for a catalog read; [reason] is the server's problem code that prompted it. */
+    fun request(reason: String) {
+        pending.tryEmit(Unit)
+    }
 }

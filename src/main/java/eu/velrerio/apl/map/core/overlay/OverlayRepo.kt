@@ -10,6 +10,8 @@ import eu.velrerio.apl.feeder.core.link.FeederLinkRepo
 import eu.velrerio.apl.map.core.MapSettings
 import eu.velrerio.apl.server.access.AccessRepo
 import eu.velrerio.apl.server.access.AccessState
+import eu.velrerio.apl.server.api.OverlayCatalogResponse
+import eu.velrerio.apl.server.api.OverlayDto
 import eu.velrerio.apl.server.api.ServerApiException
 import eu.velrerio.apl.server.api.ServerEndpoint
 import eu.velrerio.apl.server.compat.AppCompatibility
@@ -28,7 +30,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withTimeoutOrNull
 
 /**
- * Fetches the [OverlayCatalog] and tracks the [OverlayState] the map reacts to.
+ * Fetches the [OverlayCatalogResponse] and tracks the [OverlayState] the map reacts to.
  */
 class OverlayRepo(
     scope: CoroutineScope,
@@ -81,7 +83,7 @@ class OverlayRepo(
         readableOf(ent, block)
     }.distinctUntilChanged()
 
-    private val catalog = MutableStateFlow<OverlayCatalog?>(null)
+    private val catalog = MutableStateFlow<OverlayCatalogResponse?>(null)
 
     /**
      * Set by the installation_restricted refusal, cleared again by the next successful read.
@@ -126,8 +128,8 @@ class OverlayRepo(
             }
         }
 
-        combine(catalog, restrictedByCatalog, externalBlock) { cat, restricted, block ->
-            OverlayState(cat, restricted, block)
+        combine(catalog, restrictedByCatalog, externalBlock, entitlement) { cat, restricted, block, ent ->
+            OverlayStateCombiner.combine(ent, block, cat, restricted)
         }.collect { send(it) }
     }.flowOn(Dispatchers.Default).stateIn(
         scope, SharingStarted.WhileSubscribed(0L), OverlayState(null, false, null),
@@ -186,6 +188,65 @@ class OverlayRepo(
         // read.
         channel.trySend(Trigger.RETRY)
     }
+
+    /** The catalog read: the overlays path of [serverEndpoint], inside a session of [sessionManager]. */
+    private fun catalogFetcher(
+        sessionManager: SessionManager,
+        serverEndpoint: ServerEndpoint,
+    ): suspend () -> OverlayCatalogResponse = {
+        sessionManager.authed {
+            serverEndpoint.call {
+                val response = serverEndpoint.api.overlays(null)
+                serverEndpoint.successOrThrow(response)
+                response.body()!!
+            }
+        }
+    }
+
+    /** The overlay part of the access state; null while access is unknown. */
+    private fun entitlementFrom(state: AccessState?): Entitlement? = state?.let {
+        Entitlement(
+            installationId = it.installationId,
+            tier = it.tier,
+            restricted = it.restricted,
+            offersOverlays = it.aircraftOperations.contains("overlays"),
+        )
+    }
+
+    /** The linked feeder and its tier; neither unless the link is known. */
+    private fun feederLinkFrom(state: FeederLinkRepo.FeederLinkState): FeederLink = when (state) {
+        is FeederLinkRepo.FeederLinkState.Linked -> FeederLink(feederId = state.feeder.feederId, tier = state.tier)
+        is FeederLinkRepo.FeederLinkState.Unlinked -> FeederLink(feederId = null, tier = state.tier)
+        else -> FeederLink(feederId = null, tier = null)
+    }
+
+    private fun externalBlockOf(
+        compat: CompatState,
+        session: SessionState,
+        entitlement: Entitlement?,
+    ): OverlayState.Block? = when {
+        // The same order as OverlayExternalBlock: a required update, then revocation, then an
+        // explicit restriction.
+        compat is CompatState.UpdateRequired -> OverlayState.Block.UPDATE_REQUIRED
+        session is SessionState.Revoked -> OverlayState.Block.REVOKED
+        entitlement?.restricted == true -> OverlayState.Block.RESTRICTED
+        else -> null
+    }
+
+    /** Whether the catalog may be read: overlays offered, not restricted, nothing blocking. */
+    private fun readableOf(entitlement: Entitlement?, block: OverlayState.Block?): Boolean =
+        entitlement != null && entitlement.offersOverlays && !entitlement.restricted && block == null
+
+    /**
+     * The shortest refresh period of the enabled overlays in the catalog, in milliseconds; null
+     * when none of them refreshes.
+     */
+    private fun refreshIntervalOf(enabled: Set<String>, overlays: List<OverlayDto>): Long? =
+        overlays.filter { it.id in enabled && it.refreshSeconds > 0 }
+            .minOfOrNull { it.refreshSeconds }
+            ?.let { it * 1000L }
+
+    private fun SystemMonotonicClock.elapsedRealtime(): Long = millisSinceBoot()
 
     data class Entitlement(
         val installationId: String,

@@ -8,7 +8,7 @@ import eu.velrerio.apl.server.api.OverlayCatalogResponse
  * - [Block.REVOKED]: the registration was revoked.
  * - [Block.RESTRICTED]: the server can't serve overlays.
  */
-internal data class OverlayState(
+data class OverlayState(
     val catalog: OverlayCatalogResponse?,
     val offered: Boolean,
     val block: Block?,

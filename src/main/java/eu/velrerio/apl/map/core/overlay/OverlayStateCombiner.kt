@@ -23,7 +23,7 @@ internal object OverlayStateCombiner {
             catalogUnreadable -> OverlayState.Block.RESTRICTED
             else -> null
         }
-        return OverlayState(catalog = catalog, offersOverlays = offersOverlays, block = block)
+        return OverlayState(catalog = catalog, offered = offersOverlays, block = block)
     }
 
     // A recommended update is skipped when its version matches either of the given versions

@@ -1,8 +1,9 @@
 package eu.velrerio.apl.map.core.overlay
 
 import eu.velrerio.apl.common.debug.logging.logTag
-import eu.velrerio.apl.server.api.ApiProblem
+import eu.velrerio.apl.server.api.QueryError
 import eu.velrerio.apl.server.api.ServerEndpoint
+import eu.velrerio.apl.server.api.ServerEndpointDataClientInterceptor
 import eu.velrerio.apl.server.compat.AppCompatibility
 import eu.velrerio.apl.server.session.SessionManager
 
@@ -34,10 +35,10 @@ internal class OverlayTileClient(
     client: OkHttpClient,
     private val json: Json,
     private val endpoint: ServerEndpoint,
-    private val sessionManager: SessionManager,
-    private val compatibility: AppCompatibility,
-    private val appScope: CoroutineScope,
-    private val refreshSignal: OverlayRefreshSignal,
+    internal val sessionManager: SessionManager,
+    internal val compatibility: AppCompatibility,
+    internal val appScope: CoroutineScope,
+    internal val refreshSignal: OverlayRefreshSignal,
 ) {
     /**
      * Own dispatcher, so tile fetches get their own request limits, up to 8 at once per host,
@@ -47,6 +48,7 @@ internal class OverlayTileClient(
         // Tile bodies are not logged.
         .apply { interceptors().removeAll { it is HttpLoggingInterceptor } }
         .cache(null)
+        .addInterceptor(ServerEndpointDataClientInterceptor(this))
         .dispatcher(Dispatcher().apply { maxRequestsPerHost = 8 })
         .addNetworkInterceptor { chain ->
             val response = chain.proceed(chain.request())
@@ -91,7 +93,7 @@ internal class OverlayTileClient(
             } else {
                 body.string()
             }
-            json.decodeFromString(ApiProblem.serializer(), text).code
+            json.decodeFromString(QueryError.serializer(), text).code
         } catch (e: Exception) {
             // Unreadable, truncated or non-JSON bodies give null, so no refusal is noted.
             null
@@ -104,11 +106,11 @@ internal class OverlayTileClient(
     }
 
     private fun noteRevoked() {
-        appScope.launch { sessionManager.noteRevokedByServer() }
+        appScope.launch { sessionManager.noteRevoked() }
     }
 
     internal companion object {
-        private val TAG = logTag("Map", "Overlay", "TileClient")
+        internal val TAG = logTag("Map", "Overlay", "TileClient")
 
         /** Problem codes of a 403 that refuses overlays to this build. */
         internal val CATALOG_CODES_403 = setOf("installation_restricted", "overlay_upgrade_required")
