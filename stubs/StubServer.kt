@@ -5,7 +5,9 @@
  *    feeders and feeder monitors, overlays, installation deletion;
  *  - the public aircraft API (AirplanesLiveApi, base ".../v2/");
  *  - the aircraft photo API (PlanespottersApi, "pub/photos/...") and the photo images it names;
- *  - the release API (GithubApi, "repos/{owner}/{repo}/releases/latest").
+ *  - the release API (GithubApi, "repos/{owner}/{repo}/releases/latest");
+ *  - the feed service (FeederApi, "feed/status[/{uuid}]"; the app's FeederEndpoint reads its base
+ *    URL from the system property `apl.feeder.url`, set it to this server's base URL).
  * Every answer is computed from the world file (aircraft, airports, feeders, release) and the state
  * kept in memory (installations, tokens, watches, monitors, usage). Aircraft move from their file
  * position along their track at their speed. Access is unpaid unless setSubscription() says
@@ -267,6 +269,7 @@ class StubState(val world: World, private val base: String) {
             p.startsWith("pub/photos/") && s.size == 4 -> return ok(photos(s[2], s[3]))
             s[0] == "photos" && s.size == 2 -> return Reply(200, null, png = photo(s[1].substringBefore('.'), q))
             s[0] == "repos" && s.size >= 4 && s[3] == "releases" -> return releases(s[1], s[2], s.getOrNull(4))
+            s[0] == "feed" && s.getOrNull(1) == "status" -> return ok(feedStatus(s.getOrNull(2), ex.remoteAddress.address.hostAddress))
             s[0] != "v1" -> throw Problem(404, "not_found")
         }
         val version = ex.requestHeaders.getFirst("X-App-Version")?.toIntOrNull()
@@ -311,6 +314,7 @@ class StubState(val world: World, private val base: String) {
                 i.feeders[f.id] = now()
                 Reply(204, null)
             }
+            m == "DELETE" && p == "feeders/register" -> unregisterFeeder(i)
             m == "GET" && r.size == 3 && r[0] == "feeders" && r[2] == "history" -> ok(feederHistory(i, r[1], q["since"]?.toLong()))
             m == "GET" && p == "feeder-monitors" -> ok(monitorList(i))
             m == "GET" && p == "feeder-monitors/events" -> ok(page(i, i.monitorEvents, q, "events", "revision" to i.monitorRevision))
@@ -892,6 +896,30 @@ class StubState(val world: World, private val base: String) {
             null -> ok(JsonArray(listOf(info)))
             else -> throw Problem(404, "not_found")
         }
+    }
+
+    // ---- the feed service (FeederApi) ----
+
+    /**
+     * What the feed service receives: from the receiver [uuid], or with none from every receiver of
+     * the world (all feed from the caller's address [host]). Connected receivers have a position
+     * feed, and an MLAT client when they have peers.
+     */
+    private fun feedStatus(uuid: String?, host: String): JsonObject {
+        val feeders = if (uuid == null) world.feeders.values.toList() else listOfNotNull(world.feeders[uuid.lowercase()])
+        val up = feeders.filter { it.online }
+        return j("host" to host,
+            "beast" to up.map { j("uuid" to it.id, "msgs_s" to it.messagesPerSecond, "pos_s" to it.messagesPerSecond / 20,
+                "bandwidth" to it.messagesPerSecond * 0.2, "connected_since" to it.changedAt) },
+            "mlat" to up.filter { it.mlatPeers > 0 }.map { j("uuid" to it.id, "user" to it.user,
+                "message_rate" to it.messagesPerSecond / 10, "peers" to it.mlatPeers, "outlier_percent" to 1.5) })
+    }
+
+    /** Removes the installation's feeder link; 404 feeder_not_linked without one. */
+    private fun unregisterFeeder(i: Installation): Reply {
+        if (i.feeders.isEmpty()) throw Problem(404, "feeder_not_linked")
+        i.feeders.clear()
+        return Reply(204, null)
     }
 
     private fun ok(body: JsonElement) = Reply(200, body)

@@ -135,6 +135,10 @@ internal interface ServerApi {
         @Body request: RegisterFeederRequest,
     ): Response<Unit>
 
+    /** Removes this installation's link to its feeder; 404 feeder_not_linked when there is none. */
+    @DELETE("v1/feeders/register")
+    suspend fun unregisterFeeder(@Header("Authorization") bearer: String): Response<Unit>
+
     @GET("v1/feeders/{feederId}/history")
     suspend fun feederHistory(
         @Header("Authorization") bearer: String,

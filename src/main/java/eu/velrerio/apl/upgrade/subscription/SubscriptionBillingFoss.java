@@ -1,13 +1,14 @@
 package eu.velrerio.apl.upgrade.subscription;
 
-import eu.velrerio.apl.watch.core.db.WatchDatabase$special$$inlined$map$2;
+import kotlinx.coroutines.flow.Flow;
+import kotlinx.coroutines.flow.FlowKt;
 
 public final class SubscriptionBillingFoss {
 
     /**
      * UNSUPPORTED is static, so it is set before this instance field reads it.
      */
-    public final WatchDatabase$special$$inlined$map$2 state = new WatchDatabase$special$$inlined$map$2(14, UNSUPPORTED);
+    public final Flow<SubscriptionState> state = FlowKt.flowOf(UNSUPPORTED);
 
     /**
      * Fixed state: not supported, Unavailable offer and no ownership.
