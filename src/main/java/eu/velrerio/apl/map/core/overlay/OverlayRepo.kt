@@ -64,7 +64,7 @@ class OverlayRepo(
 
     private val fetchCatalog = catalogFetcher(sessionManager, serverEndpoint)
 
-    private val entitlement = accessRepo.state
+    internal val entitlement = accessRepo.state
         .map { entitlementFrom(it) }
         .distinctUntilChanged()
         .onEach { latestEntitlement = it }
@@ -79,7 +79,7 @@ class OverlayRepo(
         entitlement,
     ) { compat, session, ent -> externalBlockOf(compat, session, ent) }.distinctUntilChanged()
 
-    private val readable = combine(entitlement, externalBlock) { ent, block ->
+    internal val readable = combine(entitlement, externalBlock) { ent, block ->
         readableOf(ent, block)
     }.distinctUntilChanged()
 
