@@ -6,6 +6,7 @@ import androidx.datastore.core.DataStore
 import androidx.datastore.preferences.core.Preferences
 import androidx.datastore.preferences.core.booleanPreferencesKey
 import androidx.datastore.preferences.core.edit
+import androidx.datastore.preferences.core.stringPreferencesKey
 import androidx.datastore.preferences.core.stringSetPreferencesKey
 import androidx.datastore.preferences.preferencesDataStore
 
@@ -67,6 +68,12 @@ class MapSettings(
     /** Ids of the overlays switched on. */
     val enabledOverlays = Value(dataStore, ENABLED_OVERLAYS, emptySet())
 
+    /** The [NativeMapStyle.key] of the base map style. */
+    val mapStyle = Value(dataStore, MAP_STYLE, NativeMapStyle.AUTO.key)
+
+    /** The map opens where it was last left instead of at the default view. */
+    val isRestoreLastViewEnabled = Value(dataStore, RESTORE_LAST_VIEW, true)
+
     /** Switches overlay [id] on or off; the other overlays keep their state. */
     suspend fun setOverlayEnabled(id: String, enabled: Boolean) {
         dataStore.edit { preferences ->
@@ -81,6 +88,8 @@ class MapSettings(
         private val MILITARY_HIGHLIGHT = booleanPreferencesKey("map.military_highlight")
         private val WATCH_HIGHLIGHT = booleanPreferencesKey("map.watch_highlight")
         private val ENABLED_OVERLAYS = stringSetPreferencesKey("map.overlays.enabled")
+        private val MAP_STYLE = stringPreferencesKey("map.style")
+        private val RESTORE_LAST_VIEW = booleanPreferencesKey("map.restore_last_view")
 
         private val LABEL_CALLSIGN = booleanPreferencesKey("map.label.callsign")
         private val LABEL_TYPE = booleanPreferencesKey("map.label.type")
