@@ -1,6 +1,7 @@
 package eu.velrerio.apl.map.core;
 
 import eu.velrerio.apl.BuildConfig;
+import eu.velrerio.apl.R;
 import kotlin.enums.EnumEntries;
 import kotlin.enums.EnumEntriesKt;
 
@@ -23,6 +24,26 @@ public enum NativeMapStyle {
 
     NativeMapStyle(String key) {
         this.key = key;
+    }
+
+    /** The style's name as the settings show it. */
+    public int getLabelRes() {
+        switch (this) {
+            case STANDARD:
+                return R.string.map_style_standard;
+            case LIGHT:
+                return R.string.map_style_light;
+            case DARK:
+                return R.string.map_style_dark;
+            case SATELLITE:
+                return R.string.map_style_satellite;
+            case TERRAIN:
+                return R.string.map_style_terrain;
+            case SPACE:
+                return R.string.map_style_space;
+            default:
+                return R.string.map_style_auto;
+        }
     }
 
     /**
