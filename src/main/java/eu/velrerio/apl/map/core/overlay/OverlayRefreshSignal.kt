@@ -1,5 +1,7 @@
 package eu.velrerio.apl.map.core.overlay
 
+import eu.velrerio.apl.common.debug.logging.log
+import eu.velrerio.apl.common.debug.logging.logTag
 import kotlinx.coroutines.channels.BufferOverflow
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.SharedFlow
@@ -14,6 +16,11 @@ class OverlayRefreshSignal {
 
     /** Asks for a catalog read; [reason] is the server's problem code that prompted it. */
     fun request(reason: String) {
+        log(TAG) { "Catalog read requested: $reason" }
         pending.tryEmit(Unit)
+    }
+
+    private companion object {
+        val TAG = logTag("Map", "Overlay", "Signal")
     }
 }

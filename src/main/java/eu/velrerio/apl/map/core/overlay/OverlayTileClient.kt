@@ -101,8 +101,9 @@ internal class OverlayTileClient(
     }
 
     private fun noteRefusal() {
-        // Launched on the app scope so the tile response is not held up by this suspending call.
-        appScope.launch { compatibility.noteRefusal() }
+        // These codes refuse overlays, not this app version (app_update_required is the
+        // interceptor's): the catalog is read again instead of marking the app outdated.
+        refreshSignal.request("overlay_refused")
     }
 
     private fun noteRevoked() {
