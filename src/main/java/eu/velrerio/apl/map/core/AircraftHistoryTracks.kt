@@ -23,6 +23,8 @@ object AircraftHistoryTracks {
         val registration: String?,
         val aircraftType: String?,
         val category: String?,
+        /** The aircraft's hex as the server answered it; null when unknown. */
+        val aircraftId: String? = null,
     )
 
     /** One value of [kind] held from [startAt] until it was last seen at [lastSeenAt]. */

@@ -254,6 +254,13 @@ class HistoryTimeline(
             daySpans.sortedBy { it.start }, dayGaps)
     }
 
+    /**
+     * The aircraft drawn at [cursor] of [day]: the tracked aircraft (its hex upper-cased, as the
+     * replay names it) where it was then, or nothing when there is no position for that time.
+     */
+    fun traffic(day: Day, cursor: Long): List<MapPlane> =
+        listOfNotNull(planeAt(cursor.coerceIn(day.start, day.end - 1), track.aircraftId.orEmpty().uppercase()))
+
     /** The map plane at [timeMs], or null when there is no position for that time. */
     fun planeAt(timeMs: Long, id: String): MapPlane? {
         val position = positionAt(timeMs) ?: return null
