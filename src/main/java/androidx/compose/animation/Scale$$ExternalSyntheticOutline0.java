@@ -9,4 +9,9 @@ public final class Scale$$ExternalSyntheticOutline0 {
     public static int m(int hash, int factor, long value) {
         return (hash + Long.hashCode(value)) * factor;
     }
+
+    /** One step of a generated hashCode over a boolean field. */
+    public static int m(int hash, int factor, boolean value) {
+        return (hash + Boolean.hashCode(value)) * factor;
+    }
 }

@@ -9,4 +9,9 @@ public final class Key$$ExternalSyntheticOutline0 {
     public static int m(double value, int hash, int factor) {
         return (hash + Double.hashCode(value)) * factor;
     }
+
+    /** One step of a generated hashCode over an object field. */
+    public static int m(int hash, int factor, Object value) {
+        return (hash + value.hashCode()) * factor;
+    }
 }

@@ -2,6 +2,7 @@ package eu.velrerio.apl.airport.core
 
 import eu.velrerio.apl.main.core.request.OperationStore
 import eu.velrerio.apl.server.api.AirportFlightsRequest
+import java.util.UUID
 
 /**
  * A remote fetch in flight: an initial [Kind.Load] or the next [Kind.Page]. It expires once the
@@ -26,13 +27,21 @@ class AirportFlightsOperation(
      * Null until firstSentAt is set; otherwise it is the first send time plus the replay window,
      * in millis.
      */
-    fun getDeadline(): Long? = firstSentAt?.plus(OperationStore.REPLAY_WINDOW.toMillis())
+    val deadline: Long? get() = firstSentAt?.plus(OperationStore.REPLAY_WINDOW.toMillis())
 
     /**
      * An operation never sent never expires. A sent one counts as expired from the deadline
      * millisecond itself onward.
      */
-    fun isExpired(now: Long): Boolean = getDeadline()?.let { now >= it } ?: false
+    fun isExpired(now: Long): Boolean = deadline?.let { now >= it } ?: false
 
     override fun toString() = "AirportFlightsOperation(${request.operationId}, $kind, firstSentAt=$firstSentAt)"
+
+    companion object {
+        /** A first load of [airportId]'s flights, under a new operation id; the server picks the window. */
+        fun load(airportId: String) = AirportFlightsOperation(
+            Kind.Load(airportId),
+            AirportFlightsRequest(operationId = UUID.randomUUID().toString(), airportId = airportId),
+        )
+    }
 }

@@ -12,6 +12,8 @@ import eu.velrerio.apl.main.core.request.Bucket
 import eu.velrerio.apl.main.core.request.OperationStore
 import eu.velrerio.apl.main.core.request.RequestCoordinator
 import eu.velrerio.apl.server.access.AccessRepo
+import eu.velrerio.apl.server.api.AirportFlightsPageDto
+import eu.velrerio.apl.server.api.AirportFlightsRequest
 import eu.velrerio.apl.server.api.AirportFlightsResponse
 import eu.velrerio.apl.server.api.ServerApiException
 import eu.velrerio.apl.server.api.ServerEndpoint
@@ -22,6 +24,7 @@ import eu.velrerio.apl.server.session.SessionManager
 import eu.velrerio.apl.server.session.SessionRevokedException
 import java.io.IOException
 import java.time.Instant
+import java.util.UUID
 import java.util.concurrent.CancellationException
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -171,7 +174,7 @@ class AirportFlightsRepo(
                 return requestCoordinator
                     .execute(Bucket.SEARCH) {
                         // One HTTP execution under the current session.
-                        sessionManager.withSession { session -> endpoint.airportFlights(session, operation) }
+                        sessionManager.authed { session -> endpoint.airportFlights(session, operation) }
                     }
                     ?.let { apply(it) }
                     // No response: the operation was not sent within its replay deadline.
@@ -267,6 +270,15 @@ class AirportFlightsRepo(
             }
         }
     }
+
+    /** The next page of [section] in the evaluation [evaluationId], from [cursor], under a new operation id. */
+    fun pageOperation(evaluationId: String, section: String, cursor: String) = AirportFlightsOperation(
+        AirportFlightsOperation.Kind.Page(evaluationId, section, cursor),
+        AirportFlightsRequest(
+            operationId = UUID.randomUUID().toString(),
+            page = AirportFlightsPageDto(evaluationId, section, cursor),
+        ),
+    )
 
     companion object {
         private val TAG = logTag("Airport", "Flights", "Repo")

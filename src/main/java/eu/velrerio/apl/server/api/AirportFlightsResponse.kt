@@ -24,9 +24,9 @@ data class AirportFlightsResponse(
     val refreshAfter: Long? = null,
     val airport: AirportFlightsAirportDto? = null,
     val window: AirportFlightsWindowDto? = null,
-    val sources: List<String> = emptyList(),
-    val groups: List<String> = emptyList(),
-    val entries: List<String> = emptyList(),
-    val aircraft: List<String> = emptyList(),
+    val sources: List<AirportFlightsSourceDto> = emptyList(),
+    val groups: List<AirportFlightsGroupDto> = emptyList(),
+    val entries: List<AirportFlightEntryDto> = emptyList(),
+    val aircraft: List<AircraftObservation> = emptyList(),
     val usage: UsageUpdate,
 )

@@ -23,4 +23,5 @@ data class MapAircraft(
     val pia: Boolean = false,
     val category: String? = null,
     val kind: String? = null,
+    val registration: String? = null,
 )

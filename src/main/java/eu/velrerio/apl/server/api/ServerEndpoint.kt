@@ -1,6 +1,8 @@
 package eu.velrerio.apl.server.api
 
+import android.os.SystemClock
 import eu.velrerio.apl.BuildConfig
+import eu.velrerio.apl.airport.core.AirportFlightsOperation
 import eu.velrerio.apl.common.coroutine.DispatcherProvider
 import eu.velrerio.apl.common.debug.autoreport.DebugSettings
 import eu.velrerio.apl.common.debug.logging.Logging.Priority.VERBOSE
@@ -111,6 +113,15 @@ class ServerEndpoint internal constructor(
      */
     suspend fun searchAirports(token: String, query: String): AirportSearchResultDto =
         call { api.searchAirports(bearer(token), AirportSearchRequest(listOf(query))).results.single() }
+
+    /**
+     * Sends [operation]'s request for airport flights. Its first send starts its replay window, on
+     * the elapsed-realtime clock.
+     */
+    suspend fun airportFlights(token: String, operation: AirportFlightsOperation): AirportFlightsResponse {
+        if (operation.firstSentAt == null) operation.firstSentAt = SystemClock.elapsedRealtime()
+        return call { api.airportFlights(bearer(token), operation.request) }
+    }
 
     /** The hourly history of the feeder [feederId] from [since] (epoch milliseconds). */
     suspend fun getFeederHistory(token: String, feederId: String, since: Long?): FeederHistoryResponse =
