@@ -553,10 +553,12 @@ class StubState(val world: World, private val base: String) {
     }
 
     private fun airportFlights(i: Installation, b: JsonObject): JsonObject {
-        val usage = charge(i, "search")
-        val t = now()
-        val a = world.airport(b.str("airportId") ?: b["page"]?.jsonObject?.str("evaluationId")?.substringBefore('@'))
-            ?: throw Problem(404, "airport_not_found")
+        val page = b["page"]?.jsonObject
+        val a = world.airport(b.str("airportId") ?: page?.str("evaluationId")?.substringBefore('@'))
+            ?: throw Problem(404, "unknown_airport")
+        val usage = airportCharge(i) ?: return airportExhausted(i, a, b)
+        // A page is cut from the evaluation it names, as of that evaluation's time.
+        val t = page?.str("evaluationId")?.substringAfter('@')?.toLongOrNull() ?: now()
         val entries = world.planes.flatMap { pl ->
             val pos = world.at(pl, t)
             // Departed as long ago as the flown distance takes, arriving as late as the rest takes.
@@ -567,6 +569,7 @@ class StubState(val world: World, private val base: String) {
             ).map { (direction, at) -> Triple(direction, at, pl) }
         }
         val other = { pl: Plane, direction: String -> world.airport(if (direction == "arrival") pl.origin else pl.destination) }
+        val (groups, shown) = airportPage(entries.map { it.first }, page)
         return j("operationId" to b.str("operationId"), "outcome" to "answered", "charged" to true,
             "pass" to j("scope" to "airport", "revision" to 1L, "airportId" to a.icao, "validUntil" to t + HOUR),
             "evaluationId" to "${a.icao}@$t", "evaluatedAt" to t, "expiresAt" to t + 300_000L,
@@ -574,8 +577,8 @@ class StubState(val world: World, private val base: String) {
             "airport" to j("id" to a.icao, "timeZone" to a.timeZone, "elevationFt" to a.elevationFt),
             "window" to (b["window"] ?: j("from" to t - 3 * HOUR, "to" to t + 3 * HOUR)),
             "sources" to listOf(j("kind" to "live", "state" to "ok")),
-            "groups" to listOf("departure", "arrival").map { d -> j("direction" to d, "total" to entries.count { it.first == d }) },
-            "entries" to entries.map { (direction, at, pl) ->
+            "groups" to groups,
+            "entries" to shown.map { entries[it] }.map { (direction, at, pl) ->
                 val o = other(pl, direction)
                 j("key" to "$direction/${pl.hex}", "direction" to direction,
                     "status" to if (direction == "arrival") "en_route" else "departed",
@@ -589,8 +592,39 @@ class StubState(val world: World, private val base: String) {
                     else j("actual" to j("at" to at, "basis" to "position")),
                     "aircraftId" to pl.hex, "evidence" to listOf("position"))
             },
-            "aircraft" to entries.map { it.third }.distinct().map { observation(it, t) }, "usage" to usage)
+            "aircraft" to shown.map { entries[it].third }.distinct().map { observation(it, t) }, "usage" to usage)
     }
+
+    /**
+     * One page of airport flights per direction, [AIRPORT_FLIGHTS_PAGE] entries long: a load shows the first
+     * page of each direction, a [page] request the page of its direction at its cursor (an offset). A group's
+     * `next` is the cursor of the page after it. Returns the groups and the indices of [directions] shown.
+     */
+    private fun airportPage(directions: List<String>, page: JsonObject?): Pair<List<JsonObject>, List<Int>> {
+        val asked = page?.str("direction")
+        val from = page?.str("cursor")?.toIntOrNull() ?: 0
+        val shown = ArrayList<Int>()
+        val groups = listOf("departure", "arrival").filter { asked == null || it == asked }.map { d ->
+            val all = directions.indices.filter { directions[it] == d }
+            shown += all.drop(from).take(AIRPORT_FLIGHTS_PAGE)
+            j("direction" to d, "total" to all.size,
+                "next" to (from + AIRPORT_FLIGHTS_PAGE).takeIf { it < all.size }?.toString())
+        }
+        return groups to shown.sorted()
+    }
+
+    /** Airport flights count on the search allowance; a used-up allowance is an answer, not an error. */
+    private fun airportCharge(i: Installation): JsonObject? = try {
+        charge(i, "search")
+    } catch (p: Problem) {
+        if (p.code != "quota_exceeded") throw p
+        null
+    }
+
+    private fun airportExhausted(i: Installation, a: Airport, b: JsonObject) = j("operationId" to b.str("operationId"),
+        "outcome" to "allowance_exhausted", "charged" to false,
+        "pass" to j("scope" to "airport", "revision" to 1L, "airportId" to a.icao, "validUntil" to now() + HOUR),
+        "usage" to j("scope" to tier(), "bucket" to "search", "resetsAt" to i.resetsAt, "allowance" to allowance(i, "search")))
 
     // ---- watches ----
 
@@ -899,6 +933,8 @@ class StubState(val world: World, private val base: String) {
     private companion object {
         const val CAP = 500
         const val HOUR = 3_600_000L
+        /** Airport flights per page and direction; the world is small, so one flight a page makes its airports page. */
+        const val AIRPORT_FLIGHTS_PAGE = 1
     }
 }
 
