@@ -13,6 +13,7 @@ fun Aircraft.toAircraft(evaluatedAt: Instant): AppAircraft = AppAircraft(
     hex = id,
     fetchedAt = evaluatedAt,
     callsign = callsign,
+    registration = registration,
     airframe = aircraftType,
     squawk = squawk,
     military = military,
