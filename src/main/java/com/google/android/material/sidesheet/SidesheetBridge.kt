@@ -23,4 +23,23 @@ object SidesheetLeftSheetDelegateForms {
         inTransaction: Boolean,
         block: (SQLiteConnection) -> R,
     ): R = androidx.room.util.performSuspending(db, isReadOnly, inTransaction, block)
+
+    /**
+     * Whether a location watch ("watch this area") can be created now: the session must be usable
+     * and the access known, unrestricted, with watches offered on the paid tier.
+     */
+    fun locationWatchAvailability(
+        access: eu.velrerio.apl.server.access.AccessState?,
+        session: eu.velrerio.apl.server.session.SessionState,
+    ): eu.velrerio.apl.watch.core.LocationWatchAvailability = when {
+        session is eu.velrerio.apl.server.session.SessionState.Revoked ->
+            eu.velrerio.apl.watch.core.LocationWatchAvailability.REVOKED
+        session is eu.velrerio.apl.server.session.SessionState.KeyLost ->
+            eu.velrerio.apl.watch.core.LocationWatchAvailability.SESSION_UNUSABLE
+        access == null -> eu.velrerio.apl.watch.core.LocationWatchAvailability.NOT_LOADED
+        access.restricted -> eu.velrerio.apl.watch.core.LocationWatchAvailability.RESTRICTED
+        !access.offersWatchList || access.tier != eu.velrerio.apl.server.access.AccessState.Tier.PRO ->
+            eu.velrerio.apl.watch.core.LocationWatchAvailability.TIER_EXCLUDED
+        else -> eu.velrerio.apl.watch.core.LocationWatchAvailability.AVAILABLE
+    }
 }

@@ -66,18 +66,18 @@ internal fun watchAreaDestination(
                 Logging.logInternal(Priority.DEBUG, TAG, "watchArea(${display?.title})")
             }
             DestinationCreateLocationWatch(
-                lat = lat,
-                lng = lng,
+                latitude = lat,
+                longitude = lng,
                 label = display?.title,
             )
         }
 
     // This leads to the upgrade screen regardless of whether the display has coordinates.
-    LocationWatchAvailability.NOT_OF_TIER -> {
+    LocationWatchAvailability.TIER_EXCLUDED -> {
         if (Logging.hasReceivers) {
             Logging.logInternal(Priority.DEBUG, TAG, "watchArea(): not part of this tier")
         }
-        DestinationUpgrade
+        DestinationUpgrade.INSTANCE
     }
 
     else -> {

@@ -6,23 +6,23 @@ import eu.velrerio.apl.airport.core.AirportFlightsRepo
 import eu.velrerio.apl.airport.core.AirportRepo
 import eu.velrerio.apl.airport.core.AirportTarget
 import eu.velrerio.apl.airport.ui.flights.AirportSheetFlights
-import eu.velrerio.apl.ar.ui.DestinationArLambda
 import eu.velrerio.apl.common.SystemMonotonicClock
 import eu.velrerio.apl.common.WebpageTool
 import eu.velrerio.apl.common.coroutine.DispatcherProvider
 import eu.velrerio.apl.common.uix.ViewModel4
-import eu.velrerio.apl.main.core.UpgradeInfoFlowMap
 import eu.velrerio.apl.server.ServerClock
 import eu.velrerio.apl.server.access.AccessRepo
 import eu.velrerio.apl.server.session.SessionManager
 import eu.velrerio.apl.upgrade.UpgradeRepo
 import eu.velrerio.apl.watch.core.LocationWatchAvailability
+import java.time.ZoneId
 import javax.inject.Inject
 import kotlin.text.logTag
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.SharingStarted
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.combine
+import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.stateIn
 
 /**
@@ -59,12 +59,12 @@ class AirportDetailsViewModel @Inject constructor(
     /** The info sheet's live-flights feature, fed by [state]. */
     private val flights = AirportSheetFlights(
         scope = vmScope,
-        airport = state,
+        details = state,
         repo = airportFlightsRepo,
-        upgradeInfo = UpgradeInfoFlowMap(upgradeRepo.upgradeInfo, 1),
-        ageClock = serverClock,
-        systemClock = systemClock,
-        forceRefresh = DestinationArLambda(2),
+        isPro = upgradeRepo.upgradeInfo.map { it.isPro },
+        serverClock = serverClock,
+        monotonicClock = systemClock,
+        deviceZone = { ZoneId.systemDefault() },
     )
 
     /** The live-flights state of the info sheet. */

@@ -11,7 +11,6 @@ import eu.velrerio.apl.common.debug.logging.Logging.Priority.WARN
 import eu.velrerio.apl.common.debug.logging.asLog
 import eu.velrerio.apl.common.debug.logging.log
 import eu.velrerio.apl.common.debug.logging.logTag
-import eu.velrerio.apl.feeder.ui.FeederRefreshException
 import eu.velrerio.apl.server.ServerClock
 import eu.velrerio.apl.server.api.ServerApiException
 import java.time.Duration
@@ -31,6 +30,7 @@ import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.isActive
 import kotlinx.coroutines.job
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.plus
 
 /**
  * The per-airport flights state machine: loads, regular Pro refreshes, one automatic reload,
@@ -40,7 +40,7 @@ class AirportFlightsController(
     scope: CoroutineScope,
     private val airportId: String,
     private val airportTimeZone: String?,
-    private val repo: AirportFlightsRepo,
+    internal val repo: AirportFlightsRepo,
     isPro: Flow<Boolean>,
     private val serverClock: ServerClock,
     private val monotonicClock: SystemMonotonicClock,
@@ -52,39 +52,39 @@ class AirportFlightsController(
      * SupervisorJob, one failing load or page does not cancel the others.
      */
     private val job = SupervisorJob(scope.coroutineContext[Job])
-    private val scope = scope + job
+    internal val scope = scope + job
 
     /**
      * This lock guards every mutable field below. Callbacks from coroutines take it before reading
      * or writing.
      */
-    private val lock = Any()
+    internal val lock = Any()
     /** `null` until it is known whether Pro is active. */
-    private var pro: Boolean? = null
-    private var list: AirportFlightList? = null
+    internal var pro: Boolean? = null
+    internal var list: AirportFlightList? = null
 
-    private var loading = false
+    internal var loading = false
     /** The load in flight, or a failed one kept for a retry. */
-    private var pendingLoad: AirportFlightsOperation? = null
+    internal var pendingLoad: AirportFlightsOperation? = null
     private var proStopped = false
     private var autoReloadUsed = false
-    private var refreshBlockedUntil: Long? = null
+    internal var refreshBlockedUntil: Long? = null
     private var unavailableUntil: Long? = null
     private var backoffMs: Long? = null
-    private var nextLoadAt: Long? = null
+    internal var nextLoadAt: Long? = null
     private var refreshIntervalMs = DEFAULT_REFRESH_MS
-    private var problem: Problem? = null
-    private var terminal: AirportFlightsUiState? = null
-    private var selected: AirportFlightsDisplay.SectionKind? = null
-    private var visible = false
-    private var closed = false
+    internal var problem: Problem? = null
+    internal var terminal: AirportFlightsUiState? = null
+    internal var selected: AirportFlightsDisplay.SectionKind? = null
+    internal var visible = false
+    internal var closed = false
     private var loadJob: Job? = null
     private var timerJob: Job? = null
     private var tickJob: Job? = null
     private var unblockJob: Job? = null
     private var unavailableJob: Job? = null
-    private val pageJobs = mutableMapOf<String, Job>()
-    private val pendingPages = mutableMapOf<String, AirportFlightsOperation>()
+    internal val pageJobs = mutableMapOf<String, Job>()
+    internal val pendingPages = mutableMapOf<String, AirportFlightsOperation>()
 
     private val _state = MutableStateFlow<AirportFlightsUiState>(AirportFlightsUiState.Resolving)
     val state: StateFlow<AirportFlightsUiState> = _state.asStateFlow()
@@ -200,7 +200,7 @@ class AirportFlightsController(
     // ---------------------------------------------------------------------------------------
     // Loading
 
-    private fun startNewLoad() {
+    internal fun startNewLoad() {
         val operation = AirportFlightsOperation.load(airportId)
         pendingLoad = operation
         loading = true
@@ -212,7 +212,7 @@ class AirportFlightsController(
         if (visible) launchLoad(operation)
     }
 
-    private fun launchLoad(operation: AirportFlightsOperation) {
+    internal fun launchLoad(operation: AirportFlightsOperation) {
         loadJob?.cancel()
         // The job is started lazily so that loadJob is assigned before performLoad can run.
         // Whatever the old job still does, performLoad ignores it, because the pendingLoad
@@ -546,7 +546,7 @@ class AirportFlightsController(
         return Duration.between(now, nextBoundary).toMillis().coerceAtLeast(1)
     }
 
-    private fun settleUnavailable(): Boolean {
+    internal fun settleUnavailable(): Boolean {
         val at = unavailableUntil ?: return false
         if (at > SystemClock.elapsedRealtime()) return false
 
@@ -592,7 +592,7 @@ class AirportFlightsController(
         operation: AirportFlightsOperation,
         onDeferred: (AirportFlightsResult.CoolingDown) -> Unit,
     ): AirportFlightsResult = try {
-        repo.send(operation, onDeferred)
+        repo.send(operation) { onDeferred(AirportFlightsResult.CoolingDown(it)) }
     } catch (e: CancellationException) {
         // Cancellation is rethrown so that hiding, terminating or a superseding load ends the
         // request quietly. Otherwise the catch below would turn it into a Failed result with a
@@ -606,7 +606,7 @@ class AirportFlightsController(
     // ---------------------------------------------------------------------------------------
     // Paged history
 
-    private suspend fun loadPage(operation: AirportFlightsOperation, key: String) {
+    internal suspend fun loadPage(operation: AirportFlightsOperation, key: String) {
         val result = sendSafely(operation) { deferred ->
             scope.launch {
                 synchronized(lock) {
@@ -730,7 +730,7 @@ class AirportFlightsController(
     // Rendering
 
     /** What the page shows instead of (or on top of) the list. */
-    private sealed interface Problem {
+    internal sealed interface Problem {
         /** The allowance ends here. */
         data object AllowanceExhausted : Problem
 
@@ -746,7 +746,7 @@ class AirportFlightsController(
         data class PageFailed(val error: Exception) : Problem
     }
 
-    private fun render() {
+    internal fun render() {
         _state.value = when {
             pro == null -> AirportFlightsUiState.Resolving
             // A terminal state hides any list that is still held.
@@ -775,11 +775,11 @@ class AirportFlightsController(
                 AirportFlightsUiState.Loaded(
                     display = display,
                     selected = section,
-                    autoRefreshing = loading,
-                    canRefresh = refreshBlockedUntil
+                    refreshing = loading,
+                    refreshEnabled = refreshBlockedUntil
                         ?.let { it <= SystemClock.elapsedRealtime() } != false,
-                    loadingPages = pendingPages.keys.toSet(),
-                    problem = when (val p = problem) {
+                    pagingDirections = pendingPages.keys.toSet(),
+                    notice = when (val p = problem) {
                         null -> null
                         Problem.AllowanceExhausted -> AirportFlightsUiState.Notice.AllowanceExhausted
                         Problem.ReloadOffered -> AirportFlightsUiState.Notice.ReloadOffered
@@ -830,15 +830,15 @@ class AirportFlightsController(
         val deviceZone = deviceZone()
         val deviceTime = at.atZone(deviceZone)
         return ClockTime(
-            at = deviceTime.toLocalDateTime(),
-            zone = deviceTime.offset,
-            day = deviceTime.toLocalDate().takeUnless { it == now.atZone(deviceZone).toLocalDate() },
+            local = deviceTime.toLocalDateTime(),
+            offset = deviceTime.offset,
+            date = deviceTime.toLocalDate().takeUnless { it == now.atZone(deviceZone).toLocalDate() },
         )
     }
 
     // ---------------------------------------------------------------------------------------
 
-    private fun cancelTimer() {
+    internal fun cancelTimer() {
         timerJob?.cancel()
         timerJob = null
     }
@@ -853,6 +853,19 @@ class AirportFlightsController(
         pageJobs.values.forEach { it.cancel() }
         pageJobs.clear()
         pendingPages.clear()
+    }
+
+    /** Ends this controller for good: its loads, pages and timers stop, and later calls do nothing. */
+    fun close() {
+        synchronized(lock) {
+            if (closed) return
+            log(TAG, DEBUG) { "close()" }
+            closed = true
+            pendingLoad = null
+            loading = false
+            pendingPages.clear()
+            job.cancel()
+        }
     }
 
     companion object {

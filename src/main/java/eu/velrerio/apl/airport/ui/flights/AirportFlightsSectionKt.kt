@@ -465,7 +465,6 @@ private fun Exception.errorText(): String {
 /**
  * Holds the clock and date formatters together so a single remember caches both.
  */
-private data class ClockFormats(val time: DateTimeFormatter, val date: DateTimeFormatter)
 
 /**
  * The rows cover a clickable row with an estimated time and a separate date, a non-clickable row

@@ -12,7 +12,6 @@ import eu.velrerio.apl.airport.ui.AirportDetailsState
 import eu.velrerio.apl.common.SystemMonotonicClock
 import eu.velrerio.apl.common.debug.logging.log
 import eu.velrerio.apl.common.debug.logging.logTag
-import eu.velrerio.apl.common.flagEmoji
 import eu.velrerio.apl.server.ServerClock
 
 import java.time.Instant
@@ -125,7 +124,7 @@ class AirportSheetFlights(
                 val newController = AirportFlightsController(
                     scope = scope,
                     airportId = timeZone,
-                    timeZoneId = when (val airport = airport) {
+                    airportTimeZone = when (val airport = airport) {
                         is Full -> airport.airport.timeZone
                         is Partial -> airport.ref.timeZone
                         // No airport data yet: the controller gets no time zone.
@@ -359,29 +358,29 @@ fun AirportFlightList.fromSection(
         }
         AirportFlightsDisplay.Row(
             key = "${entry.direction}/${entry.key}",
-            dir = entry.direction,
+            id = entry.direction,
             identity = identity,
-            airlineName = flight?.airline?.name?.trim()?.takeIf { it.isNotEmpty() },
-            other = other,
+            airline = flight?.airline?.name?.trim()?.takeIf { it.isNotEmpty() },
+            otherAirport = other,
             status = AirportFlightsDisplay.FlightStatus.entries.find { it.wire == entry.status },
-            estimated = entry.estimated == true,
+            live = entry.estimated == true,
             time = time,
             evidence = entry.evidence.mapNotNull { code ->
                 AirportFlightsDisplay.Evidence.entries.find { it.wire == code }
             },
-            aircraftId = plane?.id,
+            aircraftHex = plane?.id,
             aircraftType = plane?.type,
         )
     }
     return AirportFlightsDisplay.Section(
         kind = kind,
-        total = max(section?.total ?: 0, rows.size),
+        count = max(section?.total ?: 0, rows.size),
         rows = rows,
-        nextDirection = section?.takeIf { it.next != null }?.direction,
+        showMoreDirection = section?.takeIf { it.next != null }?.direction,
     )
 }
 
-fun AirportDetailsState.getFlightsAirportId(): String {
+val AirportDetailsState.flightsAirportId: String? get() {
     return when (val best = best) {
         is AirportTarget.Full -> best.airport.id
         is AirportTarget.Partial -> best.ref.id
