@@ -34,3 +34,6 @@ class SearchTarget(
     override fun toString(): String =
         "SearchTarget(hexes=$hexes, squawks=$squawks, callsigns=$callsigns, text=$text)"
 }
+
+/** An aircraft's ICAO hex address, as a string like everywhere else in the app. */
+typealias HexCode = String
