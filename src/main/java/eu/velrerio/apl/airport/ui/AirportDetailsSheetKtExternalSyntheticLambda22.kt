@@ -20,10 +20,10 @@ class AirportDetailsSheetKtExternalSyntheticLambda22(
                 // Availability is recomputed from accessRepo and sessionManager at click time
                 // rather than read from state. Nothing happens when no destination results.
                 val availability: LocationWatchAvailability =
-                    AirportDetailsStateKt.currentWatchAreaAvailability(model.accessRepo, model.sessionManager)
+                    currentWatchAreaAvailability(model.accessRepo, model.sessionManager)
                 val value = model._state.value
                 val destination: NavigationDestination? =
-                    AirportDetailsStateKt.watchAreaDestination(availability, value?.display)
+                    watchAreaDestination(availability, value?.display)
                 if (destination != null) {
                     model.navTo(destination, null, false)
                 }

@@ -33,10 +33,10 @@ import kotlinx.coroutines.flow.stateIn
 class AirportDetailsViewModel @Inject constructor(
     dispatcherProvider: DispatcherProvider,
     private val airportRepo: AirportRepo,
-    private val webpageTool: WebpageTool,
+    internal val webpageTool: WebpageTool,
     // Feed the availability of the sheet's "watch this area" action
-    private val accessRepo: AccessRepo,
-    private val sessionManager: SessionManager,
+    internal val accessRepo: AccessRepo,
+    internal val sessionManager: SessionManager,
     airportFlightsRepo: AirportFlightsRepo,
     upgradeRepo: UpgradeRepo,
     serverClock: ServerClock,
@@ -47,7 +47,7 @@ class AirportDetailsViewModel @Inject constructor(
 ) {
 
     /** The info sheet's current state; null until one is set. */
-    private val _state = MutableStateFlow<AirportDetailsState?>(null)
+    internal val _state = MutableStateFlow<AirportDetailsState?>(null)
     /**
      * This is a read-only view, so only this class sets the state; the live-flights feature
      * collects this same flow.
