@@ -39,8 +39,8 @@ class AirportDetailsViewModel @Inject constructor(
     internal val sessionManager: SessionManager,
     airportFlightsRepo: AirportFlightsRepo,
     upgradeRepo: UpgradeRepo,
-    serverClock: ServerClock,
-    systemClock: SystemMonotonicClock,
+    clock: ServerClock,
+    monotonicClock: SystemMonotonicClock,
 ) : ViewModel4(
     dispatcherProvider,
     tag = logTag("Airport", "Details", "ViewModel"),
@@ -62,8 +62,8 @@ class AirportDetailsViewModel @Inject constructor(
         details = state,
         repo = airportFlightsRepo,
         isPro = upgradeRepo.upgradeInfo.map { it.isPro },
-        serverClock = serverClock,
-        monotonicClock = systemClock,
+        serverClock = clock,
+        monotonicClock = monotonicClock,
         deviceZone = { ZoneId.systemDefault() },
     )
 

@@ -62,14 +62,18 @@ class SearchViewModel @Inject constructor(
     dispatcherProvider: DispatcherProvider,
     private val searchRepo: SearchRepo,
     private val webpageTool: WebpageTool,
-    private val locationManager2: LocationManager2,
-    private val settings: SearchSettings,
+    locationManager: LocationManager2,
+    searchSettings: SearchSettings,
     private val watchRepo: WatchRepo,
     accessRepo: AccessRepo,
     private val serverClock: ServerClock,
     private val searchRequests: SearchRequests,
     private val airportRepo: AirportRepo,
 ) : ViewModel4(dispatcherProvider, tag = logTag("Search", "ViewModel")) {
+
+    private val locationManager2 = locationManager
+
+    private val settings = searchSettings
 
     /** One-shot events for the view. */
     val events = SingleEventFlow<SearchEvents>()
