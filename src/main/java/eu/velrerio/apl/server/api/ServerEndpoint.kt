@@ -138,6 +138,10 @@ class ServerEndpoint internal constructor(
     ): WatchHourAircraftResponse =
         call { api.watchHourAircraft(auth.authorization, localId, watchId, revision, hour.toEpochMilli(), after.orEmpty()) }
 
+    /** The route [request] names (an aircraft under a callsign), as far as the server knows it. */
+    suspend fun lookupRoute(token: String, request: RouteLookupRequest): RouteLookupResponse =
+        call { api.route(bearer(token), request) }
+
     /** Throws the [ServerApiException] of [response] unless it was successful. */
     fun successOrThrow(response: Response<*>) {
         if (!response.isSuccessful) throw apiException(response.code(), response)

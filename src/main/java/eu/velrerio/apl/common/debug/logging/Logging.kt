@@ -38,6 +38,11 @@ object Logging {
     }
 
     @JvmStatic
+    fun uninstall(logger: Logger) = synchronized(this) {
+        internalLoggers = internalLoggers - logger
+    }
+
+    @JvmStatic
     fun logInternal(priority: Priority, tag: String, message: String) {
         internalLoggers.forEach { it.log(priority, tag, message) }
     }

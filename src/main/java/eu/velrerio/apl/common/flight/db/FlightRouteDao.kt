@@ -17,4 +17,20 @@ interface FlightRouteDao {
 
     @Query("SELECT * FROM airports WHERE icao_code = ?")
     suspend fun airport(icaoCode: String): AirportEntity?
+
+    @Query(
+        "UPDATE airports SET iata_code = ?, name = ?, country = ?, latitude = ?, longitude = ?, " +
+            "catalogue_id = ?, elevation_ft = ?, time_zone = ? WHERE icao_code = ?"
+    )
+    suspend fun describeAirport(
+        iataCode: String?,
+        name: String?,
+        country: String?,
+        latitude: Double?,
+        longitude: Double?,
+        catalogueId: String?,
+        elevationFt: Int?,
+        timeZone: String?,
+        icaoCode: String,
+    )
 }

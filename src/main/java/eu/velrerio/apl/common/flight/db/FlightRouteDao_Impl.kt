@@ -175,4 +175,36 @@ class FlightRouteDao_Impl(
   public companion object {
     public fun getRequiredConverters(): List<KClass<*>> = emptyList()
   }
+
+  public override suspend fun describeAirport(
+    iataCode: String?,
+    name: String?,
+    country: String?,
+    latitude: Double?,
+    longitude: Double?,
+    catalogueId: String?,
+    elevationFt: Int?,
+    timeZone: String?,
+    icaoCode: String,
+  ) {
+    val _sql: String = "UPDATE airports SET iata_code = ?, name = ?, country = ?, latitude = ?, longitude = ?, catalogue_id = ?, elevation_ft = ?, time_zone = ? WHERE icao_code = ?"
+    return performSuspending(__db, false, true) { _connection ->
+      val _stmt: SQLiteStatement = _connection.prepare(_sql)
+      try {
+        val _texts: List<String?> = listOf(iataCode, name, country)
+        for ((_i, _value) in _texts.withIndex()) {
+          if (_value == null) _stmt.bindNull(_i + 1) else _stmt.bindText(_i + 1, _value)
+        }
+        if (latitude == null) _stmt.bindNull(4) else _stmt.bindDouble(4, latitude)
+        if (longitude == null) _stmt.bindNull(5) else _stmt.bindDouble(5, longitude)
+        if (catalogueId == null) _stmt.bindNull(6) else _stmt.bindText(6, catalogueId)
+        if (elevationFt == null) _stmt.bindNull(7) else _stmt.bindLong(7, elevationFt.toLong())
+        if (timeZone == null) _stmt.bindNull(8) else _stmt.bindText(8, timeZone)
+        _stmt.bindText(9, icaoCode)
+        _stmt.step()
+      } finally {
+        _stmt.close()
+      }
+    }
+  }
 }

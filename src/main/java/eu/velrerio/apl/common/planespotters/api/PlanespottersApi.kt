@@ -1,9 +1,19 @@
 package eu.velrerio.apl.common.planespotters.api
 
 import com.squareup.moshi.JsonClass
+import retrofit2.http.GET
+import retrofit2.http.Path
 
 /** The aircraft photo service (Moshi bodies, adapters beside this file). */
 interface PlanespottersApi {
+
+    /** Photos of the aircraft with ICAO address [hex]. */
+    @GET("pub/photos/hex/{hex}")
+    suspend fun getPhotosByHex(@Path("hex") hex: String): PhotosResponse
+
+    /** Photos of the aircraft with registration [registration]. */
+    @GET("pub/photos/reg/{reg}")
+    suspend fun getPhotosByRegistration(@Path("reg") registration: String): PhotosResponse
 
     @JsonClass(generateAdapter = true)
     data class PhotosResponse(
