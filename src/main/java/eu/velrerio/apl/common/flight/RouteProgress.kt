@@ -2,6 +2,7 @@ package eu.velrerio.apl.common.flight
 
 import eu.velrerio.apl.main.core.aircraft.Aircraft
 import eu.velrerio.apl.main.core.aircraft.LIVE_WITHIN
+import eu.velrerio.apl.map.core.Geo.haversineDistanceM
 import java.time.Duration
 import java.time.Instant
 import kotlin.math.abs
@@ -115,4 +116,31 @@ private fun alongTrackDistanceM(
     val bearingDelta = bearingRad(startLat, startLon, lat, lon) - bearingRad(startLat, startLon, endLat, endLon)
     // atan2 keeps the sign, so points behind the start give a negative distance.
     return atan2(cos(bearingDelta) * sin(angular), cos(angular)) * EARTH_RADIUS_M
+}
+
+/** Where an aircraft is along its route. */
+sealed interface RouteProgress {
+    /** Not known: see [progressOf]. */
+    data object Unknown : RouteProgress
+
+    /** On the ground at the origin airport. */
+    data object AtOrigin : RouteProgress
+
+    /** On the ground at the destination airport. */
+    data object AtDestination : RouteProgress
+
+    /** In the air, [fraction] (0..1) of the way from origin to destination. */
+    data class Airborne(val fraction: Float) : RouteProgress
+}
+
+/** A latitude and longitude in degrees that name a point. */
+private fun isValid(lat: Double, lon: Double): Boolean =
+    lat.isFinite() && lon.isFinite() && lat in -90.0..90.0 && lon in -180.0..180.0
+
+/** Initial bearing in radians of the great circle from the first point to the second (degrees). */
+private fun bearingRad(lat1: Double, lon1: Double, lat2: Double, lon2: Double): Double {
+    val phi1 = Math.toRadians(lat1)
+    val phi2 = Math.toRadians(lat2)
+    val dLambda = Math.toRadians(lon2 - lon1)
+    return atan2(sin(dLambda) * cos(phi2), cos(phi1) * sin(phi2) - sin(phi1) * cos(phi2) * cos(dLambda))
 }
