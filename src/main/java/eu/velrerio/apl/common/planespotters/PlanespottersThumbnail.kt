@@ -34,13 +34,14 @@ import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 
-import coil3.SingletonImageLoader
+import coil3.asDrawable
 import coil3.compose.AsyncImage
 import coil3.request.ImageRequest
 import coil3.size.Size
 
 import eu.velrerio.apl.R
 import eu.velrerio.apl.common.planespotters.coil.AircraftThumbnailQuery
+import eu.velrerio.apl.common.planespotters.coil.PlanespottersImage
 
 val PlanespottersCreditHeight = 12.sp
 
@@ -188,15 +189,8 @@ fun PlanespottersThumbnail(
                 contentScale = ContentScale.Crop,
                 onSuccess = { event ->
                     imageLoaded = true
-                    val extras = event.result.memoryCacheKey
-                        ?.let { SingletonImageLoader.get(context).memoryCache?.get(it) }
-                        ?.extras
-                    meta = PlanespottersMeta(
-                        width = event.result.image.width,
-                        height = event.result.image.height,
-                        author = extras?.get("photo_by") as? String,
-                        photoId = extras?.get("photo_id") as? String,
-                    )
+                    // The photo's credit travels with the image (see PlanespottersFetcher).
+                    meta = (event.result.image.asDrawable(context.resources) as? PlanespottersImage)?.meta
                     onLoadFinished?.invoke()
                 },
                 onError = {
