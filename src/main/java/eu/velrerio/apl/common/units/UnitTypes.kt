@@ -1,0 +1,49 @@
+package eu.velrerio.apl.common.units
+
+/** The units aircraft values are shown in; [UnitFormatter] says which unit each value takes. */
+enum class AircraftUnits {
+    /** Feet, knots and feet per minute. */
+    FEET,
+
+    /** Metres, kilometres per hour and metres per second. */
+    METERS,
+
+    /** Feet and feet per minute, with speeds in miles per hour. */
+    FEET_TO_METERS,
+}
+
+/** The unit distances are shown in, [meters] long. */
+enum class DistanceUnit(val meters: Double) {
+    KILOMETERS(1000.0),
+    NAUTICAL_MILES(1852.0),
+    MILES(1609.344),
+}
+
+/** A unit as shown after a number; each has its format string (see getFormatRes). */
+enum class UnitSymbol {
+    FEET,
+    METERS,
+    KNOTS,
+    KILOMETERS_PER_HOUR,
+    MILES_PER_HOUR,
+    FEET_PER_MINUTE,
+    FPM,
+    METERS_PER_SECOND,
+    CELSIUS,
+    FAHRENHEIT,
+    KILOMETERS,
+    NAUTICAL_MILES,
+    MILES,
+    DEGREES,
+}
+
+/**
+ * A formatted [number] with its [unit]; [thousands] marks a number given in thousands and
+ * [lessThan] one that is an upper bound ("< 0.1 km").
+ */
+data class Quantity(
+    val unit: UnitSymbol,
+    val number: String,
+    val lessThan: Boolean = false,
+    val thousands: Boolean = false,
+)
