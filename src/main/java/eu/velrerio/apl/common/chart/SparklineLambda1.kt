@@ -2,6 +2,7 @@ package eu.velrerio.apl.common.chart
 
 import androidx.compose.foundation.Canvas
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.Path
@@ -52,3 +53,32 @@ private class SparklineLambda1(private val points: List<ChartPoint>, private val
         }
     }
 }
+
+/**
+ * A small line chart of [points] (at least two) over their time span, scaled to the height of
+ * their value range; [fillColor] other than Unspecified shades the area below the line.
+ */
+@Composable
+fun Sparkline(
+    points: List<ChartPoint>,
+    color: Color,
+    modifier: Modifier = Modifier,
+    fillColor: Color = Color.Unspecified,
+    strokeWidth: Float = 2f,
+) {
+    if (points.size < 2) return
+    val draw = remember(points, color, fillColor, strokeWidth) {
+        val xMin = points.minOf { it.timestamp.toEpochMilli() }
+        val xMax = points.maxOf { it.timestamp.toEpochMilli() }
+        val yMin = points.minOf { it.value }
+        val yMax = points.maxOf { it.value }
+        // A flat line gets a unit range, so it is drawn at the bottom rather than divided by zero.
+        val yRange = (yMax - yMin).takeIf { it > 0.0 } ?: 1.0
+        SparklineLambda1(points, xMin.toFloat(), (xMax - xMin).toFloat(), yMin.toFloat(), yRange.toFloat(), color, fillColor, strokeWidth)
+    }
+    draw(modifier)
+}
+
+/** The x position of [point] on a canvas [width] wide spanning [xMin] to [xMin] + [xRange] (epoch millis). */
+private fun xOf(xMin: Float, xRange: Float, width: Float, point: ChartPoint): Float =
+    ((point.timestamp.toEpochMilli() - xMin.toDouble()) / xRange * width).toFloat()
