@@ -35,7 +35,7 @@ class AppCompatibilityRecovery @Inject constructor(
         if (isInit) return
         isInit = true
         appScope.launch {
-            var lastResult: AppCompatibility.CompatResult? = null
+            var lastResult: CompatState? = null
             // Null emissions are skipped before lastResult is touched, so they never count as a
             // previous state.
             compatibility.state.collect { result ->
@@ -45,19 +45,19 @@ class AppCompatibilityRecovery @Inject constructor(
                 // previous value for the next emission.
                 lastResult = result
                 // Fire once per blocked->unblocked transition only.
-                val blocked = result == AppCompatibility.CompatResult.REQUIRED ||
-                    result == AppCompatibility.CompatResult.CHECKING
+                val blocked = result == CompatState.UpdateRequired ||
+                    result == CompatState.Unknown
                 if (blocked) return@collect
                 // A null previous means this is the first non-null result, so an unblocked result
                 // seen first, such as OK at startup, still triggers recovery.
                 val wasGateBlocked = previous == null ||
-                    previous == AppCompatibility.CompatResult.REQUIRED ||
-                    previous == AppCompatibility.CompatResult.CHECKING
+                    previous == CompatState.UpdateRequired ||
+                    previous == CompatState.Unknown
                 if (wasGateBlocked) {
                     recoverAccess()
                 }
                 // Both success states kick a deferred watch-list push.
-                watchListSyncScheduler.schedule(WatchListSyncScheduler.Reason.UPDATE_UNBLOCKED)
+                watchListSyncScheduler.requestSync("update-unblocked")
             }
         }
     }
@@ -68,8 +68,8 @@ class AppCompatibilityRecovery @Inject constructor(
         appScope.launch {
             try {
                 accessRepo.refresh(
-                    reason = "update-unblocked",
-                    revoke = false,
+                    request = "update-unblocked",
+                    repair = false,
                 )
             } catch (e: CancellationException) {
                 throw e
