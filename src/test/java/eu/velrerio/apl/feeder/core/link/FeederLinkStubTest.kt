@@ -38,5 +38,4 @@ class FeederLinkStubTest {
         val state = withTimeout(5_000) { repo.state.first { it is FeederLinkRepo.FeederLinkState.Linked } }
         assertEquals("active", (state as FeederLinkRepo.FeederLinkState.Linked).feeder.status)
     }
-
 }
