@@ -7,6 +7,8 @@ import eu.velrerio.apl.common.debug.logging.Logging.Priority.INFO
 import eu.velrerio.apl.common.debug.logging.log
 import eu.velrerio.apl.common.debug.logging.logTag
 import eu.velrerio.apl.feeder.core.config.FeederSettings
+import eu.velrerio.apl.feeder.core.server.FeederMonitorSyncDeadlineWorker
+import eu.velrerio.apl.feeder.core.server.FeederMonitorSyncWorker
 import eu.velrerio.apl.feeder.core.server.FeederServerMode
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.combine
@@ -18,8 +20,8 @@ import kotlinx.coroutines.launch
 
 /**
  * The device side of feeder monitoring, which the server now does: removes what the former local
- * monitor left behind (its worker and its stats database), and takes the shown feeder alerts down
- * once monitoring is switched off or the server no longer offers it.
+ * monitor left behind (its stats database), and stops the sync work and takes the shown feeder
+ * alerts down once monitoring is switched off or the server no longer offers it.
  */
 class FeederWorkerHelper(
     private val appScope: CoroutineScope,
@@ -34,7 +36,6 @@ class FeederWorkerHelper(
     fun setup() {
         log(TAG) { "setup()" }
         appScope.launch(dispatcherProvider.IO) {
-            workManager.cancelUniqueWork(LEGACY_UNIQUE_WORK)
             if (context.deleteDatabase(LEGACY_STATS_DATABASE)) {
                 log(TAG, INFO) { "Deleted the former local monitor's stats" }
             }
@@ -48,7 +49,10 @@ class FeederWorkerHelper(
             .drop(1)
             .onEach { active ->
                 if (!active) {
-                    log(TAG, INFO) { "Feeder monitoring is off, cancelling its notifications" }
+                    log(TAG, INFO) { "Feeder monitoring is off, cancelling its sync work and notifications" }
+                    // Work requests carry their worker's class name as a tag.
+                    workManager.cancelAllWorkByTag(FeederMonitorSyncWorker::class.java.name)
+                    workManager.cancelAllWorkByTag(FeederMonitorSyncDeadlineWorker::class.java.name)
                     notifications.cancelAllServer()
                 }
             }
@@ -57,7 +61,6 @@ class FeederWorkerHelper(
 
     companion object {
         private val TAG = logTag("Feeder", "Worker", "Helper")
-        private const val LEGACY_UNIQUE_WORK = "feeder.monitor.worker"
         private const val LEGACY_STATS_DATABASE = "feeder-stats"
     }
 }
