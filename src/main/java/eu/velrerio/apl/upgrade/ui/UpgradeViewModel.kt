@@ -1,7 +1,7 @@
 package eu.velrerio.apl.upgrade.ui
 
 import android.app.Activity
-import android.app.Application
+import android.content.Context
 import eu.velrerio.apl.common.EmailTool
 import eu.velrerio.apl.common.WebpageTool
 import eu.velrerio.apl.common.coroutine.DispatcherProvider
@@ -35,7 +35,7 @@ class UpgradeViewModel(
     @Suppress("unused") private val sessionManager: SessionManager,
     billing: SubscriptionBillingFoss,
     val webpageTool: WebpageTool,
-    @Suppress("unused") private val application: Application,
+    @Suppress("unused") private val application: Context,
     @Suppress("unused") private val emailTool: EmailTool,
 ) : ViewModel4(dispatcherProvider, tag = logTag("Upgrade", "VM")) {
 
