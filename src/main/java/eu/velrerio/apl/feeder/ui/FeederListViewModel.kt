@@ -12,6 +12,7 @@ import eu.velrerio.apl.feeder.core.Feeder
 import eu.velrerio.apl.feeder.core.FeederDiscovery
 import eu.velrerio.apl.feeder.core.FeederRepo
 import eu.velrerio.apl.feeder.core.config.FeederSettings
+import eu.velrerio.apl.feeder.core.config.FeederSortMode
 import eu.velrerio.apl.feeder.core.link.FeederLinkRepo
 import eu.velrerio.apl.feeder.core.server.FeederHistoryRepo
 import eu.velrerio.apl.feeder.core.server.FeederServerView
@@ -48,7 +49,15 @@ class FeederListViewModel internal constructor(
         val beastSparkline: List<ChartPoint>,
     )
 
+    /** The list's summary line: how many feeders there are and how many of them are offline. */
+    data class Header(
+        val feederCount: Int,
+        val offlineCount: Int,
+    )
+
     data class State(
+        val header: Header,
+        val currentSortMode: FeederSortMode,
         val feeders: List<FeederItem>,
         val isRefreshing: Boolean,
         val linkState: FeederLinkRepo.FeederLinkState,
@@ -63,14 +72,34 @@ class FeederListViewModel internal constructor(
 
     val state: StateFlow<State?> = combine(
         feederRepo.feeders,
+        feederSettings.sortMode.flow,
         isRefreshing,
         feederLinkRepo.state,
         upgradeRepo.upgradeInfo,
         sparklines,
-    ) { feeders, refreshing, link, upgrade, lines ->
+    ) { values ->
+        @Suppress("UNCHECKED_CAST")
+        val feeders = values[0] as List<Feeder>
+        val sortMode = values[1] as FeederSortMode
+        val link = values[3] as FeederLinkRepo.FeederLinkState
+        val upgrade = values[4] as UpgradeRepo.Info
+        @Suppress("UNCHECKED_CAST")
+        val lines = values[5] as Map<String, List<ChartPoint>>
+        val sorted = when (sortMode) {
+            FeederSortMode.BY_LABEL -> feeders.sortedWith(
+                compareBy<Feeder, String?>(nullsLast(String.CASE_INSENSITIVE_ORDER)) { it.config.label }
+                    .thenBy { it.config.receiverId }
+            )
+            // Without a rate a feeder goes last.
+            FeederSortMode.BY_MESSAGE_RATE -> feeders.sortedByDescending { it.server?.entry?.latest?.msgsPerSecond ?: -1.0 }
+        }
         State(
-            feeders = feeders
-                .sortedBy { it.config.addedAt }
+            header = Header(
+                feederCount = feeders.size,
+                offlineCount = feeders.count { it.server?.status == FeederServerView.Status.OFFLINE },
+            ),
+            currentSortMode = sortMode,
+            feeders = sorted
                 .map { feeder ->
                     val entry = feeder.server?.entry
                     FeederItem(
@@ -80,7 +109,7 @@ class FeederListViewModel internal constructor(
                         beastSparkline = lines[feeder.config.receiverId].orEmpty(),
                     )
                 },
-            isRefreshing = refreshing,
+            isRefreshing = values[2] as Boolean,
             linkState = link,
             isPro = upgrade.isPro,
             source = upgrade.source,
@@ -112,6 +141,11 @@ class FeederListViewModel internal constructor(
         } finally {
             isRefreshing.value = false
         }
+    }
+
+    fun setSortMode(mode: FeederSortMode) = launch {
+        log(tag) { "setSortMode($mode)" }
+        feederSettings.sortMode.value(mode)
     }
 
     fun openFeeder(item: FeederItem) = navTo(DestinationFeederAction(item.feeder.config.receiverId), null, false)
@@ -152,3 +186,5 @@ class FeederListViewModel internal constructor(
         private val SPARKLINE_DURATION: Duration = Duration.ofDays(7)
     }
 }
+
+typealias `FeederListViewModel$State` = FeederListViewModel.State

@@ -118,3 +118,5 @@ class UpgradeViewModel(
         feederLinkRepo.unlink()
     }
 }
+
+typealias `UpgradeViewModel$State` = UpgradeViewModel.State

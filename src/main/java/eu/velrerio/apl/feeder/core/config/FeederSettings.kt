@@ -23,4 +23,7 @@ class FeederSettings(
 
     /** Alerts about feeder problems, beside the offline alerts. */
     val notifyProblems = dataStore.createValue("feeder.monitor.notify.problems", true, json)
+
+    /** The order of the feeder list. */
+    val sortMode = dataStore.createValue("feeder.list.sort", FeederSortMode.BY_LABEL, json)
 }
