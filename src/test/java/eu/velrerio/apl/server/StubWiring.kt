@@ -40,7 +40,8 @@ class StubWiring(world: File = File("stubs/world.json")) {
     val sessions: SessionManager
 
     init {
-        System.setProperty("apl.server.url", StubServer.start(world))
+        val url = StubServer.start(world)
+        URL_SETTINGS.forEach { System.setProperty(it, url) }
         val settings = GeneralSettings(context, json)
         runBlocking { settings.isOnboardingFinished.value(true) }
         val gate = ServerRequestGate(DeletionStateStore(store("deletion")))
@@ -57,6 +58,11 @@ class StubWiring(world: File = File("stubs/world.json")) {
     fun stop() {
         scope.cancel()
         StubServer.stop()
-        System.clearProperty("apl.server.url")
+        URL_SETTINGS.forEach { System.clearProperty(it) }
+    }
+
+    companion object {
+        /** The settings that point the app's outside services at the stub (one port serves them all). */
+        val URL_SETTINGS = listOf("apl.server.url", "apl.map.url", "apl.feeder.url", "apl.github.url", "apl.photos.url")
     }
 }

@@ -27,7 +27,7 @@ class GithubReleaseCheck(
 
     private val api: GithubApi by lazy {
         Retrofit.Builder()
-            .baseUrl("https://api.github.com")
+            .baseUrl(System.getProperty("apl.github.url")?.takeIf { it.isNotBlank() } ?: "https://api.github.com")
             .callFactory(baseHttpClient)
             // Scalars before Moshi, so String bodies never reach Moshi.
             .addConverterFactory(ScalarsConverterFactory.create())

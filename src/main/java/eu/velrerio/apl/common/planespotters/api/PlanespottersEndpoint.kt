@@ -21,7 +21,7 @@ class PlanespottersEndpoint(
         // newBuilder derives a client that shares the base client's connection pool and dispatcher.
         Retrofit.Builder()
             .callFactory(baseClient.newBuilder().build())
-            .baseUrl("https://api.planespotters.net/")
+            .baseUrl(System.getProperty("apl.photos.url")?.takeIf { it.isNotBlank() } ?: "https://api.planespotters.net/")
             .addConverterFactory(moshiConverterFactory)
             .build()
             .create(PlanespottersApi::class.java)
