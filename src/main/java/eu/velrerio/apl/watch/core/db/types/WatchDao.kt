@@ -71,4 +71,7 @@ interface WatchDao {
 
     @Query("DELETE FROM watch_base WHERE id IN (:ids)")
     suspend fun delete(ids: Set<String>)
+
+    @Query("SELECT EXISTS(SELECT 1 FROM watch_location JOIN watch_base ON watch_base.id = watch_location.id WHERE location_latitude = :lat AND location_longitude = :lon AND location_radius = :radius AND location_min_altitude_ft IS :minAltitudeFt AND location_max_altitude_ft IS :maxAltitudeFt)")
+    suspend fun locationExists(lat: Double, lon: Double, radius: Float, minAltitudeFt: Int?, maxAltitudeFt: Int?): Boolean
 }

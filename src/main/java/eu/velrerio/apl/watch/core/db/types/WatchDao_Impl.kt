@@ -420,6 +420,14 @@ internal class WatchDao_Impl(
     __insertAdapterOfBaseWatchEntity.insertAndReturnId(_connection, watch)
   }
 
+  public override suspend fun locationExists(
+    lat: Double,
+    lon: Double,
+    radius: Float,
+    minAltitudeFt: Int?,
+    maxAltitudeFt: Int?,
+  ): Boolean = performSuspending(__db, true, false, WatchLocationExistsQuery(lat, lon, radius, minAltitudeFt, maxAltitudeFt))
+
   public override fun watches(): Flow<List<BaseWatchEntity>> {
     val _sql: String = "SELECT * FROM watch_base ORDER BY created_at ASC"
     return createFlow(__db, false, arrayOf("watch_base")) { _connection ->
