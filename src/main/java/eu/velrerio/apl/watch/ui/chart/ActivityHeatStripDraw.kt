@@ -23,8 +23,8 @@ class ActivityHeatStripDraw(
         val cellWidth = scope.size.width / count
         cells.forEachIndexed { index, state ->
             val color = when (state) {
-                WatchActivityTimeline.Cell.ON -> color2
-                WatchActivityTimeline.Cell.OFF -> color1
+                WatchActivityTimeline.Cell.ACTIVE -> color2
+                WatchActivityTimeline.Cell.INACTIVE -> color1
                 WatchActivityTimeline.Cell.UNKNOWN -> color0
             }
             // For example, 300px wide with 60 cells gives 5px steps, each drawn 6px wide; later
