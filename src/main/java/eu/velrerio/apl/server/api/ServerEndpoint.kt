@@ -1,6 +1,8 @@
 package eu.velrerio.apl.server.api
 
+import android.os.SystemClock
 import eu.velrerio.apl.BuildConfig
+import eu.velrerio.apl.airport.core.AirportFlightsOperation
 import eu.velrerio.apl.common.coroutine.DispatcherProvider
 import eu.velrerio.apl.common.debug.autoreport.DebugSettings
 import eu.velrerio.apl.common.debug.logging.Logging.Priority.VERBOSE
@@ -112,6 +114,15 @@ class ServerEndpoint internal constructor(
     suspend fun searchAirports(token: String, query: String): AirportSearchResultDto =
         call { api.searchAirports(bearer(token), AirportSearchRequest(listOf(query))).results.single() }
 
+    /**
+     * Sends [operation]'s request for airport flights. Its first send starts its replay window, on
+     * the elapsed-realtime clock.
+     */
+    suspend fun airportFlights(token: String, operation: AirportFlightsOperation): AirportFlightsResponse {
+        if (operation.firstSentAt == null) operation.firstSentAt = SystemClock.elapsedRealtime()
+        return call { api.airportFlights(bearer(token), operation.request) }
+    }
+
     /** The hourly history of the feeder [feederId] from [since] (epoch milliseconds). */
     suspend fun getFeederHistory(token: String, feederId: String, since: Long?): FeederHistoryResponse =
         call { api.feederHistory(bearer(token), feederId, since) }
@@ -137,6 +148,10 @@ class ServerEndpoint internal constructor(
         after: String?,
     ): WatchHourAircraftResponse =
         call { api.watchHourAircraft(auth.authorization, localId, watchId, revision, hour.toEpochMilli(), after.orEmpty()) }
+
+    /** The route [request] names (an aircraft under a callsign), as far as the server knows it. */
+    suspend fun lookupRoute(token: String, request: RouteLookupRequest): RouteLookupResponse =
+        call { api.route(bearer(token), request) }
 
     /** Throws the [ServerApiException] of [response] unless it was successful. */
     fun successOrThrow(response: Response<*>) {
