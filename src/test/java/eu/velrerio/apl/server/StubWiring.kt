@@ -1,6 +1,9 @@
 package eu.velrerio.apl.server
 
 import androidx.datastore.preferences.core.PreferenceDataStoreFactory
+import androidx.work.Configuration
+import androidx.work.WorkManager
+import androidx.work.impl.WorkManagerImpl
 import eu.velrerio.apl.common.SystemMonotonicClock
 import eu.velrerio.apl.common.coroutine.DefaultDispatcherProvider
 import eu.velrerio.apl.common.debug.autoreport.DebugSettings
@@ -54,6 +57,12 @@ class StubWiring(world: File = File("stubs/world.json")) {
 
     fun store(name: String) =
         PreferenceDataStoreFactory.create(scope = scope) { File(context.filesDir, "$name.preferences_pb") }
+
+    /** WorkManager for a plain Application: initialised once per test JVM, as the app's startup provider would. */
+    fun workManager(): WorkManagerImpl {
+        if (WorkManagerImpl.getInstance() == null) WorkManager.initialize(context, Configuration.Builder().build())
+        return WorkManagerImpl.getInstance(context)
+    }
 
     fun stop() {
         scope.cancel()

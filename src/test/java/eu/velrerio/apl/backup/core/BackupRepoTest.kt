@@ -1,8 +1,5 @@
 package eu.velrerio.apl.backup.core
 
-import androidx.work.Configuration
-import androidx.work.WorkManager
-import androidx.work.impl.WorkManagerImpl
 import eu.velrerio.apl.common.coroutine.DefaultDispatcherProvider
 import eu.velrerio.apl.feeder.core.config.FeederConfig
 import eu.velrerio.apl.feeder.core.config.FeederGroup
@@ -35,8 +32,7 @@ class BackupRepoTest {
     private val access = AccessRepo(stub.scope, stub.store("access"), stub.json, stub.endpoint, stub.sessions, stub.clock, stub.network)
     private val watchDb = WatchDatabase(context)
     private val feederSettings = FeederSettings(context, stub.json)
-    private val workManager = WorkManager.initialize(context, Configuration.Builder().build())
-        .let { WorkManagerImpl.getInstance(context) }
+    private val workManager = stub.workManager()
     private val repo = BackupRepo(
         context, watchDb, feederSettings, stub.json, DefaultDispatcherProvider(),
         WatchServerMode(access, watchDb), WatchListSyncScheduler(stub.scope, workManager, stub.clock, access),

@@ -1,9 +1,6 @@
 package eu.velrerio.apl.watch.core.server
 
 import android.app.NotificationManager
-import androidx.work.Configuration
-import androidx.work.WorkManager
-import androidx.work.impl.WorkManagerImpl
 import eu.velrerio.apl.common.SystemMonotonicClock
 import eu.velrerio.apl.common.coroutine.DefaultDispatcherProvider
 import eu.velrerio.apl.main.core.AircraftRepo
@@ -50,8 +47,7 @@ class WatchSyncStubTest {
         stub.clock, serverJson(), stub.compatibility,
     )
     private val watchDb = WatchDatabase(context)
-    private val workManager = WorkManager.initialize(context, Configuration.Builder().build())
-        .let { WorkManagerImpl.getInstance(context) }
+    private val workManager = stub.workManager()
     private val scheduler = WatchListSyncScheduler(stub.scope, workManager, stub.clock, access)
     private val repo = WatchRepo(stub.scope, watchDb, aircraftRepo, WatchServerMode(access, watchDb), scheduler)
     private val sync = WatchListSync(
