@@ -127,6 +127,29 @@ class LocationManager2 @Inject constructor(
         return address
     }
 
+    /** The location of the place named [place], or null when none is found within [GEOCODE_TIMEOUT]. */
+    suspend fun geocode(place: String): Location? {
+        log(TAG, DEBUG) { "geocode($place)" }
+        val addresses = awaitBounded(
+            scope,
+            dispatchers.IO, // Blocking operation
+            GEOCODE_TIMEOUT
+        ) {
+            @Suppress("DEPRECATION")
+            geocoder.getFromLocationName(place, 1)
+        }
+        if (addresses == null) log(TAG, WARN) { "Timed out after $GEOCODE_TIMEOUT looking up $place" }
+        val address = addresses
+            ?.onFailure { log(TAG, WARN) { "Failed to look up $place: ${it.asLog()}" } }
+            ?.getOrNull()
+            ?.firstOrNull()
+            ?: return null
+        return Location("geocoder").apply {
+            latitude = address.latitude
+            longitude = address.longitude
+        }
+    }
+
     companion object {
         val TAG: String = logTag("LocationManager2")
         val GEOCODE_TIMEOUT = (5).seconds

@@ -71,7 +71,7 @@ class SearchViewModel @Inject constructor(
     private val airportRepo: AirportRepo,
 ) : ViewModel4(dispatcherProvider, tag = logTag("Search", "ViewModel")) {
 
-    private val locationManager2 = locationManager
+    internal val locationManager2 = locationManager
 
     private val settings = searchSettings
 
@@ -121,7 +121,7 @@ class SearchViewModel @Inject constructor(
     @Volatile
     private var screen = ScreenState()
 
-    private val visits = ScreenVisits()
+    internal val visits = ScreenVisits()
 
     /** The open edit, if any. */
     @Volatile

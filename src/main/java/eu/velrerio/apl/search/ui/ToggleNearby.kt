@@ -1,5 +1,6 @@
 package eu.velrerio.apl.search.ui
 
+import eu.velrerio.apl.common.location.LocationManager2.State as LocationState
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.map
 
@@ -10,11 +11,11 @@ internal suspend fun SearchViewModel.toggleNearbyTerm() {
 /**
  * Suspends until a Location state arrives.
  */
-internal suspend fun SearchViewModel.toggleNearbyLocation() = locationManager2.state.first { it is LocationState.Location }
+internal suspend fun SearchViewModel.toggleNearbyLocation() = locationManager2.state.first { it is LocationState.Available }
 
 /**
  * Only the first emission counts; anything but Found gives null.
  */
 internal suspend fun SearchViewModel.toggleNearbyState() = locationManager2.state.map {
-    if (it is LocationState.Found) it.location else null
+    if (it is LocationState.Available) it.location else null
 }.first()

@@ -6,6 +6,7 @@ import eu.velrerio.apl.common.debug.logging.logTag
 import eu.velrerio.apl.main.core.AircraftRepo
 import eu.velrerio.apl.watch.core.db.CreateLocationTask
 import eu.velrerio.apl.watch.core.db.WatchDatabase
+import eu.velrerio.apl.watch.core.db.createAircraft
 import eu.velrerio.apl.watch.core.db.server.WatchServerStateEntity
 import eu.velrerio.apl.watch.core.history.WatchCheck
 import eu.velrerio.apl.watch.core.server.WatchListSync
@@ -95,6 +96,12 @@ class WatchRepo(
                 CreateLocationTask(watchlistName, lat, lon, radiusM, altLowFt, altHighFt, label, watchDb)()
             }
         }
+    }
+
+    /** Adds a watch on the aircraft with ICAO24 address [hexCode], within the watch limit. */
+    suspend fun createAircraft(hexCode: String, note: String): AircraftWatch {
+        log(TAG) { "createAircraft($hexCode, $note)" }
+        return createWithinLimit<AircraftWatch> { watchDb.createAircraft(hexCode, note) }
     }
 
     /** Deletes the watch; its server state turns into a tombstone that the next sync deletes remotely. */
