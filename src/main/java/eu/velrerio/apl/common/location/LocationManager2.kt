@@ -28,6 +28,7 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.emitAll
 import kotlinx.coroutines.flow.flow
+import kotlinx.coroutines.flow.onStart
 import kotlinx.coroutines.flow.transformLatest
 import kotlinx.coroutines.suspendCancellableCoroutine
 import kotlinx.coroutines.withTimeoutOrNull
@@ -61,6 +62,7 @@ class LocationManager2 @Inject constructor(
      */
     val state: Flow<State> = flow { emit(gateway.createRequest()) }
         .transformLatest { request -> emitAll(gateway.locationUpdates(request, executor)) }
+        .onStart { emit(State.Waiting) }
         .catch { emit(State.Unavailable(it)) }
         .setupCommonEventHandlers(TAG) { "state" }
         .replayingShare(scope)
