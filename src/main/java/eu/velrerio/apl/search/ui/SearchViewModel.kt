@@ -66,7 +66,7 @@ class SearchViewModel @Inject constructor(
     searchSettings: SearchSettings,
     private val watchRepo: WatchRepo,
     accessRepo: AccessRepo,
-    private val serverClock: ServerClock,
+    val serverClock: ServerClock,
     private val searchRequests: SearchRequests,
     private val airportRepo: AirportRepo,
 ) : ViewModel4(dispatcherProvider, tag = logTag("Search", "ViewModel")) {
@@ -326,6 +326,26 @@ class SearchViewModel @Inject constructor(
             latestGeneration.incrementAndGet()
         }
         submit(input, generation, visits.shown)
+    }
+
+    /** Searches the current input, replacing whatever search is in flight. */
+    suspend fun searchServer() {
+        log(tag, INFO) { "searchServer()" }
+        val (input, generation) = inputLock.withLock {
+            val input = currentInput.value ?: return
+            hideAirports()
+            draft = null
+            input to latestGeneration.incrementAndGet()
+        }
+        submit(input, generation, visits.shown)
+    }
+
+    /** Runs the current input again, after a search that failed. */
+    suspend fun retrySearch() = searchServer()
+
+    /** The user dismissed the prompt to allow location for nearby searches; it stays hidden. */
+    fun dismissLocation() {
+        launch { settings.searchLocationDismissed.value(true) }
     }
 
     private fun submit(input: SearchInput, generation: Int, visit: Int?) {

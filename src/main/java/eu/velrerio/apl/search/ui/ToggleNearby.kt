@@ -4,6 +4,11 @@ import eu.velrerio.apl.common.location.LocationManager2.State as LocationState
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.map
 
+/** Turns the nearby part of the input on or off; the next search uses it. */
+internal fun SearchViewModel.toggleNearby() {
+    launch { toggleNearbyTerm() }
+}
+
 internal suspend fun SearchViewModel.toggleNearbyTerm() {
     updateInput { if (it.nearby) it.copy(nearby = false) else it.copy(nearby = true) }
 }
