@@ -67,22 +67,22 @@ class SearchViewModel @Inject constructor(
     private val watchRepo: WatchRepo,
     accessRepo: AccessRepo,
     val serverClock: ServerClock,
-    private val searchRequests: SearchRequests,
+    internal val searchRequests: SearchRequests,
     private val airportRepo: AirportRepo,
 ) : ViewModel4(dispatcherProvider, tag = logTag("Search", "ViewModel")) {
 
     internal val locationManager2 = locationManager
 
-    private val settings = searchSettings
+    internal val settings = searchSettings
 
     /** One-shot events for the view. */
     val events = SingleEventFlow<SearchEvents>()
 
     /** Set while a nearby search waits for the answer to its location permission prompt. */
-    private val nearbyAwaitsPermission = AtomicBoolean(false)
+    internal val nearbyAwaitsPermission = AtomicBoolean(false)
 
     /** The accepted input. Not necessarily the input whose results are on screen. */
-    private val currentInput = MutableStateFlow<SearchInput?>(null)
+    internal val currentInput = MutableStateFlow<SearchInput?>(null)
 
     /** What is on screen: the result or the error of the last search that *completed*. A search in
      *  flight never touches this state. */
@@ -92,17 +92,17 @@ class SearchViewModel @Inject constructor(
     private val searching = MutableStateFlow(false)
 
     /** Invalidates in-flight searches and pollers when input or results change under them. */
-    private val latestGeneration = AtomicInteger()
+    internal val latestGeneration = AtomicInteger()
 
     /** Serialises changes to the input and the generation bump that follows them. */
-    private val inputLock = Mutex()
+    internal val inputLock = Mutex()
 
     /** Revision stamp for each result that gets shown. */
     private val revisions = AtomicInteger()
 
     /** Airports in the vicinity — a separate, secondary section under the aircraft results. Its
      *  own lifecycle and failure: it never touches the search result or its spinner. */
-    private val airports = MutableStateFlow<AirportRequest?>(null)
+    internal val airports = MutableStateFlow<AirportRequest?>(null)
 
     /** The in-flight airport lookup — replaced whole by every new request. */
     private var airportJob: Job? = null
