@@ -28,6 +28,7 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.emitAll
 import kotlinx.coroutines.flow.flow
+import kotlinx.coroutines.flow.onStart
 import kotlinx.coroutines.flow.transformLatest
 import kotlinx.coroutines.suspendCancellableCoroutine
 import kotlinx.coroutines.withTimeoutOrNull
@@ -61,6 +62,7 @@ class LocationManager2 @Inject constructor(
      */
     val state: Flow<State> = flow { emit(gateway.createRequest()) }
         .transformLatest { request -> emitAll(gateway.locationUpdates(request, executor)) }
+        .onStart { emit(State.Waiting) }
         .catch { emit(State.Unavailable(it)) }
         .setupCommonEventHandlers(TAG) { "state" }
         .replayingShare(scope)
@@ -125,6 +127,29 @@ class LocationManager2 @Inject constructor(
 
         log(TAG, DEBUG) { "toName($location) -> $address" }
         return address
+    }
+
+    /** The location of the place named [place], or null when none is found within [GEOCODE_TIMEOUT]. */
+    suspend fun geocode(place: String): Location? {
+        log(TAG, DEBUG) { "geocode($place)" }
+        val addresses = awaitBounded(
+            scope,
+            dispatchers.IO, // Blocking operation
+            GEOCODE_TIMEOUT
+        ) {
+            @Suppress("DEPRECATION")
+            geocoder.getFromLocationName(place, 1)
+        }
+        if (addresses == null) log(TAG, WARN) { "Timed out after $GEOCODE_TIMEOUT looking up $place" }
+        val address = addresses
+            ?.onFailure { log(TAG, WARN) { "Failed to look up $place: ${it.asLog()}" } }
+            ?.getOrNull()
+            ?.firstOrNull()
+            ?: return null
+        return Location("geocoder").apply {
+            latitude = address.latitude
+            longitude = address.longitude
+        }
     }
 
     companion object {
