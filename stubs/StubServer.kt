@@ -423,7 +423,7 @@ class StubState(val world: World, private val base: String) {
             "subscription" to j("state" to subscription, "expiresAt" to subscriptionExpiresAt),
             "features" to listOf("map", "search", "watch") + if (pro) listOf("history", "overlays", "airport_flights") else emptyList(),
             "limits" to j("maxStoredWatches" to watchLimits().second, "maxActiveFeederMonitors" to monitorLimits().first,
-                "maxStoredFeederMonitors" to monitorLimits().second),
+                "maxStoredFeederMonitors" to monitorLimits().second, "maxLocationWatchRadiusKm" to locationRadiusLimitKm()),
             "requests" to j("viewing" to rate(if (pro) 2.0 else 0.5, 3), "search" to rate(if (pro) 1.0 else 0.2, 3),
                 "watch" to rate(1.0, 3), "concurrency" to if (pro) 4 else 2),
             "linkedFeeder" to i.feeders.entries.lastOrNull()?.let { (id, at) ->
@@ -435,6 +435,7 @@ class StubState(val world: World, private val base: String) {
 
     private fun watchLimits() = if (paid()) 50 to 100 else 3 to 5
     private fun monitorLimits() = if (paid()) 10 to 20 else 1 to 2
+    private fun locationRadiusLimitKm() = if (paid()) 250 else 100
 
     // ---- aircraft ----
 

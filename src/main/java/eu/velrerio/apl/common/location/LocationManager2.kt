@@ -22,6 +22,7 @@ import java.util.concurrent.Executors
 import javax.inject.Inject
 import javax.inject.Singleton
 import kotlin.coroutines.resume
+import kotlin.time.Duration
 import kotlin.time.Duration.Companion.seconds
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.Flow
@@ -124,6 +125,45 @@ class LocationManager2 @Inject constructor(
         }?.singleOrNull()
 
         log(TAG, DEBUG) { "toName($location) -> $address" }
+        return address
+    }
+
+    /** The current fix, or null when none came within [timeout] (or location is not permitted). */
+    suspend fun requestCurrentLocation(timeout: Duration): Location? = gateway.requestCurrentLocation(executor, timeout)
+
+    /** The first place the geocoder finds for [name], null when none is found within [GEOCODE_TIMEOUT]. */
+    suspend fun lookupLocation(name: String): Address? {
+        log(TAG, DEBUG) { "lookupLocation($name)" }
+        val addresses = if (BuildWrap.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU) {
+            awaitBounded(scope, dispatchers.IO, GEOCODE_TIMEOUT) {
+                @Suppress("DEPRECATION")
+                geocoder.getFromLocationName(name, 1)
+            }?.map { it.orEmpty() }
+        } else {
+            withTimeoutOrNull(timeout = GEOCODE_TIMEOUT) {
+                suspendCancellableCoroutine { cont ->
+                    val listener = object : Geocoder.GeocodeListener {
+                        override fun onGeocode(addresses: MutableList<Address>) {
+                            cont.resume(Result.success(addresses))
+                        }
+
+                        override fun onError(errorMessage: String?) {
+                            cont.resume(Result.failure(IOException(errorMessage)))
+                        }
+                    }
+                    try {
+                        geocoder.getFromLocationName(name, 1, listener)
+                    } catch (e: Exception) {
+                        cont.resume(Result.failure(e))
+                    }
+                }
+            }
+        }
+        val address = addresses
+            ?.onFailure { log(TAG, WARN) { "Failed to look up $name: ${it.asLog()}" } }
+            ?.getOrNull()
+            ?.firstOrNull()
+        log(TAG, DEBUG) { "lookupLocation($name) -> $address" }
         return address
     }
 

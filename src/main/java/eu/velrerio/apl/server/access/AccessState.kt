@@ -36,6 +36,10 @@ data class AccessState(
 
     val offersAircraftHistory: Boolean get() = !restricted && "history" in aircraftOperations
 
+    /** Whether watches of [type] ("squawk", "location"...) may be made; location watches need a linked feeder or PRO. */
+    fun allowsWatchType(type: String): Boolean =
+        offersWatchList && (type != "location" || tier == Tier.PRO || linkedFeeder?.status == "active")
+
     /** The server grants this tier through the linked feeder: PRO while that feeder is active. */
     val isGranted: Boolean get() = !restricted && tier == Tier.PRO && linkedFeeder?.status == "active"
 

@@ -28,4 +28,5 @@ data class AccessLimits(
     val maxStoredWatches: Int? = null,
     val maxActiveFeederMonitors: Int? = null,
     val maxStoredFeederMonitors: Int? = null,
+    val maxLocationWatchRadiusKm: Int? = null,
 )

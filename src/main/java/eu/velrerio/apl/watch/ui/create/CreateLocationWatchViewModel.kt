@@ -27,9 +27,9 @@ import kotlinx.serialization.json.Json
 @HiltViewModel
 class CreateLocationWatchViewModel @Inject constructor(
     private val handle: SavedStateHandle,
-    private val dispatcherProvider: DispatcherProvider,
+    dispatcherProvider: DispatcherProvider,
     private val locationManager2: LocationManager2,
-    private val creator: LocationWatchCreator,
+    locationWatchCreator: LocationWatchCreator,
 ) : ViewModel4(dispatcherProvider, logTag("Location", "Create", "VM")) {
 
     @Serializable
@@ -46,6 +46,8 @@ class CreateLocationWatchViewModel @Inject constructor(
         val labelEdited: Boolean = false,
         val labelOwed: Boolean = false,
     )
+
+    private val creator = locationWatchCreator
 
     val isAllowed = creator.isAllowed.asStateFlow(initialValue = true)
     val maxRadiusKm = creator.maxRadiusKm.asStateFlow(initialValue = 250)

@@ -5,19 +5,19 @@ import eu.velrerio.apl.common.uix.ViewModel4
 import eu.velrerio.apl.server.access.AccessRepo
 import eu.velrerio.apl.watch.core.WatchRepo
 import javax.inject.Inject
-import kotlin.text.logTag
+import eu.velrerio.apl.common.debug.logging.logTag
 import kotlinx.coroutines.flow.map
 
 class CreateSquawkWatchViewModel @Inject constructor(
     dispatcherProvider: DispatcherProvider,
     private val watchRepo: WatchRepo,
-    repo: AccessRepo,
+    accessRepo: AccessRepo,
 ) : ViewModel4(dispatcherProvider, logTag("Squawk", "Create", "VM")) {
     /**
      * Starts as true, so squawk watches count as allowed until AccessRepo delivers its first
      * state.
      */
-    val isAllowed = repo.state
-        .map { it.isAllowed }
+    val isAllowed = accessRepo.state
+        .map { it?.allowsWatchType("squawk") ?: true }
         .asStateFlow(initialValue = true)
 }

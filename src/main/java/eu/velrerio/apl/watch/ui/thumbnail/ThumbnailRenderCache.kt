@@ -110,7 +110,7 @@ class ThumbnailRenderCache(
         )
     }
 
-    private companion object {
-        private val TAG = logTag("Watch", "Thumbnail")
+    companion object {
+        val TAG = logTag("Watch", "Thumbnail")
     }
 }

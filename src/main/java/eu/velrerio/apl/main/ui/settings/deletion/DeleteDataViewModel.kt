@@ -28,12 +28,14 @@ import kotlinx.coroutines.flow.stateIn
 @HiltViewModel
 class DeleteDataViewModel @Inject constructor(
     dispatcherProvider: DispatcherProvider,
-    @ApplicationContext private val context: Context,
-    private val deletion: InstallationDeletion,
+    @ApplicationContext private val application: Context,
+    installationDeletion: InstallationDeletion,
     private val emailTool: EmailTool,
     private val subscriptionBilling: SubscriptionBillingFoss,
     @Suppress("UNUSED_PARAMETER") webpageTool: WebpageTool,
 ) : ViewModel4(dispatcherProvider, tag = logTag("Settings", "DeleteData", "VM")) {
+
+    private val deletion = installationDeletion
 
     private val isRunning = MutableStateFlow(false)
     private val lastResult = MutableStateFlow<DeletionResult?>(null)
@@ -63,7 +65,7 @@ class DeleteDataViewModel @Inject constructor(
     }.stateIn(vmScope, SharingStarted.WhileSubscribed(5000), null)
 
     val subscriptionSupported: StateFlow<Boolean> = subscriptionBilling.state
-        .map { !it.isFoss }
+        .map { it.supported }
         .stateIn(vmScope, SharingStarted.WhileSubscribed(5000), false)
 
     init {
