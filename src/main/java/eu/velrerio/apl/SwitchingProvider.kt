@@ -91,6 +91,7 @@ import eu.velrerio.apl.server.ServerClock
 import eu.velrerio.apl.server.ServerSessionInit
 import eu.velrerio.apl.server.access.AccessRepo
 import eu.velrerio.apl.server.api.ServerEndpoint
+import eu.velrerio.apl.server.api.serverJson
 import eu.velrerio.apl.server.compat.AppCompatibility
 import eu.velrerio.apl.server.compat.AppCompatibilityCheck
 import eu.velrerio.apl.server.compat.AppCompatibilityRecovery

@@ -1,6 +1,7 @@
 package eu.velrerio.apl.feeder.core.monitor
 
 import android.app.Notification
+import android.app.NotificationManager
 import android.app.PendingIntent
 import android.content.ComponentName
 import android.content.Context
@@ -22,6 +23,10 @@ class FeederMonitorNotifications(
     private val context: Context,
     private val notificationManager: NotificationManagerCompat,
 ) {
+
+    /** With the platform's notification service, as the component provides it. */
+    constructor(context: Context, @Suppress("UNUSED_PARAMETER") notificationManager: NotificationManager) :
+        this(context, NotificationManagerCompat.from(context))
 
     /** Whether notifications can be shown at all. */
     val canNotify: Boolean

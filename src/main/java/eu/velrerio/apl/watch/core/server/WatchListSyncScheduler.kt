@@ -14,6 +14,10 @@ import eu.velrerio.apl.server.access.AccessRepo
 import java.time.Duration
 import java.time.Instant
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.flow.distinctUntilChanged
+import kotlinx.coroutines.flow.launchIn
+import kotlinx.coroutines.flow.map
+import kotlinx.coroutines.flow.onEach
 
 /**
  * Schedules [WatchListSyncWorker]s. Sync requests share one unique work name with
@@ -27,6 +31,19 @@ class WatchListSyncScheduler(
 ) {
 
     // Only a connected network is required.
+
+    /** Syncs the watch list whenever the server starts offering it (also at start, if it does). */
+    fun setup() {
+        // Repeated calls return early, so only one collector is launched into appScope.
+        if (isInit) return
+        isInit = true
+
+        accessRepo.access
+            .map { it.offersWatchList }
+            .distinctUntilChanged()
+            .onEach { offered -> if (offered) requestSync(reason = "access-change") }
+            .launchIn(appScope)
+    }
 
     fun requestSync(reason: String) {
         log(TAG) { "requestSync($reason)" }
