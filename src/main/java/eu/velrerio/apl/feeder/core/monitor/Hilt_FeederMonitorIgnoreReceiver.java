@@ -9,7 +9,7 @@ import dagger.hilt.internal.GeneratedComponentManager;
 
 import eu.velrerio.apl.DaggerApp_HiltComponents_SingletonC$SingletonCImpl;
 
-import kotlin.collections.SetsKt;
+import dagger.hilt.android.internal.Contexts;
 
 /**
  * Injects this receiver's fields on its first broadcast; later broadcasts skip the lock.
@@ -25,7 +25,7 @@ public abstract class Hilt_FeederMonitorIgnoreReceiver extends BroadcastReceiver
     if (!injected) {
       synchronized (injectedLock) {
         if (!injected) {
-          Application application = SetsKt.getApplication(__context.getApplicationContext());
+          Application application = Contexts.getApplication(__context.getApplicationContext());
           if (application instanceof GeneratedComponentManager) {
             ((DaggerApp_HiltComponents_SingletonC$SingletonCImpl) (FeederMonitorIgnoreReceiver_GeneratedInjector) ((GeneratedComponentManager) application).generatedComponent()).injectFeederMonitorIgnoreReceiver(((FeederMonitorIgnoreReceiver) this));
           } else {
