@@ -1,9 +1,6 @@
 package eu.velrerio.apl.search.ui
 
 import android.location.LocationManager
-import androidx.work.Configuration
-import androidx.work.WorkManager
-import androidx.work.impl.WorkManagerImpl
 import eu.velrerio.apl.airport.core.AirportRepo
 import eu.velrerio.apl.common.SystemMonotonicClock
 import eu.velrerio.apl.common.WebpageTool
@@ -51,8 +48,7 @@ class SearchViewModelTest {
         stub.clock, serverJson(), stub.compatibility,
     )
     private val watchDb = WatchDatabase(context)
-    private val workManager = WorkManager.initialize(context, Configuration.Builder().build())
-        .let { WorkManagerImpl.getInstance(context) }
+    private val workManager = stub.workManager()
     private val watchRepo = WatchRepo(
         stub.scope, watchDb, aircraftRepo, WatchServerMode(access, watchDb),
         WatchListSyncScheduler(stub.scope, workManager, stub.clock, access),
