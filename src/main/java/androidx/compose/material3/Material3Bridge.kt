@@ -521,3 +521,40 @@ object Material3ThemeForms {
         )
     }
 }
+
+/**
+ * Members the Java compiled-form code calls under names Java can reach: the library's JVM names
+ * hold a '-', which Java can't call.
+ */
+object Material3JavaForms {
+    @JvmStatic
+    fun Scaffold_TvnljyQ(
+        modifier: Modifier?,
+        topBar: Any?,
+        bottomBar: Any?,
+        snackbarHost: Any?,
+        floatingActionButton: Any?,
+        floatingActionButtonPosition: Int,
+        containerColor: Long,
+        contentColor: Long,
+        contentWindowInsets: androidx.compose.foundation.layout.WindowInsets?,
+        content: Any,
+        composer: Composer,
+        changed: Int,
+        default: Int,
+    ) = invokeComposable(composer) {
+        val container = if (default and 64 != 0) MaterialTheme.colorScheme.background else Color(containerColor.toULong())
+        androidx.compose.material3.Scaffold(
+            modifier = if (default and 1 != 0 || modifier == null) Modifier else modifier,
+            topBar = if (default and 2 != 0 || topBar == null) ({}) else topBar as @Composable () -> Unit,
+            bottomBar = if (default and 4 != 0 || bottomBar == null) ({}) else bottomBar as @Composable () -> Unit,
+            snackbarHost = if (default and 8 != 0 || snackbarHost == null) ({}) else snackbarHost as @Composable () -> Unit,
+            floatingActionButton = if (default and 16 != 0 || floatingActionButton == null) ({}) else floatingActionButton as @Composable () -> Unit,
+            floatingActionButtonPosition = if (default and 32 != 0) FabPosition.End else FabPosition(floatingActionButtonPosition),
+            containerColor = container,
+            contentColor = if (default and 128 != 0) contentColorFor(container) else Color(contentColor.toULong()),
+            contentWindowInsets = if (default and 256 != 0 || contentWindowInsets == null) ScaffoldDefaults.contentWindowInsets else contentWindowInsets,
+            content = content as @Composable (androidx.compose.foundation.layout.PaddingValues) -> Unit,
+        )
+    }
+}

@@ -1,21 +1,16 @@
 package eu.velrerio.apl.main.ui.onboarding.welcome;
 
 import androidx.compose.runtime.Composer;
-import androidx.compose.runtime.Composer$Companion;
 import androidx.compose.runtime.GapComposer;
 import androidx.compose.runtime.RecomposeScopeImpl;
 import androidx.compose.runtime.internal.ComposableLambdaImpl;
-import androidx.core.os.HandlerCompat;
 import androidx.lifecycle.HasDefaultViewModelProviderFactory;
 import androidx.lifecycle.ViewModel;
 import androidx.lifecycle.ViewModelStoreOwner;
 import androidx.lifecycle.viewmodel.CreationExtras;
-import androidx.lifecycle.viewmodel.CreationExtras$Empty;
 import androidx.lifecycle.viewmodel.compose.LocalViewModelStoreOwner;
-import androidx.work.WorkerFactory;
 
 import coil3.ImageLoader$Builder$$ExternalSyntheticLambda0;
-import coil3.decode.ImageSourceKt;
 
 import dagger.hilt.android.internal.lifecycle.HiltViewModelFactory;
 
@@ -27,7 +22,7 @@ import eu.velrerio.apl.main.ui.ComposableSingletons$MainActivityKt$$ExternalSynt
 import eu.velrerio.apl.main.ui.onboarding.OnboardingPageKt;
 import eu.velrerio.apl.search.ui.SearchScreenKt$$ExternalSyntheticLambda26;
 
-import kotlin.collections.CollectionsKt__IterablesKt;
+import kotlin.jvm.functions.Function2;
 import kotlin.jvm.functions.Function0;
 
 /**
@@ -41,7 +36,7 @@ public abstract class WelcomeScreenKt {
       // The page content is built once at class load, so every composition passes the same lambda
       // instance and the callee can treat it as unchanged.
       ComposableSingletons$MainActivityKt$$ExternalSyntheticLambda0 content = new ComposableSingletons$MainActivityKt$$ExternalSyntheticLambda0(16);
-      _lambda$_138506722 = new ComposableLambdaImpl(content, false, -138506722);
+      _lambda$_138506722 = new ComposableLambdaImpl(-138506722, false, content);
    }
 
    public static final void WelcomeScreen(Function0 onContinue, Composer composer, int changed) {
@@ -72,19 +67,19 @@ public abstract class WelcomeScreenKt {
          shouldRun = false;
       }
 
-      if (gapComposer.shouldExecute(dirty & 1, shouldRun)) {
+      if (gapComposer.shouldExecute(shouldRun, dirty & 1)) {
          // Shifting left by 6 and masking with 896 moves onContinue's flags from slot 0 to slot 2.
          // 3078 marks the page index and the content lambda as static, and the string is left for
          // the callee to compare.
-         OnboardingPageKt.OnboardingPage(0, HandlerCompat.stringResource(R.string.common_continue_action, gapComposer), onContinue, _lambda$_138506722, gapComposer, (dirty << 6 & 896) | 3078);
+         OnboardingPageKt.OnboardingPage(0, androidx.compose.ui.res.StringResources_androidKt.stringResource(R.string.common_continue_action, gapComposer, 0), onContinue, (Function2) _lambda$_138506722, gapComposer, (dirty << 6 & 896) | 3078);
       } else {
          gapComposer.skipToGroupEnd();
       }
 
-      RecomposeScopeImpl scope = gapComposer.endRestartGroup();
+      RecomposeScopeImpl scope = (RecomposeScopeImpl) gapComposer.endRestartGroup();
       if (scope != null) {
          // On restart, the original changed flags are replayed with the same callback.
-         scope.block = new SearchScreenKt$$ExternalSyntheticLambda26(changed, 1, onContinue);
+         scope.updateScope((Function2) new SearchScreenKt$$ExternalSyntheticLambda26(changed, 1, onContinue));
       }
 
    }
@@ -98,7 +93,7 @@ public abstract class WelcomeScreenKt {
       gapComposer.startRestartGroup(-790147098);
       // The view model parameter is flagged as unchanged, so skipping depends on bit 0 of changed.
       int dirty = changed | 2;
-      if (gapComposer.shouldExecute(dirty & 1, (dirty & 3) != 2)) {
+      if (gapComposer.shouldExecute((dirty & 3) != 2, dirty & 1)) {
          gapComposer.startDefaults();
          // When bit 0 is set and the defaults are still valid, the view model resolved earlier is
          // kept and no new lookup happens.
@@ -107,39 +102,39 @@ public abstract class WelcomeScreenKt {
          } else {
             // Default argument: resolve the Hilt view model from the current store owner
             gapComposer.startReplaceableGroup(1890788296);
-            ViewModelStoreOwner owner = LocalViewModelStoreOwner.getCurrent(gapComposer);
+            ViewModelStoreOwner owner = LocalViewModelStoreOwner.INSTANCE.getCurrent(gapComposer, 0);
             // Composing this outside any ViewModelStoreOwner fails here instead of creating an
             // unscoped view model.
             if (owner == null) {
                throw new IllegalStateException("No ViewModelStoreOwner was provided via LocalViewModelStoreOwner");
             }
 
-            HiltViewModelFactory factory = ImageSourceKt.createHiltViewModelFactory(owner, gapComposer);
+            HiltViewModelFactory factory = (HiltViewModelFactory) androidx.hilt.navigation.compose.HiltViewModelKt.createHiltViewModelFactory(owner, gapComposer, 0);
             gapComposer.startReplaceableGroup(1729797275);
             CreationExtras extras;
             // Owners without default creation extras get empty extras.
             if (owner instanceof HasDefaultViewModelProviderFactory) {
                extras = ((HasDefaultViewModelProviderFactory)owner).getDefaultViewModelCreationExtras();
             } else {
-               extras = CreationExtras$Empty.INSTANCE;
+               extras = CreationExtras.Empty.INSTANCE;
             }
 
-            ViewModel resolved = WorkerFactory.viewModel(WelcomeViewModel.class, owner, factory, extras, gapComposer);
+            ViewModel resolved = androidx.lifecycle.viewmodel.compose.ViewModelKt.viewModel(WelcomeViewModel.class, owner, null, factory, extras, gapComposer, 0, 0);
             // Closes both replaceable groups opened above, innermost first. The group structure
             // must stay balanced.
-            gapComposer.end(false);
-            gapComposer.end(false);
+            gapComposer.endReplaceableGroup();
+            gapComposer.endReplaceableGroup();
             viewModel = (WelcomeViewModel)resolved;
          }
 
          gapComposer.endDefaults();
          NavigationEventHandlerKt.NavigationEventHandler(new ViewModel4[]{viewModel}, gapComposer, 0);
-         CollectionsKt__IterablesKt.ErrorEventHandler(viewModel, gapComposer, 8);
+         eu.velrerio.apl.common.error.ErrorEventHandlerKt.ErrorEventHandler(viewModel, gapComposer, 8);
          // The continue callback is remembered and rebuilt only when the view model instance
          // changes, so WelcomeScreen receives a stable instance and can skip recomposition.
          boolean instanceChanged = gapComposer.changedInstance(viewModel);
          Object onContinue = gapComposer.rememberedValue();
-         if (instanceChanged || onContinue == Composer$Companion.Empty) {
+         if (instanceChanged || onContinue == Composer.Companion.getEmpty()) {
             onContinue = new ImageLoader$Builder$$ExternalSyntheticLambda0(20, viewModel);
             gapComposer.updateRememberedValue(onContinue);
          }
@@ -150,9 +145,9 @@ public abstract class WelcomeScreenKt {
          gapComposer.skipToGroupEnd();
       }
 
-      RecomposeScopeImpl scope = gapComposer.endRestartGroup();
+      RecomposeScopeImpl scope = (RecomposeScopeImpl) gapComposer.endRestartGroup();
       if (scope != null) {
-         scope.block = new ArScreenKt$$ExternalSyntheticLambda9(changed, 17, viewModel);
+         scope.updateScope((Function2) new ArScreenKt$$ExternalSyntheticLambda9(changed, 17, viewModel));
       }
    }
 }

@@ -1,30 +1,25 @@
 package eu.velrerio.apl.main.ui.settings.acks;
 
 import androidx.compose.foundation.layout.WindowInsets;
-import androidx.compose.material3.CardKt;
+import androidx.compose.material3.Material3JavaForms;
 import androidx.compose.runtime.Composer;
-import androidx.compose.runtime.Composer$Companion;
 import androidx.compose.runtime.GapComposer;
-import androidx.compose.runtime.NeverEqualPolicy;
 import androidx.compose.runtime.RecomposeScopeImpl;
 import androidx.compose.runtime.internal.ComposableLambdaImpl;
-import androidx.compose.runtime.internal.Expect_jvmKt;
+import androidx.compose.runtime.internal.ComposableLambdaKt;
 import androidx.lifecycle.HasDefaultViewModelProviderFactory;
 import androidx.lifecycle.ViewModel;
 import androidx.lifecycle.ViewModelStoreOwner;
 import androidx.lifecycle.viewmodel.CreationExtras;
-import androidx.lifecycle.viewmodel.CreationExtras$Empty;
 import androidx.lifecycle.viewmodel.compose.LocalViewModelStoreOwner;
-import androidx.work.WorkerFactory;
 
 import coil3.ImageLoader$Builder$$ExternalSyntheticLambda0;
-import coil3.decode.ImageSourceKt;
 import coil3.disk.DiskLruCache$$ExternalSyntheticLambda0;
 
 import dagger.hilt.android.internal.lifecycle.HiltViewModelFactory;
 
 import eu.velrerio.apl.ar.ui.ArScreenKt$$ExternalSyntheticLambda9;
-import eu.velrerio.apl.common.compose.MascotKt;
+import eu.velrerio.apl.common.compose.InfoCellKt;
 import eu.velrerio.apl.common.navigation.NavigationEventHandlerKt;
 import eu.velrerio.apl.common.uix.ViewModel4;
 import eu.velrerio.apl.main.core.query.OutcomeMappingKt$$ExternalSyntheticLambda0;
@@ -33,9 +28,9 @@ import eu.velrerio.apl.map.ui.MapAircraftSheetKt$$ExternalSyntheticLambda18;
 import eu.velrerio.apl.search.ui.SearchScreenKt$$ExternalSyntheticLambda20;
 import eu.velrerio.apl.upgrade.ui.FeederRegisterScreenKt$$ExternalSyntheticLambda23;
 
-import kotlin.collections.CollectionsKt__IterablesKt;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
 
 import okhttp3.internal.Util$$ExternalSyntheticLambda1;
 
@@ -45,9 +40,9 @@ public abstract class AcknowledgementsScreenKt {
     public static final ComposableLambdaImpl _lambda$_1446875718;
 
     static {
-        lambda$201831125 = new ComposableLambdaImpl(new OutcomeMappingKt$$ExternalSyntheticLambda0(18), false, 201831125);
-        _lambda$_1949453451 = new ComposableLambdaImpl(new OutcomeMappingKt$$ExternalSyntheticLambda0(19), false, -1949453451);
-        _lambda$_1446875718 = new ComposableLambdaImpl(new ComposableSingletons$MainActivityKt$$ExternalSyntheticLambda0(27), false, -1446875718);
+        lambda$201831125 = new ComposableLambdaImpl(201831125, false, new OutcomeMappingKt$$ExternalSyntheticLambda0(18));
+        _lambda$_1949453451 = new ComposableLambdaImpl(-1949453451, false, new OutcomeMappingKt$$ExternalSyntheticLambda0(19));
+        _lambda$_1446875718 = new ComposableLambdaImpl(-1446875718, false, new ComposableSingletons$MainActivityKt$$ExternalSyntheticLambda0(27));
     }
 
     public static final void AcknowledgementsScreen(Function0 onNavigateUp, Function1 onPlatformClick, Composer composer, int changed) {
@@ -59,23 +54,23 @@ public abstract class AcknowledgementsScreenKt {
         int dirty = (restartComposer.changedInstance(onNavigateUp) ? 4 : 2) | changed | (restartComposer.changedInstance(onPlatformClick) ? 32 : 16);
         // The body is skipped only when bit 0 is clear and (dirty & 0x13) == 18, meaning both
         // callbacks are known to be unchanged.
-        if (restartComposer.shouldExecute(dirty & 1, (dirty & 0x13) != 18)) {
-            WindowInsets contentWindowInsets = MascotKt.aplContentWindowInsets(false, restartComposer, 1);
+        if (restartComposer.shouldExecute((dirty & 0x13) != 18, dirty & 1)) {
+            WindowInsets contentWindowInsets = InfoCellKt.aplContentWindowInsets(false, restartComposer, 0, 1);
             // Top bar with up navigation, content listing the platforms
-            CardKt.Scaffold_TvnljyQ(null,
-                    Expect_jvmKt.rememberComposableLambda(1768400145,
-                    new MapAircraftSheetKt$$ExternalSyntheticLambda18(20, onNavigateUp), restartComposer), null, null, null, 0,
+            Material3JavaForms.Scaffold_TvnljyQ(null,
+                    ComposableLambdaKt.rememberComposableLambda(1768400145, true,
+                    new MapAircraftSheetKt$$ExternalSyntheticLambda18(20, onNavigateUp), restartComposer, 0), null, null, null, 0,
                     0L, 0L, contentWindowInsets,
-                    Expect_jvmKt.rememberComposableLambda(1077085350,
-                    new SearchScreenKt$$ExternalSyntheticLambda20(15, onPlatformClick), restartComposer), restartComposer, 805306416, 253);
+                    ComposableLambdaKt.rememberComposableLambda(1077085350, true,
+                    new SearchScreenKt$$ExternalSyntheticLambda20(15, onPlatformClick), restartComposer, 0), restartComposer, 805306416, 253);
         } else {
             restartComposer.skipToGroupEnd();
         }
         // The restart block re-runs this scope alone with the same callbacks and the caller's
         // original changed flags.
-        RecomposeScopeImpl endRestartGroup = restartComposer.endRestartGroup();
+        RecomposeScopeImpl endRestartGroup = (RecomposeScopeImpl) restartComposer.endRestartGroup();
         if (endRestartGroup != null) {
-            endRestartGroup.block = new FeederRegisterScreenKt$$ExternalSyntheticLambda23(onNavigateUp, onPlatformClick, changed, 1);
+            endRestartGroup.updateScope((Function2) new FeederRegisterScreenKt$$ExternalSyntheticLambda23(onNavigateUp, onPlatformClick, changed, 1));
         }
     }
 
@@ -85,7 +80,7 @@ public abstract class AcknowledgementsScreenKt {
         // The view model slot is always marked 2. With changed = 0, dirty = 2, so (dirty & 3) == 2
         // and the body may be skipped unless bit 0 forces it.
         int dirty = changed | 2;
-        if (restartComposer.shouldExecute(dirty & 1, (dirty & 3) != 2)) {
+        if (restartComposer.shouldExecute((dirty & 3) != 2, dirty & 1)) {
             restartComposer.startDefaults();
             // When bit 0 is set and the defaults are still valid, the passed view model is kept
             // and no new one is resolved.
@@ -94,35 +89,35 @@ public abstract class AcknowledgementsScreenKt {
             } else {
                 // Default for the view model parameter: obtained through the Hilt view model factory
                 restartComposer.startReplaceableGroup(1890788296);
-                ViewModelStoreOwner storeOwner = LocalViewModelStoreOwner.getCurrent(restartComposer);
+                ViewModelStoreOwner storeOwner = LocalViewModelStoreOwner.INSTANCE.getCurrent(restartComposer, 0);
                 // A view model cannot be resolved without a store owner, so this path ends here.
                 if (storeOwner == null) {
                     Util$$ExternalSyntheticLambda1.m$2("No ViewModelStoreOwner was provided via LocalViewModelStoreOwner");
                     return;
                 }
-                HiltViewModelFactory factory = ImageSourceKt.createHiltViewModelFactory(storeOwner, restartComposer);
+                HiltViewModelFactory factory = (HiltViewModelFactory) androidx.hilt.navigation.compose.HiltViewModelKt.createHiltViewModelFactory(storeOwner, restartComposer, 0);
                 restartComposer.startReplaceableGroup(1729797275);
                 // The owner's default creation extras are used when it offers them, otherwise
                 // empty extras.
                 CreationExtras extras = storeOwner instanceof HasDefaultViewModelProviderFactory
                         ? ((HasDefaultViewModelProviderFactory) storeOwner).getDefaultViewModelCreationExtras()
-                        : CreationExtras$Empty.INSTANCE;
-                ViewModel createdViewModel = WorkerFactory.viewModel(AcknowledgementsViewModel.class, storeOwner, factory, extras,
-                        restartComposer);
+                        : CreationExtras.Empty.INSTANCE;
+                ViewModel createdViewModel = androidx.lifecycle.viewmodel.compose.ViewModelKt.viewModel(AcknowledgementsViewModel.class, storeOwner, null, factory, extras,
+                        restartComposer, 0, 0);
                 // This closes the two replaceable groups opened above, innermost first.
-                restartComposer.end(false);
-                restartComposer.end(false);
+                restartComposer.endReplaceableGroup();
+                restartComposer.endReplaceableGroup();
                 viewModel = (AcknowledgementsViewModel) createdViewModel;
             }
             restartComposer.endDefaults();
             NavigationEventHandlerKt.NavigationEventHandler(new ViewModel4[]{viewModel}, restartComposer, 0);
-            CollectionsKt__IterablesKt.ErrorEventHandler(viewModel, restartComposer, 8);
+            eu.velrerio.apl.common.error.ErrorEventHandlerKt.ErrorEventHandler(viewModel, restartComposer, 8);
             // The callback is rebuilt only on first composition (the slot is Empty) or when the
             // view model instance changes. That keeps it stable, so AcknowledgementsScreen can
             // skip.
             boolean navUpChanged = restartComposer.changedInstance(viewModel);
             Object navUpCallback = restartComposer.rememberedValue();
-            NeverEqualPolicy empty = Composer$Companion.Empty;
+            Object empty = Composer.Companion.getEmpty();
             if (navUpChanged || navUpCallback == empty) {
                 navUpCallback = new ImageLoader$Builder$$ExternalSyntheticLambda0(21, viewModel);
                 restartComposer.updateRememberedValue(navUpCallback);
@@ -141,11 +136,11 @@ public abstract class AcknowledgementsScreenKt {
         } else {
             restartComposer.skipToGroupEnd();
         }
-        RecomposeScopeImpl endRestartGroup = restartComposer.endRestartGroup();
+        RecomposeScopeImpl endRestartGroup = (RecomposeScopeImpl) restartComposer.endRestartGroup();
         if (endRestartGroup != null) {
             // Restart re-invokes with the view model resolved above, so a default is not looked up
             // again.
-            endRestartGroup.block = new ArScreenKt$$ExternalSyntheticLambda9(changed, 19, viewModel);
+            endRestartGroup.updateScope((Function2) new ArScreenKt$$ExternalSyntheticLambda9(changed, 19, viewModel));
         }
     }
 }
