@@ -4,16 +4,18 @@ import androidx.compose.foundation.layout.AndroidWindowInsets;
 import androidx.compose.foundation.layout.WindowInsets;
 import androidx.compose.material3.SheetState;
 import androidx.compose.material3.SheetValue;
-import androidx.compose.runtime.ParcelableSnapshotMutableIntState;
+import androidx.compose.runtime.MutableIntState;
+import androidx.compose.runtime.SnapshotIntStateKt;
 import androidx.compose.ui.Modifier;
-import androidx.compose.ui.layout.RulerKt;
+import androidx.compose.ui.layout.OnPlacedModifierKt;
 import androidx.compose.ui.unit.Density;
 
 import coil3.disk.DiskLruCache$$ExternalSyntheticLambda0;
 
-import kotlin.Result$Failure;
-import kotlin.collections.CollectionsKt__IterablesKt;
+import kotlin.Result;
 import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.ranges.RangesKt;
 
 /**
  * Partial-expand progress of a bottom sheet, from 0 to 1. The reference height is half of the
@@ -27,7 +29,7 @@ public final class ModalSheetProgress implements Function0 {
     public final WindowInsets ime;
     public final Density density;
     public final Modifier modifier;
-    public final ParcelableSnapshotMutableIntState windowHeight$delegate;
+    public final MutableIntState windowHeight$delegate;
 
     public ModalSheetProgress(SheetState sheetState, AndroidWindowInsets ime, Density density) {
         this.sheetState = sheetState;
@@ -35,10 +37,19 @@ public final class ModalSheetProgress implements Function0 {
         this.density = density;
         // Starts at 0 until the first placement, so invoke takes the expanded/collapsed fallback
         // until then.
-        this.windowHeight$delegate = new ParcelableSnapshotMutableIntState(0);
+        this.windowHeight$delegate = SnapshotIntStateKt.mutableIntStateOf(0);
         // The placement callback captures this instance and updates the window height that invoke
         // reads.
-        this.modifier = RulerKt.onPlaced(new DiskLruCache$$ExternalSyntheticLambda0(14, this));
+        this.modifier = OnPlacedModifierKt.onPlaced(Modifier.Companion, (Function1) new DiskLruCache$$ExternalSyntheticLambda0(14, this));
+    }
+
+    /** The window height in pixels, as the placement callback last set it. */
+    public final int getWindowHeight() {
+        return windowHeight$delegate.getIntValue();
+    }
+
+    public final void setWindowHeight(int value) {
+        windowHeight$delegate.setIntValue(value);
     }
 
     @Override
@@ -53,11 +64,11 @@ public final class ModalSheetProgress implements Function0 {
         try {
             // requireOffset throws while the offset is not yet known; that failure turns into null
             // below.
-            offsetResult = sheetState.anchoredDraggableState.requireOffset();
+            offsetResult = sheetState.getAnchoredDraggableState$material3().requireOffset();
         } catch (Throwable e) {
-            offsetResult = new Result$Failure(e);
+            offsetResult = new Result.Failure(e);
         }
-        java.lang.Object offsetOrNull = offsetResult instanceof Result$Failure ? null : offsetResult;
+        java.lang.Object offsetOrNull = offsetResult instanceof Result.Failure ? null : offsetResult;
         Float floatOffset = (Float) offsetOrNull;
 
         // A zero or negative reference height would divide by zero or flip the sign, so the
@@ -71,6 +82,6 @@ public final class ModalSheetProgress implements Function0 {
         // Offset 0 gives 1 and an offset equal to the reference height gives 0; offset 350 of 700
         // gives 0.5. Results outside 0..1 are clamped.
         float partialProgress = 1.0f - (offset / modalHeightF);
-        return Float.valueOf(CollectionsKt__IterablesKt.coerceIn(partialProgress, 0.0f, 1.0f));
+        return Float.valueOf(RangesKt.coerceIn(partialProgress, 0.0f, 1.0f));
     }
 }
