@@ -77,6 +77,12 @@ abstract class ViewModel4(
         navChannel.trySend(NavEvent.Up)
     }
 
+    /** Closes the host screen, leaving the app. */
+    fun navFinish() {
+        log(tag) { "navFinish()" }
+        navChannel.trySend(NavEvent.Finish)
+    }
+
     companion object {
         /** The default-arguments form of [launch]: bit 0 of [mask] leaves the context empty. */
         fun `launch$default`(
