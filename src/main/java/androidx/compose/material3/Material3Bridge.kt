@@ -557,4 +557,60 @@ object Material3JavaForms {
             content = content as @Composable (androidx.compose.foundation.layout.PaddingValues) -> Unit,
         )
     }
+
+    /** OutlinedButton without contentPadding and interactionSource, which R8 dropped. */
+    @JvmStatic
+    fun OutlinedButton(
+        onClick: Function0<*>,
+        modifier: Modifier?,
+        enabled: Boolean,
+        shape: Shape?,
+        colors: ButtonColors?,
+        elevation: ButtonElevation?,
+        border: BorderStroke?,
+        content: Any,
+        composer: Composer,
+        changed: Int,
+        default: Int,
+    ) = invokeComposable(composer) {
+        val isEnabled = if (default and 4 != 0) true else enabled
+        androidx.compose.material3.OutlinedButton(
+            onClick = onClick as () -> Unit,
+            modifier = if (default and 2 != 0 || modifier == null) Modifier else modifier,
+            enabled = isEnabled,
+            shape = if (default and 8 != 0 || shape == null) ButtonDefaults.outlinedShape else shape,
+            colors = if (default and 16 != 0 || colors == null) ButtonDefaults.outlinedButtonColors() else colors,
+            elevation = if (default and 32 != 0) null else elevation,
+            border = if (default and 64 != 0) ButtonDefaults.outlinedButtonBorder(isEnabled) else border,
+            content = content as @Composable RowScope.() -> Unit,
+        )
+    }
+
+    /** Material3TextForms.Text_Nvy7gAk (color as a packed Long) under a name Java can call. */
+    @JvmStatic
+    @JvmName("Text_Nvy7gAk")
+    fun Text_Nvy7gAk(
+        text: String,
+        modifier: Modifier?,
+        color: Long,
+        fontSize: Long,
+        fontStyle: FontStyle?,
+        fontWeight: FontWeight?,
+        letterSpacing: Long,
+        textDecoration: TextDecoration?,
+        textAlign: TextAlign?,
+        lineHeight: Long,
+        overflow: Int,
+        softWrap: Boolean,
+        maxLines: Int,
+        minLines: Int,
+        style: TextStyle?,
+        composer: Composer,
+        changed: Int,
+        changed1: Int,
+        default: Int,
+    ) = Material3TextForms.Text_Nvy7gAk(
+        text, modifier, color, fontSize, fontStyle, fontWeight, letterSpacing, textDecoration, textAlign,
+        lineHeight, overflow, softWrap, maxLines, minLines, style, composer, changed, changed1, default,
+    )
 }

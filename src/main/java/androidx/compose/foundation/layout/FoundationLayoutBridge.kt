@@ -136,3 +136,15 @@ object FoundationLayoutBoxForms {
         (content as (Composer, Int) -> Unit)(composer, 0)
     }
 }
+
+/** Members the Java compiled-form code calls: forms Java can't reach in the library. */
+object FoundationLayoutJavaForms {
+    /**
+     * Arrangement.spacedBy([space] dp) with an alignment function, as R8 left the two-argument
+     * SpacedAligned; as in spacedBy with an alignment, the order is mirrored in right-to-left
+     * layouts.
+     */
+    @JvmStatic
+    fun SpacedAligned(space: Float, alignment: Any?): Arrangement.HorizontalOrVertical =
+        Arrangement.SpacedAligned(space.dp, true, alignment as ((Int, androidx.compose.ui.unit.LayoutDirection) -> Int)?)
+}

@@ -1,17 +1,23 @@
 package eu.velrerio.apl.main.ui.update
 
 import androidx.activity.compose.BackHandler
+import androidx.compose.foundation.layout.RowScope
 import androidx.compose.foundation.layout.padding
 import androidx.compose.material3.CardDefaults
 import androidx.compose.material3.ElevatedCard
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Scaffold
+import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.getValue
+import androidx.compose.runtime.internal.ComposableLambda
+import androidx.compose.runtime.internal.composableLambdaInstance
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.res.stringResource
 import androidx.hilt.navigation.compose.hiltViewModel
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
+import eu.velrerio.apl.R
 import eu.velrerio.apl.common.error.ErrorEventHandler
 import eu.velrerio.apl.common.navigation.LocalNavigationController
 import eu.velrerio.apl.common.navigation.NavigationEventHandler
@@ -136,3 +142,17 @@ fun UpdateRequiredCard(
         modifier = modifier,
     )
 }
+
+/** The update button's label, as the update-required card's compiled body passes it. */
+private val updateButtonLabel: @Composable RowScope.() -> Unit = {
+    Text(text = stringResource(R.string.update_prompt_update_action))
+}
+
+@JvmField
+val `lambda$1582472351`: ComposableLambda = composableLambdaInstance(1582472351, false, updateButtonLabel)
+
+/** The update screen as its destination's entry content, as AppUpdateNavigation registers it. */
+private val appUpdateEntry: @Composable (DestinationAppUpdate) -> Unit = { AppUpdateScreenHost() }
+
+@JvmField
+val `_lambda$_255938929`: ComposableLambda = composableLambdaInstance(-255938929, false, appUpdateEntry)

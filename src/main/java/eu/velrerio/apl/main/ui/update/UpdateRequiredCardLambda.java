@@ -2,29 +2,25 @@ package eu.velrerio.apl.main.ui.update;
 
 import androidx.activity.OnBackPressedDispatcher$OnBackPressedEventInput$$ExternalSyntheticLambda0;
 import androidx.camera.camera2.internal.ZslControlImpl$$ExternalSyntheticLambda0;
-import androidx.compose.foundation.layout.Arrangement$SpacedAligned;
 import androidx.compose.foundation.layout.ColumnKt;
-import androidx.compose.foundation.layout.ColumnMeasurePolicy;
-import androidx.compose.foundation.layout.FillElement;
-import androidx.compose.foundation.layout.OffsetKt;
+import androidx.compose.foundation.layout.FlowLayoutKt;
+import androidx.compose.foundation.layout.FoundationLayoutJavaForms;
+import androidx.compose.foundation.layout.FoundationLayoutOffsetForms;
 import androidx.compose.foundation.layout.SizeKt;
-import androidx.compose.material3.CardKt;
-import androidx.compose.material3.TextKt;
+import androidx.compose.material3.Material3CardForms;
+import androidx.compose.material3.Material3JavaForms;
 import androidx.compose.material3.Typography;
 import androidx.compose.material3.TypographyKt;
 import androidx.compose.runtime.GapComposer;
-import androidx.compose.runtime.Updater;
+import androidx.compose.runtime.ComposeNodeUpdater;
+import androidx.compose.runtime.CompositionLocalMap;
 import androidx.compose.runtime.internal.ComposableLambdaImpl;
-import androidx.compose.runtime.internal.Expect_jvmKt;
-import androidx.compose.runtime.internal.PersistentCompositionLocalHashMap;
-import androidx.compose.ui.AbsoluteAlignment;
-import androidx.compose.ui.Alignment$Companion;
-import androidx.compose.ui.BiasAlignment$Horizontal;
+import androidx.compose.runtime.internal.ComposableLambdaKt;
+import androidx.compose.ui.Alignment;
+import androidx.compose.ui.ComposedModifierKt;
 import androidx.compose.ui.Modifier;
-import androidx.compose.ui.Modifier$Companion;
-import androidx.compose.ui.node.ComposeUiNode$Companion;
-import androidx.compose.ui.node.LayoutNode;
-import androidx.core.os.HandlerCompat;
+import androidx.compose.ui.layout.MeasurePolicy;
+import androidx.compose.ui.node.ComposeUiNode;
 
 import eu.velrerio.apl.R;
 import eu.velrerio.apl.map.ui.MapSidebarKt$$ExternalSyntheticLambda11;
@@ -58,49 +54,49 @@ public final class UpdateRequiredCardLambda implements Function3 {
                 GapComposer composer = (GapComposer) obj2;
                 int changed = (Integer) obj3;
                 // The body is skipped only when bit 0 is clear and (changed & 0x11) == 16.
-                if (composer.shouldExecute(changed & 1, (changed & 0x11) != 16)) {
+                if (composer.shouldExecute((changed & 0x11) != 16, changed & 1)) {
                     // Padding is 16 at start and end, 12 on top and 8 at the bottom. Column
                     // children are spaced 8 apart and aligned to start.
-                    Modifier modifierPadding = OffsetKt.padding_qDBjuR0(Modifier$Companion.$$INSTANCE, 16.0F, 12.0F, 16.0F,
+                    Modifier modifierPadding = FoundationLayoutOffsetForms.INSTANCE.padding_qDBjuR0(Modifier.Companion, 16.0F, 12.0F, 16.0F,
                             8.0F);
-                    ColumnMeasurePolicy measurePolicyColumnMeasurePolicy = ColumnKt.columnMeasurePolicy(new Arrangement$SpacedAligned(8.0F,
-                            new ZslControlImpl$$ExternalSyntheticLambda0(26)), Alignment$Companion.Start, composer,
+                    MeasurePolicy measurePolicyColumnMeasurePolicy = ColumnKt.columnMeasurePolicy(FoundationLayoutJavaForms.SpacedAligned(8.0F,
+                            new ZslControlImpl$$ExternalSyntheticLambda0(26)), Alignment.Companion.getStart(), composer,
                             6);
-                    int compoundKeyHash = Long.hashCode(composer.compositeKeyHashCode);
-                    PersistentCompositionLocalHashMap currentCompositionLocalMap = composer.currentCompositionLocalScope();
-                    Modifier modifierMaterializeModifier = AbsoluteAlignment.materializeModifier(composer, modifierPadding);
+                    int compoundKeyHash = Long.hashCode(composer.getCompositeKeyHashCode());
+                    CompositionLocalMap currentCompositionLocalMap = composer.getCurrentCompositionLocalMap();
+                    Modifier modifierMaterializeModifier = ComposedModifierKt.materializeModifier(composer, modifierPadding);
                     composer.startReusableNode();
                     // A new layout node is created on first insertion; on recomposition the
                     // existing node is reused.
-                    if (composer.inserting) {
-                        composer.createNode(LayoutNode.Constructor);
+                    if (composer.getInserting()) {
+                        composer.createNode(ComposeUiNode.Companion.getConstructor());
                     } else {
                         composer.useNode();
                     }
-                    Updater.set_impl(composer, measurePolicyColumnMeasurePolicy, ComposeUiNode$Companion.SetMeasurePolicy);
-                    Updater.set_impl(composer, currentCompositionLocalMap, ComposeUiNode$Companion.SetResolvedCompositionLocals);
-                    Updater.set_impl(composer, compoundKeyHash, ComposeUiNode$Companion.SetCompositeKeyHash);
-                    Updater.reconcile_impl(composer);
+                    ComposeNodeUpdater.Companion.set_impl(composer, measurePolicyColumnMeasurePolicy, ComposeUiNode.Companion.getSetMeasurePolicy());
+                    ComposeNodeUpdater.Companion.set_impl(composer, currentCompositionLocalMap, ComposeUiNode.Companion.getSetResolvedCompositionLocals());
+                    ComposeNodeUpdater.Companion.set_impl(composer, compoundKeyHash, ComposeUiNode.Companion.getSetCompositeKeyHash());
+                    ComposeNodeUpdater.Companion.reconcile_impl(composer);
                     // The modifier is applied after the measure policy, locals and key hash are
                     // set on the node.
-                    Updater.set_impl(composer, modifierMaterializeModifier, ComposeUiNode$Companion.SetModifier);
-                    TextKt.Text_Nvy7gAk(HandlerCompat.stringResource(R.string.update_required_inline_msg, composer),
+                    ComposeNodeUpdater.Companion.set_impl(composer, modifierMaterializeModifier, ComposeUiNode.Companion.getSetModifier());
+                    Material3JavaForms.Text_Nvy7gAk(androidx.compose.ui.res.StringResources_androidKt.stringResource(R.string.update_required_inline_msg, composer, 0),
                             null, 0L, 0L, null, null, 0L, null, null, 0L, 0, false, 0, 0,
-                            ((Typography) composer.consume(TypographyKt.LocalTypography)).bodyMedium, composer, 0,
+                            ((Typography) composer.consume(TypographyKt.getLocalTypography())).getBodyMedium(), composer, 0,
                             0, 131070);
-                    FillElement modifierFillMaxWidth = SizeKt.FillWholeMaxWidth;
-                    BiasAlignment$Horizontal end = Alignment$Companion.End;
+                    Modifier modifierFillMaxWidth = SizeKt.fillMaxWidth(Modifier.Companion, 1.0F);
+                    Alignment.Horizontal end = Alignment.Companion.getEnd();
                     // The full-width FlowRow packs the buttons to the end, 8 apart, and wraps them
                     // to a new line when they do not fit.
-                    OffsetKt.FlowRow(modifierFillMaxWidth,
-                            new Arrangement$SpacedAligned(8.0F,
+                    FlowLayoutKt.FlowRow(modifierFillMaxWidth,
+                            FoundationLayoutJavaForms.SpacedAligned(8.0F,
                             new OnBackPressedDispatcher$OnBackPressedEventInput$$ExternalSyntheticLambda0(8,
                             end)), null, null, 0, 0,
-                            Expect_jvmKt.rememberComposableLambda(-1302039921,
-                            new UpdateRequiredCardLambda(this.onFirstClick, this.loading, this.onSecondClick, 1), composer),
+                            (Function3) ComposableLambdaKt.rememberComposableLambda(-1302039921, true,
+                            new UpdateRequiredCardLambda(this.onFirstClick, this.loading, this.onSecondClick, 1), composer, 0),
                             composer, 1572918, 60);
                     // This closes the reusable node started above.
-                    composer.end(true);
+                    composer.endNode();
                 } else {
                     composer.skipToGroupEnd();
                 }
@@ -110,15 +106,15 @@ public final class UpdateRequiredCardLambda implements Function3 {
                 // Button row content
                 GapComposer composer = (GapComposer) obj2;
                 int changed = (Integer) obj3;
-                if (composer.shouldExecute(changed & 1, (changed & 0x11) != 16)) {
-                    ComposableLambdaImpl firstButtonContent = Expect_jvmKt.rememberComposableLambda(1472112349,
-                            new MapSidebarKt$$ExternalSyntheticLambda11(4, this.loading), composer);
+                if (composer.shouldExecute((changed & 0x11) != 16, changed & 1)) {
+                    ComposableLambdaImpl firstButtonContent = (ComposableLambdaImpl) ComposableLambdaKt.rememberComposableLambda(1472112349, true,
+                            new MapSidebarKt$$ExternalSyntheticLambda11(4, this.loading), composer, 0);
                     // Default mask 506 leaves bit 2 clear, so enabled = !loading applies. The
                     // first button is disabled while loading, and its content also reads loading.
-                    CardKt.OutlinedButton(this.onFirstClick, null, !this.loading, null, null, null, null, firstButtonContent, composer, 805306368, 506);
+                    Material3JavaForms.OutlinedButton(this.onFirstClick, null, !this.loading, null, null, null, null, firstButtonContent, composer, 805306368, 506);
                     // Default mask 510 sets bit 2, so the false passed for enabled is replaced by
                     // the default. This button does not depend on loading.
-                    CardKt.Button(this.onSecondClick, null, false, null, null, null, null, null, AppUpdateScreenKt.lambda$1582472351, composer, 805306368, 510);
+                    Material3CardForms.INSTANCE.Button(this.onSecondClick, null, false, null, null, null, null, null, AppUpdateScreenKt.lambda$1582472351, composer, 805306368, 510);
                 } else {
                     composer.skipToGroupEnd();
                 }
