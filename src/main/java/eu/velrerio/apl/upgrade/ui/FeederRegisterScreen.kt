@@ -30,6 +30,14 @@ import androidx.compose.runtime.setValue
 import androidx.compose.ui.res.stringResource
 import eu.velrerio.apl.R
 import eu.velrerio.apl.main.ui.update.UpdateRequiredNotice
+import android.text.format.DateUtils
+import androidx.compose.material3.SnackbarResult
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.collectAsState
+import androidx.compose.ui.platform.LocalContext
+import androidx.hilt.navigation.compose.hiltViewModel
+import eu.velrerio.apl.common.error.ErrorEventHandler
+import eu.velrerio.apl.common.navigation.NavigationEventHandler
 
 /**
  * The opt-in is required for TopAppBar from Material3.
@@ -152,4 +160,68 @@ private fun ManualEntryDialog(
             }
         },
     )
+}
+
+@Composable
+fun FeederRegisterScreenHost(
+    viewModel: FeederRegisterViewModel = hiltViewModel(),
+) {
+    NavigationEventHandler(viewModel)
+    ErrorEventHandler(viewModel)
+    val snackbarHostState = remember { SnackbarHostState() }
+    val context = LocalContext.current
+
+    LaunchedEffect(viewModel) {
+        viewModel.eventFlow.collect { event ->
+            when (event) {
+                is FeederRegisterEvents.FeedersFound -> {
+                    // A single receiver is already selected, so it can be linked from here.
+                    val result = snackbarHostState.showSnackbar(
+                        message = context.getString(R.string.feeder_list_local_feeder_found),
+                        actionLabel = if (event.count == 1) context.getString(R.string.feeder_link_action) else null,
+                    )
+                    if (result == SnackbarResult.ActionPerformed) viewModel.confirm()
+                }
+            }
+        }
+    }
+    val state = viewModel.state.collectAsState().value ?: return
+
+    // What the last attempt left is shown once, then cleared.
+    val problem = registerProblemText(state)
+    LaunchedEffect(problem) {
+        if (problem != null) {
+            viewModel.clearError()
+            snackbarHostState.showSnackbar(problem)
+        }
+    }
+
+    FeederRegisterScreen(
+        state = state,
+        snackbarHostState = snackbarHostState,
+        onBack = viewModel::navUp,
+        onManualEntry = viewModel::openFeederSetup,
+        onFeederFound = { viewModel.selectCandidate(it) },
+        onLinkClick = { input ->
+            viewModel.addManual(input)
+            // addManual refuses what isn't a receiver id; only an accepted id is linked.
+            if (viewModel._state.value.errorCode == null) viewModel.launch { viewModel.confirm() }
+        },
+        onCancel = viewModel::clearError,
+        onRetry = { viewModel.detect() },
+    )
+}
+
+@Composable
+private fun registerProblemText(state: FeederRegisterViewModel.State): String? = when {
+    state.detectFailed -> stringResource(R.string.feeder_link_error_detect)
+    state.noIpv4 -> stringResource(R.string.feeder_link_error_no_ipv4)
+    state.outcomeUnknown -> stringResource(R.string.feeder_link_error_unknown_outcome)
+    state.errorCode == null -> null
+    state.errorCode == "invalid_request" -> stringResource(R.string.feeder_link_error_invalid)
+    state.errorCode == "feeder_inactive" -> stringResource(R.string.feeder_link_error_inactive)
+    state.errorCode == "quota_exceeded" -> state.retryAfterSeconds
+        ?.let { stringResource(R.string.feeder_link_error_quota_x, DateUtils.formatElapsedTime(it)) }
+        ?: stringResource(R.string.feeder_link_error_quota)
+    else -> stringResource(R.string.feeder_link_error_generic)
 }

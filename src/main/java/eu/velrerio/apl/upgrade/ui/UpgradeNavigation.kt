@@ -19,6 +19,6 @@ class UpgradeNavigation : NavigationEntry {
             DestinationUpgradeFeeder::class,
             { it.toString() },
             emptyMap(),
-        ) { UpgradeFeederScreenHost() }
+        ) { FeederRegisterScreenHost() }
     }
 }

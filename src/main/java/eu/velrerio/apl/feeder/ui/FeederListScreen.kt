@@ -1,0 +1,513 @@
+@file:JvmName("FeederListScreenUi")
+
+package eu.velrerio.apl.feeder.ui
+
+import android.text.format.DateUtils
+import androidx.compose.foundation.Canvas
+import androidx.compose.foundation.ExperimentalFoundationApi
+import androidx.compose.foundation.combinedClickable
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.PaddingValues
+import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.Spacer
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.height
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.layout.size
+import androidx.compose.foundation.layout.width
+import androidx.compose.foundation.lazy.LazyColumn
+import androidx.compose.foundation.lazy.items
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.automirrored.outlined.Sort
+import androidx.compose.material.icons.outlined.Add
+import androidx.compose.material.icons.outlined.Check
+import androidx.compose.material.icons.outlined.Close
+import androidx.compose.material.icons.outlined.Delete
+import androidx.compose.material.icons.outlined.MoreVert
+import androidx.compose.material.icons.outlined.Refresh
+import androidx.compose.material.icons.twotone.AddLink
+import androidx.compose.material.icons.twotone.CellTower
+import androidx.compose.material3.AlertDialog
+import androidx.compose.material3.Card
+import androidx.compose.material3.CardDefaults
+import androidx.compose.material3.DropdownMenu
+import androidx.compose.material3.DropdownMenuItem
+import androidx.compose.material3.ExperimentalMaterial3Api
+import androidx.compose.material3.FloatingActionButton
+import androidx.compose.material3.Icon
+import androidx.compose.material3.IconButton
+import androidx.compose.material3.LinearProgressIndicator
+import androidx.compose.material3.MaterialTheme
+import androidx.compose.material3.OutlinedButton
+import androidx.compose.material3.Scaffold
+import androidx.compose.material3.Text
+import androidx.compose.material3.TextButton
+import androidx.compose.material3.TopAppBar
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.collectAsState
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.runtime.saveable.rememberSaveable
+import androidx.compose.runtime.setValue
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.geometry.Offset
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.graphics.Path
+import androidx.compose.ui.graphics.drawscope.Stroke
+import androidx.compose.ui.res.pluralStringResource
+import androidx.compose.ui.res.stringResource
+import androidx.compose.ui.text.style.TextOverflow
+import androidx.compose.ui.unit.dp
+import androidx.hilt.navigation.compose.hiltViewModel
+import eu.velrerio.apl.R
+import eu.velrerio.apl.common.chart.ChartPoint
+import eu.velrerio.apl.common.compose.aplContentWindowInsets
+import eu.velrerio.apl.common.error.ErrorEventHandler
+import eu.velrerio.apl.common.navigation.NavigationEventHandler
+import eu.velrerio.apl.feeder.core.Feeder
+import eu.velrerio.apl.feeder.core.config.FeederSortMode
+import eu.velrerio.apl.feeder.core.link.FeederLinkRepo
+
+@Composable
+fun FeederListScreenHost(
+    viewModel: FeederListViewModel = hiltViewModel(),
+) {
+    NavigationEventHandler(viewModel)
+    ErrorEventHandler(viewModel)
+    // Each visit syncs with the server once.
+    LaunchedEffect(viewModel) { viewModel.refresh() }
+    // Nothing is drawn until the first state arrives.
+    val state = viewModel.state.collectAsState().value ?: return
+
+    FeederListScreen(
+        state = state,
+        onRefresh = { viewModel.refresh() },
+        onSortModeChange = { viewModel.setSortMode(it) },
+        onFeederClick = { viewModel.openFeeder(it) },
+        onAddFeeder = viewModel::addFeeder,
+        onAddLocalFeeder = { viewModel.addLocalFeeder() },
+        onUpgrade = viewModel::upgrade,
+        onRegisterFeeder = viewModel::registerFeeder,
+        onUnlinkFeeder = { viewModel.unlinkFeeder() },
+        onStartMonitoring = { viewModel.startMonitoring() },
+        onRemoveFeeders = { viewModel.removeFeeders(it) },
+    )
+}
+
+/**
+ * The configured feeders as cards. A long press starts selecting; while anything is selected a tap
+ * toggles a card and the top bar offers removal of the selection.
+ */
+@OptIn(ExperimentalMaterial3Api::class)
+@Composable
+fun FeederListScreen(
+    state: FeederListViewModel.State,
+    onRefresh: () -> Unit,
+    onSortModeChange: (FeederSortMode) -> Unit,
+    onFeederClick: (FeederListViewModel.FeederItem) -> Unit,
+    onAddFeeder: () -> Unit,
+    onAddLocalFeeder: () -> Unit,
+    onUpgrade: () -> Unit,
+    onRegisterFeeder: () -> Unit,
+    onUnlinkFeeder: () -> Unit,
+    onStartMonitoring: () -> Unit,
+    onRemoveFeeders: (Set<String>) -> Unit,
+) {
+    val selectedIds: MutableState<Set<String>> = rememberSaveable { mutableStateOf(emptySet()) }
+    val isSelectionMode = selectedIds.value.isNotEmpty()
+    var showSortMenu by remember { mutableStateOf(false) }
+    var showMoreMenu by remember { mutableStateOf(false) }
+    var showRemoveDialog by remember { mutableStateOf(false) }
+
+    Scaffold(
+        topBar = {
+            TopAppBar(
+                title = {
+                    if (isSelectionMode) {
+                        Text(selectedIds.value.size.toString())
+                    } else {
+                        Text(stringResource(R.string.feeder_page_label))
+                    }
+                },
+                navigationIcon = {
+                    if (isSelectionMode) {
+                        IconButton(onClick = { selectedIds.value = emptySet() }) {
+                            Icon(Icons.Outlined.Close, contentDescription = stringResource(R.string.common_close_action))
+                        }
+                    }
+                },
+                actions = {
+                    if (isSelectionMode) {
+                        IconButton(onClick = { showRemoveDialog = true }) {
+                            Icon(Icons.Outlined.Delete, contentDescription = stringResource(R.string.common_remove_action))
+                        }
+                    } else {
+                        IconButton(onClick = onRefresh, enabled = !state.isRefreshing) {
+                            Icon(Icons.Outlined.Refresh, contentDescription = stringResource(R.string.common_refresh_action))
+                        }
+                        Box {
+                            IconButton(onClick = { showSortMenu = true }) {
+                                Icon(Icons.AutoMirrored.Outlined.Sort, contentDescription = null)
+                            }
+                            DropdownMenu(expanded = showSortMenu, onDismissRequest = { showSortMenu = false }) {
+                                FeederSortMode.entries.forEach { mode ->
+                                    DropdownMenuItem(
+                                        text = {
+                                            Text(
+                                                stringResource(
+                                                    when (mode) {
+                                                        FeederSortMode.BY_LABEL -> R.string.feeder_sort_mode_by_label
+                                                        FeederSortMode.BY_MESSAGE_RATE -> R.string.feeder_sort_mode_by_message_rate
+                                                    }
+                                                )
+                                            )
+                                        },
+                                        trailingIcon = {
+                                            if (mode == state.currentSortMode) Icon(Icons.Outlined.Check, contentDescription = null)
+                                        },
+                                        onClick = {
+                                            showSortMenu = false
+                                            onSortModeChange(mode)
+                                        },
+                                    )
+                                }
+                            }
+                        }
+                        Box {
+                            IconButton(onClick = { showMoreMenu = true }) {
+                                Icon(Icons.Outlined.MoreVert, contentDescription = null)
+                            }
+                            DropdownMenu(expanded = showMoreMenu, onDismissRequest = { showMoreMenu = false }) {
+                                DropdownMenuItem(
+                                    text = { Text(stringResource(R.string.feeder_list_detect_local_title)) },
+                                    onClick = {
+                                        showMoreMenu = false
+                                        onAddLocalFeeder()
+                                    },
+                                )
+                                DropdownMenuItem(
+                                    text = { Text(stringResource(R.string.feeder_monitor_start_action)) },
+                                    onClick = {
+                                        showMoreMenu = false
+                                        onStartMonitoring()
+                                    },
+                                )
+                            }
+                        }
+                    }
+                },
+            )
+        },
+        floatingActionButton = {
+            if (!isSelectionMode) {
+                FloatingActionButton(onClick = onAddFeeder) {
+                    Icon(Icons.Outlined.Add, contentDescription = stringResource(R.string.common_add_action))
+                }
+            }
+        },
+        contentWindowInsets = aplContentWindowInsets(),
+    ) { padding ->
+        LazyColumn(
+            modifier = Modifier.padding(padding),
+            contentPadding = PaddingValues(16.dp),
+            verticalArrangement = Arrangement.spacedBy(12.dp),
+        ) {
+            item(key = "header") {
+                Column {
+                    if (state.isRefreshing) LinearProgressIndicator(modifier = Modifier.fillMaxWidth())
+                    Text(
+                        text = stringResource(
+                            R.string.feeder_list_header_x,
+                            state.header.feederCount,
+                            state.header.offlineCount,
+                        ),
+                        style = MaterialTheme.typography.bodyMedium,
+                        color = MaterialTheme.colorScheme.onSurfaceVariant,
+                    )
+                }
+            }
+            // An offer to register is dropped once a feeder is linked; without a registerable
+            // feeder an unlinked installation sees the access card instead.
+            val linkState = state.linkState
+            val registerable = state.registerableFeeder?.takeIf { linkState !is FeederLinkRepo.FeederLinkState.Linked }
+            when {
+                registerable != null -> item(key = "register-offer") {
+                    RegisterOfferCard(
+                        feeder = registerable,
+                        showRegisterRole = state.isPro && state.source == eu.velrerio.apl.upgrade.UpgradeRepo.Source.SUBSCRIPTION,
+                        onRegister = onRegisterFeeder,
+                    )
+                }
+                linkState is FeederLinkRepo.FeederLinkState.Linked -> item(key = "linked") {
+                    LinkedFeederRow(linkState, onUnlinkFeeder)
+                }
+                else -> item(key = "access") { AccessCard(onClick = onUpgrade) }
+            }
+            items(state.feeders, key = { it.feeder.config.receiverId }) { item ->
+                val id = item.feeder.config.receiverId
+                FeederItem(
+                    item = item,
+                    selected = id in selectedIds.value,
+                    onClick = {
+                        if (isSelectionMode) {
+                            selectedIds.value = selectedIds.value.toggle(id)
+                        } else {
+                            onFeederClick(item)
+                        }
+                    },
+                    onLongClick = { selectedIds.value = selectedIds.value.toggle(id) },
+                    isPro = state.isPro,
+                    onRaiseLimit = onUpgrade,
+                )
+            }
+        }
+    }
+
+    if (showRemoveDialog) {
+        AlertDialog(
+            onDismissRequest = { showRemoveDialog = false },
+            title = { Text(stringResource(R.string.feeder_remove_confirmation_title)) },
+            text = { Text(stringResource(R.string.feeder_remove_confirmation_message)) },
+            confirmButton = {
+                TextButton(
+                    onClick = {
+                        showRemoveDialog = false
+                        onRemoveFeeders(selectedIds.value)
+                        selectedIds.value = emptySet()
+                    },
+                ) { Text(stringResource(R.string.common_remove_action)) }
+            },
+            dismissButton = {
+                TextButton(onClick = { showRemoveDialog = false }) {
+                    Text(stringResource(R.string.common_cancel_action))
+                }
+            },
+        )
+    }
+}
+
+private fun Set<String>.toggle(id: String): Set<String> = if (id in this) this - id else this + id
+
+/** One feeder card; highlighted while [selected]. */
+@OptIn(ExperimentalFoundationApi::class)
+@Composable
+fun FeederItem(
+    item: FeederListViewModel.FeederItem,
+    selected: Boolean,
+    onClick: () -> Unit,
+    onLongClick: () -> Unit,
+    isPro: Boolean,
+    onRaiseLimit: () -> Unit,
+) {
+    val feeder = item.feeder
+    val colors = if (selected) {
+        CardDefaults.cardColors(containerColor = MaterialTheme.colorScheme.primaryContainer)
+    } else {
+        CardDefaults.cardColors()
+    }
+    val secondary = if (selected) {
+        MaterialTheme.colorScheme.onPrimaryContainer.copy(alpha = 0.75f)
+    } else {
+        MaterialTheme.colorScheme.onSurfaceVariant
+    }
+    Card(
+        colors = colors,
+        modifier = Modifier
+            .fillMaxWidth()
+            .combinedClickable(onClick = onClick, onLongClick = onLongClick),
+    ) {
+        Column(modifier = Modifier.padding(16.dp)) {
+            Row(verticalAlignment = Alignment.CenterVertically) {
+                Text(
+                    text = feeder.config.label ?: feeder.config.receiverId,
+                    color = when {
+                        selected -> MaterialTheme.colorScheme.onPrimaryContainer
+                        item.isOffline -> MaterialTheme.colorScheme.error
+                        else -> MaterialTheme.colorScheme.onSurface
+                    },
+                    style = MaterialTheme.typography.titleMedium,
+                    overflow = TextOverflow.Ellipsis,
+                    softWrap = false,
+                    maxLines = 1,
+                    modifier = Modifier.weight(1f),
+                )
+                if (item.isOffline) {
+                    Spacer(Modifier.width(8.dp))
+                    Text(
+                        text = stringResource(R.string.feeder_monitor_offline_label),
+                        color = MaterialTheme.colorScheme.error,
+                        style = MaterialTheme.typography.labelMedium,
+                    )
+                }
+            }
+            if (feeder.config.label != null) {
+                Text(
+                    text = feeder.config.receiverId,
+                    color = secondary,
+                    style = MaterialTheme.typography.bodySmall,
+                    maxLines = 1,
+                    overflow = TextOverflow.Ellipsis,
+                )
+            }
+            val server = feeder.server
+            if (server != null) {
+                val rate = server.entry?.latest?.msgsPerSecond
+                Text(
+                    text = if (rate != null) {
+                        stringResource(R.string.feeder_message_rate_x, rate)
+                    } else {
+                        stringResource(R.string.feeder_message_rate_unknown_label)
+                    },
+                    color = secondary,
+                    style = MaterialTheme.typography.bodySmall,
+                )
+                val problems = server.entry?.problems.orEmpty()
+                if (problems.isNotEmpty()) {
+                    Text(
+                        text = problems.joinToString(stringResource(R.string.common_list_separator)),
+                        color = if (selected) MaterialTheme.colorScheme.onPrimaryContainer else MaterialTheme.colorScheme.error,
+                        style = MaterialTheme.typography.bodySmall,
+                    )
+                }
+                item.offlineLastSeenAt?.takeIf { item.isOffline }?.let { seen ->
+                    Text(
+                        text = DateUtils.getRelativeTimeSpanString(seen.toEpochMilli()).toString(),
+                        color = secondary,
+                        style = MaterialTheme.typography.bodySmall,
+                    )
+                }
+                // The limit is raised by upgrading; a pro installation is never offered it.
+                if (!isPro && server.status == eu.velrerio.apl.feeder.core.server.FeederServerView.Status.OVER_LIMIT) {
+                    TextButton(onClick = onRaiseLimit) {
+                        Text(
+                            stringResource(R.string.feeder_status_limit_raise_action),
+                            style = MaterialTheme.typography.labelMedium,
+                        )
+                    }
+                }
+                // At least two points are needed to draw a line.
+                if (item.beastSparkline.size >= 2) {
+                    Sparkline(
+                        data = item.beastSparkline,
+                        color = if (selected) MaterialTheme.colorScheme.onPrimaryContainer else MaterialTheme.colorScheme.primary,
+                        fillColor = MaterialTheme.colorScheme.inversePrimary.copy(alpha = 0.5f),
+                        modifier = Modifier
+                            .padding(top = 4.dp)
+                            .fillMaxWidth()
+                            .height(32.dp),
+                    )
+                }
+            }
+        }
+    }
+}
+
+/** Offers to register [feeder] to this installation; [showRegisterRole] for subscribers, who get a bonus. */
+@Composable
+fun RegisterOfferCard(
+    feeder: Feeder,
+    showRegisterRole: Boolean,
+    onRegister: () -> Unit,
+) {
+    Card(
+        colors = CardDefaults.cardColors(containerColor = MaterialTheme.colorScheme.secondaryContainer),
+        modifier = Modifier.fillMaxWidth(),
+    ) {
+        Column(modifier = Modifier.padding(16.dp), verticalArrangement = Arrangement.spacedBy(8.dp)) {
+            Row(verticalAlignment = Alignment.CenterVertically) {
+                Icon(Icons.TwoTone.CellTower, contentDescription = null)
+                Spacer(Modifier.width(8.dp))
+                Text(
+                    text = stringResource(
+                        if (showRegisterRole) R.string.feeder_register_offer_subscriber_title else R.string.feeder_register_offer_title
+                    ),
+                    style = MaterialTheme.typography.titleMedium,
+                )
+            }
+            Text(
+                text = stringResource(
+                    if (showRegisterRole) R.string.feeder_register_offer_subscriber_bonus_msg else R.string.feeder_register_offer_msg
+                ),
+                style = MaterialTheme.typography.bodyMedium,
+            )
+            Text(
+                text = stringResource(R.string.feeder_register_offer_added_x, feeder.config.label ?: feeder.config.receiverId),
+                style = MaterialTheme.typography.bodySmall,
+            )
+            OutlinedButton(onClick = onRegister) { Text(stringResource(R.string.feeder_register_action)) }
+        }
+    }
+}
+
+/** Shown to an installation without a linked feeder: linking one is a way to more access. */
+@Composable
+fun AccessCard(onClick: () -> Unit) {
+    Card(modifier = Modifier.fillMaxWidth()) {
+        Column(modifier = Modifier.padding(16.dp), verticalArrangement = Arrangement.spacedBy(8.dp)) {
+            Text(stringResource(R.string.upgrade_feeder_title), style = MaterialTheme.typography.titleMedium)
+            Text(stringResource(R.string.upgrade_feeder_msg), style = MaterialTheme.typography.bodyMedium)
+            OutlinedButton(onClick = onClick) {
+                Icon(Icons.TwoTone.AddLink, contentDescription = null, modifier = Modifier.size(18.dp))
+                Spacer(Modifier.width(8.dp))
+                Text(stringResource(R.string.feeder_link_title))
+            }
+        }
+    }
+}
+
+@Composable
+private fun LinkedFeederRow(
+    linkState: FeederLinkRepo.FeederLinkState.Linked,
+    onUnlink: () -> Unit,
+) {
+    Card(modifier = Modifier.fillMaxWidth()) {
+        Row(modifier = Modifier.padding(16.dp), verticalAlignment = Alignment.CenterVertically) {
+            Column(modifier = Modifier.weight(1f)) {
+                Text(stringResource(R.string.feeder_link_id_label), style = MaterialTheme.typography.labelMedium)
+                Text(linkState.feeder.feederId, style = MaterialTheme.typography.bodyMedium)
+            }
+            TextButton(onClick = onUnlink) { Text(stringResource(R.string.feeder_link_unlink_action)) }
+        }
+    }
+}
+
+/** A line through [data] scaled to its own range, the area below it filled. */
+@Composable
+fun Sparkline(
+    data: List<ChartPoint>,
+    color: Color,
+    fillColor: Color,
+    modifier: Modifier = Modifier,
+) {
+    Canvas(modifier = modifier) {
+        if (data.size < 2) return@Canvas
+        val minT = data.first().timestamp.toEpochMilli()
+        val spanT = (data.last().timestamp.toEpochMilli() - minT).coerceAtLeast(1L).toFloat()
+        val minV = data.minOf { it.value }
+        val spanV = (data.maxOf { it.value } - minV).takeIf { it > 0.0 } ?: 1.0
+        val points = data.map {
+            Offset(
+                x = (it.timestamp.toEpochMilli() - minT) / spanT * size.width,
+                y = size.height - ((it.value - minV) / spanV).toFloat() * size.height,
+            )
+        }
+        val line = Path().apply {
+            moveTo(points.first().x, points.first().y)
+            points.drop(1).forEach { lineTo(it.x, it.y) }
+        }
+        val area = Path().apply {
+            addPath(line)
+            lineTo(points.last().x, size.height)
+            lineTo(points.first().x, size.height)
+            close()
+        }
+        drawPath(area, fillColor)
+        drawPath(line, color, style = Stroke(width = 2.dp.toPx()))
+    }
+}

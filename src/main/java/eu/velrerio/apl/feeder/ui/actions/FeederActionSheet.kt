@@ -1,0 +1,345 @@
+@file:JvmName("FeederActionSheetUi")
+
+package eu.velrerio.apl.feeder.ui.actions
+
+import androidx.compose.foundation.clickable
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.height
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.rememberScrollState
+import androidx.compose.foundation.verticalScroll
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.automirrored.outlined.ShowChart
+import androidx.compose.material.icons.outlined.Delete
+import androidx.compose.material.icons.outlined.Edit
+import androidx.compose.material.icons.outlined.Map
+import androidx.compose.material.icons.outlined.Router
+import androidx.compose.material.icons.outlined.Timer
+import androidx.compose.material3.AlertDialog
+import androidx.compose.material3.Icon
+import androidx.compose.material3.ListItem
+import androidx.compose.material3.MaterialTheme
+import androidx.compose.material3.OutlinedTextField
+import androidx.compose.material3.RadioButton
+import androidx.compose.material3.Text
+import androidx.compose.material3.TextButton
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.collectAsState
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.runtime.saveable.rememberSaveable
+import androidx.compose.runtime.setValue
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.res.pluralStringResource
+import androidx.compose.ui.res.stringResource
+import androidx.compose.ui.unit.dp
+import androidx.hilt.navigation.compose.hiltViewModel
+import eu.velrerio.apl.R
+import eu.velrerio.apl.common.error.ErrorEventHandler
+import eu.velrerio.apl.common.navigation.NavigationEventHandler
+import eu.velrerio.apl.feeder.core.Feeder
+import eu.velrerio.apl.feeder.core.config.FeederConfig
+import eu.velrerio.apl.feeder.ui.Sparkline
+import java.time.Duration
+
+@Composable
+fun FeederActionSheetHost(
+    receiverId: String,
+    viewModel: FeederActionViewModel = hiltViewModel(),
+) {
+    NavigationEventHandler(viewModel)
+    ErrorEventHandler(viewModel)
+    // Keyed on the id, so the sheet follows a new destination.
+    androidx.compose.runtime.LaunchedEffect(receiverId) { viewModel.initialize(receiverId) }
+    val state = viewModel.state.collectAsState().value ?: return
+
+    FeederActionSheet(
+        state = state,
+        onOpenTar1090 = { viewModel.openTar1090() },
+        onOpenGraphs1090 = { viewModel.openGraphs1090() },
+        onRename = { viewModel.rename(it) },
+        onChangeAddress = { viewModel.changeAddress(it) },
+        onOfflineCheckTimeoutChange = { viewModel.setOfflineCheckTimeout(it) },
+        onRemove = { viewModel.remove() },
+    )
+}
+
+/** The sheet's content: the feeder, its server view, and what can be done with it. */
+@Composable
+fun FeederActionSheet(
+    state: FeederActionViewModel.State,
+    onOpenTar1090: () -> Unit,
+    onOpenGraphs1090: () -> Unit,
+    onRename: (String?) -> Unit,
+    onChangeAddress: (String?) -> Unit,
+    onOfflineCheckTimeoutChange: (Duration?) -> Unit,
+    onRemove: () -> Unit,
+) {
+    val config = state.feeder.config
+    var showRename by rememberSaveable { mutableStateOf(false) }
+    var showAddress by rememberSaveable { mutableStateOf(false) }
+    var showThreshold by rememberSaveable { mutableStateOf(false) }
+    var showRemove by rememberSaveable { mutableStateOf(false) }
+
+    Column(
+        modifier = Modifier
+            .fillMaxWidth()
+            .verticalScroll(rememberScrollState())
+            .padding(bottom = 16.dp),
+    ) {
+        Column(modifier = Modifier.padding(horizontal = 16.dp, vertical = 8.dp)) {
+            Text(config.label ?: config.receiverId, style = MaterialTheme.typography.titleLarge)
+            if (config.label != null) {
+                Text(
+                    config.receiverId,
+                    style = MaterialTheme.typography.bodySmall,
+                    color = MaterialTheme.colorScheme.onSurfaceVariant,
+                )
+            }
+        }
+
+        if (state.isServerMode) {
+            FeederServerSection(
+                feeder = state.feeder,
+                offlineAfterMinutes = state.feeder.server?.entry?.offlineAfterMinutes,
+                modifier = Modifier.padding(horizontal = 16.dp, vertical = 8.dp),
+            )
+            if (state.messageRateSparkline.size >= 2) {
+                Sparkline(
+                    data = state.messageRateSparkline,
+                    color = MaterialTheme.colorScheme.primary,
+                    fillColor = MaterialTheme.colorScheme.inversePrimary.copy(alpha = 0.5f),
+                    modifier = Modifier
+                        .padding(horizontal = 16.dp, vertical = 8.dp)
+                        .fillMaxWidth()
+                        .height(48.dp),
+                )
+            }
+        }
+
+        // The receiver's own pages need its local address.
+        if (!config.address.isNullOrBlank()) {
+            ActionRow(Icons.Outlined.Map, "TAR1090", onClick = onOpenTar1090)
+            ActionRow(Icons.AutoMirrored.Outlined.ShowChart, "GRAPHS1090", onClick = onOpenGraphs1090)
+        }
+        ActionRow(Icons.Outlined.Edit, stringResource(R.string.feeder_name_change_action)) { showRename = true }
+        ActionRow(
+            Icons.Outlined.Router,
+            stringResource(R.string.feeder_address_change_action),
+            supporting = config.address,
+        ) { showAddress = true }
+        if (state.isServerMode) {
+            ActionRow(
+                Icons.Outlined.Timer,
+                stringResource(R.string.feeder_offline_check_label),
+                supporting = offlineCheckText(config.offlineCheckTimeout),
+            ) { showThreshold = true }
+        }
+        ActionRow(Icons.Outlined.Delete, stringResource(R.string.feeder_remove_action)) { showRemove = true }
+    }
+
+    if (showRename) {
+        TextInputDialog(
+            title = stringResource(R.string.feeder_name_change_title),
+            body = stringResource(R.string.feeder_name_change_body),
+            initial = config.label.orEmpty(),
+            hint = stringResource(R.string.feeder_list_label_hint),
+            confirmLabel = stringResource(R.string.feeder_name_change_action),
+            onConfirm = {
+                showRename = false
+                onRename(it)
+            },
+            onDismiss = { showRename = false },
+        )
+    }
+    if (showAddress) {
+        TextInputDialog(
+            title = stringResource(R.string.feeder_address_change_title),
+            body = stringResource(R.string.feeder_address_change_body),
+            initial = config.address.orEmpty(),
+            hint = stringResource(R.string.feeder_address_change_hint),
+            confirmLabel = stringResource(R.string.feeder_address_change_action),
+            onConfirm = {
+                showAddress = false
+                onChangeAddress(it)
+            },
+            onDismiss = { showAddress = false },
+        )
+    }
+    if (showThreshold) {
+        FeederOfflineThresholdDialog(
+            current = config.offlineCheckTimeout ?: FeederConfig.DEFAULT_OFFLINE_LIMIT,
+            onSelect = {
+                showThreshold = false
+                onOfflineCheckTimeoutChange(it)
+            },
+            onDismiss = { showThreshold = false },
+        )
+    }
+    if (showRemove) {
+        AlertDialog(
+            onDismissRequest = { showRemove = false },
+            title = { Text(stringResource(R.string.feeder_remove_confirmation_title)) },
+            text = { Text(stringResource(R.string.feeder_remove_confirmation_message)) },
+            confirmButton = {
+                TextButton(
+                    onClick = {
+                        showRemove = false
+                        onRemove()
+                    },
+                ) { Text(stringResource(R.string.common_remove_action)) }
+            },
+            dismissButton = {
+                TextButton(onClick = { showRemove = false }) { Text(stringResource(R.string.common_cancel_action)) }
+            },
+        )
+    }
+}
+
+/** What the server knows of [feeder]: offline state, message rate and problems. */
+@Composable
+fun FeederServerSection(
+    feeder: Feeder,
+    offlineAfterMinutes: Int?,
+    modifier: Modifier = Modifier,
+) {
+    val entry = feeder.server?.entry
+    Column(modifier = modifier, verticalArrangement = Arrangement.spacedBy(4.dp)) {
+        val rate = entry?.latest?.msgsPerSecond
+        Text(
+            text = if (rate != null) {
+                stringResource(R.string.feeder_message_rate_x, rate)
+            } else {
+                stringResource(R.string.feeder_message_rate_unknown_label)
+            },
+            style = MaterialTheme.typography.bodyMedium,
+        )
+        if (entry?.health == "offline") {
+            Text(
+                text = stringResource(R.string.feeder_monitor_offline_label),
+                color = MaterialTheme.colorScheme.error,
+                style = MaterialTheme.typography.bodyMedium,
+            )
+        }
+        if (offlineAfterMinutes != null) {
+            Text(
+                text = offlineCheckText(Duration.ofMinutes(offlineAfterMinutes.toLong())),
+                style = MaterialTheme.typography.bodySmall,
+                color = MaterialTheme.colorScheme.onSurfaceVariant,
+            )
+        }
+        val problems = entry?.problems.orEmpty()
+        if (problems.isNotEmpty()) {
+            Text(
+                text = problems.joinToString(stringResource(R.string.common_list_separator)),
+                color = MaterialTheme.colorScheme.error,
+                style = MaterialTheme.typography.bodySmall,
+            )
+        }
+    }
+}
+
+/** Picks the offline alert's delay, or switches it off (null). */
+@Composable
+fun FeederOfflineThresholdDialog(
+    current: Duration,
+    onSelect: (Duration?) -> Unit,
+    onDismiss: () -> Unit,
+) {
+    AlertDialog(
+        onDismissRequest = onDismiss,
+        title = { Text(stringResource(R.string.feeder_offline_check_label)) },
+        text = {
+            Column {
+                (OFFLINE_THRESHOLDS + listOf<Duration?>(null)).forEach { option ->
+                    Row(
+                        modifier = Modifier
+                            .fillMaxWidth()
+                            .clickable { onSelect(option) },
+                        verticalAlignment = Alignment.CenterVertically,
+                    ) {
+                        RadioButton(selected = option == current, onClick = { onSelect(option) })
+                        Text(offlineCheckText(option))
+                    }
+                }
+            }
+        },
+        confirmButton = {
+            TextButton(onClick = onDismiss) { Text(stringResource(R.string.common_cancel_action)) }
+        },
+    )
+}
+
+private val OFFLINE_THRESHOLDS: List<Duration> = listOf(
+    Duration.ofMinutes(15),
+    Duration.ofMinutes(30),
+    Duration.ofHours(1),
+    Duration.ofHours(2),
+    Duration.ofHours(6),
+)
+
+@Composable
+private fun offlineCheckText(timeout: Duration?): String = when {
+    timeout == null -> stringResource(R.string.feeder_offline_check_off_label)
+    timeout.toMinutes() % 60 == 0L -> timeout.toHours().toInt().let {
+        pluralStringResource(R.plurals.feeder_offline_check_hours_x, it, it)
+    }
+    else -> timeout.toMinutes().toInt().let {
+        pluralStringResource(R.plurals.feeder_offline_check_minutes_x, it, it)
+    }
+}
+
+@Composable
+private fun ActionRow(
+    icon: androidx.compose.ui.graphics.vector.ImageVector,
+    label: String,
+    supporting: String? = null,
+    onClick: () -> Unit,
+) {
+    ListItem(
+        headlineContent = { Text(label) },
+        supportingContent = supporting?.let { { Text(it) } },
+        leadingContent = { Icon(icon, contentDescription = null) },
+        modifier = Modifier.clickable(onClick = onClick),
+    )
+}
+
+@Composable
+private fun TextInputDialog(
+    title: String,
+    body: String,
+    initial: String,
+    hint: String,
+    confirmLabel: String,
+    onConfirm: (String?) -> Unit,
+    onDismiss: () -> Unit,
+) {
+    var input by remember { mutableStateOf(initial) }
+    AlertDialog(
+        onDismissRequest = onDismiss,
+        title = { Text(title) },
+        text = {
+            Column(verticalArrangement = Arrangement.spacedBy(8.dp)) {
+                Text(body)
+                OutlinedTextField(
+                    value = input,
+                    onValueChange = { input = it },
+                    label = { Text(hint) },
+                    singleLine = true,
+                )
+            }
+        },
+        confirmButton = {
+            // Empty input clears the value; the view model stores blank as absent.
+            TextButton(onClick = { onConfirm(input.ifBlank { null }) }) { Text(confirmLabel) }
+        },
+        dismissButton = {
+            TextButton(onClick = onDismiss) { Text(stringResource(R.string.common_cancel_action)) }
+        },
+    )
+}
