@@ -1,0 +1,60 @@
+package eu.velrerio.apl.upgrade.ui
+
+import androidx.compose.foundation.layout.ColumnScope
+import androidx.compose.material3.CardColors
+import androidx.compose.material3.CardDefaults
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.Composer
+import androidx.compose.runtime.currentComposer
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.graphics.vector.ImageVector
+
+// The upgrade composables in the explicit-composer form their restart lambdas call: each runs the
+// composable with the given composer.
+
+fun TierChip(isPro: Boolean, onClick: () -> Unit, modifier: Modifier, composer: Composer, changed: Int) {
+    val content: @Composable () -> Unit = { TierChip(isPro, onClick, modifier) }
+    @Suppress("UNCHECKED_CAST")
+    (content as (Composer, Int) -> Unit)(composer, 0)
+}
+
+fun UpgradeStatusCard(
+    title: String,
+    message: String?,
+    isLoading: Boolean,
+    icon: ImageVector?,
+    alpha: Float,
+    modifier: Modifier,
+    composer: Composer,
+    changed: Int,
+) {
+    val content: @Composable () -> Unit = { UpgradeStatusCard(title, message, isLoading, icon, alpha, modifier) }
+    @Suppress("UNCHECKED_CAST")
+    (content as (Composer, Int) -> Unit)(composer, 0)
+}
+
+/** Bits 4, 8 and 16 of [defaults] mark modifier, tint and colors as left to their defaults. */
+fun UpgradeSectionCard(
+    title: String,
+    icon: ImageVector,
+    modifier: Modifier,
+    tint: Color,
+    colors: CardColors,
+    content: Function3<ColumnScope, Composer?, Int, Unit>,
+    composer: Composer,
+    changed: Int,
+    defaults: Int,
+) {
+    val card: @Composable () -> Unit = {
+        UpgradeSectionCard(
+            title = title,
+            icon = icon,
+            modifier = if (defaults and 4 != 0) Modifier else modifier,
+            tint = if (defaults and 8 != 0) Color.Unspecified else tint,
+            colors = if (defaults and 16 != 0) CardDefaults.cardColors() else colors,
+        ) { content(this, currentComposer, 0) }
+    }
+    @Suppress("UNCHECKED_CAST")
+    (card as (Composer, Int) -> Unit)(composer, 0)
+}
