@@ -1,7 +1,12 @@
 package eu.velrerio.apl.upgrade.ui
 
+import androidx.compose.foundation.layout.ColumnScope
+import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.Composer
+import androidx.compose.runtime.currentComposer
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.vector.ImageVector
 
 /** The upgrade screens' hosts in the explicit-composer form their compiled-form callers use. */
 object TierChipKt {
@@ -31,5 +36,51 @@ object TierChipKt {
         }
         @Suppress("UNCHECKED_CAST")
         (content as (Composer, Int) -> Unit)(composer, 0)
+    }
+
+    /** A null [modifier] is the plain one. */
+    @JvmStatic
+    fun TierChip(changed: Int, composer: Composer, modifier: Modifier?, onClick: () -> Unit, isPro: Boolean) {
+        val content: @Composable () -> Unit = { eu.velrerio.apl.upgrade.ui.TierChip(isPro, onClick, modifier ?: Modifier) }
+        @Suppress("UNCHECKED_CAST")
+        (content as (Composer, Int) -> Unit)(composer, 0)
+    }
+
+    @JvmStatic
+    fun UpgradeScreenContent(
+        padding: PaddingValues,
+        modifier: Modifier,
+        content: Function3<ColumnScope, Composer, Int, Any?>,
+        composer: Composer,
+        changed: Int,
+    ) {
+        val column: @Composable () -> Unit = {
+            eu.velrerio.apl.upgrade.ui.UpgradeScreenContent(padding, modifier) { content(this, currentComposer, 0) }
+        }
+        @Suppress("UNCHECKED_CAST")
+        (column as (Composer, Int) -> Unit)(composer, 0)
+    }
+
+    /** Bits 2 and 8 of [defaults] mark modifier and content as left to their defaults. */
+    @JvmStatic
+    fun UpgradeHeroCard(
+        title: String,
+        modifier: Modifier?,
+        icon: ImageVector,
+        content: Function2<Composer, Int, Any?>?,
+        composer: Composer,
+        changed: Int,
+        defaults: Int,
+    ) {
+        val card: @Composable () -> Unit = {
+            val slot = content?.takeIf { defaults and 8 == 0 }
+            eu.velrerio.apl.upgrade.ui.UpgradeHeroCard(
+                title = title,
+                modifier = modifier?.takeIf { defaults and 2 == 0 } ?: Modifier,
+                icon = icon,
+            ) { slot?.invoke(currentComposer, 0) }
+        }
+        @Suppress("UNCHECKED_CAST")
+        (card as (Composer, Int) -> Unit)(composer, 0)
     }
 }
