@@ -66,23 +66,23 @@ class SearchViewModel @Inject constructor(
     searchSettings: SearchSettings,
     private val watchRepo: WatchRepo,
     accessRepo: AccessRepo,
-    private val serverClock: ServerClock,
-    private val searchRequests: SearchRequests,
+    val serverClock: ServerClock,
+    internal val searchRequests: SearchRequests,
     private val airportRepo: AirportRepo,
 ) : ViewModel4(dispatcherProvider, tag = logTag("Search", "ViewModel")) {
 
-    private val locationManager2 = locationManager
+    internal val locationManager2 = locationManager
 
-    private val settings = searchSettings
+    internal val settings = searchSettings
 
     /** One-shot events for the view. */
     val events = SingleEventFlow<SearchEvents>()
 
     /** Set while a nearby search waits for the answer to its location permission prompt. */
-    private val nearbyAwaitsPermission = AtomicBoolean(false)
+    internal val nearbyAwaitsPermission = AtomicBoolean(false)
 
     /** The accepted input. Not necessarily the input whose results are on screen. */
-    private val currentInput = MutableStateFlow<SearchInput?>(null)
+    internal val currentInput = MutableStateFlow<SearchInput?>(null)
 
     /** What is on screen: the result or the error of the last search that *completed*. A search in
      *  flight never touches this state. */
@@ -92,17 +92,17 @@ class SearchViewModel @Inject constructor(
     private val searching = MutableStateFlow(false)
 
     /** Invalidates in-flight searches and pollers when input or results change under them. */
-    private val latestGeneration = AtomicInteger()
+    internal val latestGeneration = AtomicInteger()
 
     /** Serialises changes to the input and the generation bump that follows them. */
-    private val inputLock = Mutex()
+    internal val inputLock = Mutex()
 
     /** Revision stamp for each result that gets shown. */
     private val revisions = AtomicInteger()
 
     /** Airports in the vicinity — a separate, secondary section under the aircraft results. Its
      *  own lifecycle and failure: it never touches the search result or its spinner. */
-    private val airports = MutableStateFlow<AirportRequest?>(null)
+    internal val airports = MutableStateFlow<AirportRequest?>(null)
 
     /** The in-flight airport lookup — replaced whole by every new request. */
     private var airportJob: Job? = null
@@ -121,7 +121,7 @@ class SearchViewModel @Inject constructor(
     @Volatile
     private var screen = ScreenState()
 
-    private val visits = ScreenVisits()
+    internal val visits = ScreenVisits()
 
     /** The open edit, if any. */
     @Volatile
@@ -326,6 +326,26 @@ class SearchViewModel @Inject constructor(
             latestGeneration.incrementAndGet()
         }
         submit(input, generation, visits.shown)
+    }
+
+    /** Searches the current input, replacing whatever search is in flight. */
+    suspend fun searchServer() {
+        log(tag, INFO) { "searchServer()" }
+        val (input, generation) = inputLock.withLock {
+            val input = currentInput.value ?: return
+            hideAirports()
+            draft = null
+            input to latestGeneration.incrementAndGet()
+        }
+        submit(input, generation, visits.shown)
+    }
+
+    /** Runs the current input again, after a search that failed. */
+    suspend fun retrySearch() = searchServer()
+
+    /** The user dismissed the prompt to allow location for nearby searches; it stays hidden. */
+    fun dismissLocation() {
+        launch { settings.searchLocationDismissed.value(true) }
     }
 
     private fun submit(input: SearchInput, generation: Int, visit: Int?) {
