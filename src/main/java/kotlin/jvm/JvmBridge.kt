@@ -10,4 +10,5 @@ import eu.velrerio.apl.common.debug.logging.asLog as stackTrace
  */
 
 /** The stack trace of this throwable, for the log. */
-fun Throwable.asLog(): String = stackTrace()
+@Suppress("NOTHING_TO_INLINE")
+inline fun Throwable.asLog(): String = stackTrace()

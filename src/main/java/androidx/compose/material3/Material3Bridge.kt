@@ -220,7 +220,7 @@ object Material3CardForms {
             shape = if (default and 8 != 0 || shape == null) ButtonDefaults.textShape else shape,
             colors = if (default and 16 != 0 || colors == null) ButtonDefaults.textButtonColors() else colors,
             elevation = if (default and 32 != 0) null else elevation,
-            content = content as @Composable RowScope.() -> Unit,
+            content = composable(content),
         )
     }
 
@@ -252,7 +252,7 @@ object Material3CardForms {
             } else {
                 contentPadding
             },
-            content = content as @Composable RowScope.() -> Unit,
+            content = composable(content),
         )
     }
 
@@ -278,7 +278,7 @@ object Material3CardForms {
             colors = if (default and 16 != 0 || colors == null) ButtonDefaults.filledTonalButtonColors() else colors,
             elevation = if (default and 32 != 0) ButtonDefaults.filledTonalButtonElevation() else elevation,
             border = if (default and 64 != 0) null else border,
-            content = content as @Composable RowScope.() -> Unit,
+            content = composable(content),
         )
     }
 
@@ -320,7 +320,7 @@ object Material3CardForms {
             colors = if (default and 4 != 0 || colors == null) CardDefaults.cardColors() else colors,
             elevation = if (default and 8 != 0 || elevation == null) CardDefaults.cardElevation() else elevation,
             border = if (default and 16 != 0) null else border,
-            content = content as @Composable androidx.compose.foundation.layout.ColumnScope.() -> Unit,
+            content = composable(content),
         )
     }
 
@@ -349,7 +349,7 @@ object Material3CardForms {
             snackbar = if (default and 4 != 0 || snackbar == null) {
                 { data -> Snackbar(data) }
             } else {
-                snackbar as @Composable (SnackbarData) -> Unit
+                composable(snackbar)
             },
         )
     }
@@ -487,7 +487,7 @@ object Material3AppBarForms {
             actions = if (default and 8 != 0 || actions == null) {
                 {}
             } else {
-                actions as @Composable RowScope.() -> Unit
+                composable(actions)
             },
             expandedHeight = if (default and 16 != 0) {
                 TopAppBarDefaults.TopAppBarExpandedHeight
@@ -554,7 +554,7 @@ object Material3JavaForms {
             containerColor = container,
             contentColor = if (default and 128 != 0) contentColorFor(container) else Color(contentColor.toULong()),
             contentWindowInsets = if (default and 256 != 0 || contentWindowInsets == null) ScaffoldDefaults.contentWindowInsets else contentWindowInsets,
-            content = content as @Composable (androidx.compose.foundation.layout.PaddingValues) -> Unit,
+            content = composable(content),
         )
     }
 
@@ -582,7 +582,7 @@ object Material3JavaForms {
             colors = if (default and 16 != 0 || colors == null) ButtonDefaults.outlinedButtonColors() else colors,
             elevation = if (default and 32 != 0) null else elevation,
             border = if (default and 64 != 0) ButtonDefaults.outlinedButtonBorder(isEnabled) else border,
-            content = content as @Composable RowScope.() -> Unit,
+            content = composable(content),
         )
     }
 
@@ -614,3 +614,8 @@ object Material3JavaForms {
         lineHeight, overflow, softWrap, maxLines, minLines, style, composer, changed, changed1, default,
     )
 }
+
+// An unchecked cast: the composable lambda object holds every arity, which an `as` to a function
+// type with a receiver or parameter would refuse (it checks the object's first arity).
+@Suppress("UNCHECKED_CAST")
+private fun <T> composable(content: Any): T = content as T

@@ -2,7 +2,9 @@ package eu.velrerio.apl.main.ui.settings
 
 import androidx.compose.material.ripple.RippleHostMap
 import eu.velrerio.apl.common.navigation.NavigationEntry
+import eu.velrerio.apl.feeder.ui.settings.FeederSettingsScreenHost
 import eu.velrerio.apl.main.ui.settings.general.GeneralSettingsScreenHost
+import eu.velrerio.apl.map.ui.settings.MapSettingsScreenHost
 
 /** The settings pages' part of the navigation graph: each settings destination with its screen. */
 class SettingsNavigation : NavigationEntry {
@@ -12,5 +14,7 @@ class SettingsNavigation : NavigationEntry {
             { it.toString() },
             emptyMap(),
         ) { GeneralSettingsScreenHost() }
+        builder.addEntryProvider(DestinationFeederSettings::class, { it.toString() }, emptyMap()) { FeederSettingsScreenHost() }
+        builder.addEntryProvider(DestinationMapSettings::class, { it.toString() }, emptyMap()) { MapSettingsScreenHost() }
     }
 }
