@@ -4,6 +4,7 @@ import android.content.Context
 import androidx.datastore.core.DataStore
 import androidx.datastore.preferences.core.Preferences
 import androidx.datastore.preferences.preferencesDataStore
+import eu.velrerio.apl.common.datastore.createValue
 import kotlinx.serialization.json.Json
 
 private val Context.watchSettingsDataStore: DataStore<Preferences> by preferencesDataStore(name = "settings_watch")
@@ -17,4 +18,7 @@ class WatchSettings(
     private val json: Json,
 ) {
     private val dataStore = context.watchSettingsDataStore
+
+    /** The order of the watch list. */
+    val sortMode = dataStore.createValue("watch.list.sort", WatchSortMode.BY_LAST_SEEN, json)
 }

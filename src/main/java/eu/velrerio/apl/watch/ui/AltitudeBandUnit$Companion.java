@@ -3,23 +3,20 @@ package eu.velrerio.apl.watch.ui;
 import coil3.EventListener$Factory$$ExternalSyntheticLambda0;
 
 import eu.velrerio.apl.watch.core.server.WatchServerStatus;
-import eu.velrerio.apl.watch.core.server.WatchServerStatus$PauseReason;
-import eu.velrerio.apl.watch.core.server.WatchServerStatus$Rejection;
-import eu.velrerio.apl.watch.core.server.WatchServerStatus$Status;
-import eu.velrerio.apl.watch.core.types.Watch$Status;
+import eu.velrerio.apl.watch.core.types.Watch;
 
 public final class AltitudeBandUnit$Companion {
     /**
      * Returns a label only when forStale is true; otherwise it always returns null.
      */
-    public static WatchServerLabel of(Watch$Status status, boolean forStale) {
+    public static WatchServerLabel of(Watch.Status status, boolean forStale) {
         int ordinal;
         if (forStale) {
             WatchServerStatus server = status.getServer();
             // A held, paused watch gets a NOT_CHECKED label chosen by its pause reason. A null
             // reason, or case 5, gives plain NOT_CHECKED.
-            if (server != null && server.isHeld && server.status == WatchServerStatus$Status.PAUSED) {
-                WatchServerStatus$PauseReason pauseReason = server.pauseReason;
+            if (server != null && server.isHeld && server.status == WatchServerStatus.Status.PAUSED) {
+                WatchServerStatus.PauseReason pauseReason = server.pauseReason;
                 if (pauseReason == null) {
                     ordinal = -1;
                 } else {
@@ -54,7 +51,7 @@ public final class AltitudeBandUnit$Companion {
             // With no server status, or no rejection, the result is WAITING. Rejection cases 1 and
             // 2 give REJECTED_INVALID and REJECTED_STORAGE.
             if (server != null) {
-                WatchServerStatus$Rejection rejection = server.rejection;
+                WatchServerStatus.Rejection rejection = server.rejection;
                 if (rejection == null) {
                     ordinal = -1;
                 } else {

@@ -1,7 +1,6 @@
 package eu.velrerio.apl.watch.ui;
 
-import eu.velrerio.apl.watch.core.server.WatchServerStatus$PauseReason;
-import eu.velrerio.apl.watch.core.server.WatchServerStatus$Rejection;
+import eu.velrerio.apl.watch.core.server.WatchServerStatus;
 
 public abstract /* synthetic */ class WatchServerLabel$Companion$WhenMappings {
     public static final /* synthetic */ int[] pauseReasonMap;
@@ -10,7 +9,7 @@ public abstract /* synthetic */ class WatchServerLabel$Companion$WhenMappings {
     static {
         // Sized by the enum's entry count. An entry left unset stays 0, which matches no case in
         // the label lookup.
-        int[] pauseReasons = new int[WatchServerStatus$PauseReason.values().length];
+        int[] pauseReasons = new int[WatchServerStatus.PauseReason.values().length];
         try {
             // Pause ordinals map to cases: 4 to over limit, 1 to lease, 2 to restricted, 3 to
             // tier, and 0 to plain not checked.
@@ -34,7 +33,7 @@ public abstract /* synthetic */ class WatchServerLabel$Companion$WhenMappings {
         } catch (NoSuchFieldError unused5) {
         }
         pauseReasonMap = pauseReasons;
-        int[] rejections = new int[WatchServerStatus$Rejection.values().length];
+        int[] rejections = new int[WatchServerStatus.Rejection.values().length];
         try {
             // Rejection ordinal 0 maps to case 1 (invalid), and ordinal 1 to case 2 (storage).
             rejections[0] = 1;

@@ -6,10 +6,10 @@ import eu.velrerio.apl.watch.core.history.WatchCheck
  * Data class: two statuses with equal fields compare equal.
  */
 data class WatchServerStatus(
-    val isHeld: Boolean,
-    val status: Status?,
-    val pauseReason: PauseReason?,
-    val rejection: Rejection?,
+    @JvmField val isHeld: Boolean,
+    @JvmField val status: Status?,
+    @JvmField val pauseReason: PauseReason?,
+    @JvmField val rejection: Rejection?,
     val presence: Presence?,
     val lastMatch: WatchCheck?,
 ) {
