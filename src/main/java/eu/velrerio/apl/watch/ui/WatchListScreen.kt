@@ -96,6 +96,7 @@ import eu.velrerio.apl.common.planespotters.coil.AircraftThumbnailQuery
 import eu.velrerio.apl.main.core.aircraft.Aircraft
 import eu.velrerio.apl.main.core.aircraft.SquawkEmergency
 import eu.velrerio.apl.main.ui.update.UpdateRequiredBanner
+import eu.velrerio.apl.watch.ui.chart.ActivityHeatStrip
 import eu.velrerio.apl.main.ui.update.UpdateRequiredNotice
 import eu.velrerio.apl.main.ui.update.rememberUpdateRequiredNotice
 import eu.velrerio.apl.watch.core.WatchSortMode
@@ -185,7 +186,7 @@ fun WatchListScreenHost(
             modifier = Modifier.fillMaxSize(),
             contentAlignment = Alignment.Center,
         ) {
-            LoadingBox(null)
+            LoadingBox(Modifier)
         }
     }
 }
@@ -545,10 +546,10 @@ private fun SingleWatchItem(
             if (thumbnailQuery != null) {
                 // Long-press is forwarded, so long-pressing the photo also toggles the selection.
                 PlanespottersThumbnail(
-                    query = thumbnailQuery,
+                    data = thumbnailQuery,
                     modifier = Modifier.width(WATCH_PHOTO_WIDTH),
-                    onImageClick = onThumbnailClick,
-                    onLongClick = onLongClick,
+                    onClickPhoto = onThumbnailClick,
+                    onLongClickPhoto = onLongClick,
                 )
             }
             Column(
@@ -787,10 +788,10 @@ private fun TrackedAircraftRow(
     ) {
         val registration = aircraft.registration
         PlanespottersThumbnail(
-            query = AircraftThumbnailQuery(aircraft.hex, registration),
+            data = AircraftThumbnailQuery(aircraft.hex, registration),
             modifier = Modifier.size(54.dp, 36.dp),
-            onImageClick = onThumbnailClick,
-            onLongClick = onLongClick,
+            onClickPhoto = onThumbnailClick,
+            onLongClickPhoto = onLongClick,
         )
         Spacer(Modifier.width(8.dp))
         // Callsign first, then registration, then the hex code as the last resort.
