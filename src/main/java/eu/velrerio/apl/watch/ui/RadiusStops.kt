@@ -15,4 +15,17 @@ object RadiusStops {
 
     @JvmStatic
     fun getIcon(type: WatchListViewModel.WatchType): ImageVector = type.icon
+
+    /** The field text of a stored altitude in [unit]: the whole number, or empty when open. */
+    @JvmStatic
+    fun fieldText(storedFt: Int?, unit: AltitudeBandUnit): String =
+        storedFt?.let { unit.fromFeet(it).toString() } ?: ""
+
+    /** The altitude fields of a saved [band], shown in [unit] and untouched. */
+    @JvmStatic
+    fun of(band: AltitudeBand, unit: AltitudeBandUnit): AltitudeBandInput = AltitudeBandInput(
+        unit = unit,
+        min = AltitudeBound(band.minFt, fieldText(band.minFt, unit)),
+        max = AltitudeBound(band.maxFt, fieldText(band.maxFt, unit)),
+    )
 }
