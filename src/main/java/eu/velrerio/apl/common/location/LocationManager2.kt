@@ -22,12 +22,14 @@ import java.util.concurrent.Executors
 import javax.inject.Inject
 import javax.inject.Singleton
 import kotlin.coroutines.resume
+import kotlin.time.Duration
 import kotlin.time.Duration.Companion.seconds
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.emitAll
 import kotlinx.coroutines.flow.flow
+import kotlinx.coroutines.flow.onStart
 import kotlinx.coroutines.flow.transformLatest
 import kotlinx.coroutines.suspendCancellableCoroutine
 import kotlinx.coroutines.withTimeoutOrNull
@@ -61,6 +63,7 @@ class LocationManager2 @Inject constructor(
      */
     val state: Flow<State> = flow { emit(gateway.createRequest()) }
         .transformLatest { request -> emitAll(gateway.locationUpdates(request, executor)) }
+        .onStart { emit(State.Waiting) }
         .catch { emit(State.Unavailable(it)) }
         .setupCommonEventHandlers(TAG) { "state" }
         .replayingShare(scope)
@@ -124,6 +127,53 @@ class LocationManager2 @Inject constructor(
         }?.singleOrNull()
 
         log(TAG, DEBUG) { "toName($location) -> $address" }
+        return address
+    }
+
+    /** The location of the place named [place], or null when none is found within [GEOCODE_TIMEOUT]. */
+    suspend fun geocode(place: String): Location? = lookupLocation(place)?.let { address ->
+        Location("geocoder").apply {
+            latitude = address.latitude
+            longitude = address.longitude
+        }
+    }
+
+    /** The current fix, or null when none came within [timeout] (or location is not permitted). */
+    suspend fun requestCurrentLocation(timeout: Duration): Location? = gateway.requestCurrentLocation(executor, timeout)
+
+    /** The first place the geocoder finds for [name], null when none is found within [GEOCODE_TIMEOUT]. */
+    suspend fun lookupLocation(name: String): Address? {
+        log(TAG, DEBUG) { "lookupLocation($name)" }
+        val addresses = if (BuildWrap.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU) {
+            awaitBounded(scope, dispatchers.IO, GEOCODE_TIMEOUT) {
+                @Suppress("DEPRECATION")
+                geocoder.getFromLocationName(name, 1)
+            }?.map { it.orEmpty() }
+        } else {
+            withTimeoutOrNull(timeout = GEOCODE_TIMEOUT) {
+                suspendCancellableCoroutine { cont ->
+                    val listener = object : Geocoder.GeocodeListener {
+                        override fun onGeocode(addresses: MutableList<Address>) {
+                            cont.resume(Result.success(addresses))
+                        }
+
+                        override fun onError(errorMessage: String?) {
+                            cont.resume(Result.failure(IOException(errorMessage)))
+                        }
+                    }
+                    try {
+                        geocoder.getFromLocationName(name, 1, listener)
+                    } catch (e: Exception) {
+                        cont.resume(Result.failure(e))
+                    }
+                }
+            }
+        }
+        val address = addresses
+            ?.onFailure { log(TAG, WARN) { "Failed to look up $name: ${it.asLog()}" } }
+            ?.getOrNull()
+            ?.firstOrNull()
+        log(TAG, DEBUG) { "lookupLocation($name) -> $address" }
         return address
     }
 
