@@ -2,9 +2,6 @@ package eu.velrerio.apl.watch.ui
 
 import android.app.NotificationManager
 import android.location.LocationManager
-import androidx.work.Configuration
-import androidx.work.WorkManager
-import androidx.work.impl.WorkManagerImpl
 import eu.velrerio.apl.common.SystemMonotonicClock
 import eu.velrerio.apl.common.WebpageTool
 import eu.velrerio.apl.common.coroutine.DefaultDispatcherProvider
@@ -58,8 +55,7 @@ class WatchListViewModelTest {
         stub.clock, serverJson(), stub.compatibility,
     )
     private val watchDb = WatchDatabase(context)
-    private val workManager = WorkManager.initialize(context, Configuration.Builder().build())
-        .let { WorkManagerImpl.getInstance(context) }
+    private val workManager = stub.workManager()
     private val scheduler = WatchListSyncScheduler(stub.scope, workManager, stub.clock, access)
     private val serverMode = WatchServerMode(access, watchDb)
     private val repo = WatchRepo(stub.scope, watchDb, aircraftRepo, serverMode, scheduler)
