@@ -1,0 +1,31 @@
+package eu.velrerio.apl.watch.ui
+
+import androidx.compose.ui.graphics.vector.ImageVector
+import eu.velrerio.apl.watch.core.types.Watch
+import java.time.Instant
+
+/** The watch list helpers under the static name the compiled callers use. */
+object RadiusStops {
+    @JvmStatic
+    fun lastSeenAt(status: Watch.Status, historyLastSeenAt: Instant?): Instant? =
+        eu.velrerio.apl.watch.ui.lastSeenAt(status, historyLastSeenAt)
+
+    @JvmStatic
+    fun getType(status: Watch.Status): WatchListViewModel.WatchType = status.type
+
+    @JvmStatic
+    fun getIcon(type: WatchListViewModel.WatchType): ImageVector = type.icon
+
+    /** The field text of a stored altitude in [unit]: the whole number, or empty when open. */
+    @JvmStatic
+    fun fieldText(storedFt: Int?, unit: AltitudeBandUnit): String =
+        storedFt?.let { unit.fromFeet(it).toString() } ?: ""
+
+    /** The altitude fields of a saved [band], shown in [unit] and untouched. */
+    @JvmStatic
+    fun of(band: AltitudeBand, unit: AltitudeBandUnit): AltitudeBandInput = AltitudeBandInput(
+        unit = unit,
+        min = AltitudeBound(band.minFt, fieldText(band.minFt, unit)),
+        max = AltitudeBound(band.maxFt, fieldText(band.maxFt, unit)),
+    )
+}
