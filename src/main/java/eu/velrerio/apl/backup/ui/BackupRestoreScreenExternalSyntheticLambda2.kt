@@ -1,6 +1,9 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package eu.velrerio.apl.backup.ui
 
 import androidx.compose.foundation.lazy.LazyListIntervalContent
+import androidx.compose.foundation.lazy.item
 import androidx.compose.material3.SheetState
 import androidx.compose.material3.SheetValue
 import androidx.compose.runtime.MutableState

@@ -10,12 +10,15 @@ import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.material3.Button
 import androidx.compose.material3.OutlinedButton
+import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalContext
+import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
+import eu.velrerio.apl.R
 
 /**
  * Result screen body: a list above a fixed row of buttons, inset by the scaffold padding.
@@ -46,7 +49,7 @@ class BackupRestoreScreenLambda46(
                 OutlinedButton(
                     onClick = onClick,
                     modifier = Modifier.weight(1f),
-                ) {  }
+                ) { Text(stringResource(R.string.common_done_action)) }
 
                 // The second button appears only after a successful export and then splits the row
                 // width evenly with the first.
@@ -61,7 +64,7 @@ class BackupRestoreScreenLambda46(
                     Button(
                         onClick = onOpenExport,
                         modifier = Modifier.weight(1f),
-                    ) {  }
+                    ) { Text(stringResource(R.string.common_share_action)) }
 
                 }
             }

@@ -1,6 +1,7 @@
 package eu.velrerio.apl.main.ui.settings
 
 import androidx.compose.material.ripple.RippleHostMap
+import eu.velrerio.apl.backup.ui.BackupRestoreScreenHost
 import eu.velrerio.apl.common.navigation.NavigationEntry
 import eu.velrerio.apl.main.ui.settings.general.GeneralSettingsScreenHost
 
@@ -12,5 +13,10 @@ class SettingsNavigation : NavigationEntry {
             { it.toString() },
             emptyMap(),
         ) { GeneralSettingsScreenHost() }
+        builder.addEntryProvider(
+            DestinationBackupRestore::class,
+            { it.toString() },
+            emptyMap(),
+        ) { BackupRestoreScreenHost() }
     }
 }
