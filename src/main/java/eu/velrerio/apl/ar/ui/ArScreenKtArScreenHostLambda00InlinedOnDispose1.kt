@@ -41,3 +41,5 @@ class ArScreenKtArScreenHostLambda00InlinedOnDispose1(
         }
     }
 }
+
+typealias `ArScreenKt$ArScreenHost$lambda$0$0$$inlined$onDispose$1` = ArScreenKtArScreenHostLambda00InlinedOnDispose1

@@ -81,3 +81,5 @@ class BackupRestoreScreenExternalSyntheticLambda16(
         }
     }
 }
+
+typealias BackupRestoreScreenLambda16 = BackupRestoreScreenExternalSyntheticLambda16

@@ -69,3 +69,5 @@ class BackupRestoreScreenExternalSyntheticLambda18(
         }
     }
 }
+
+typealias BackupRestoreScreenLambda18 = BackupRestoreScreenExternalSyntheticLambda18
