@@ -8,4 +8,9 @@ import androidx.compose.runtime.internal.ComposableLambda
 
 /** item() with the composable lambda object the compiled-form code builds for the item's content. */
 fun LazyListScope.item(key: Any? = null, contentType: Any? = null, content: ComposableLambda) =
-    item(key, contentType, content as @Composable LazyItemScope.() -> Unit)
+    item(key, contentType, itemContent(content))
+
+// A plain cast: the composable lambda object is a Function3 among its other arities, which an
+// `as` to a function type would refuse (it checks the first arity the object has).
+private fun <T> itemContent(content: Any): T = content as T
+

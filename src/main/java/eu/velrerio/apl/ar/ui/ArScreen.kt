@@ -339,11 +339,17 @@ private fun ArCameraPreviewContent(modifier: Modifier) {
     val previewView = remember(context) { PreviewView(context) }
     AndroidView(factory = remember(previewView) { ArScreenKtExternalSyntheticLambda27(previewView, 0) }, modifier = modifier)
     DisposableEffect(context, lifecycleOwner, previewView) {
-        val future = ProcessCameraProvider.getInstance(context)
+        // Without a CameraX implementation in the app there is no provider: the view stays empty.
+        val future = try {
+            ProcessCameraProvider.getInstance(context)
+        } catch (e: IllegalStateException) {
+            log(TAG) { "Camera initialization failed: $e" }
+            null
+        }
         val provider = Ref.ObjectRef<ProcessCameraProvider?>()
         val preview = Ref.ObjectRef<Preview?>()
         val released = Ref.BooleanRef()
-        future.addListener(
+        future?.addListener(
             {
                 if (!released.element) {
                     try {
