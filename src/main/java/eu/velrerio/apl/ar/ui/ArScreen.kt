@@ -52,6 +52,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.alpha
 import androidx.compose.ui.draw.clip
 import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.platform.LocalConfiguration
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.platform.LocalDensity
 import androidx.compose.ui.res.stringResource
@@ -72,11 +73,11 @@ import eu.velrerio.apl.common.debug.logging.log
 import eu.velrerio.apl.common.debug.logging.logTag
 import eu.velrerio.apl.common.error.ErrorEventHandler
 import eu.velrerio.apl.common.navigation.NavigationEventHandler
+import eu.velrerio.apl.main.ui.update.UpdateRequiredCard
 import eu.velrerio.apl.main.ui.update.UpdateRequiredNotice
-import eu.velrerio.apl.server.status.ServerStatus
+import eu.velrerio.apl.main.ui.update.rememberUpdateRequiredNotice
+import eu.velrerio.apl.server.status.serverStatusText
 import java.time.ZoneId
-import java.time.format.DateTimeFormatter
-import java.time.format.FormatStyle
 import kotlin.jvm.internal.Ref
 import kotlin.math.roundToInt
 
@@ -101,8 +102,7 @@ fun ArScreenHost(
         vm.onPermissionsResult()
     }
     val state = vm.state.collectAsState().value ?: return
-    // The update notice's source (main/ui/update) is outside the build; no notice until it is in.
-    val notice: UpdateRequiredNotice? = null
+    val notice = rememberUpdateRequiredNotice()
 
     if (!state.hasPermissions) {
         val onGrant = remember(launcher) { ArScreenKtExternalSyntheticLambda4(launcher as ManagedActivityResultLauncher<Any, *>, 0) }
@@ -188,7 +188,7 @@ private fun ArScreenContent(
                 }
                 StatusChips(state)
             }
-            notice?.let { UpdateNoticeCard(it, Modifier.padding(16.dp).widthIn(max = 360.dp)) }
+            notice?.let { UpdateRequiredCard(it, Modifier.padding(16.dp).widthIn(max = 360.dp)) }
         }
 
         RangeBar(state, onRangeChange, Modifier.align(Alignment.BottomCenter).safeDrawingPadding())
@@ -204,26 +204,8 @@ private fun StatusChips(state: ArViewModel.State) {
             else -> StatusChipContent(stringResource(R.string.ar_aircraft_count_x, state.aircraftCount))
         }
         if (state.error != null) StatusChipContent(stringResource(R.string.ar_load_failed))
-        serverStatusText(state.serverStatus)?.let { StatusChipContent(it) }
-    }
-}
-
-@Composable
-private fun serverStatusText(status: ServerStatus): String? {
-    val time = { until: java.time.Instant? ->
-        until?.takeIf { it.isAfter(ArScreenKtArScreen11()) }?.let {
-            DateTimeFormatter.ofLocalizedTime(FormatStyle.SHORT).format(it.atZone(ZoneId.systemDefault()))
-        }
-    }
-    return when (status) {
-        ServerStatus.Ok -> null
-        ServerStatus.Unreachable -> stringResource(R.string.ar_server_unreachable)
-        ServerStatus.ServerProblem -> stringResource(R.string.ar_server_problem)
-        is ServerStatus.Maintenance -> time(status.until)
-            ?.let { stringResource(R.string.ar_server_maintenance_until_x, it) }
-            ?: stringResource(R.string.ar_server_maintenance)
-        is ServerStatus.Incident -> stringResource(R.string.ar_server_problem)
-        else -> null
+        val locale = LocalConfiguration.current.locales[0]
+        serverStatusText(state.serverStatus, ArScreenKtArScreen11(), ZoneId.systemDefault(), locale)?.let { StatusChipContent(it) }
     }
 }
 
@@ -288,22 +270,6 @@ private fun RangeBar(state: ArViewModel.State, onRangeChange: (Any?) -> Unit, mo
             onValueChangeFinished = { onRangeChange(value.floatValue.roundToInt()) },
             valueRange = ArSettings.MIN_RANGE_NM.toFloat()..ArSettings.MAX_RANGE_NM.toFloat(),
         )
-    }
-}
-
-/** The server refuses this build: the way to the update, and a new check. */
-@Composable
-private fun UpdateNoticeCard(notice: UpdateRequiredNotice, modifier: Modifier) {
-    Surface(modifier = modifier, shape = RoundedCornerShape(16.dp), color = MaterialTheme.colorScheme.tertiaryContainer) {
-        Column(modifier = Modifier.padding(16.dp), verticalArrangement = Arrangement.spacedBy(8.dp)) {
-            Text(stringResource(R.string.update_required_inline_msg), style = MaterialTheme.typography.bodyMedium)
-            Row(horizontalArrangement = Arrangement.spacedBy(8.dp)) {
-                TextButton(onClick = notice.onCheckAgain, enabled = !notice.isChecking) {
-                    Text(stringResource(R.string.general_retry_action))
-                }
-                Button(onClick = notice.onUpdate) { Text(stringResource(R.string.ar_update_action)) }
-            }
-        }
     }
 }
 

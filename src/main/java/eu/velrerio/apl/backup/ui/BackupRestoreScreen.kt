@@ -178,7 +178,7 @@ private fun BackupOptionsSheet(
                 BackupRestoreScreenExternalSyntheticLambda2(preview, showWatches, includeWatches, showFeeders, includeFeeders)
             } as LazyListScope.() -> Unit,
         )
-        val confirm = remember(onConfirm) {
+        val confirm = remember(onConfirm, includeWatches, includeFeeders) {
             BackupRestoreScreenExternalSyntheticLambda1(onConfirm as (Any) -> Any?, includeWatches, includeFeeders, 1)
         }
         OptionsButtons(
@@ -225,7 +225,7 @@ private fun RestoreOptionsSheet(
                 }
             }
         }
-        val confirm = remember(onConfirm) {
+        val confirm = remember(onConfirm, restoreWatches, restoreFeeders) {
             BackupRestoreScreenExternalSyntheticLambda1(onConfirm as (Any) -> Any?, restoreWatches, restoreFeeders, 0)
         }
         OptionsButtons(
