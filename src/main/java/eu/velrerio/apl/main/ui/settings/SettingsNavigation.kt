@@ -1,6 +1,7 @@
 package eu.velrerio.apl.main.ui.settings
 
 import androidx.compose.material.ripple.RippleHostMap
+import eu.velrerio.apl.backup.ui.BackupRestoreScreenHost
 import eu.velrerio.apl.common.navigation.NavigationEntry
 import eu.velrerio.apl.feeder.ui.settings.FeederSettingsScreenHost
 import eu.velrerio.apl.main.ui.settings.general.GeneralSettingsScreenHost
@@ -14,7 +15,15 @@ class SettingsNavigation : NavigationEntry {
             { it.toString() },
             emptyMap(),
         ) { GeneralSettingsScreenHost() }
+<<<<<<< HEAD
         builder.addEntryProvider(DestinationFeederSettings::class, { it.toString() }, emptyMap()) { FeederSettingsScreenHost() }
         builder.addEntryProvider(DestinationMapSettings::class, { it.toString() }, emptyMap()) { MapSettingsScreenHost() }
+=======
+        builder.addEntryProvider(
+            DestinationBackupRestore::class,
+            { it.toString() },
+            emptyMap(),
+        ) { BackupRestoreScreenHost() }
+>>>>>>> s2h15
     }
 }
