@@ -18,3 +18,6 @@ enum class AircraftKind(val wire: String) {
     GROUND("ground"),
     UNKNOWN("unknown"),
 }
+
+/** The wire names of these kinds, sorted, as queries send them and settings store them. */
+fun Collection<AircraftKind>.toWire(): List<String> = map { it.wire }.sorted()

@@ -6,6 +6,7 @@ import eu.velrerio.apl.common.debug.logging.logTag
 import eu.velrerio.apl.main.core.AircraftRepo
 import eu.velrerio.apl.main.core.IcaoKind
 import eu.velrerio.apl.main.core.aircraft.Aircraft
+import eu.velrerio.apl.main.core.mapViewing
 import eu.velrerio.apl.main.core.query.MapSnapshot
 import eu.velrerio.apl.server.ServerClock
 import eu.velrerio.apl.server.api.HistoryAircraftRequest
@@ -13,11 +14,17 @@ import eu.velrerio.apl.server.api.ServerEndpoint
 import eu.velrerio.apl.server.api.TrailPoint
 import java.util.concurrent.atomic.AtomicBoolean
 import kotlin.math.max
+import kotlin.math.roundToInt
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
+import kotlinx.coroutines.flow.combine
+import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.flow.filterNotNull
+import kotlinx.coroutines.flow.map
+import kotlinx.coroutines.flow.scan
+import kotlinx.coroutines.flow.transform
 import kotlinx.coroutines.withContext
 import kotlinx.serialization.json.JsonObject
 import kotlinx.serialization.json.contentOrNull
@@ -145,8 +152,93 @@ class MapAircraftProvider(
 
     private val _frames = MutableStateFlow<Frame?>(null)
 
-    /** The live frames; each new one replaces the last. */
-    val frames: Flow<Frame> = _frames.filterNotNull()
+    /**
+     * The map queries: the area shown, the selection, the pinned set and the filter, with a query
+     * kept while it still covers them ([mapQuery]).
+     */
+    val queries: Flow<AircraftRepo.ViewingQuery.Map> =
+        combine(viewport.filterNotNull(), selection, pinned, filter) { viewport, selection, pinned, filter ->
+            QueryInputs(viewport, selection, pinned, filter.militaryOnly, filter.kinds.toWire())
+        }
+            .scan(null as Pair<AircraftRepo.ViewingQuery.Map, MapViewport>?) { previous, inputs -> mapQuery(previous, inputs) }
+            .filterNotNull()
+            .map { it.first }
+            .distinctUntilChanged()
+
+    /**
+     * The live frames; each new one replaces the last. While collected, the [aircraftRepo] is
+     * asked for the [queries] and each answer is applied ([applyUpdates]).
+     */
+    val frames: Flow<Frame> = aircraftRepo.mapViewing(queries) { null }
+        .transform { update ->
+            applyUpdates(update)
+            _frames.value?.let { emit(it) }
+        }
+
+    private var trafficVersion = 0L
+
+    /** Takes [update] as the viewing [state]; a snapshot becomes [latest] and the next frame. */
+    fun applyUpdates(update: AircraftRepo.MapViewingState) {
+        _state.value = update
+        val snapshot = (update as? AircraftRepo.MapViewingState.Snapshot)?.value ?: return
+        val previous = synchronized(lock) {
+            val before = latest
+            latest = snapshot
+            before
+        }
+        if (previous === snapshot) return
+        val query = snapshot.query
+        val selectedHex = snapshot.selected?.hex ?: query.selected
+        val selected = snapshot.selected?.let(::plane)
+        val traffic = snapshot.aircraft
+            .filter { it.hex != selectedHex }
+            .mapNotNull(::plane)
+        val current = filter.value
+        _frames.value = Frame(
+            traffic = traffic,
+            trafficVersion = ++trafficVersion,
+            selectedHex = selection.value.hex,
+            selected = selected,
+            selectedDetails = snapshot.selected,
+            selectedMissing = query.selected?.takeIf { snapshot.selected == null },
+            selectedSighting = snapshot.selectedLastSeen?.let {
+                Sighting(it.latitude, it.longitude, it.observedAt, it.trackDegrees?.toFloat())
+            },
+            selectionGeneration = query.selectionGeneration,
+            selectionAnswered = query.selected != null,
+            selectedTrail = listOfNotNull(snapshot.trail?.takeIf { it.size >= 2 }),
+            shownCount = snapshot.aircraft.size,
+            capped = snapshot.capped,
+            totalMatching = snapshot.totalMatching,
+            cutoffAltitudeFeet = snapshot.cutoffAltitudeFeet,
+            filterPending = query.militaryOnly != current.militaryOnly || query.kinds != current.kinds.toWire(),
+            mapFilters = current,
+        )
+    }
+
+    /** [aircraft] as drawn; null without a position. */
+    private fun plane(aircraft: Aircraft): MapPlane? {
+        val location = aircraft.location ?: return null
+        val track = (aircraft.trackDeg ?: aircraft.groundTrackDeg?.toDouble())?.toFloat()
+        return MapPlane(
+            hex = aircraft.hex,
+            latitude = location.latitude,
+            longitude = location.longitude,
+            trackDegrees = track,
+            altitudeFt = aircraft.altitudeFt,
+            groundSpeedKnots = aircraft.speedGround?.roundToInt(),
+            onGround = aircraft.onGround == true,
+            callsign = aircraft.callsign,
+            squawk = aircraft.squawk,
+            aircraftType = aircraft.airframe,
+            category = null,
+            military = aircraft.military,
+            opacity = 1f,
+            kind = AircraftKind.UNKNOWN,
+            registration = aircraft.registration,
+            bearingDegrees = track,
+        )
+    }
 
     private val historyLoading = AtomicBoolean(false)
 
