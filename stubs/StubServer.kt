@@ -464,7 +464,7 @@ class StubState(val world: World, private val base: String) {
         val pinned = b.arr("pinned").mapNotNull { world.plane(it.prim()!!) }
         val matching = world.planes.filter { pl ->
             inBox(world.at(pl, t), b.dbl("south")!!, b.dbl("north")!!, b.dbl("west")!!, b.dbl("east")!!) &&
-                (b.bool("militaryOnly") != true || pl.military) && (kinds == null || pl.kind in kinds)
+                (b.bool("militaryOnly") != true || pl.military) && (kinds.isNullOrEmpty() || pl.kind in kinds)
         }
         val shown = (matching.take(CAP) + pinned + listOfNotNull(selected)).distinct()
         // A trail continues from trailSince; a new leg starts when the selection comes without one.
