@@ -1,20 +1,160 @@
 package eu.velrerio.apl.map.ui
 
+import android.content.Context
+import android.hardware.SensorManager
+import eu.velrerio.apl.airport.core.AirportFlightsRepo
+import eu.velrerio.apl.airport.core.AirportRepo
 import eu.velrerio.apl.airport.core.AirportTarget
+import eu.velrerio.apl.common.SystemMonotonicClock
+import eu.velrerio.apl.common.WebpageTool
+import eu.velrerio.apl.common.coroutine.DispatcherProvider
+import eu.velrerio.apl.common.debug.logging.logTag
+import eu.velrerio.apl.common.flight.FlightRepo
+import eu.velrerio.apl.common.location.LocationManager2
+import eu.velrerio.apl.common.uix.ViewModel4
 import eu.velrerio.apl.common.flight.FlightRoute
 import eu.velrerio.apl.common.flight.HeightAboveAirport
 import eu.velrerio.apl.common.flight.RouteProgress
 import eu.velrerio.apl.main.core.AircraftRepo
 import eu.velrerio.apl.main.core.aircraft.Aircraft
+import eu.velrerio.apl.map.core.AircraftKind as Kind
 import eu.velrerio.apl.map.core.AircraftShapes
+import eu.velrerio.apl.map.core.AircraftShapesRepo
+import eu.velrerio.apl.map.core.MapAircraftProvider
+import eu.velrerio.apl.map.core.MapFrames
+import eu.velrerio.apl.map.core.MapOptions
+import eu.velrerio.apl.map.core.MapSettings
+import eu.velrerio.apl.map.core.MapSidebarData
+import eu.velrerio.apl.map.core.MapViewport
+import eu.velrerio.apl.map.core.overlay.OverlayRepo
+import eu.velrerio.apl.map.core.overlay.OverlaySpec as MapOverlaySpec
 import eu.velrerio.apl.map.core.HistoryTimeline
 import eu.velrerio.apl.map.core.MapAircraftDetails
 import eu.velrerio.apl.map.core.MapLabelFields
 import eu.velrerio.apl.map.core.NativeMapStyle
 import eu.velrerio.apl.map.core.Sighting
+import eu.velrerio.apl.server.ServerClock
+import eu.velrerio.apl.server.access.AccessRepo
+import eu.velrerio.apl.server.api.ServerEndpoint
+import eu.velrerio.apl.server.compat.AppCompatibility
+import eu.velrerio.apl.server.session.SessionManager
 import eu.velrerio.apl.server.status.ServerStatus
+import eu.velrerio.apl.server.status.ServerStatusTracker
+import eu.velrerio.apl.upgrade.UpgradeRepo
+import eu.velrerio.apl.upgrade.ui.DestinationUpgrade
+import eu.velrerio.apl.watch.core.LocationWatchCreator
+import eu.velrerio.apl.watch.core.WatchRepo
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.SharingStarted
+import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.flow.asStateFlow
+import kotlinx.coroutines.flow.shareIn
 
-class NativeMapViewModel {
+/** An overlay the map offers, as its options list shows it. */
+typealias MapOverlay = NativeMapViewModel.OverlayOption
+
+/**
+ * The live map screen: the camera, the selection and pinned aircraft it feeds into the
+ * [mapAircraftProvider], and the [frames] it draws (live or a replayed history, [mapFrames]).
+ */
+class NativeMapViewModel(
+    dispatcherProvider: DispatcherProvider,
+    val context: Context,
+    val sensorManager: SensorManager,
+    val mapSettings: MapSettings,
+    val webpageTool: WebpageTool,
+    val watchRepo: WatchRepo,
+    val aircraftRepo: AircraftRepo,
+    val flightRepo: FlightRepo,
+    val locationManager2: LocationManager2,
+    val mapAircraftProvider: MapAircraftProvider,
+    val accessRepo: AccessRepo,
+    val clock: ServerClock,
+    val mapRequests: MapRequests,
+    val locationWatchCreator: LocationWatchCreator,
+    val airportRepo: AirportRepo,
+    val sessionManager: SessionManager,
+    val aircraftShapesRepo: AircraftShapesRepo,
+    val upgradeRepo: UpgradeRepo,
+    val appCompatibility: AppCompatibility,
+    val overlayRepo: OverlayRepo,
+    val serverEndpoint: ServerEndpoint,
+    val airportFlightsRepo: AirportFlightsRepo,
+    val monotonicClock: SystemMonotonicClock,
+    val serverStatusTracker: ServerStatusTracker,
+) : ViewModel4(dispatcherProvider, tag = logTag("Map", "VM")) {
+
+    /** The map's aircraft source, as the frame and history code names it. */
+    val provider: MapAircraftProvider get() = mapAircraftProvider
+
+    /** Live traffic, or the history being replayed. */
+    val mapFrames = MapFrames(mapAircraftProvider, clock, dispatcherProvider)
+
+    /**
+     * The frames the map draws; one production shared by every observer while any observes,
+     * the last frame replayed to a new one.
+     */
+    val frames: Flow<MapAircraftProvider.Frame> =
+        mapFrames.frames.shareIn(vmScope, SharingStarted.WhileSubscribed(FRAMES_KEEP_MS), 1)
+
+    /** The camera the map opens with; null until it is decided. */
+    val _initialCamera = MutableStateFlow<MapOptions.Camera?>(null)
+
+    private val _cameraIdle = MutableStateFlow<Pair<MapViewport, MapOptions.Camera>?>(null)
+
+    /** The area and camera of the last time the camera came to rest. */
+    val cameraIdle: StateFlow<Pair<MapViewport, MapOptions.Camera>?> = _cameraIdle.asStateFlow()
+
+    /** Whether the map follows the selected aircraft. */
+    val follow = MutableStateFlow(false)
+
+    /** The pending automatic replay of a requested aircraft, if any. */
+    var autoReplayJob: Job? = null
+
+    /** Whether the aircraft list beside the map is open. */
+    val _isSidebarOpen = MutableStateFlow(false)
+
+    /** The aircraft list's search, watched-only switch and sort. */
+    val _listControls = MutableStateFlow(MapSidebarData.Controls())
+
+    private val _selection = MutableStateFlow<Selected?>(null)
+
+    /** What the open sheet refers to. */
+    val selection: StateFlow<Selected?> = _selection.asStateFlow()
+
+    /** The camera came to rest showing [viewport] from [camera]: the live aircraft follow that area. */
+    fun onCameraIdle(viewport: MapViewport, camera: MapOptions.Camera) {
+        _cameraIdle.value = viewport to camera
+        mapAircraftProvider.viewport.value = viewport
+    }
+
+    /**
+     * Opens the sheet of [selected] (null closes it). An aircraft becomes the provider's
+     * selection, a new one each time so that its answer can be told apart.
+     */
+    fun setSelection(selected: Selected?) {
+        _selection.value = selected
+        val hex = (selected as? Selected.Aircraft)?.hex
+        val current = mapAircraftProvider.selection.value
+        mapAircraftProvider.selection.value = MapAircraftProvider.Selection(hex, current.generation + 1)
+        if (hex == null) follow.value = false
+    }
+
+    /** Pins [hex] to the map, or unpins it when pinned. */
+    fun togglePin(hex: String) {
+        val pinned = mapAircraftProvider.pinned.value
+        mapAircraftProvider.pinned.value = if (hex in pinned) pinned - hex else pinned + hex
+    }
+
+    /** Unpins every aircraft. */
+    fun clearPinned() {
+        mapAircraftProvider.pinned.value = emptyList()
+    }
+
+    /** Opens the upgrade screen. */
+    fun goUpgrade() = navTo(DestinationUpgrade.INSTANCE, null, false)
 
     /** What an open sheet refers to: an aircraft or an airport. */
     sealed interface Selected {
@@ -205,4 +345,27 @@ class NativeMapViewModel {
         val labelFields: MapLabelFields,
         val kinds: Set<Kind>,
     )
+
+    companion object {
+        /** Where the map opens without a request or a saved camera: central Europe. */
+        val DEFAULT_CAMERA = MapOptions.Camera(lat = 50.0, lon = 10.0, zoom = 5.0)
+
+        /** The shortest time between two refreshes of the aircraft list. */
+        const val SIDEBAR_REFRESH = 1_000L
+
+        /** The shortest time between two updates of the replayed aircraft's details. */
+        const val HISTORY_DETAILS_PERIOD = 250L
+
+        /** How long an aircraft's history may take to open. */
+        const val HISTORY_TIMEOUT = 30_000L
+
+        /** How long a follow waits for a frame that shows the followed aircraft. */
+        const val FOLLOW_FRAME_WAIT = 5_000L
+
+        /** How long a requested aircraft's first answer is waited for. */
+        const val FOLLOW_ANSWER_WAIT = 15_000L
+
+        /** How long the frames keep being produced after the last observer left. */
+        private const val FRAMES_KEEP_MS = 5_000L
+    }
 }

@@ -11,7 +11,7 @@ package eu.velrerio.apl.map.core.overlay
  * [Vector.colorProperty] names the feature property the colors are taken from instead of the
  * fixed colors, when set.
  */
-internal data class OverlaySpec(
+data class OverlaySpec(
     val id: String,
     val tiles: String,
     val minZoom: Int,
@@ -20,11 +20,11 @@ internal data class OverlaySpec(
     val attribution: String,
     val drawing: Drawing,
 ) {
-    internal data class Bounds(val west: Double, val south: Double, val east: Double, val north: Double)
+    data class Bounds(val west: Double, val south: Double, val east: Double, val north: Double)
 
-    internal sealed interface Drawing
-    internal data class Raster(val tileSize: Int) : Drawing
-    internal data class Vector(
+    sealed interface Drawing
+    data class Raster(val tileSize: Int) : Drawing
+    data class Vector(
         val sourceLayer: String,
         val lineColor: String,
         val lineWidth: Double,
