@@ -1,5 +1,7 @@
 package eu.velrerio.apl.map.ui
 
+import eu.velrerio.apl.map.core.AircraftKind
+
 /**
  * Filter state for the list. canIsolate is carried separately from the isolate flag.
  */
