@@ -45,7 +45,8 @@ import eu.velrerio.apl.upgrade.ui.DestinationUpgrade
 import eu.velrerio.apl.watch.core.LocationWatchCreator
 import eu.velrerio.apl.watch.core.WatchRepo
 import kotlinx.coroutines.Job
-import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.channels.Channel
+import kotlinx.coroutines.flow.SharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.SharingStarted
 import kotlinx.coroutines.flow.StateFlow
@@ -96,7 +97,7 @@ class NativeMapViewModel(
      * The frames the map draws; one production shared by every observer while any observes,
      * the last frame replayed to a new one.
      */
-    val frames: Flow<MapAircraftProvider.Frame> =
+    val frames: SharedFlow<MapAircraftProvider.Frame> =
         mapFrames.frames.shareIn(vmScope, SharingStarted.WhileSubscribed(FRAMES_KEEP_MS), 1)
 
     /** The camera the map opens with; null until it is decided. */
@@ -112,6 +113,15 @@ class NativeMapViewModel(
 
     /** The pending automatic replay of a requested aircraft, if any. */
     var autoReplayJob: Job? = null
+
+    /** The server's clock, as the screen's callbacks name it. */
+    val serverClock: ServerClock get() = clock
+
+    /** One-off requests to the screen: camera moves, sheets, messages. */
+    internal val events = Channel<NativeMapEvents>(Channel.UNLIMITED)
+
+    /** Whether taps pin aircraft instead of selecting one. */
+    val multiSelect = MutableStateFlow(false)
 
     /** Whether the aircraft list beside the map is open. */
     val _isSidebarOpen = MutableStateFlow(false)
@@ -140,6 +150,14 @@ class NativeMapViewModel(
         val current = mapAircraftProvider.selection.value
         mapAircraftProvider.selection.value = MapAircraftProvider.Selection(hex, current.generation + 1)
         if (hex == null) follow.value = false
+    }
+
+    /** Selects the aircraft [hex] again, as a new selection, so that it is asked for afresh. */
+    fun reselect(hex: String) = setSelection(Selected.Aircraft(hex))
+
+    /** Asks the map to move its camera to [camera]. */
+    suspend fun moveCamera(camera: MapOptions.Camera) {
+        events.send(NativeMapEvents.MoveCamera(camera, keepZoom = false, zoomAtLeast = false))
     }
 
     /** Pins [hex] to the map, or unpins it when pinned. */
