@@ -10,5 +10,5 @@ internal class SheetRequests {
     /**
      * Only pending is Compose state, so changing shown triggers no recomposition.
      */
-    var pending by mutableStateOf<NativeMapViewModel.Selected?>(null)
+    var pending by mutableStateOf<SheetRequest?>(null)
 }
