@@ -12,7 +12,7 @@ internal class NativeMapViewLoadFailListener(
     private val failure: Ref.ObjectRef<MapView.OnDidFailLoadingMapListener?>,
     private val cont: CancellableContinuation<Style?>
 ) : MapView.OnDidFailLoadingMapListener {
-    override fun onDidFailLoadingMap() {
+    override fun onDidFailLoadingMap(errorMessage: String) {
         // The listener is read from the shared holder because that is the instance that was
         // registered.
         val listener = failure.element

@@ -9,16 +9,16 @@ import androidx.compose.runtime.setValue
  */
 internal class SeenMapCredits {
 
-    var enabledOverlayCredits: Set<Any>? = null
+    var enabledOverlayCredits: Set<String>? = null
 
     /**
      * Only seen and overlayCredits are Compose state, so writing them triggers recomposition. The
      * plain vars do not.
      */
-    var seen by mutableStateOf(emptySet<Any>())
-    var overlayCredits by mutableStateOf(emptySet<Any>())
+    var seen by mutableStateOf(emptySet<String>())
+    var overlayCredits by mutableStateOf(emptySet<String>())
 
-    var displayed: List<Any> = emptyList()
+    var displayed: List<String> = emptyList()
 
     companion object {
         // One instance lives for the whole process.
