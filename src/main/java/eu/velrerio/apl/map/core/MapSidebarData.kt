@@ -51,6 +51,34 @@ data class MapSidebarData(
         }
 
         /**
+         * The row of [aircraft]: its shape in [shapes], whether [watches] match it, and its distance
+         * from [center] (the camera's centre; null until the camera has settled). The country is
+         * not known here.
+         */
+        @Suppress("UNUSED_PARAMETER")
+        fun toItem(
+            aircraft: MapPlane,
+            shapes: AircraftShapes?,
+            watches: MapWatches,
+            center: Pair<Double, Double>?,
+            controls: Controls,
+        ): SidebarAircraft = SidebarAircraft(
+            hex = aircraft.hex,
+            callsign = aircraft.callsign?.trim()?.takeIf { it.isNotEmpty() },
+            icaoType = aircraft.aircraftType,
+            country = null,
+            altitudeFt = aircraft.altitudeFt,
+            onGround = aircraft.onGround,
+            speedKnots = aircraft.groundSpeedKnots,
+            military = aircraft.military,
+            shape = shapes?.refFor(aircraft.aircraftType, aircraft.category),
+            watched = watches.matches(aircraft),
+            distanceMeters = center?.let { (lat, lon) ->
+                Geo.haversineDistanceM(lat, lon, aircraft.latitude, aircraft.longitude)
+            },
+        )
+
+        /**
          * The row order for [sort]: by callsign (or hex), type, altitude (grounded lowest), speed or
          * distance. Rows without the value come last in either direction; a null [sort] keeps the
          * order given.
