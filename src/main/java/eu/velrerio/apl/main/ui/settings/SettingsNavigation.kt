@@ -15,15 +15,12 @@ class SettingsNavigation : NavigationEntry {
             { it.toString() },
             emptyMap(),
         ) { GeneralSettingsScreenHost() }
-<<<<<<< HEAD
         builder.addEntryProvider(DestinationFeederSettings::class, { it.toString() }, emptyMap()) { FeederSettingsScreenHost() }
         builder.addEntryProvider(DestinationMapSettings::class, { it.toString() }, emptyMap()) { MapSettingsScreenHost() }
-=======
         builder.addEntryProvider(
             DestinationBackupRestore::class,
             { it.toString() },
             emptyMap(),
         ) { BackupRestoreScreenHost() }
->>>>>>> s2h15
     }
 }
