@@ -300,8 +300,7 @@ class StubState(val world: World, private val base: String) {
             m == "POST" && p == "aircraft/map" -> ok(map(i, b))
             m == "POST" && p == "aircraft/area" -> ok(viewing(i, "viewing", area(b)))
             m == "POST" && p == "aircraft/search" -> ok(viewing(i, "search", search(b)))
-            m == "POST" && p == "aircraft/watch-check" -> ok(viewing(i, "watch",
-                world.planes.filter { pl -> b.arr("watches").any { matches(it.jsonObject, pl, now()) } }))
+            m == "POST" && p == "aircraft/watch-check" -> ok(watchCheck(i, b))
             m == "POST" && p == "aircraft/history" -> ok(history(i, b))
             m == "POST" && p == "routes/lookup" -> ok(routeLookup(b))
             m == "POST" && p == "airports/search" -> ok(airportSearch(i, b))
@@ -637,6 +636,39 @@ class StubState(val world: World, private val base: String) {
         "usage" to j("scope" to tier(), "bucket" to "search", "resetsAt" to i.resetsAt, "allowance" to allowance(i, "search")))
 
     // ---- watches ----
+
+    /** Watch-check answers by operation id: a repeated id gets its first answer again, marked replayed. */
+    private val watchChecks = HashMap<String, JsonObject>()
+
+    /**
+     * A batch watch check: one outcome per watch in request order ("matched" with the aircraft ids, or
+     * "absent"), the matched aircraft, and the watch usage. A used-up watch allowance rejects every watch
+     * with daily_allowance_exhausted and charges nothing.
+     */
+    private fun watchCheck(i: Installation, b: JsonObject): JsonObject {
+        val operationId = b.str("operationId")!!
+        watchChecks[operationId]?.let { return JsonObject(it + ("replayed" to JsonPrimitive(true))) }
+        val t = now()
+        val watches = b.arr("watches").map { it.jsonObject }
+        val usage = try {
+            charge(i, "watch")
+        } catch (p: Problem) {
+            if (p.code != "quota_exceeded") throw p
+            return j("operationId" to operationId, "serverTime" to t, "metadata" to metadata(t),
+                "outcomes" to watches.map { j("status" to "rejected", "error" to j("code" to "daily_allowance_exhausted")) },
+                "usage" to j("scope" to tier(), "bucket" to "watch", "resetsAt" to i.resetsAt, "allowance" to allowance(i, "watch")))
+        }
+        val matched = watches.map { w -> world.planes.filter { matches(w, it, t) } }
+        val answer = j("operationId" to operationId, "serverTime" to t, "metadata" to metadata(t),
+            "outcomes" to matched.map { planes ->
+                if (planes.isEmpty()) j("status" to "absent", "complete" to true, "charged" to true, "expiresAt" to t + 60_000L)
+                else j("status" to "matched", "aircraftIds" to planes.take(CAP).map { it.hex }, "complete" to true,
+                    "capped" to (planes.size > CAP), "totalMatching" to planes.size, "charged" to true, "expiresAt" to t + 60_000L)
+            },
+            "aircraft" to matched.flatten().distinct().map { observation(it, t) }, "usage" to usage)
+        watchChecks[operationId] = answer
+        return answer
+    }
 
     private fun matches(w: JsonObject, pl: Plane, t: Long): Boolean {
         val value = w.str("value")?.trim()

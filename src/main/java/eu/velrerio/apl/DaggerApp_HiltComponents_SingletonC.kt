@@ -500,7 +500,7 @@ class `DaggerApp_HiltComponents_SingletonC$SingletonCImpl`(
     val subscriptionBillingProvider: Provider<SubscriptionBillingFoss> =
         DoubleCheck.provider<SubscriptionBillingFoss>(SwitchingProvider(this, 73))
 
-    val overlayTileClientProvider: Provider<OverlayTileClient> =
+    internal val overlayTileClientProvider: Provider<OverlayTileClient> =
         DoubleCheck.provider<OverlayTileClient>(SwitchingProvider(this, 74))
 
     internal val overlayRefreshSignalProvider: Provider<OverlayRefreshSignal> =

@@ -1,6 +1,7 @@
 package eu.velrerio.apl.airport.ui;
 
-import androidx.compose.material.ripple.RippleHostMap;
+import androidx.navigation3.runtime.EntryProviderScope;
+import androidx.navigation3.runtime.NavKey;
 
 import eu.velrerio.apl.common.navigation.NavigationEntry;
 import eu.velrerio.apl.common.navigation.OverlaySceneStrategy$Overlay;
@@ -16,7 +17,7 @@ import kotlin.jvm.internal.Reflection;
  */
 public final class AirportNavigation implements NavigationEntry {
     @Override
-    public void setup(RippleHostMap rippleHostMap) {
+    public void setup(EntryProviderScope<NavKey> rippleHostMap) {
         // The metadata map is immutable, holding only the overlay kind.
         Map metadata = Collections.singletonMap("overlay", OverlaySceneStrategy$Overlay.SHEET);
         rippleHostMap.addEntryProvider(Reflection.factory.getOrCreateKotlinClass(DestinationAirportDetails.class), new Function1() {

@@ -5,18 +5,28 @@ import eu.velrerio.apl.main.core.aircraft.Aircraft
 import eu.velrerio.apl.main.core.aircraft.toAircraft
 import eu.velrerio.apl.main.core.aircraft.toEntity
 import eu.velrerio.apl.main.core.db.AircraftDatabase
+import eu.velrerio.apl.main.core.db.PendingOperationEntity
 import eu.velrerio.apl.main.core.query.ViewingSnapshot
+import eu.velrerio.apl.main.core.query.WatchOutcome
+import eu.velrerio.apl.main.core.request.Bucket
 import eu.velrerio.apl.main.core.request.OperationRunner
 import eu.velrerio.apl.main.core.request.OperationStore
 import eu.velrerio.apl.main.core.request.RequestCoordinator
 import eu.velrerio.apl.server.ServerClock
 import eu.velrerio.apl.server.access.AccessRepo
+import eu.velrerio.apl.server.api.QueryOutcome
 import eu.velrerio.apl.server.api.ServerEndpoint
+import eu.velrerio.apl.server.api.WatchBatchRequest
+import eu.velrerio.apl.server.api.WatchUpsertRequest
+import eu.velrerio.apl.server.api.toAircraft
 import eu.velrerio.apl.server.compat.AppCompatibility
 import eu.velrerio.apl.server.session.SessionManager
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.serialization.json.Json
+import java.io.IOException
+import java.time.Instant
+import java.util.UUID
 
 class AircraftRepo(
     val appScope: CoroutineScope,
@@ -93,6 +103,62 @@ class AircraftRepo(
             typealias Revoked = AircraftRepoViewingStateReasonRevoked
         }
 
+    }
+
+    /** Watches sent as one request under one operation id: their definitions, ids and definition revisions. */
+    internal typealias Chunk = AircraftRepoChunk<WatchUpsertRequest>
+
+    /** The server's answer to one [Chunk]: one outcome per watch, in the chunk's order. */
+    data class WatchCheck(
+        val operationId: String,
+        val replayed: Boolean,
+        val outcomes: List<WatchOutcome>,
+    )
+
+    /**
+     * Checks each of [chunks] on the server, one request per chunk. Each request is stored as a
+     * pending operation of [kind] under its operation id before it is sent, and its answer kept with
+     * it; the caller completes the operation. The answer's aircraft are cached.
+     */
+    internal suspend fun checkWatches(chunks: List<Chunk>, kind: OperationStore.Kind): List<WatchCheck> =
+        chunks.map { chunk -> checkWatches(chunk, kind) }
+
+    private suspend fun checkWatches(chunk: Chunk, kind: OperationStore.Kind): WatchCheck {
+        val request = WatchBatchRequest(chunk.operationId ?: UUID.randomUUID().toString(), chunk.items)
+        operationStore.dao.upsert(
+            PendingOperationEntity(
+                operationId = request.operationId,
+                kind = kind.name,
+                requestJson = json.encodeToString(WatchBatchRequest.serializer(), request),
+                ownerIds = json.encodeToString(OperationStore.OWNER_IDS, chunk.ownerIds),
+                createdAt = serverClock.now().toEpochMilli(),
+                resultJson = null,
+                ownerRevisions = chunk.ownerRevisions?.let { json.encodeToString(OperationStore.OWNER_REVISIONS, it) },
+            )
+        )
+        val response = requestCoordinator.execute(Bucket.WATCH) {
+            sessionManager.authed { token -> endpoint.call { endpoint.api.checkWatches(ServerEndpoint.bearer(token), request) } }
+        } ?: throw IOException("Watch check not sent within the replay window")
+        operationStore.dao.setResult(request.operationId, BatchResponseEncoder(this)(response))
+        serverClock.noteServerTime(response.serverTime)
+        accessRepo.applyUsage(response.usage)
+        val fetchedAt = Instant.ofEpochMilli(response.serverTime)
+        val aircraft = response.aircraft.associate { it.id to it.toAircraft(fetchedAt) }
+        if (aircraft.isNotEmpty()) update(aircraft.values.toList())
+        return WatchCheck(response.operationId, response.replayed, response.outcomes.map { it.toWatchOutcome(aircraft) })
+    }
+
+    /** A watch's outcome: its aircraft taken from [aircraft] by id; any status but the three known is a rejection. */
+    private fun QueryOutcome.toWatchOutcome(aircraft: Map<String, Aircraft>): WatchOutcome = when (status) {
+        "matched" -> WatchOutcome.Matched(
+            aircraft = ArrayList(aircraftIds.mapNotNull(aircraft::get)),
+            totalMatching = totalMatching,
+            capped = capped,
+            expiresAt = expiresAt?.let(Instant::ofEpochMilli),
+        )
+        "absent" -> WatchOutcome.Absent(expiresAt?.let(Instant::ofEpochMilli))
+        "inconclusive" -> WatchOutcome.Inconclusive(error?.code)
+        else -> WatchOutcome.Rejected(error?.code ?: "error")
     }
 
     companion object {

@@ -59,7 +59,7 @@ internal interface ServerApi {
     suspend fun search(@Header("Authorization") bearer: String, @Body request: SearchBatchRequest): ViewingResponse
 
     @POST("v1/aircraft/watch-check")
-    suspend fun checkWatches(@Header("Authorization") bearer: String, @Body request: WatchBatchRequest): ViewingResponse
+    suspend fun checkWatches(@Header("Authorization") bearer: String, @Body request: WatchBatchRequest): BatchResponse
 
     @POST("v1/aircraft/history")
     suspend fun historyAircraft(

@@ -8,5 +8,5 @@ import kotlinx.serialization.Serializable
 @Serializable
 data class WatchBatchRequest(
     val operationId: String,
-    val watches: List<Watch>,
+    val watches: List<WatchUpsertRequest>,
 )

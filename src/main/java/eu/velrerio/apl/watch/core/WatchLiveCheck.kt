@@ -34,9 +34,9 @@ class WatchLiveCheck @Inject constructor(
 
         val chunk = AircraftRepo.Chunk(
             operationId = operationId,
-            watches = listOf(watch.toDefinition()),
-            watchIds = listOf(watch.id),
-            definitionRevisions = listOf(watch.definitionRevision),
+            items = listOf(watch.toDefinition()),
+            ownerIds = listOf(watch.id),
+            ownerRevisions = listOf(watch.definitionRevision),
         )
 
         val outcome = gate.live {
