@@ -44,7 +44,12 @@ class ComposeNodeUpdater<T>(val composer: Composer) {
             composer.apply<Unit, ComposeUiNode>(Unit) { block(this) }
         }
 
-        fun updateChangedFlags(flags: Int): Int = androidx.compose.runtime.updateChangedFlags(flags)
+        /** The runtime's updateChangedFlags (its own top-level name here is the one above, so it is computed here). */
+        fun updateChangedFlags(flags: Int): Int {
+            val lowBits = flags and 306783378
+            val highBits = flags and 613566756
+            return (flags and -920350135) or (lowBits or (highBits shr 1)) or ((lowBits shl 1) and highBits)
+        }
 
         fun `mutableStateOf$default`(value: Any?): MutableState<Any?> = mutableStateOf(value)
 

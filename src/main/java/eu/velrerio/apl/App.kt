@@ -4,6 +4,7 @@ import android.app.Application
 
 import androidx.hilt.work.HiltWorkerFactory
 import androidx.hilt.work.WorkerAssistedFactory
+import androidx.work.Configuration
 import androidx.work.ListenableWorker
 
 import coil3.SingletonImageLoader
@@ -34,7 +35,7 @@ import eu.velrerio.apl.watch.core.server.WatchListSyncScheduler
 import javax.inject.Inject
 import javax.inject.Provider
 
-class App : Application(), GeneratedComponentManager<Any> {
+class App : Application(), GeneratedComponentManager<Any>, Configuration.Provider {
 
     /**
      * The component is built with this Application as its context module, and generatedComponent()
@@ -62,6 +63,11 @@ class App : Application(), GeneratedComponentManager<Any> {
     @Inject lateinit var subscriptionBilling: SubscriptionBillingFoss
 
     override fun generatedComponent(): Any = componentManager.generatedComponent()
+
+    /** WorkManager starts on demand with this configuration, so workers are made by the Hilt worker factory. */
+    override val workManagerConfiguration: Configuration
+        get() = Configuration.Builder().setWorkerFactory(workerFactory).build()
+
     override fun onCreate() {
         // Must stay first: all setup calls below read lateinit fields that are only assigned here.
         injectDependencies()

@@ -1,7 +1,6 @@
 package eu.velrerio.apl.airport.ui;
 
 import androidx.navigation3.runtime.EntryProviderScope;
-import androidx.navigation3.runtime.NavKey;
 
 import eu.velrerio.apl.common.navigation.NavigationEntry;
 import eu.velrerio.apl.common.navigation.OverlaySceneStrategy$Overlay;
@@ -17,10 +16,10 @@ import kotlin.jvm.internal.Reflection;
  */
 public final class AirportNavigation implements NavigationEntry {
     @Override
-    public void setup(EntryProviderScope<NavKey> rippleHostMap) {
+    public void setup(EntryProviderScope rippleHostMap) {
         // The metadata map is immutable, holding only the overlay kind.
         Map metadata = Collections.singletonMap("overlay", OverlaySceneStrategy$Overlay.SHEET);
-        rippleHostMap.addEntryProvider(Reflection.factory.getOrCreateKotlinClass(DestinationAirportDetails.class), new Function1() {
+        rippleHostMap.addEntryProvider(Reflection.getOrCreateKotlinClass(DestinationAirportDetails.class), new Function1() {
             @Override
             public final Object invoke(Object obj) {
                 // Each destination is described by its toString() form.

@@ -65,6 +65,7 @@ import eu.velrerio.apl.map.core.MapOptions
 import eu.velrerio.apl.map.ui.DestinationMap
 import eu.velrerio.apl.map.ui.MapNavigation
 import eu.velrerio.apl.search.ui.DestinationSearch
+import eu.velrerio.apl.search.ui.SearchNavigation
 import eu.velrerio.apl.upgrade.ui.UpgradeNavigation
 import eu.velrerio.apl.watch.ui.DestinationWatchList
 import java.time.Instant
@@ -98,6 +99,7 @@ class MainActivity : ComponentActivity(), GeneratedComponentManagerHolder {
         UpgradeNavigation(),
         AppUpdateNavigation(),
         SettingsNavigation(),
+        SearchNavigation(),
     )
 
     override fun componentManager(): ActivityComponentManager = componentManager
