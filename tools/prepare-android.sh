@@ -20,8 +20,10 @@ for scope in main test; do
     name=$(basename "$aar" .aar)
     dir=$target/aar/$name
     unzip -qo "$aar" -d "$dir"
-    [ -f "$dir/classes.jar" ] && unzip -qo "$dir/classes.jar" -d "$out"
-    for jar in "$dir"/libs/*.jar; do [ -e "$jar" ] && unzip -qo "$jar" -d "$out"; done
+    # -n: a library class the project redefines (its merged classes in library packages) keeps the
+    # project's compiled copy on later builds.
+    [ -f "$dir/classes.jar" ] && unzip -qn "$dir/classes.jar" -d "$out"
+    for jar in "$dir"/libs/*.jar; do [ -e "$jar" ] && unzip -qn "$jar" -d "$out"; done
     if [ $scope = main ] && [ -d "$dir/res" ] && [ -n "$(ls -A "$dir/res")" ]; then
       pkg=$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$dir/AndroidManifest.xml" | head -1)
       # aapt 10 knows framework attributes up to API 29: leave out resource folders for newer
