@@ -380,6 +380,11 @@ class SearchViewModel @Inject constructor(
         requestAirports(requested, terms.size > 10, generation)
     }
 
+    /** Shows all airports found for [terms], or fewer again if they are shown. */
+    fun toggleAirports(terms: List<String>) {
+        airportsExpandedFor.update { if (it == terms) null else terms }
+    }
+
     suspend fun updateInput(update: (SearchInput) -> SearchInput): SearchInput = inputLock.withLock {
         updateInputLocked(update)
     }
