@@ -63,8 +63,8 @@ object SearchScreenKt {
 
     /** Where a nearby search looks; [onClick] changes it. */
     @JvmStatic
-    fun NearbyPlaceRow(place: String?, onClick: () -> Unit, composer: Composer, changed: Int) {
-        val content: @Composable () -> Unit = { NearbyPlaceRowContent(place, onClick, Modifier) }
+    fun NearbyPlaceRow(place: String?, onClick: () -> Any?, composer: Composer, changed: Int) {
+        val content: @Composable () -> Unit = { NearbyPlaceRowContent(place, { onClick() }, Modifier) }
         (content as (Composer, Int) -> Unit)(composer, 0)
     }
 }
