@@ -1,10 +1,10 @@
 package eu.velrerio.apl.map.ui;
 
-import androidx.compose.material.ripple.RippleHostMap;
+import androidx.navigation3.runtime.EntryProviderScope;
 
 import eu.velrerio.apl.common.navigation.NavigationEntry;
 
-import kotlin.collections.EmptyMap;
+import kotlin.collections.MapsKt;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Reflection;
 
@@ -15,12 +15,12 @@ public final class MapNavigation implements NavigationEntry {
      * by each destination's string form.
      */
     @Override
-    public void setup(RippleHostMap map) {
+    public void setup(EntryProviderScope map) {
         // The entry's key is the destination's string form.
         map.addEntryProvider(
-                Reflection.factory.getOrCreateKotlinClass(DestinationMap.class),
+                Reflection.getOrCreateKotlinClass(DestinationMap.class),
                 (Function1<Object, String>) key -> key.toString(),
-                EmptyMap.INSTANCE,
-                MapTopBarKt.lambda$1714324149);
+                MapsKt.emptyMap(),
+                NativeMapScreenKt.lambda$1714324149);
     }
 }

@@ -1,0 +1,174 @@
+package eu.velrerio.apl.map.ui
+
+import android.content.Context
+import androidx.compose.foundation.isSystemInDarkTheme
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.padding
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.DisposableEffect
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.internal.ComposableLambda
+import androidx.compose.runtime.internal.composableLambdaInstance
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.runtime.setValue
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.platform.LocalContext
+import androidx.compose.ui.res.stringResource
+import androidx.compose.ui.unit.dp
+import androidx.compose.ui.viewinterop.AndroidView
+import androidx.hilt.navigation.compose.hiltViewModel
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleEventObserver
+import androidx.lifecycle.compose.LocalLifecycleOwner
+import androidx.lifecycle.compose.collectAsStateWithLifecycle
+import eu.velrerio.apl.R
+import eu.velrerio.apl.common.debug.logging.Logging.Priority.WARN
+import eu.velrerio.apl.common.debug.logging.asLog
+import eu.velrerio.apl.common.debug.logging.log
+import eu.velrerio.apl.common.debug.logging.logTag
+import eu.velrerio.apl.common.error.ErrorEventHandler
+import eu.velrerio.apl.common.navigation.NavigationEventHandler
+import eu.velrerio.apl.map.core.MapAircraftProvider
+import eu.velrerio.apl.map.core.MapOptions
+import eu.velrerio.apl.map.core.MapViewport
+import eu.velrerio.apl.map.core.NativeMapStyle
+import org.maplibre.android.MapLibre
+import org.maplibre.android.camera.CameraPosition
+import org.maplibre.android.geometry.LatLng
+import org.maplibre.android.maps.MapLibreMap
+import org.maplibre.android.maps.MapView
+import org.maplibre.android.maps.Style
+import org.maplibre.android.style.layers.CircleLayer
+import org.maplibre.android.style.sources.GeoJsonSource
+import org.maplibre.geojson.Feature
+import org.maplibre.geojson.FeatureCollection
+import org.maplibre.geojson.Point
+
+private val TAG = logTag("Map", "Screen")
+
+private const val AIRCRAFT_SOURCE = "apl-aircraft"
+private const val AIRCRAFT_LAYER = "apl-aircraft-dots"
+
+/**
+ * The map tab: MapLibre's map view with the view model's frames drawn on it, its camera rests
+ * reported back (they decide which aircraft the live feed sends). Where the map view can't be made
+ * (no native renderer), an empty box with the map's credit stands in.
+ */
+@Composable
+fun NativeMapScreenHost(
+    viewModel: NativeMapViewModel = hiltViewModel(),
+) {
+    NavigationEventHandler(viewModel)
+    ErrorEventHandler(viewModel)
+
+    val context = LocalContext.current
+    val mapView = remember(viewModel) { createMapView(context) }
+    val frame by viewModel.frames.collectAsStateWithLifecycle(initialValue = null)
+    val initialCamera by viewModel._initialCamera.collectAsStateWithLifecycle()
+    val styleKey by viewModel.mapSettings.mapStyle.flow.collectAsStateWithLifecycle(initialValue = null)
+    val isDark = isSystemInDarkTheme()
+    var map by remember(mapView) { mutableStateOf<MapLibreMap?>(null) }
+    var style by remember(mapView) { mutableStateOf<Style?>(null) }
+
+    if (mapView == null) {
+        Box(Modifier.fillMaxSize()) {
+            MapCredit(
+                cacheKey = "map",
+                credits = listOf(stringResource(R.string.map_credit)),
+                isDarkMap = isDark,
+                modifier = Modifier.align(Alignment.BottomStart).padding(8.dp),
+            )
+        }
+        return
+    }
+
+    val lifecycleOwner = LocalLifecycleOwner.current
+    DisposableEffect(mapView, lifecycleOwner) {
+        val observer = LifecycleEventObserver { _, event ->
+            when (event) {
+                Lifecycle.Event.ON_START -> mapView.onStart()
+                Lifecycle.Event.ON_RESUME -> mapView.onResume()
+                Lifecycle.Event.ON_PAUSE -> mapView.onPause()
+                Lifecycle.Event.ON_STOP -> mapView.onStop()
+                else -> Unit
+            }
+        }
+        lifecycleOwner.lifecycle.addObserver(observer)
+        mapView.getMapAsync { loaded ->
+            loaded.addOnCameraIdleListener { reportCamera(viewModel, loaded) }
+            map = loaded
+        }
+        onDispose {
+            lifecycleOwner.lifecycle.removeObserver(observer)
+            map = null
+            style = null
+            mapView.onDestroy()
+        }
+    }
+
+    // The style follows the setting; the aircraft layer is added to each loaded style.
+    LaunchedEffect(map, styleKey, isDark) {
+        val loaded = map ?: return@LaunchedEffect
+        val key = styleKey ?: return@LaunchedEffect
+        loaded.setStyle(Style.Builder().fromUri(NativeMapStyle.fromKey(key).styleUrl(isDark))) { newStyle ->
+            newStyle.addSource(GeoJsonSource(AIRCRAFT_SOURCE))
+            newStyle.addLayer(CircleLayer(AIRCRAFT_LAYER, AIRCRAFT_SOURCE))
+            style = newStyle
+        }
+    }
+
+    LaunchedEffect(map, initialCamera) {
+        val loaded = map ?: return@LaunchedEffect
+        val camera = initialCamera ?: return@LaunchedEffect
+        loaded.cameraPosition = CameraPosition.Builder()
+            .target(LatLng(camera.lat, camera.lon))
+            .zoom(camera.zoom)
+            .build()
+    }
+
+    LaunchedEffect(style, frame) {
+        val source = style?.getSourceAs<GeoJsonSource>(AIRCRAFT_SOURCE) ?: return@LaunchedEffect
+        source.setGeoJson(aircraftFeatures(frame ?: return@LaunchedEffect))
+    }
+
+    AndroidView(factory = { mapView }, modifier = Modifier.fillMaxSize())
+}
+
+/** A map view started on [context], or null where MapLibre's native renderer isn't there. */
+private fun createMapView(context: Context): MapView? =
+    try {
+        MapLibre.getInstance(context)
+        MapView(context).also { it.onCreate(null) }
+    } catch (e: LinkageError) {
+        log(TAG, WARN) { "Map view unavailable: ${e.asLog()}" }
+        null
+    }
+
+/** Tells [viewModel] where [map]'s camera came to rest and what area it shows. */
+private fun reportCamera(viewModel: NativeMapViewModel, map: MapLibreMap) {
+    val position = map.cameraPosition
+    val target = position.target ?: return
+    val bounds = map.projection.visibleRegion.latLngBounds
+    viewModel.onCameraIdle(
+        MapViewport(bounds.latitudeSouth, bounds.latitudeNorth, bounds.longitudeWest, bounds.longitudeEast, position.zoom),
+        MapOptions.Camera(target.latitude, target.longitude, position.zoom),
+    )
+}
+
+/** The frame's aircraft as points, keyed by hex. */
+private fun aircraftFeatures(frame: MapAircraftProvider.Frame): FeatureCollection =
+    FeatureCollection.fromFeatures(
+        frame.onScreen.map { plane ->
+            Feature.fromGeometry(Point.fromLngLat(plane.longitude, plane.latitude), null, plane.hex)
+        },
+    )
+
+/** The map screen as its destination's entry content, as MapNavigation registers it. */
+private val mapEntry: @Composable (DestinationMap) -> Unit = { NativeMapScreenHost() }
+
+@JvmField
+val `lambda$1714324149`: ComposableLambda = composableLambdaInstance(1714324149, false, mapEntry)
