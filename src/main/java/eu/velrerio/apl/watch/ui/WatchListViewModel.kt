@@ -318,7 +318,7 @@ class WatchListViewModel(
 }
 
 /** The hex of a tracked aircraft, whatever the watch type. */
-private fun Any?.trackedHex(): String? = when (this) {
+internal fun Any?.trackedHex(): String? = when (this) {
     is AircraftTracked -> hex
     is FlightTracked -> hex
     is SquawkTracked -> hex
