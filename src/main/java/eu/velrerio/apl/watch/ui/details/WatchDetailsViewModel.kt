@@ -16,6 +16,7 @@ import eu.velrerio.apl.main.core.AircraftRepo
 import eu.velrerio.apl.main.core.aircraft.Aircraft
 import eu.velrerio.apl.main.core.aircraft.currentLocation
 import eu.velrerio.apl.main.core.query.WatchOutcome
+import eu.velrerio.apl.map.core.MapAircraftProviderQueriesMap
 import eu.velrerio.apl.search.core.SearchRepo
 import eu.velrerio.apl.server.ServerClock
 import eu.velrerio.apl.server.access.AccessRepo
@@ -218,8 +219,8 @@ class WatchDetailsViewModel(
         )
         // Warms the flight data for the watched aircraft.
         launchInViewModel(
-            aircraft.filterNotNull().map { it.hex to it.callsign }.distinctUntilChanged()
-                .onEach { (hex, callsign) -> flightRepo.prefetch(hex, callsign) }
+            MapAircraftProviderQueriesMap(aircraft.filterNotNull(), 1).distinctUntilChanged()
+                .onEach(WatchDetailsViewModelPairLambda(0, this))
         )
     }
 
