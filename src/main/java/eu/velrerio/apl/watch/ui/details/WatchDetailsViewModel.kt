@@ -12,6 +12,7 @@ import eu.velrerio.apl.common.flight.FlightRoute
 import eu.velrerio.apl.common.flight.RouteProgress
 import eu.velrerio.apl.common.flight.progressOf
 import eu.velrerio.apl.common.location.LocationManager2
+import eu.velrerio.apl.common.planespotters.PlanespottersMeta
 import eu.velrerio.apl.main.core.AircraftRepo
 import eu.velrerio.apl.main.core.aircraft.Aircraft
 import eu.velrerio.apl.main.core.aircraft.currentLocation
@@ -253,6 +254,11 @@ class WatchDetailsViewModel(
             else -> (liveMatches.value ?: Matches(emptyList(), null, null, false, false, false, false, false))
                 .copy(checking = false, checkFailed = true)
         }
+    }
+
+    fun openThumbnail(meta: PlanespottersMeta) {
+        log(tag) { "openThumbnail($meta)" }
+        webpageTool.open(meta.link)
     }
 
     /** Steps the selected hours one hour back, within the selectable range. */
