@@ -1,6 +1,23 @@
 package eu.velrerio.apl.airport.ui
 
 import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.PaddingValues
+import androidx.compose.foundation.layout.size
+import androidx.compose.foundation.lazy.LazyColumn
+import androidx.compose.material3.CircularProgressIndicator
+import androidx.compose.runtime.DisposableEffect
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.collectAsState
+import androidx.compose.runtime.internal.ComposableLambda
+import androidx.compose.runtime.internal.composableLambdaInstance
+import androidx.compose.ui.Alignment
+import androidx.hilt.navigation.compose.hiltViewModel
+import eu.velrerio.apl.airport.core.AirportTarget
+import eu.velrerio.apl.airport.ui.flights.AirportFlightsDisplay
+import eu.velrerio.apl.airport.ui.flights.AirportFlightsUiState
+import eu.velrerio.apl.airport.ui.flights.airportFlights
+import eu.velrerio.apl.common.error.ErrorEventHandler
+import eu.velrerio.apl.common.navigation.NavigationEventHandler
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.fillMaxWidth
@@ -37,6 +54,116 @@ object AirportDetailsSheetKt {
     fun ScheduledServiceBadge(modifier: Modifier?, composer: Composer, changed: Int) {
         val content: @Composable () -> Unit = { ScheduledServiceBadgeContent(modifier ?: Modifier) }
         (content as (Composer, Int) -> Unit)(composer, 0)
+    }
+
+    /** The airport details sheet as its destination's entry content, as AirportNavigation registers it. */
+    @JvmField
+    val sheetContent: ComposableLambda = composableLambdaInstance(-1401873528, false, airportDetailsEntry)
+}
+
+private val airportDetailsEntry: @Composable (DestinationAirportDetails) -> Unit = { AirportDetailsSheetHost(it) }
+
+/**
+ * The sheet for [destination]: sets the view model's target and state (looking up a partial target),
+ * keeps the live-flights feature in step with it while shown, and lays out the facts and flights.
+ */
+@Composable
+private fun AirportDetailsSheetHost(
+    destination: DestinationAirportDetails,
+    vm: AirportDetailsViewModel = hiltViewModel(),
+) {
+    NavigationEventHandler(vm)
+    ErrorEventHandler(vm)
+
+    LaunchedEffect(vm, destination.target) {
+        val target = destination.target
+        if (vm.target == target && vm._state.value != null) return@LaunchedEffect
+        vm.target = target
+        vm._state.value = AirportDetailsState(
+            target = target,
+            display = target.from(null),
+            lookingUp = target is AirportTarget.Partial,
+            resolved = null,
+        )
+        vm.flights.sync()
+        if (target is AirportTarget.Partial) {
+            vm.launch {
+                val details = lookUpAirportDetails(target, vm.airportRepo)
+                // Only apply if the target did not change while looking up
+                if (vm.target == target) vm._state.value = details
+                vm.flights.sync()
+            }
+        }
+    }
+    DisposableEffect(vm) {
+        vm.flights.setVisible(true)
+        onDispose { vm.flights.setVisible(false) }
+    }
+
+    val state = vm.state.collectAsState().value ?: return
+    val flights = vm.airportFlights.collectAsState().value
+    AirportDetailsSheetBody(
+        display = state.display,
+        lookingUp = state.lookingUp,
+        flights = flights,
+        onShowFlights = { vm.flights.showFlights() },
+        onRefresh = { vm.flights.refresh() },
+        onShowMore = { kind -> vm.flights.showMore(kind.direction) },
+        onSelectSection = { kind -> vm.flights.selectSection(kind) },
+        onRetry = { vm.flights.retry() },
+        onReload = { vm.flights.reload() },
+    )
+}
+
+@Composable
+private fun AirportDetailsSheetBody(
+    display: AirportDetailsDisplay,
+    lookingUp: Boolean,
+    flights: AirportFlightsUiState?,
+    onShowFlights: () -> Unit,
+    onRefresh: () -> Unit,
+    onShowMore: (AirportFlightsDisplay.SectionKind) -> Unit,
+    onSelectSection: (AirportFlightsDisplay.SectionKind) -> Unit,
+    onRetry: () -> Unit,
+    onReload: () -> Unit,
+) {
+    LazyColumn(
+        modifier = Modifier.fillMaxWidth(),
+        contentPadding = PaddingValues(horizontal = 16.dp, vertical = 8.dp),
+        verticalArrangement = Arrangement.spacedBy(8.dp),
+    ) {
+        item("glance") {
+            Row(
+                modifier = Modifier.fillMaxWidth(),
+                horizontalArrangement = Arrangement.spacedBy(8.dp),
+                verticalAlignment = Alignment.CenterVertically,
+            ) {
+                Text(
+                    text = display.title,
+                    modifier = Modifier.weight(1f, fill = false),
+                    overflow = TextOverflow.Ellipsis,
+                    maxLines = 2,
+                    style = MaterialTheme.typography.titleLarge,
+                )
+                if (display.scheduledService == true) ScheduledServiceBadgeContent(Modifier)
+                if (lookingUp) CircularProgressIndicator(modifier = Modifier.size(16.dp), strokeWidth = 2.dp)
+            }
+        }
+        item("details") { AirportFactsContent(display, Modifier) }
+        // While the flights state is null, no flight rows and no placeholder are added.
+        if (flights != null) {
+            airportFlights(
+                state = flights,
+                onLoad = onShowFlights,
+                onRefresh = onRefresh,
+                onShowMore = onShowMore,
+                onSelectSection = onSelectSection,
+                onRetry = onRetry,
+                onNoticeReload = onReload,
+                // The sheet has no aircraft screen of its own to open.
+                onOpenAircraft = {},
+            )
+        }
     }
 }
 

@@ -32,7 +32,7 @@ import kotlinx.coroutines.flow.stateIn
 @HiltViewModel
 class AirportDetailsViewModel @Inject constructor(
     dispatcherProvider: DispatcherProvider,
-    private val airportRepo: AirportRepo,
+    internal val airportRepo: AirportRepo,
     internal val webpageTool: WebpageTool,
     // Feed the availability of the sheet's "watch this area" action
     internal val accessRepo: AccessRepo,
@@ -57,7 +57,7 @@ class AirportDetailsViewModel @Inject constructor(
     var target: AirportTarget? = null
 
     /** The info sheet's live-flights feature, fed by [state]. */
-    private val flights = AirportSheetFlights(
+    internal val flights = AirportSheetFlights(
         scope = vmScope,
         details = state,
         repo = airportFlightsRepo,
