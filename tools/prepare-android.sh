@@ -18,6 +18,9 @@ for scope in main test; do
   for aar in "$target"/aars/$scope/*.aar; do
     [ -e "$aar" ] || continue
     name=$(basename "$aar" .aar)
+    # The test scope repeats the main AARs: those stay in target/classes only, or their classes in
+    # target/test-classes (first on the test class path) would hide the project's merged classes.
+    [ $scope = test ] && [ -e "$target/aars/main/$name.aar" ] && continue
     dir=$target/aar/$name
     unzip -qo "$aar" -d "$dir"
     # -n: a library class the project redefines (its merged classes in library packages) keeps the

@@ -171,4 +171,4 @@ private fun aircraftFeatures(frame: MapAircraftProvider.Frame): FeatureCollectio
 private val mapEntry: @Composable (DestinationMap) -> Unit = { NativeMapScreenHost() }
 
 @JvmField
-val `lambda$1714324149`: ComposableLambda = composableLambdaInstance(1714324149, false, mapEntry)
+val `lambda$1714324149`: ComposableLambda = mapEntry as ComposableLambda

@@ -1,11 +1,19 @@
 package eu.velrerio.apl.main.ui
 
+import android.view.View
+import android.view.ViewGroup
+import androidx.compose.ui.platform.ViewRootForTest
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
 import eu.velrerio.apl.App
+import eu.velrerio.apl.R
 import eu.velrerio.apl.DaggerApp_HiltComponents_SingletonC
 import eu.velrerio.apl.server.StubWiring
 import kotlinx.coroutines.runBlocking
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -27,13 +35,18 @@ class AppStartTest {
     fun firstStartShowsOnboarding() {
         // The settings' data store lives as long as the test process: a first start has it unset.
         runBlocking { settings().isOnboardingFinished.value(false) }
-        assertEquals(false, startMainActivity())
+        val texts = startMainActivity(false)
+        val title = RuntimeEnvironment.getApplication().getString(R.string.onboarding_welcome_title)
+        assertTrue("$texts", title in texts)
     }
 
     @Test
     fun startAfterPrivacyAcceptanceShowsTabs() {
         runBlocking { settings().isOnboardingFinished.value(true) }
-        assertEquals(true, startMainActivity())
+        val texts = startMainActivity(true)
+        val app = RuntimeEnvironment.getApplication()
+        listOf(R.string.map_page_label, R.string.search_page_label, R.string.watch_list_nav_label, R.string.feeder_page_label)
+            .forEach { assertTrue("$texts", app.getString(it) in texts) }
     }
 
     /** The app's settings, as its component holds them. */
@@ -41,18 +54,33 @@ class AppStartTest {
         as DaggerApp_HiltComponents_SingletonC.SingletonCImpl).generalSettingsProvider.get()
 
     /**
-     * Starts the launcher activity (App and its component made it) and returns what its content
-     * reads to choose the first screen: false shows the onboarding, true the main tabs.
+     * Starts the launcher activity (App and its component made it), waits until its content has read
+     * the stored onboarding state ([expected]: false shows the onboarding, true the main tabs) and
+     * drawn the first screen, and returns the texts on screen.
      */
-    private fun startMainActivity(): Boolean? {
+    private fun startMainActivity(expected: Boolean): List<String> {
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         for (attempt in 0 until 200) {
-            if (activity.vm.isOnboardingFinished.value != null) break
+            if (activity.vm.isOnboardingFinished.value != null && !activity.showSplashScreen) break
             Thread.sleep(20)
             ShadowLooper.idleMainLooper(30, TimeUnit.MILLISECONDS)
         }
-        return activity.vm.isOnboardingFinished.value
+        assertEquals(expected, activity.vm.isOnboardingFinished.value)
+        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS)
+        val root = composeRoot(activity.window.decorView) ?: return emptyList()
+        return texts(root.semanticsOwner.unmergedRootSemanticsNode)
     }
+
+    /** The Compose view that setContent added under [view]. */
+    private fun composeRoot(view: View): ViewRootForTest? {
+        if (view is ViewRootForTest) return view
+        if (view is ViewGroup) for (i in 0 until view.childCount) composeRoot(view.getChildAt(i))?.let { return it }
+        return null
+    }
+
+    /** The texts of [node] and all its descendants. */
+    private fun texts(node: SemanticsNode): List<String> =
+        node.config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text } + node.children.flatMap { texts(it) }
 
     companion object {
         /** The stub starts before App does, so every outside service the app reaches is the stub (as in StubWiring). */
