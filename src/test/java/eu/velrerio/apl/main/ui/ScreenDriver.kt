@@ -1,0 +1,128 @@
+package eu.velrerio.apl.main.ui
+
+import android.view.View
+import android.view.ViewGroup
+import androidx.compose.ui.platform.ViewRootForTest
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
+import androidx.compose.ui.text.AnnotatedString
+import eu.velrerio.apl.App
+import eu.velrerio.apl.DaggerApp_HiltComponents_SingletonC
+import eu.velrerio.apl.server.StubWiring
+import kotlinx.coroutines.runBlocking
+import org.junit.AfterClass
+import org.junit.Assert.assertTrue
+import org.junit.BeforeClass
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowLooper
+import stubs.StubServer
+import java.io.File
+import java.util.concurrent.TimeUnit
+
+/**
+ * Base of the screen tests: the stub server, then App and MainActivity as the manifest starts them,
+ * driven through the texts on screen (the Compose semantics tree).
+ */
+@Config(application = App::class)
+abstract class ScreenDriver {
+
+    lateinit var activity: MainActivity
+
+    /** The app's component, as App made it. */
+    fun component() = (RuntimeEnvironment.getApplication() as App).generatedComponent()
+        as DaggerApp_HiltComponents_SingletonC.SingletonCImpl
+
+    /** Starts the launcher activity past the onboarding and waits until the main tabs are drawn. */
+    fun startTabs(): MainActivity {
+        runBlocking { component().generalSettingsProvider.get().isOnboardingFinished.value(true) }
+        activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        waitUntil { activity.vm.isOnboardingFinished.value == true && !activity.showSplashScreen }
+        idle()
+        return activity
+    }
+
+    /** Lets the main looper run for [ms] milliseconds of its clock. */
+    fun idle(ms: Long = 100) {
+        ShadowLooper.idleMainLooper(ms, TimeUnit.MILLISECONDS)
+    }
+
+    /** Runs the main looper (and lets background work go on) until [done] or about 10 s. */
+    fun waitUntil(done: () -> Boolean) {
+        for (attempt in 0 until 300) {
+            if (done()) return
+            Thread.sleep(20)
+            idle(30)
+        }
+    }
+
+    /** The texts on screen (text and editable text of every node). */
+    fun texts(): List<String> = root()?.let { texts(it) }.orEmpty()
+
+    /** Waits until [text] is on screen; fails with the texts that are. */
+    fun waitForText(text: String): List<String> {
+        waitUntil { texts().any { text in it } }
+        val texts = texts()
+        assertTrue("'$text' not in $texts", texts.any { text in it })
+        return texts
+    }
+
+    /** Clicks the clickable node that shows [text] (or holds it), as a tap would. */
+    fun click(text: String) {
+        waitForText(text)
+        val node = nodes(root()!!).first { n -> nodeTexts(n).any { text in it } }
+        var target: SemanticsNode? = node
+        while (target != null && target.config.getOrNull(SemanticsActions.OnClick) == null) target = target.parent
+        checkNotNull(target) { "nothing clickable holds '$text'" }.config[SemanticsActions.OnClick].action!!.invoke()
+        idle()
+    }
+
+    /** Types [text] into the first text field on screen. */
+    fun enterText(text: String) {
+        waitUntil { root()?.let { r -> nodes(r).any { it.config.getOrNull(SemanticsActions.SetText) != null } } == true }
+        val field = nodes(root()!!).first { it.config.getOrNull(SemanticsActions.SetText) != null }
+        field.config[SemanticsActions.SetText].action!!.invoke(AnnotatedString(text))
+        idle()
+    }
+
+    /** The semantics tree after a measure and layout pass (as Compose's own test rule does). */
+    private fun root(): SemanticsNode? = composeRoot(activity.window.decorView)?.let {
+        it.measureAndLayoutForTest()
+        it.semanticsOwner.unmergedRootSemanticsNode
+    }
+
+    /** The Compose view that setContent added under [view]. */
+    private fun composeRoot(view: View): ViewRootForTest? {
+        if (view is ViewRootForTest) return view
+        if (view is ViewGroup) for (i in 0 until view.childCount) composeRoot(view.getChildAt(i))?.let { return it }
+        return null
+    }
+
+    private fun nodes(node: SemanticsNode): List<SemanticsNode> = listOf(node) + node.children.flatMap { nodes(it) }
+
+    private fun nodeTexts(node: SemanticsNode): List<String> =
+        node.config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text } +
+            listOfNotNull(node.config.getOrNull(SemanticsProperties.EditableText)?.text)
+
+    private fun texts(node: SemanticsNode): List<String> = nodes(node).flatMap { nodeTexts(it) }
+
+    companion object {
+        /** The stub starts before App does, so every outside service the app reaches is the stub. */
+        @BeforeClass
+        @JvmStatic
+        fun startStub() {
+            val url = StubServer.start(File("stubs/world.json"))
+            StubWiring.URL_SETTINGS.forEach { System.setProperty(it, url) }
+        }
+
+        @AfterClass
+        @JvmStatic
+        fun stopStub() {
+            StubServer.stop()
+            StubWiring.URL_SETTINGS.forEach { System.clearProperty(it) }
+        }
+    }
+}
