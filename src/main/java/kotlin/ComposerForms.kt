@@ -21,3 +21,10 @@ inline fun Composer.shouldExecute(flags: Int, parametersChanged: Boolean): Boole
 
 /** The composer's private currentCompositionLocalScope(): the locals in scope here. */
 inline fun Composer.currentCompositionLocalScope(): CompositionLocalMap = currentCompositionLocalMap
+
+/**
+ * A transition's private `transitionState`, as far as the code reads it: its current state is the
+ * transition's own [androidx.compose.animation.core.Transition.currentState].
+ */
+inline val <S> androidx.compose.animation.core.Transition<S>.transitionState: androidx.compose.animation.core.Transition<S>
+    get() = this

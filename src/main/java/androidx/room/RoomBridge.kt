@@ -20,6 +20,10 @@ object RoomTransactorForms {
     fun getMap(): ImageVector = Icons.Filled.Map
 
     fun getAdd(): ImageVector = Icons.Filled.Add
+
+    /** The built TwoTone.TravelExplore vector (kotlin.math._travelExplore). */
+    @JvmField
+    var _travelExplore: ImageVector? = null
 }
 
 /**

@@ -2,9 +2,15 @@
 
 package androidx.work
 
+import androidx.compose.material.icons.filled.Visibility
+
 /**
  * The constraints form the project's sources call, `Constraints(networkType = ...)`: only the
  * required network type set, everything else at WorkManager's defaults.
  */
 fun Constraints(networkType: NetworkType): Constraints =
     Constraints.Builder().setRequiredNetworkType(networkType).build()
+
+/** The Filled.Visibility icon, under the name R8 gave its getter here. */
+fun getVisibility(): androidx.compose.ui.graphics.vector.ImageVector =
+    androidx.compose.material.icons.Icons.Filled.Visibility

@@ -2,6 +2,7 @@
 
 package coil3.util
 
+import androidx.compose.material.icons.filled.SettingsInputAntenna
 import androidx.sqlite.SQLiteConnection
 
 /**
@@ -16,3 +17,7 @@ fun getTotalChangedRows(connection: SQLiteConnection): Int =
 @JvmName("getTotalChangedRowsOf")
 fun SQLiteConnection.getTotalChangedRows(): Int =
     androidx.room.util.getTotalChangedRows(this)
+
+/** The Filled.SettingsInputAntenna icon, under the name R8 gave its getter here. */
+fun getSettingsInputAntenna(): androidx.compose.ui.graphics.vector.ImageVector =
+    androidx.compose.material.icons.Icons.Filled.SettingsInputAntenna

@@ -619,3 +619,25 @@ object Material3JavaForms {
 // type with a receiver or parameter would refuse (it checks the object's first arity).
 @Suppress("UNCHECKED_CAST")
 private fun <T> composable(content: Any): T = content as T
+
+/**
+ * The import form (`import androidx.compose.material3.LocalColorScheme`) of the library's internal
+ * composition local, for sources that read it through `composer.consume`. In Kotlin this name now
+ * means this declaration, so the library's own is reached through its JVM getter
+ * (`ColorSchemeKt.getLocalColorScheme`, public in the class file).
+ */
+val LocalColorScheme: ProvidableCompositionLocal<ColorScheme> by lazy {
+    Class.forName("androidx.compose.material3.ColorSchemeKt").getMethod("getLocalColorScheme")
+        .invoke(null) as ProvidableCompositionLocal<ColorScheme>
+}
+
+/** Icon-ww6aTOc called with its tint as a Color rather than the packed Long. */
+fun Icon_ww6aTOc_2(
+    icon: Any?,
+    contentDescription: String?,
+    modifier: Modifier?,
+    tint: Color,
+    composer: Composer,
+    changed: Int,
+    default: Int,
+) = Material3IconForms.Icon_ww6aTOc_2(icon, contentDescription, modifier, tint.value.toLong(), composer, changed, default)

@@ -2,6 +2,9 @@
 
 package com.google.android.material.sidesheet
 
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.filled.Close
+import androidx.compose.ui.graphics.vector.ImageVector
 import androidx.room.RoomDatabase
 import androidx.sqlite.SQLiteConnection
 
@@ -42,4 +45,7 @@ object SidesheetLeftSheetDelegateForms {
             eu.velrerio.apl.watch.core.LocationWatchAvailability.TIER_EXCLUDED
         else -> eu.velrerio.apl.watch.core.LocationWatchAvailability.AVAILABLE
     }
+
+    /** The Filled.Close icon, under the name R8 gave its getter here. */
+    fun getClose(): ImageVector = Icons.Filled.Close
 }

@@ -41,5 +41,8 @@ class SingleEventFlow<T> : Flow<T> {
 
     suspend fun emit(value: T) = events.emit(value)
 
+    /** The channel form of [emit]. */
+    suspend fun send(value: T) = emit(value)
+
     override suspend fun collect(collector: FlowCollector<T>) = events.collect(collector)
 }

@@ -62,11 +62,6 @@ import kotlinx.coroutines.delay
 // Rail padding on both sides plus one rail button.
 val MapControlRailWidth = 4.dp * 2 + 48.dp
 
-/**
- * How long the rail labels stay expanded after a successful claim.
- */
-private val RAIL_INTRO_DURATION = 3.seconds
-
 // Cap for the query chip: its label equals the search-field text, so a long query
 // would otherwise grow the chip row.
 private val QUERY_CHIP_MAX_WIDTH = 240.dp

@@ -25,6 +25,8 @@ import eu.velrerio.apl.map.core.AircraftShapesRepo
 import eu.velrerio.apl.map.core.overlay.OverlayRepo
 import eu.velrerio.apl.map.ui.NativeMapViewModel
 import eu.velrerio.apl.map.ui.SheetRequests
+import eu.velrerio.apl.search.core.SearchInput
+import eu.velrerio.apl.search.ui.SearchTarget
 import eu.velrerio.apl.search.ui.SearchViewModel
 import eu.velrerio.apl.search.ui.actions.SearchActionEvents.WatchAdded
 import eu.velrerio.apl.search.ui.actions.SearchActionEvents.WatchLimitReached
@@ -253,7 +255,7 @@ internal object ServerEndpointCall {
         vm.nearbyAwaitsPermission.set(false)
         vm.inputLock.withLock {
             vm.resetResults()
-            vm.updateInputLocked { null }
+            vm.updateInputLocked { SearchInput() }
         }
     }
 
@@ -265,7 +267,7 @@ internal object ServerEndpointCall {
         val pending = vm.searchRequests.pending
         val target = pending.value
             ?.takeIf { pending.compareAndSet(it, null) }
-            ?.value
+            ?.value as? SearchTarget
         if (target != null) {
             vm.searchFor(target)
         } else {
@@ -279,7 +281,7 @@ internal object ServerEndpointCall {
         // cleared, so it is not repeated here.
         pending.collect { request ->
             if (request != null && pending.compareAndSet(request, null)) {
-                vm.searchFor(request.value)
+                (request.value as? SearchTarget)?.let { vm.searchFor(it) }
             }
         }
     }

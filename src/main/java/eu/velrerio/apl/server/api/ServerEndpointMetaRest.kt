@@ -1,3 +1,6 @@
+// handleKeyCommand works on foundation's internal text field node and key commands.
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE", "EXPOSED_RECEIVER_TYPE", "EXPOSED_PARAMETER_TYPE")
+
 package eu.velrerio.apl.server.api
 
 import androidx.compose.animation.core.Animatable
@@ -49,7 +52,7 @@ suspend fun TextFieldDecoratorModifierNode.handleKeyCommand(
     // Key commands other than copy, paste and cut are ignored.
     when (command) {
         KeyCommand.COPY -> copy(false)
-        KeyCommand.PASTE -> paste(newCursor)
+        KeyCommand.PASTE -> paste()
         KeyCommand.CUT -> cut()
         else -> Unit
     }

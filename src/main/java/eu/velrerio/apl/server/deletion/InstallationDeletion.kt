@@ -29,7 +29,7 @@ import kotlinx.coroutines.sync.withLock
  */
 class InstallationDeletion internal constructor(
     private val appScope: CoroutineScope,
-    private val stateStore: DeletionStateStore,
+    internal val stateStore: DeletionStateStore,
     private val requestGate: ServerRequestGate,
     private val sessionManager: SessionManager,
     private val endpoint: ServerEndpoint,

@@ -11,6 +11,7 @@ import eu.velrerio.apl.common.debug.logging.asLog
 import eu.velrerio.apl.common.debug.logging.log
 import eu.velrerio.apl.feeder.core.link.FeederLinkRepo.FeederLinkState.Linked
 import eu.velrerio.apl.main.core.AircraftRepo
+import eu.velrerio.apl.main.core.mapViewing
 import eu.velrerio.apl.main.ui.DestinationMain
 import eu.velrerio.apl.main.ui.MainActivityVM
 import eu.velrerio.apl.main.ui.onboarding.privacy.PrivacyViewModel
@@ -57,7 +58,7 @@ internal suspend fun SessionManager.publishStoredTstate() {
 internal suspend fun MainActivityVM.checkDeletionLeftover() {
     val leftover = installationDeletion.takeLaunchPrompt() ?: return
     log(MainActivityVM.TAG, INFO) { "onTabsShown(): deletion left unfinished ($leftover), opening it" }
-    navTo(DestinationDeleteData, null, false)
+    navTo(DestinationDeleteData.INSTANCE, null, false)
 }
 
 /** Marks onboarding as finished, then navigates to Main. */
@@ -79,12 +80,12 @@ internal suspend fun SettingsIndexViewModel.goSponsor() {
 
 internal suspend fun AppUpdateViewModel.checkAgain() {
     log(tag, DEBUG) { "checkAgain()" }
-    compatibilityCheck.check(fresh = true)
+    compatibilityCheck.check(force = true)
 }
 
 internal suspend fun UpdateRequiredViewModel.checkAgain() {
     log(tag, DEBUG) { "checkAgain()" }
-    compatibilityCheck.check(fresh = true)
+    compatibilityCheck.check(force = true)
 }
 
 /**
@@ -94,12 +95,8 @@ internal suspend fun UpdateRequiredViewModel.checkAgain() {
 internal suspend fun MapAircraftProvider.observeAircraft() {
     // collect suspends for as long as the flow stays active, so this call does not return while
     // the map is observed.
-    aircraftRepo.mapViewing(
-        viewport = viewport,
-        selected = selection,
-        pinned = pinned,
-        filters = filter,
-    ).collect(::applyUpdates)
+    // The viewport, selection, pinned set and filter reach the repo combined as the provider's queries.
+    aircraftRepo.mapViewing(queries) { null }.collect(::applyUpdates)
 }
 
 /** Receives one element from the channel. */
@@ -171,7 +168,7 @@ internal suspend fun FeederRegisterViewModel.detectFeeders() {
 internal suspend fun WatchDatabase.wipeServerState() {
     log(WatchDatabase.TAG, DEBUG) { "wipeServerState()" }
     // Inside a Room transaction, a failure part way through deleteAll rolls back its changes.
-    database.withTransaction { deleteAll() }
+    database.withTransaction { server.deleteAllServerData() }
 }
 
 /** Follows changes of server access. */
@@ -179,7 +176,7 @@ internal suspend fun WatchListSyncScheduler.syncOnAccessChange() {
     // onAccessChanged runs for the first value and then only when access switches between Active
     // and not Active; changes among non-Active states are dropped.
     accessRepo.state
-        .map { it is AccessState.Active }
+        .map { it?.offersWatchList == true }
         .distinctUntilChanged()
         .collect { hasAccess -> onAccessChanged(hasAccess) }
 }

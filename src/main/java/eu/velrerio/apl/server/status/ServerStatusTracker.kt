@@ -72,7 +72,7 @@ class ServerStatusTracker(
         }
     }
 
-    private suspend fun awaitDeadline() {
+    internal suspend fun awaitDeadline() {
         while (true) {
             // Pending is read under lock, but the delay runs outside it, so other calls are not
             // blocked while waiting.

@@ -19,6 +19,10 @@ interface PendingOperationDao {
     @Query("DELETE FROM pending_operations WHERE operation_id = ?")
     suspend fun delete(operationId: String)
 
+    /** Forgets the operation [operationId] only if it was stored as [kind]. */
+    @Query("DELETE FROM pending_operations WHERE kind = ? AND operation_id = ?")
+    suspend fun delete(kind: String, operationId: String)
+
     @Query("DELETE FROM pending_operations WHERE kind IN (:kinds)")
     suspend fun deleteKinds(kinds: Collection<String>)
 

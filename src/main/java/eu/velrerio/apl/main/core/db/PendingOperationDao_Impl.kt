@@ -120,6 +120,22 @@ class PendingOperationDao_Impl(
     }
   }
 
+  public override suspend fun delete(kind: String, operationId: String) {
+    val _sql: String = "DELETE FROM pending_operations WHERE kind = ? AND operation_id = ?"
+    return performSuspending(__db, false, true) { _connection ->
+      val _stmt: SQLiteStatement = _connection.prepare(_sql)
+      try {
+        var _argIndex: Int = 1
+        _stmt.bindText(_argIndex, kind)
+        _argIndex = 2
+        _stmt.bindText(_argIndex, operationId)
+        _stmt.step()
+      } finally {
+        _stmt.close()
+      }
+    }
+  }
+
   public override suspend fun deleteKinds(kinds: Collection<String>) {
     val _stringBuilder: StringBuilder = StringBuilder()
     _stringBuilder.append("DELETE FROM pending_operations WHERE kind IN (")

@@ -7,7 +7,7 @@ import java.time.Instant
  * Result of a watch query: [Matched] with aircraft, [Absent], [Inconclusive], or [Rejected] with a code.
  */
 sealed interface WatchOutcome {
-    data class Matched(val aircraft: ArrayList<Aircraft>, val totalMatching: Int?, val capped: Boolean, val expiresAt: Instant?) : WatchOutcome
+    data class Matched(val aircraft: List<Aircraft>, val totalMatching: Int?, val capped: Boolean, val expiresAt: Instant?) : WatchOutcome
     /**
      * Carries only an optional expiry, no aircraft.
      */

@@ -60,7 +60,7 @@ class OverlayRepo(
     @Volatile
     private var retryAt: Long? = null
 
-    private val refreshRequests = signal.requests
+    internal val refreshRequests = signal.requests
 
     private val fetchCatalog = catalogFetcher(sessionManager, serverEndpoint)
 

@@ -27,7 +27,7 @@ class WatchListSyncScheduler(
     private val appScope: CoroutineScope,
     private val workManager: WorkManagerImpl,
     private val serverClock: ServerClock,
-    private val accessRepo: AccessRepo,
+    internal val accessRepo: AccessRepo,
 ) {
 
     // Only a connected network is required.
@@ -43,6 +43,11 @@ class WatchListSyncScheduler(
             .distinctUntilChanged()
             .onEach { offered -> if (offered) requestSync(reason = "access-change") }
             .launchIn(appScope)
+    }
+
+    /** Syncs the watch list when access to it begins ([hasAccess]). */
+    fun onAccessChanged(hasAccess: Boolean) {
+        if (hasAccess) requestSync(reason = "access-change")
     }
 
     fun requestSync(reason: String) {

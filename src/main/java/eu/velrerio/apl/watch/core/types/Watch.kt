@@ -51,7 +51,7 @@ interface Watch {
     /**
      * A watch together with its last hit, tracked aircraft and server status.
      */
-    interface Status {
+    sealed interface Status {
         val lastHit: WatchCheck?
 
         /**
