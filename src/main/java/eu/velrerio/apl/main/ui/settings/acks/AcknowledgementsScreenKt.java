@@ -22,7 +22,7 @@ import eu.velrerio.apl.ar.ui.ArScreenKt$$ExternalSyntheticLambda9;
 import eu.velrerio.apl.common.compose.InfoCellKt;
 import eu.velrerio.apl.common.navigation.NavigationEventHandlerKt;
 import eu.velrerio.apl.common.uix.ViewModel4;
-import eu.velrerio.apl.main.core.query.OutcomeMappingKt$$ExternalSyntheticLambda0;
+import eu.velrerio.apl.main.core.query.OutcomeMappingLambda;
 import eu.velrerio.apl.main.ui.ComposableSingletons$MainActivityKt$$ExternalSyntheticLambda0;
 import eu.velrerio.apl.map.ui.MapAircraftSheetKt$$ExternalSyntheticLambda18;
 import eu.velrerio.apl.search.ui.SearchScreenKt$$ExternalSyntheticLambda20;
@@ -40,8 +40,8 @@ public abstract class AcknowledgementsScreenKt {
     public static final ComposableLambdaImpl _lambda$_1446875718;
 
     static {
-        lambda$201831125 = new ComposableLambdaImpl(201831125, false, new OutcomeMappingKt$$ExternalSyntheticLambda0(18));
-        _lambda$_1949453451 = new ComposableLambdaImpl(-1949453451, false, new OutcomeMappingKt$$ExternalSyntheticLambda0(19));
+        lambda$201831125 = new ComposableLambdaImpl(201831125, false, new OutcomeMappingLambda(18));
+        _lambda$_1949453451 = new ComposableLambdaImpl(-1949453451, false, new OutcomeMappingLambda(19));
         _lambda$_1446875718 = new ComposableLambdaImpl(-1446875718, false, new ComposableSingletons$MainActivityKt$$ExternalSyntheticLambda0(27));
     }
 
