@@ -144,3 +144,31 @@ private fun bearingRad(lat1: Double, lon1: Double, lat2: Double, lon2: Double): 
     val dLambda = Math.toRadians(lon2 - lon1)
     return atan2(sin(dLambda) * cos(phi2), cos(phi1) * sin(phi2) - sin(phi1) * cos(phi2) * cos(dLambda))
 }
+
+/** How near an airborne aircraft must be to an airport of its route for a height above it. */
+private const val NEAR_AIRPORT_RADIUS_M = 30_000.0
+
+/**
+ * The height of [aircraft] above the nearer airport of [route], while it flies within 30 km of it;
+ * null on the ground, away from both airports, or whenever [progressOf] would find the callsign,
+ * the airport, the position or its age unusable. The geometric altitude is preferred, since field
+ * elevations are heights above sea level.
+ */
+fun heightAboveAirport(route: FlightRoute, aircraft: Aircraft?, nowInstant: Instant): HeightAboveAirport? {
+    if (aircraft == null || aircraft.onGround != false) return null
+    if (aircraft.callsign?.trim() != route.callsign) return null
+    val location = aircraft.location ?: return null
+    if (!isValid(location.latitude, location.longitude)) return null
+    val positionSeenAt = aircraft.positionSeenAt ?: return null
+    val age = Duration.between(positionSeenAt, nowInstant)
+    if (age >= LIVE_WITHIN || age < MAX_FUTURE_SKEW.negated()) return null
+    val altitudeFt = aircraft.altitudeGeomFt ?: aircraft.altitudeFt ?: return null
+    val nearest = listOfNotNull(route.origin, route.destination)
+        .filter { it.elevationFt != null && it.latitude != null && it.longitude != null }
+        .map { it to haversineDistanceM(it.latitude!!, it.longitude!!, location.latitude, location.longitude) }
+        .filter { (_, distance) -> distance <= NEAR_AIRPORT_RADIUS_M }
+        .minByOrNull { (_, distance) -> distance }
+        ?.first
+        ?: return null
+    return HeightAboveAirport(nearest, altitudeFt - nearest.elevationFt!!)
+}

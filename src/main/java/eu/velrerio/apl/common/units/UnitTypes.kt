@@ -47,3 +47,6 @@ data class Quantity(
     val lessThan: Boolean = false,
     val thousands: Boolean = false,
 )
+
+/** The distance unit as the settings name it. */
+typealias DistanceUnitSetting = DistanceUnit

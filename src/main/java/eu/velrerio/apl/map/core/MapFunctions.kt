@@ -123,3 +123,11 @@ class MapFunctions(val id: Int) : (Any?) -> Any? {
         }
     }
 }
+
+/** [text] with the HTML special characters escaped, so it can stand in an element or attribute. */
+internal fun escapeHtml(text: String): String = text
+    // "&" first, or the "&" of the later entities would be escaped again.
+    .replace("&", "&amp;")
+    .replace("<", "&lt;")
+    .replace(">", "&gt;")
+    .replace("\"", "&quot;")

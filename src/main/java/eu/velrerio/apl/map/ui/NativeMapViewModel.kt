@@ -322,7 +322,7 @@ class NativeMapViewModel(
          * Carries only the hex, so a pending lookup can be matched to the aircraft it was started
          * for.
          */
-        data class Loading(val hex: String)
+        data class Loading(val hex: String) : RouteDisplay
 
         /**
          * route and heightAboveAirport may be null while progress is always present, so progress
@@ -333,7 +333,7 @@ class NativeMapViewModel(
             val route: FlightRoute?,
             val progress: RouteProgress,
             val heightAboveAirport: HeightAboveAirport?,
-        )
+        ) : RouteDisplay
     }
 
     /**

@@ -1,3 +1,5 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package eu.velrerio.apl.map.core.overlay
 
 import kotlin.coroutines.Continuation
@@ -14,7 +16,7 @@ internal class OverlayReadContinuation(
     var result: Any? = null
     var label = 0
 
-    override fun invokeSuspend(`$result`: Any?): Any? {
+    override fun invokeSuspend(`$result`: Result<Any?>): Any? {
         this.result = `$result`
         // Setting the sign bit marks this as a resumed call, so read continues from the stored
         // label rather than starting over.

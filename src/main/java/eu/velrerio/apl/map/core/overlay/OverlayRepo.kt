@@ -1,3 +1,5 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package eu.velrerio.apl.map.core.overlay
 
 import eu.velrerio.apl.common.SystemMonotonicClock
@@ -20,8 +22,11 @@ import eu.velrerio.apl.server.session.SessionManager
 import eu.velrerio.apl.server.session.SessionRevokedException
 import eu.velrerio.apl.server.session.SessionState
 import java.util.concurrent.CancellationException
+import kotlin.coroutines.intrinsics.startCoroutineUninterceptedOrReturn
+import kotlin.coroutines.jvm.internal.ContinuationImpl
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.channels.BufferedChannel
 import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.channels.SendChannel
 import kotlinx.coroutines.delay
@@ -69,7 +74,7 @@ class OverlayRepo(
         .distinctUntilChanged()
         .onEach { latestEntitlement = it }
 
-    private val feederLink = feederLinkRepo.state
+    internal val feederLink = feederLinkRepo.state
         .map { feederLinkFrom(it) }
         .distinctUntilChanged()
 
@@ -91,35 +96,27 @@ class OverlayRepo(
     private val restrictedByCatalog = MutableStateFlow(false)
 
     /** Monotonic ticks of finished reads. */
-    private val attempts = MutableStateFlow(0L)
+    internal val attempts = MutableStateFlow(0L)
 
     /** Refresh interval derived from the enabled overlays and the current catalog. */
-    private val refreshIntervalMs = combine(settings.enabledOverlays.flow, catalog) { overlays, cat ->
+    internal val refreshIntervalMs = combine(settings.enabledOverlays.flow, catalog) { overlays, cat ->
         refreshIntervalOf(overlays, cat?.overlays.orEmpty())
     }.distinctUntilChanged()
 
     val state: StateFlow<OverlayState> = channelFlow {
         // Conflated, so a burst of triggers collapses into one pending read, and a newer trigger
         // replaces an unread older one.
-        val triggers = Channel<Trigger>(Channel.CONFLATED)
+        val triggers = Channel<Trigger>(Channel.CONFLATED) as BufferedChannel<Trigger>
         triggers.trySend(Trigger.START)
 
         // drop(1) skips the value current at subscription, so the first read comes from START and
         // later ones only from changes.
-        launch { entitlement.drop(1).collect { triggers.trySend(Trigger.ENTITLEMENT) } }
-        launch { feederLink.drop(1).collect { triggers.trySend(Trigger.FEEDER_LINK) } }
+        launch { OverlayEntitlementWatchJob(this@OverlayRepo, triggers)(this) }
+        launch { OverlayFeederLinkWatchJob(this@OverlayRepo, triggers)(this) }
         launch { refreshRequests.collect { triggers.trySend(Trigger.SIGNAL) } }
-        launch {
-            // collectLatest restarts the timer loop whenever the interval changes. A null interval
-            // means no periodic reads.
-            refreshIntervalMs.collectLatest { interval ->
-                if (interval == null) return@collectLatest
-                while (true) {
-                    delay(interval)
-                    triggers.trySend(Trigger.TIMER)
-                }
-            }
-        }
+        // The timer restarts whenever the interval changes or a read ends. A null interval means
+        // no periodic reads.
+        launch { OverlayTimerWatchJob(this@OverlayRepo, triggers)(this) }
         launch {
             for (trigger in triggers) {
                 // Only immediate triggers may skip the spacing between reads
@@ -149,6 +146,20 @@ class OverlayRepo(
             val trigger = withTimeoutOrNull(rest) { channel.receive() } ?: return false
             if (trigger.immediate) return true
         }
+    }
+
+    /**
+     * The continuation-passing form of [read], for the compiled-form callers. A frame resumed
+     * through [OverlayReadContinuation] hands back the outcome of the read it ran.
+     */
+    internal fun read(trigger: Trigger?, channel: Channel<Trigger>?, continuation: ContinuationImpl): Any? {
+        if (continuation is OverlayReadContinuation && (continuation.label and Int.MIN_VALUE) != 0) {
+            continuation.label -= Int.MIN_VALUE
+            return (continuation.result as Result<*>).getOrThrow()
+        }
+        val frame = OverlayReadContinuation(this, continuation)
+        frame.channel = channel
+        return suspend { read(trigger!!, channel!!) }.startCoroutineUninterceptedOrReturn(frame)
     }
 
     private suspend fun read(trigger: Trigger, channel: Channel<Trigger>) {
@@ -220,18 +231,12 @@ class OverlayRepo(
         else -> FeederLink(feederId = null, tier = null)
     }
 
-    private fun externalBlockOf(
+    /** The block of [OverlayExternalBlock] for these states. */
+    private suspend fun externalBlockOf(
         compat: CompatState,
         session: SessionState,
         entitlement: Entitlement?,
-    ): OverlayState.Block? = when {
-        // The same order as OverlayExternalBlock: a required update, then revocation, then an
-        // explicit restriction.
-        compat is CompatState.UpdateRequired -> OverlayState.Block.UPDATE_REQUIRED
-        session is SessionState.Revoked -> OverlayState.Block.REVOKED
-        entitlement?.restricted == true -> OverlayState.Block.RESTRICTED
-        else -> null
-    }
+    ): OverlayState.Block? = OverlayExternalBlock(this)(compat, session, entitlement)
 
     /** Whether the catalog may be read: overlays offered, not restricted, nothing blocking. */
     private fun readableOf(entitlement: Entitlement?, block: OverlayState.Block?): Boolean =

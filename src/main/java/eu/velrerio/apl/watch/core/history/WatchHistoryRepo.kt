@@ -26,7 +26,7 @@ import javax.inject.Singleton
  */
 @Singleton
 class WatchHistoryRepo @Inject constructor(
-    private val database: WatchDatabase,
+    internal val database: WatchDatabase,
     private val serverClock: ServerClock,
 ) {
 

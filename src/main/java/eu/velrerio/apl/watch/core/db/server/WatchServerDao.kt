@@ -94,6 +94,9 @@ interface WatchServerDao {
     @Query("SELECT * FROM watch_server_rollups ORDER BY hour ASC")
     fun allRollups(): Flow<List<WatchServerRollupEntity>>
 
+    @Query("SELECT * FROM watch_server_rollups WHERE watch_id = :watchId AND hour >= :since ORDER BY hour ASC")
+    fun rollupsSince(watchId: String, since: Instant): Flow<List<WatchServerRollupEntity>>
+
     /** The newest sighting time of each watch's server revision. */
     @Query("SELECT watch_id, server_watch_id, revision, MAX(last_seen_at) AS last_seen_at FROM watch_server_rollups WHERE last_seen_at IS NOT NULL GROUP BY watch_id, server_watch_id, revision")
     fun observeRollupLastSeen(): Flow<List<RollupLastSeen>>

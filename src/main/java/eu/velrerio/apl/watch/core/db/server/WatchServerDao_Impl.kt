@@ -288,6 +288,11 @@ class WatchServerDao_Impl(
     query(_connection, "SELECT * FROM watch_server_rollups ORDER BY hour ASC", emptyList()) { readRollup(it) }
   }
 
+  public override fun rollupsSince(watchId: String, since: Instant): Flow<List<WatchServerRollupEntity>> =
+      createFlow(__db, false, arrayOf("watch_server_rollups")) { _connection ->
+    query(_connection, "SELECT * FROM watch_server_rollups WHERE watch_id = ? AND hour >= ? ORDER BY hour ASC", listOf(watchId, since.toEpochMilli())) { readRollup(it) }
+  }
+
   public override fun observeRollupLastSeen(): Flow<List<WatchServerDao.RollupLastSeen>> =
       createFlow(__db, false, arrayOf("watch_server_rollups")) { _connection ->
     query(_connection, "SELECT watch_id, server_watch_id, revision, MAX(last_seen_at) AS last_seen_at FROM watch_server_rollups WHERE last_seen_at IS NOT NULL GROUP BY watch_id, server_watch_id, revision", emptyList()) { _stmt ->
