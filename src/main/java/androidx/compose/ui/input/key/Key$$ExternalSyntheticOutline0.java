@@ -14,4 +14,12 @@ public final class Key$$ExternalSyntheticOutline0 {
     public static int m(int hash, int factor, Object value) {
         return (hash + value.hashCode()) * factor;
     }
+
+    /** The start of a generated toString: prefix, the first value, then the next field's label. */
+    public static StringBuilder m(String prefix, double value, String label) {
+        StringBuilder builder = new StringBuilder(prefix);
+        builder.append(value);
+        builder.append(label);
+        return builder;
+    }
 }

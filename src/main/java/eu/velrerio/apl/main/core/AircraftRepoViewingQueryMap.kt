@@ -6,9 +6,9 @@ data class AircraftRepoViewingQueryMap(
     val north: Double,
     val west: Double,
     val east: Double,
-    val selected: String?,
+    @JvmField val selected: String?,
     val pinned: ArrayList<String>,
-    val selectionGeneration: Long,
+    @JvmField val selectionGeneration: Long,
     val militaryOnly: Boolean,
     val kinds: List<IcaoKind>,
 ) : AircraftRepoViewingQuery

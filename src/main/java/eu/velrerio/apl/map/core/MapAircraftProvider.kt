@@ -169,13 +169,34 @@ class MapAircraftProvider(
      * The live frames; each new one replaces the last. While collected, the [aircraftRepo] is
      * asked for the [queries] and each answer is applied ([applyUpdates]).
      */
-    val frames: Flow<Frame> = aircraftRepo.mapViewing(queries) { null }
+    val frames: Flow<Frame> = aircraftRepo.mapViewing(queries) { query -> synchronized(lock) { trail.cursor(query) } }
         .transform { update ->
             applyUpdates(update)
             _frames.value?.let { emit(it) }
         }
 
     private var trafficVersion = 0L
+
+    /** The selected aircraft's trail, merged across the answers; used under [lock]. */
+    private val trail = SelectedTrail()
+
+    /**
+     * Merges the trail of [snapshot] into [trail], which starts afresh with each new selection,
+     * and gives its runs of points.
+     */
+    private fun trailRuns(snapshot: MapSnapshot): List<List<TrailPoint>> {
+        val generation = snapshot.query.selectionGeneration
+        if (trail.generation != generation) {
+            trail.generation = generation
+            trail.points = emptyList<TrailPoint>()
+            trail.legStart = null
+            trail.fallbackCursor = null
+            trail.answered = false
+        }
+        trail.apply(snapshot)
+        @Suppress("UNCHECKED_CAST")
+        return trail.segments() as List<List<TrailPoint>>
+    }
 
     /** Takes [update] as the viewing [state]; a snapshot becomes [latest] and the next frame. */
     fun applyUpdates(update: AircraftRepo.MapViewingState) {
@@ -188,6 +209,7 @@ class MapAircraftProvider(
         }
         if (previous === snapshot) return
         val query = snapshot.query
+        val trailRuns = synchronized(lock) { trailRuns(snapshot) }
         val selectedHex = snapshot.selected?.hex ?: query.selected
         val selected = snapshot.selected?.let(::plane)
         val traffic = snapshot.aircraft
@@ -206,7 +228,7 @@ class MapAircraftProvider(
             },
             selectionGeneration = query.selectionGeneration,
             selectionAnswered = query.selected != null,
-            selectedTrail = listOfNotNull(snapshot.trail?.takeIf { it.size >= 2 }),
+            selectedTrail = trailRuns,
             shownCount = snapshot.aircraft.size,
             capped = snapshot.capped,
             totalMatching = snapshot.totalMatching,

@@ -74,6 +74,17 @@ class MapSettings(
     /** The map opens where it was last left instead of at the default view. */
     val isRestoreLastViewEnabled = Value(dataStore, RESTORE_LAST_VIEW, true)
 
+    /** The camera the map was last left at; null until one is saved. */
+    suspend fun savedCamera(): SavedCamera? = dataStore.data.first()[LAST_CAMERA]
+        ?.let { json.decodeFromString(SavedCamera.Companion.serializer(), it) as SavedCamera }
+
+    /** Keeps [camera] as the one the map was last left at. */
+    suspend fun saveCamera(camera: SavedCamera) {
+        dataStore.edit { preferences ->
+            preferences[LAST_CAMERA] = json.encodeToString(SavedCamera.Companion.serializer(), camera)
+        }
+    }
+
     /** Switches overlay [id] on or off; the other overlays keep their state. */
     suspend fun setOverlayEnabled(id: String, enabled: Boolean) {
         dataStore.edit { preferences ->
@@ -90,6 +101,7 @@ class MapSettings(
         private val ENABLED_OVERLAYS = stringSetPreferencesKey("map.overlays.enabled")
         private val MAP_STYLE = stringPreferencesKey("map.style")
         private val RESTORE_LAST_VIEW = booleanPreferencesKey("map.restore_last_view")
+        private val LAST_CAMERA = stringPreferencesKey("map.last_camera")
 
         private val LABEL_CALLSIGN = booleanPreferencesKey("map.label.callsign")
         private val LABEL_TYPE = booleanPreferencesKey("map.label.type")

@@ -2,12 +2,13 @@ package eu.velrerio.apl.map.core;
 
 import com.patrykandpatrick.vico.core.cartesian.AutoScrollCondition$Companion$$ExternalSyntheticLambda0;
 
-import kotlin.random.RandomKt;
 
 import kotlinx.serialization.KSerializer;
 import kotlinx.serialization.descriptors.SerialDescriptor;
 import kotlinx.serialization.encoding.CompositeDecoder;
+import kotlinx.serialization.encoding.CompositeEncoder;
 import kotlinx.serialization.encoding.Decoder;
+import kotlinx.serialization.encoding.Encoder;
 import kotlinx.serialization.internal.DoubleSerializer;
 import kotlinx.serialization.internal.GeneratedSerializer;
 import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor;
@@ -86,11 +87,11 @@ public final class SavedCamera$$serializer implements GeneratedSerializer {
     }
 
     @Override
-    public final void serialize(RandomKt encoder, Object o) {
+    public final void serialize(Encoder encoder, Object o) {
         SavedCamera camera = (SavedCamera) o;
         camera.getClass();
         SerialDescriptor descriptor = SavedCamera$$serializer.descriptor;
-        RandomKt composite = encoder.beginStructure(descriptor);
+        CompositeEncoder composite = encoder.beginStructure(descriptor);
         // Every field is written, in index order, matching the descriptor.
         composite.encodeDoubleElement(descriptor, 0, camera.lat);
         composite.encodeDoubleElement(descriptor, 1, camera.lon);

@@ -3,7 +3,7 @@ package eu.velrerio.apl.map.core;
 import androidx.compose.ui.input.key.Key$$ExternalSyntheticOutline0;
 
 import kotlinx.serialization.Serializable;
-import kotlinx.serialization.internal.EnumsKt;
+import kotlinx.serialization.internal.PluginExceptionsKt;
 
 /**
  * A saved map camera position: centre and zoom.
@@ -21,7 +21,7 @@ public final class SavedCamera {
      */
     public /* synthetic */ SavedCamera(double lat, double lon, double zoom, int seenFields) {
         if (7 != (seenFields & 7)) {
-            EnumsKt.throwMissingFieldException(seenFields, 7, SavedCamera$$serializer.INSTANCE.getDescriptor());
+            PluginExceptionsKt.throwMissingFieldException(seenFields, 7, SavedCamera$$serializer.INSTANCE.getDescriptor());
             throw null;
         }
         this.lat = lat;

@@ -23,8 +23,8 @@ public final class SelectedTrail$apply$$inlined$sortedBy$1 implements Comparator
             case 1:
                 return Long.valueOf(((TrailPoint) o).observedAt).compareTo(((TrailPoint) o1).observedAt);
             case 2:
-                return ((Comparable) ((HistoryTimeline$Span) o).kind)
-                        .compareTo((Object) ((HistoryTimeline$Span) o1).kind);
+                return ((Comparable) ((HistoryTimeline.Span) o).getKind())
+                        .compareTo((Object) ((HistoryTimeline.Span) o1).getKind());
             default:
                 return Long.valueOf(((TrailPoint) o).observedAt).compareTo(((TrailPoint) o1).observedAt);
         }

@@ -1,7 +1,7 @@
 package eu.velrerio.apl.map.core;
 
-import eu.velrerio.apl.main.core.AircraftRepo$TrailCursor;
-import eu.velrerio.apl.main.core.AircraftRepo$ViewingQuery$Map;
+import eu.velrerio.apl.main.core.AircraftRepoTrailCursor;
+import eu.velrerio.apl.main.core.AircraftRepoViewingQueryMap;
 import eu.velrerio.apl.main.core.aircraft.Aircraft;
 import eu.velrerio.apl.main.core.query.MapSnapshot;
 import eu.velrerio.apl.server.api.TrailPoint;
@@ -12,18 +12,15 @@ import java.util.Iterator;
 import java.util.List;
 
 import kotlin.collections.CollectionsKt;
-import kotlin.collections.CollectionsKt__IterablesKt;
 import kotlin.collections.EmptyList;
-import kotlin.time.Duration;
-import kotlin.time.DurationUnit;
-import kotlin.time.InstantKt;
+import java.util.concurrent.TimeUnit;
 
 /**
  * The selected aircraft's trail, merged from each [MapSnapshot] that answers the current selection.
  */
 public final class SelectedTrail {
 
-    public static final long TRAIL_WINDOW = InstantKt.toDuration(24, DurationUnit.HOURS);
+    public static final long TRAIL_WINDOW = TimeUnit.HOURS.toMillis(24);
 
     /** Trail points, oldest first, trimmed to [TRAIL_WINDOW] before the snapshot's server time and to [legStart]. */
     public List points = EmptyList.INSTANCE;
@@ -49,7 +46,7 @@ public final class SelectedTrail {
     public final void apply(MapSnapshot snapshot) {
         snapshot.getClass();
         Long legStart = snapshot.trailLegStart;
-        AircraftRepo$ViewingQuery$Map query = snapshot.query;
+        AircraftRepoViewingQueryMap query = snapshot.query;
         if (query.selectionGeneration == generation && query.selected != null) {
             Iterable trail = snapshot.trail;
             if (trail != null) {
@@ -93,7 +90,7 @@ public final class SelectedTrail {
                 // Example: a server time of 1,000,000,000 ms and no leg start give lower =
                 // 1,000,000,000 - 86,400,000 = 913,600,000.
                 long lower = Math.max(
-                        snapshotTime - Duration.getInWholeMilliseconds_impl(TRAIL_WINDOW),
+                        snapshotTime - TRAIL_WINDOW,
                         this.legStart != null ? this.legStart.longValue() : Long.MIN_VALUE);
                 // Points are sorted, so checking only the first one skips the copy when nothing
                 // falls below lower.
@@ -122,14 +119,14 @@ public final class SelectedTrail {
      * The trail cursor for [query]: null without a selection, a cursor from 0 while the current selection
      * is unanswered, otherwise the newest held point's time (or [fallbackCursor]) with [legStart].
      */
-    public final AircraftRepo$TrailCursor cursor(AircraftRepo$ViewingQuery$Map query) {
+    public final AircraftRepoTrailCursor cursor(AircraftRepoViewingQueryMap query) {
         query.getClass();
         if (query.selected == null) {
             return null;
         }
         long time = 0;
         if (query.selectionGeneration != this.generation || !this.answered) {
-            return new AircraftRepo$TrailCursor(time, null);
+            return new AircraftRepoTrailCursor(time, null);
         }
 
         // The newest point is last because points are held oldest first. With neither points nor a
@@ -143,7 +140,7 @@ public final class SelectedTrail {
                 time = fallback.longValue();
             }
         }
-        return new AircraftRepo$TrailCursor(time, this.legStart);
+        return new AircraftRepoTrailCursor(time, this.legStart);
     }
 
     /** Cached [segments] result and the [points] list it was built from. */
@@ -169,7 +166,7 @@ public final class SelectedTrail {
             } else {
                 // The first point seeds the first run, so the loop below continues from the second
                 // point.
-                List segments = CollectionsKt__IterablesKt.mutableListOf(new List[]{CollectionsKt__IterablesKt.mutableListOf(new TrailPoint[]{(TrailPoint) CollectionsKt.first(this.points)})});
+                List segments = CollectionsKt.mutableListOf(new List[]{CollectionsKt.mutableListOf(new TrailPoint[]{(TrailPoint) CollectionsKt.first(this.points)})});
                 Iterator iterator = this.points.iterator();
                 if (iterator.hasNext()) {
                     // Consumes the first point as previous without adding it a second time.

@@ -45,6 +45,7 @@ import eu.velrerio.apl.upgrade.ui.DestinationUpgrade
 import eu.velrerio.apl.watch.core.LocationWatchCreator
 import eu.velrerio.apl.watch.core.WatchRepo
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.launch
 import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.flow.SharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -138,6 +139,7 @@ class NativeMapViewModel(
     fun onCameraIdle(viewport: MapViewport, camera: MapOptions.Camera) {
         _cameraIdle.value = viewport to camera
         mapAircraftProvider.viewport.value = viewport
+        vmScope.launch { saveCamera(camera) }
     }
 
     /**

@@ -10,5 +10,5 @@ data class TrailPoint(
     val latitude: Double,
     val longitude: Double,
     val altitudeFeet: Double? = null,
-    val observedAt: Long,
+    @JvmField val observedAt: Long,
 )

@@ -59,4 +59,15 @@ class MapAircraftProviderTest {
         assertFalse(hexes.toString(), "400a1b" in hexes)
         assertTrue(provider.state.value is AircraftRepo.MapViewingState.Snapshot)
     }
+
+    @Test
+    fun selectedTrailIsAskedForFromItsNewestPoint() = runBlocking<Unit> {
+        provider.viewport.value = MapViewport(south = 49.8, north = 50.8, west = 7.8, east = 9.0, zoom = 8.0)
+        provider.selection.value = MapAircraftProvider.Selection("3c6586", 1L)
+        // The first answer brings the day's trail; the next is asked for from its newest point on.
+        val frame = withTimeout(60_000) { provider.frames.first { (provider.latest?.trailSince ?: 0L) > 0L } }
+        val trail = frame.selectedTrail.single()
+        assertTrue(provider.latest!!.trail!!.size < 5)
+        assertTrue(trail.first().observedAt <= System.currentTimeMillis() - 23 * 3_600_000L)
+    }
 }

@@ -35,7 +35,7 @@ data class Aircraft(
     val trackDeg: Double? = null,
     val groundTrackDeg: Float? = null,
     val location: Location? = null,
-    val positionSeenAt: Instant? = null,
+    @JvmField val positionSeenAt: Instant? = null,
     val messageSeenAt: Instant? = null,
 ) {
     /** The broad kinds of the map's kind filter. */

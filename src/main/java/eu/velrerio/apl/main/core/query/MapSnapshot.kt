@@ -8,18 +8,18 @@ import eu.velrerio.apl.server.api.UsageUpdate
 
 /** Map snapshot: visible aircraft, the optional selection with its trail, and the usage update. */
 data class MapSnapshot(
-    val query: AircraftRepo.ViewingQuery.Map,
-    val trailSince: Long?,
+    @JvmField val query: AircraftRepo.ViewingQuery.Map,
+    @JvmField val trailSince: Long?,
     val aircraft: List<Aircraft>,
-    val selected: Aircraft?,
-    val trail: List<TrailPoint>?,
-    val trailReset: Boolean,
+    @JvmField val selected: Aircraft?,
+    @JvmField val trail: List<TrailPoint>?,
+    @JvmField val trailReset: Boolean,
     val complete: Boolean,
     val capped: Boolean,
     val totalMatching: Int?,
-    val snapshot: QuerySnapshot,
+    @JvmField val snapshot: QuerySnapshot,
     val usage: UsageUpdate,
     val cutoffAltitudeFeet: Double?,
-    val trailLegStart: Long?,
+    @JvmField val trailLegStart: Long?,
     val selectedLastSeen: SelectedLastSeen?,
 )

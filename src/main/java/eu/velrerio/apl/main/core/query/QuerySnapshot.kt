@@ -5,6 +5,6 @@ import java.time.Instant
 
 /** When the server answered a query, and what it said about the answer's freshness. */
 data class QuerySnapshot(
-    val serverTime: Instant,
+    @JvmField val serverTime: Instant,
     val metadata: QueryMetadata,
 )
