@@ -148,3 +148,11 @@ object FoundationLayoutJavaForms {
     fun SpacedAligned(space: Float, alignment: Any?): Arrangement.HorizontalOrVertical =
         Arrangement.SpacedAligned(space.dp, true, alignment as ((Int, androidx.compose.ui.unit.LayoutDirection) -> Int)?)
 }
+
+/** columnMeasurePolicy as the compiled-form code calls it: with its composer and changed flags. */
+fun columnMeasurePolicy(
+    verticalArrangement: Arrangement.Vertical,
+    horizontalAlignment: Alignment.Horizontal,
+    composer: Composer,
+    changed: Int,
+): MeasurePolicy = FoundationLayoutColumnForms.columnMeasurePolicy(verticalArrangement, horizontalAlignment, composer, changed)

@@ -1,3 +1,5 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE", "EXPOSED_PARAMETER_TYPE")
+
 package eu.velrerio.apl.map.ui
 
 import androidx.compose.foundation.lazy.LazyItemScopeImpl

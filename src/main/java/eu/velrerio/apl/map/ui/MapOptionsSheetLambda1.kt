@@ -4,6 +4,8 @@ import androidx.compose.foundation.layout.padding
 import androidx.compose.material3.ButtonDefaults
 import androidx.compose.material3.Icon
 import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.Composer
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.vector.ImageVector
 import androidx.compose.ui.layout.Measurable
@@ -37,12 +39,16 @@ internal class MapOptionsSheetLambda1 private constructor(
 
     override fun invoke(first: Any, second: Any, third: Any): Any = when (classId) {
         0 -> {
+            // Button content: second is the composer.
+            val content: @Composable () -> Unit = {
             Icon(
                 captured as ImageVector,
                 contentDescription = null,
                 modifier = Modifier.padding(end = ButtonDefaults.IconSpacing),
             )
             Text(stringResource(amount))
+            }
+            (content as (Composer, Int) -> Unit)(second as Composer, 0)
             Unit
         }
 
