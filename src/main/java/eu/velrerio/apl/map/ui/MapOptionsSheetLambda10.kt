@@ -15,6 +15,8 @@ import androidx.compose.material3.Button
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Text
 import androidx.compose.material3.TextButton
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.Composer
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
@@ -37,7 +39,9 @@ internal class MapOptionsSheetLambda10(
     private val classId: Int,
 ) : Function3<Any, Any, Any, Any?> {
 
-    override fun invoke(scope: Any, composer: Any, changed: Any): Any? = when (classId) {
+    override fun invoke(scope: Any, composer: Any, changed: Any): Any? {
+        // The blocks run as one composable body on the given composer.
+        val body: @Composable () -> Any? = { when (classId) {
         0 -> {
             // Block 0 is the options sheet footer. firstAction opens the website and secondAction
             // resets.
@@ -119,5 +123,7 @@ internal class MapOptionsSheetLambda10(
             }
             Unit
         }
+    } }
+        return (body as (Composer, Int) -> Any?)(composer as Composer, 0)
     }
 }

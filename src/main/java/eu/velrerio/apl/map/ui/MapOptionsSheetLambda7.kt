@@ -19,6 +19,7 @@ import androidx.compose.material.icons.twotone.Tag
 import androidx.compose.material.icons.twotone.Timeline
 import androidx.compose.material.icons.twotone.Visibility
 import androidx.compose.material3.HorizontalDivider
+import androidx.compose.runtime.Composable
 import androidx.compose.runtime.Composer
 import androidx.compose.runtime.currentComposer
 import androidx.compose.ui.Alignment
@@ -47,6 +48,7 @@ internal class MapOptionsSheetLambda7(
 ) : Function3<ColumnScope, Composer, Int, Unit> {
     @OptIn(ExperimentalLayoutApi::class)
     override fun invoke(scope: ColumnScope, composer: Composer, changed: Int) {
+        val content: @Composable () -> Unit = {
         // The sheet scrolls when its rows exceed the available height. The bottom padding keeps
         // the footer off the edge.
         Column(
@@ -155,5 +157,7 @@ internal class MapOptionsSheetLambda7(
                 MapOptionsSheetLambda10(onOpenWebsite, onReset, 0).invoke(this, currentComposer, 0)
             }
         }
+        }
+        (content as (Composer, Int) -> Unit)(composer, 0)
     }
 }
