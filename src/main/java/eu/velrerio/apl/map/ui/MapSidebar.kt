@@ -1,18 +1,38 @@
 package eu.velrerio.apl.map.ui
 
+import androidx.compose.foundation.Canvas
+import androidx.compose.foundation.background
+import androidx.compose.foundation.combinedClickable
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.layout.size
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.rounded.PushPin
+import androidx.compose.material3.Icon
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Text
 import androidx.compose.material3.TextButton
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.draw.alpha
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.graphics.Path
+import androidx.compose.ui.graphics.drawscope.scale
+import androidx.compose.ui.graphics.drawscope.translate
+import androidx.compose.ui.graphics.vector.PathParser
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.style.TextAlign
+import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 import eu.velrerio.apl.R
+import eu.velrerio.apl.common.units.altitudeText
+import eu.velrerio.apl.common.units.distanceText
+import eu.velrerio.apl.common.units.speedText
+import eu.velrerio.apl.map.core.AircraftShapes
 import eu.velrerio.apl.map.core.MapSidebarData.Controls
 
 /**
@@ -48,6 +68,103 @@ fun EmptyList(controls: Controls, filters: MapListFilters, onClearFilters: () ->
                         },
                     ),
                 )
+            }
+        }
+    }
+}
+
+/**
+ * One aircraft of the list: its silhouette, its callsign (or hex) over type and country, and its
+ * altitude over speed and distance. The [selected] row is highlighted, a [pinned] one carries a
+ * pin, and a row whose aircraft has left the feed ([ListRow.gone]) is dimmed. A tap calls
+ * [onClick], a long press [onDetail].
+ */
+@Composable
+fun AircraftRow(
+    row: ListRow,
+    selected: Boolean,
+    pinned: Boolean,
+    silhouettes: Silhouettes,
+    onClick: () -> Unit,
+    onDetail: () -> Unit,
+) {
+    val aircraft = row.aircraft
+    Row(
+        modifier = Modifier
+            .fillMaxWidth()
+            .background(if (selected) MaterialTheme.colorScheme.secondaryContainer else Color.Transparent)
+            .combinedClickable(onClick = onClick, onLongClick = onDetail)
+            .alpha(if (row.gone) 0.5f else 1f)
+            .padding(horizontal = 16.dp, vertical = 8.dp),
+        verticalAlignment = Alignment.CenterVertically,
+        horizontalArrangement = Arrangement.spacedBy(12.dp),
+    ) {
+        Silhouette(
+            ref = aircraft.shape,
+            silhouettes = silhouettes,
+            color = if (aircraft.watched) MaterialTheme.colorScheme.primary else MaterialTheme.colorScheme.onSurface,
+        )
+        Column(modifier = Modifier.weight(1f)) {
+            Text(
+                text = aircraft.callsign?.trim()?.takeIf { it.isNotEmpty() } ?: aircraft.hex.uppercase(),
+                style = MaterialTheme.typography.titleSmall,
+                maxLines = 1,
+                overflow = TextOverflow.Ellipsis,
+            )
+            val subtitle = listOfNotNull(aircraft.icaoType, aircraft.country).joinToString(" · ")
+            if (subtitle.isNotEmpty()) {
+                Text(
+                    text = subtitle,
+                    color = MaterialTheme.colorScheme.onSurfaceVariant,
+                    style = MaterialTheme.typography.bodySmall,
+                    maxLines = 1,
+                    overflow = TextOverflow.Ellipsis,
+                )
+            }
+        }
+        Column(horizontalAlignment = Alignment.End) {
+            altitudeText(aircraft.altitudeFt, aircraft.onGround)?.let {
+                Text(it, style = MaterialTheme.typography.bodyMedium)
+            }
+            val motion = listOfNotNull(speedText(aircraft.speedKnots), distanceText(aircraft.distanceMeters))
+            if (motion.isNotEmpty()) {
+                Text(
+                    text = motion.joinToString(" · "),
+                    color = MaterialTheme.colorScheme.onSurfaceVariant,
+                    style = MaterialTheme.typography.bodySmall,
+                )
+            }
+        }
+        if (pinned) {
+            Icon(
+                Icons.Rounded.PushPin,
+                contentDescription = stringResource(R.string.map_aircraft_details_pin_action),
+                modifier = Modifier.size(16.dp),
+            )
+        }
+    }
+}
+
+/**
+ * The aircraft's shape, nose up, in a 28 dp box and at its shape's scale; nothing when the shape
+ * is unknown. Each outline is parsed once and kept in [Silhouettes.drawn].
+ */
+@Composable
+private fun Silhouette(ref: AircraftShapes.Ref?, silhouettes: Silhouettes, color: Color) {
+    @Suppress("UNCHECKED_CAST")
+    val drawn = silhouettes.drawn as HashMap<String, Path>
+    val path = ref?.let { shape ->
+        drawn[shape.shape] ?: silhouettes.shapes.shapes[shape.shape]?.let { outline ->
+            PathParser().parsePathString(outline).toPath().also { drawn[shape.shape] = it }
+        }
+    }
+    Canvas(modifier = Modifier.size(28.dp)) {
+        if (path == null || ref == null) return@Canvas
+        // Outlines are drawn in a 64 x 64 box.
+        val factor = size.minDimension / 64f * ref.scale
+        translate((size.width - 64f * factor) / 2f, (size.height - 64f * factor) / 2f) {
+            scale(factor, pivot = androidx.compose.ui.geometry.Offset.Zero) {
+                drawPath(path, color)
             }
         }
     }
