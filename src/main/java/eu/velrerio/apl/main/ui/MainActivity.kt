@@ -65,6 +65,7 @@ import eu.velrerio.apl.map.core.MapOptions
 import eu.velrerio.apl.map.ui.DestinationMap
 import eu.velrerio.apl.map.ui.MapNavigation
 import eu.velrerio.apl.search.ui.DestinationSearch
+import eu.velrerio.apl.search.ui.SearchTarget
 import eu.velrerio.apl.search.ui.SearchNavigation
 import eu.velrerio.apl.upgrade.ui.UpgradeNavigation
 import eu.velrerio.apl.watch.ui.DestinationWatchList
@@ -292,7 +293,7 @@ class MainActivity : ComponentActivity(), GeneratedComponentManagerHolder {
                     while (stack.size > 1) stack.removeAt(stack.lastIndex)
                     val requests = tab.requests()
                     if (requests != null) {
-                        requests.pending.value = TabRequest.Request(destination)
+                        requests.pending.value = TabRequest.Request(destination.requestValue())
                     } else {
                         stack[0] = destination
                     }
@@ -337,6 +338,13 @@ class MainActivity : ComponentActivity(), GeneratedComponentManagerHolder {
             MainTab.SEARCH -> mainTabSetup.searchRequests
             MainTab.WATCH, MainTab.FEEDER -> null
         }
+    }
+
+    /** What a tab's screen reads from its request: the map's options, the search's target. */
+    private fun NavKey.requestValue(): Any = when (this) {
+        is DestinationMap -> options
+        is DestinationSearch -> SearchTarget(null, hex, squawk, fpl)
+        else -> this
     }
 
     /** The screen a tab starts with. */
