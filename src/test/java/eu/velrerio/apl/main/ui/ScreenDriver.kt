@@ -13,6 +13,7 @@ import eu.velrerio.apl.DaggerApp_HiltComponents_SingletonC
 import eu.velrerio.apl.server.StubWiring
 import kotlinx.coroutines.runBlocking
 import org.junit.AfterClass
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
 import org.robolectric.Robolectric
@@ -37,17 +38,31 @@ abstract class ScreenDriver {
         as DaggerApp_HiltComponents_SingletonC.SingletonCImpl
 
     /** Starts the launcher activity past the onboarding and waits until the main tabs are drawn. */
-    fun startTabs(): MainActivity {
-        runBlocking { component().generalSettingsProvider.get().isOnboardingFinished.value(true) }
+    fun startTabs(): MainActivity = start(onboardingFinished = true)
+
+    /**
+     * Starts the launcher activity with the onboarding stored as [onboardingFinished] and waits
+     * until its content has read that state and drawn the first screen.
+     */
+    fun start(onboardingFinished: Boolean): MainActivity {
+        runBlocking { component().generalSettingsProvider.get().isOnboardingFinished.value(onboardingFinished) }
         activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        waitUntil { activity.vm.isOnboardingFinished.value == true && !activity.showSplashScreen }
+        waitUntil { activity.vm.isOnboardingFinished.value != null && !activity.showSplashScreen }
+        assertEquals(onboardingFinished, activity.vm.isOnboardingFinished.value)
         idle()
         return activity
     }
 
-    /** Lets the main looper run for [ms] milliseconds of its clock. */
+    /**
+     * Lets the main looper run for [ms] milliseconds of its clock, then measures and lays out what
+     * changed: Compose does that in its draw pass, which Robolectric never runs (Compose's own test
+     * rule does the same). Without it, content built at measure time (a Scaffold's bars, lazy lists,
+     * a screen after a transition) would not be there, and a transition left half-done would leave
+     * work queued for the next test.
+     */
     fun idle(ms: Long = 100) {
         ShadowLooper.idleMainLooper(ms, TimeUnit.MILLISECONDS)
+        if (::activity.isInitialized) composeRoot(activity.window.decorView)?.measureAndLayoutForTest()
     }
 
     /** Runs the main looper (and lets background work go on) until [done] or about 10 s. */
@@ -77,7 +92,10 @@ abstract class ScreenDriver {
         var target: SemanticsNode? = node
         while (target != null && target.config.getOrNull(SemanticsActions.OnClick) == null) target = target.parent
         checkNotNull(target) { "nothing clickable holds '$text'" }.config[SemanticsActions.OnClick].action!!.invoke()
-        idle()
+        repeat(20) {
+            Thread.sleep(20)
+            idle(30)
+        }
     }
 
     /** Types [text] into the first text field on screen. */
@@ -88,7 +106,7 @@ abstract class ScreenDriver {
         idle()
     }
 
-    /** The semantics tree after a measure and layout pass (as Compose's own test rule does). */
+    /** The semantics tree after a measure and layout pass. */
     private fun root(): SemanticsNode? = composeRoot(activity.window.decorView)?.let {
         it.measureAndLayoutForTest()
         it.semanticsOwner.unmergedRootSemanticsNode
