@@ -21,6 +21,6 @@ public final class MapNavigation implements NavigationEntry {
                 Reflection.getOrCreateKotlinClass(DestinationMap.class),
                 (Function1<Object, String>) key -> key.toString(),
                 MapsKt.emptyMap(),
-                NativeMapScreenKt.lambda$1714324149);
+                MapTopBarKt.lambda$1714324149);
     }
 }

@@ -3,6 +3,8 @@ package eu.velrerio.apl.map.ui
 import android.content.Context
 import androidx.compose.foundation.isSystemInDarkTheme
 import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.padding
 import androidx.compose.runtime.Composable
@@ -32,6 +34,7 @@ import eu.velrerio.apl.common.debug.logging.log
 import eu.velrerio.apl.common.debug.logging.logTag
 import eu.velrerio.apl.common.error.ErrorEventHandler
 import eu.velrerio.apl.common.navigation.NavigationEventHandler
+import eu.velrerio.apl.main.ui.settings.DestinationSettingsIndex
 import eu.velrerio.apl.map.core.MapAircraftProvider
 import eu.velrerio.apl.map.core.MapOptions
 import eu.velrerio.apl.map.core.MapViewport
@@ -47,6 +50,7 @@ import org.maplibre.android.style.sources.GeoJsonSource
 import org.maplibre.geojson.Feature
 import org.maplibre.geojson.FeatureCollection
 import org.maplibre.geojson.Point
+import kotlinx.coroutines.flow.map
 
 private val TAG = logTag("Map", "Screen")
 
@@ -67,24 +71,48 @@ fun NativeMapScreenHost(
 
     val context = LocalContext.current
     val mapView = remember(viewModel) { createMapView(context) }
-    val frame by viewModel.frames.collectAsStateWithLifecycle(initialValue = null)
-    val initialCamera by viewModel._initialCamera.collectAsStateWithLifecycle()
-    val styleKey by viewModel.mapSettings.mapStyle.flow.collectAsStateWithLifecycle(initialValue = null)
     val isDark = isSystemInDarkTheme()
     var map by remember(mapView) { mutableStateOf<MapLibreMap?>(null) }
     var style by remember(mapView) { mutableStateOf<Style?>(null) }
 
-    if (mapView == null) {
-        Box(Modifier.fillMaxSize()) {
-            MapCredit(
-                cacheKey = "map",
-                credits = listOf(stringResource(R.string.map_credit)),
-                isDarkMap = isDark,
-                modifier = Modifier.align(Alignment.BottomStart).padding(8.dp),
-            )
+    val isPro by remember(viewModel) { viewModel.upgradeRepo.upgradeInfo.map { it.isPro } }
+        .collectAsStateWithLifecycle(initialValue = false)
+    Column(Modifier.fillMaxSize()) {
+        MapTopBar(
+            isPro = isPro,
+            tagline = viewModel.tagline,
+            onUpgradeClick = { viewModel.goUpgrade() },
+            onSettingsClick = { viewModel.navTo(DestinationSettingsIndex.INSTANCE, null, false) },
+        )
+        Box(Modifier.weight(1f).fillMaxWidth()) {
+            if (mapView == null) {
+                MapCredit(
+                    cacheKey = "map",
+                    credits = listOf(stringResource(R.string.map_credit)),
+                    isDarkMap = isDark,
+                    modifier = Modifier.align(Alignment.BottomStart).padding(8.dp),
+                )
+            } else {
+                MapHost(viewModel, mapView, map, style, isDark, { map = it }, { style = it })
+            }
         }
-        return
     }
+}
+
+/** [mapView] kept in step with the lifecycle, the style setting, the opening camera and the frames. */
+@Composable
+private fun MapHost(
+    viewModel: NativeMapViewModel,
+    mapView: MapView,
+    map: MapLibreMap?,
+    style: Style?,
+    isDark: Boolean,
+    setMap: (MapLibreMap?) -> Unit,
+    setStyle: (Style?) -> Unit,
+) {
+    val frame by viewModel.frames.collectAsStateWithLifecycle(initialValue = null)
+    val initialCamera by viewModel._initialCamera.collectAsStateWithLifecycle()
+    val styleKey by viewModel.mapSettings.mapStyle.flow.collectAsStateWithLifecycle(initialValue = null)
 
     val lifecycleOwner = LocalLifecycleOwner.current
     DisposableEffect(mapView, lifecycleOwner) {
@@ -100,12 +128,12 @@ fun NativeMapScreenHost(
         lifecycleOwner.lifecycle.addObserver(observer)
         mapView.getMapAsync { loaded ->
             loaded.addOnCameraIdleListener { reportCamera(viewModel, loaded) }
-            map = loaded
+            setMap(loaded)
         }
         onDispose {
             lifecycleOwner.lifecycle.removeObserver(observer)
-            map = null
-            style = null
+            setMap(null)
+            setStyle(null)
             mapView.onDestroy()
         }
     }
@@ -117,7 +145,7 @@ fun NativeMapScreenHost(
         loaded.setStyle(Style.Builder().fromUri(NativeMapStyle.fromKey(key).styleUrl(isDark))) { newStyle ->
             newStyle.addSource(GeoJsonSource(AIRCRAFT_SOURCE))
             newStyle.addLayer(CircleLayer(AIRCRAFT_LAYER, AIRCRAFT_SOURCE))
-            style = newStyle
+            setStyle(newStyle)
         }
     }
 
@@ -166,9 +194,3 @@ private fun aircraftFeatures(frame: MapAircraftProvider.Frame): FeatureCollectio
             Feature.fromGeometry(Point.fromLngLat(plane.longitude, plane.latitude), null, plane.hex)
         },
     )
-
-/** The map screen as its destination's entry content, as MapNavigation registers it. */
-private val mapEntry: @Composable (DestinationMap) -> Unit = { NativeMapScreenHost() }
-
-@JvmField
-val `lambda$1714324149`: ComposableLambda = mapEntry as ComposableLambda

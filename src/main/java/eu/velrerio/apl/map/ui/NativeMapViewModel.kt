@@ -2,6 +2,7 @@ package eu.velrerio.apl.map.ui
 
 import android.content.Context
 import android.hardware.SensorManager
+import eu.velrerio.apl.R
 import eu.velrerio.apl.airport.core.AirportFlightsRepo
 import eu.velrerio.apl.airport.core.AirportRepo
 import eu.velrerio.apl.airport.core.AirportTarget
@@ -173,6 +174,9 @@ class NativeMapViewModel(
 
     /** Opens the upgrade screen. */
     fun goUpgrade() = navTo(DestinationUpgrade.INSTANCE, null, false)
+
+    /** The top bar's line under the app name: the map page's label. */
+    val tagline: String get() = context.getString(R.string.map_page_label)
 
     /** What an open sheet refers to: an aircraft or an airport. */
     sealed interface Selected {
