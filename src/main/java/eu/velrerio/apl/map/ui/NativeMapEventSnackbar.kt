@@ -15,10 +15,10 @@ internal class NativeMapEventSnackbar(
         val reason = (event as NativeMapEvents.HistoryUnavailable).reason
         // Exhaustive over Reason: a new constant won't compile until mapped here.
         val message = when (reason) {
-            NativeMapEvents.HistoryUnavailable.Reason.NO_GPLAY_DATA -> R.string.map_history_no_access
-            NativeMapEvents.HistoryUnavailable.Reason.EXPIRED -> R.string.map_history_limit_reached
-            NativeMapEvents.HistoryUnavailable.Reason.OUTDATED -> R.string.map_history_update_required
-            NativeMapEvents.HistoryUnavailable.Reason.GENERIC_FAILURE -> R.string.map_history_failed
+            NativeMapEvents.HistoryUnavailable.Reason.NO_ACCESS -> R.string.map_history_no_access
+            NativeMapEvents.HistoryUnavailable.Reason.LIMIT_REACHED -> R.string.map_history_limit_reached
+            NativeMapEvents.HistoryUnavailable.Reason.UPDATE_REQUIRED -> R.string.map_history_update_required
+            NativeMapEvents.HistoryUnavailable.Reason.FAILED -> R.string.map_history_failed
         }
         snackbarHostState.showSnackbar(context.getString(message))
     }

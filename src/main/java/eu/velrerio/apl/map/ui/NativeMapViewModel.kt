@@ -45,6 +45,8 @@ import eu.velrerio.apl.upgrade.UpgradeRepo
 import eu.velrerio.apl.upgrade.ui.DestinationUpgrade
 import eu.velrerio.apl.watch.core.LocationWatchCreator
 import eu.velrerio.apl.watch.core.WatchRepo
+import eu.velrerio.apl.watch.ui.AltitudeBandInput
+import eu.velrerio.apl.watch.ui.RadiusStops
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.flow.SharedFlow
@@ -126,6 +128,9 @@ class NativeMapViewModel(
 
     /** Whether the aircraft list beside the map is open. */
     val _isSidebarOpen = MutableStateFlow(false)
+
+    /** The area watch being drawn or edited on the map; null while none is. */
+    val _areaDraft = MutableStateFlow<AreaDraft?>(null)
 
     /** The aircraft list's search, watched-only switch and sort. */
     val _listControls = MutableStateFlow(MapSidebarData.Controls())
@@ -353,6 +358,76 @@ class NativeMapViewModel(
     }
 
     data class CapAltitude(val altitudeM: Int, val floorM: Int)
+
+    /** Editor/creation draft. Immutable; every change returns a new copy. */
+    data class AreaDraft(
+        val session: Long,
+        val id: Long,
+        val latitude: Double,
+        val longitude: Double,
+        /** null = follow the default radius; non-null = explicit user pick. */
+        val pickedRadius: Float? = null,
+        val bandInput: AltitudeBandInput? = null,
+        val label: String,
+        val labelEdited: Boolean,
+        val resolving: Boolean = false,
+        val saving: Boolean = false,
+        /** Watch id being edited; null = creating new. */
+        val editing: String? = null,
+        /** The persisted area being edited; null when creating. */
+        val original: AreaDraft.Original? = null,
+        val originalRevision: Long? = null,
+    ) {
+        /** The area as it is persisted. */
+        data class Original(
+            val area: AreaCircle,
+            val minAltitudeFt: Int? = null,
+            val maxAltitudeFt: Int? = null,
+        )
+
+        /**
+         * Whether Save may write: the radius must lie between 2 km and [maxRadiusKm] km, except that an
+         * edit whose center hasn't moved may keep its persisted radius.
+         */
+        fun allowsSaving(maxRadiusKm: Int, effectiveRadiusM: Float): Boolean {
+            val o = original
+            if (o != null && latitude == o.area.latitude && longitude == o.area.longitude) {
+                // Half a metre of slack on each bound absorbs float rounding, so with maxRadiusKm = 50
+                // the range is 1999.5..50000.5. The exact-equality branch lets an unmoved edit keep an
+                // out-of-range persisted radius.
+                return effectiveRadiusM == o.area.radiusMeters || effectiveRadiusM in 1999.5f..(maxRadiusKm * 1000f + 0.5f)
+            }
+            return effectiveRadiusM in 1999.5f..(maxRadiusKm * 1000f + 0.5f)
+        }
+
+        /**
+         * The radius slider value, clamped into the range of [metersSeq] (the stop list in metres).
+         * An unmoved edit without an explicit pick shows its persisted radius unclamped; null when
+         * there is nothing to show or [metersSeq] is empty.
+         */
+        fun shownRadius(metersSeq: List<Float>): Float? {
+            val o = original
+            val explicit = pickedRadius
+            return when {
+                // Creating without a pick defaults to the stop nearest 25000 m. The takeIf guard keeps
+                // first() and last() from throwing on an empty list.
+                o == null -> (explicit ?: metersSeq.getOrNull(RadiusStops.nearestIndex(metersSeq, 25000f)))
+                    ?.takeIf { metersSeq.isNotEmpty() }
+                    ?.coerceIn(metersSeq.first(), metersSeq.last())
+                // A moved center drops the persisted-radius exception, so the old radius is clamped
+                // into the stops.
+                explicit == null && (latitude != o.area.latitude || longitude != o.area.longitude) ->
+                    if (metersSeq.isEmpty()) null
+                    else o.area.radiusMeters.coerceIn(metersSeq.first(), metersSeq.last())
+                // Unmoved and unpicked shows the stored radius as is, even outside the stops.
+                explicit == null -> o.area.radiusMeters
+                else -> if (metersSeq.isEmpty()) null else explicit.coerceIn(metersSeq.first(), metersSeq.last())
+            }
+        }
+    }
+
+    /** Identity of an editor session: the session, the edited watch and its persisted state. */
+    data class EditKey(val session: Long, val watchId: String, val original: AreaDraft.Original?)
 
     /** Map display toggles and the chosen aircraft kinds. */
     data class Toggles(

@@ -106,10 +106,10 @@ class NativeMapViewModelLambdas {
     /**
      * Entries that are not LocationWatch are dropped.
      */
-    fun watchZonesExcluding(watches: List<*>, excludedLocationId: String) = watches
+    internal fun watchZonesExcluding(watches: List<*>, excludedLocationId: String) = watches
         .filterIsInstance<LocationWatch>()
         .filter { it.base.id != excludedLocationId }
-        .map { WatchZone(id = it.base.id, area = AreaCircle(it.latitude, it.longitude, it.radiusInMeters)) }
+        .map { WatchZone(watchId = it.base.id, area = AreaCircle(it.latitude, it.longitude, it.radiusInMeters)) }
 
     fun logStateFlowFailed(viewModel: SearchViewModel, throwable: Throwable) {
         log(viewModel.tag, ERROR) { "State flow failed: ${throwable.message}" }
