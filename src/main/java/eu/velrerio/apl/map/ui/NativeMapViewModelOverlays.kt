@@ -138,6 +138,6 @@ internal fun WatchHistoryRepo.countChart(
         .groupBy { it.hour }
         .entries
         .sortedBy { it.key }
-        .map { (hour, hourRows) -> ChartPoint(hour, hourRows.maxOf { it.aircraftCount }) }
+        .map { (hour, hourRows) -> ChartPoint(hour, hourRows.maxOf { it.aircraftCount }.toDouble()) }
     return WatchCountChartData(points)
 }
