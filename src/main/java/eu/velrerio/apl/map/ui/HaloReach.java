@@ -2,7 +2,7 @@ package eu.velrerio.apl.map.ui;
 
 import java.util.Map;
 
-import kotlin.collections.EmptyMap;
+import kotlin.collections.MapsKt;
 
 /**
 * Where the halo layer reaches.
@@ -29,6 +29,6 @@ public final class HaloReach {
      * No per-shape radii and a largest scale of 1, so the shared radius is the only reach.
      */
     public HaloReach(float generic) {
-        this(generic, EmptyMap.INSTANCE, 1f);
+        this(generic, MapsKt.emptyMap(), 1f);
     }
 }

@@ -1,9 +1,10 @@
 package eu.velrerio.apl.map.ui;
 
-import androidx.compose.runtime.ParcelableSnapshotMutableIntState;
+import androidx.compose.runtime.MutableIntState;
+import androidx.compose.runtime.SnapshotIntStateKt;
 import androidx.compose.ui.layout.LayoutCoordinates;
 
-import kotlinx.coroutines.StandaloneCoroutine;
+import kotlinx.coroutines.Job;
 
 /** The measured bands the history mode docks the map into: the date bar's bottom edge, the scrubber's height. */
 public final class HistoryLayout {
@@ -11,8 +12,8 @@ public final class HistoryLayout {
      * Compose snapshot state, so readers recompose when a new measurement is written. Both read 0
      * until first measured.
      */
-    public final ParcelableSnapshotMutableIntState dateBarBottom$delegate = new ParcelableSnapshotMutableIntState(0);
-    public final ParcelableSnapshotMutableIntState scrubberHeight$delegate = new ParcelableSnapshotMutableIntState(0);
+    public final MutableIntState dateBarBottom$delegate = SnapshotIntStateKt.mutableIntStateOf(0);
+    public final MutableIntState scrubberHeight$delegate = SnapshotIntStateKt.mutableIntStateOf(0);
 
     /** Where the map is on screen. */
     public LayoutCoordinates map;
@@ -26,5 +27,23 @@ public final class HistoryLayout {
     public int coveredBottom;
 
     /** The running fit, if any. */
-    public StandaloneCoroutine fit;
+    public Job fit;
+
+    /** The date bar's bottom edge, px. */
+    public int getDateBarBottom() {
+        return dateBarBottom$delegate.getIntValue();
+    }
+
+    public void setDateBarBottom(int value) {
+        dateBarBottom$delegate.setIntValue(value);
+    }
+
+    /** The scrubber's height, px. */
+    public int getScrubberHeight() {
+        return scrubberHeight$delegate.getIntValue();
+    }
+
+    public void setScrubberHeight(int value) {
+        scrubberHeight$delegate.setIntValue(value);
+    }
 }
