@@ -1,7 +1,26 @@
-@file:JvmName("MapTopBarKt")
+@file:JvmName("MapTopBarComposables")
 
 package eu.velrerio.apl.map.ui
 
+import android.app.Activity
+import android.content.Context
+import android.content.ContextWrapper
+import android.view.WindowManager
+import androidx.compose.foundation.clickable
+import androidx.compose.foundation.layout.Spacer
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.layout.size
+import androidx.compose.foundation.layout.width
+import androidx.compose.material.icons.outlined.ContentCopy
+import androidx.compose.material3.Surface
+import androidx.compose.material3.TextButton
+import androidx.compose.runtime.DisposableEffect
+import androidx.compose.ui.platform.LocalView
+import androidx.compose.ui.semantics.Role
+import androidx.compose.ui.text.style.TextAlign
+import androidx.compose.ui.window.DialogWindowProvider
+import eu.velrerio.apl.main.core.aircraft.SquawkEmergency
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
@@ -83,5 +102,90 @@ fun MapTopBar(
 /** The map screen as its destination's entry content, as MapNavigation registers it. */
 private val mapEntry: @Composable (DestinationMap) -> Unit = { NativeMapScreenHost() }
 
-@JvmField
-val `lambda$1714324149`: ComposableLambda = mapEntry as ComposableLambda
+/**
+ * The map screen's small composables under the facade name their compiled-form callers use, in the
+ * explicit-composer form (changed flags are not forwarded: each runs the composable with 0).
+ */
+object MapTopBarKt {
+    @JvmField
+    val `lambda$1714324149`: ComposableLambda = mapEntry as ComposableLambda
+
+    /**
+     * Keeps the window from resizing for the soft keyboard while in composition (the caller places
+     * its content above the keyboard itself); the window's previous mode comes back on dispose.
+     */
+    @JvmStatic
+    fun HoldWindowForKeyboard(changed: Int, composer: Composer) {
+        val content: @Composable () -> Unit = { HoldWindowForKeyboard() }
+        @Suppress("UNCHECKED_CAST")
+        (content as (Composer, Int) -> Unit)(composer, 0)
+    }
+
+    /** The banner of an aircraft squawking [emergency] ([squawk] its code); a tap runs [onClick]. */
+    @JvmStatic
+    fun SquawkBanner(squawk: String, emergency: SquawkEmergency, onClick: () -> Unit, composer: Composer, changed: Int) {
+        val content: @Composable () -> Unit = { SquawkBanner(squawk, emergency, onClick) }
+        @Suppress("UNCHECKED_CAST")
+        (content as (Composer, Int) -> Unit)(composer, 0)
+    }
+
+    /** A button labelled [text] with the copy icon; [onClick] does the copying. */
+    @JvmStatic
+    fun CopyButton(text: String, onClick: () -> Unit, composer: Composer, changed: Int) {
+        val content: @Composable () -> Unit = { CopyButton(text, onClick) }
+        @Suppress("UNCHECKED_CAST")
+        (content as (Composer, Int) -> Unit)(composer, 0)
+    }
+}
+
+@Composable
+private fun HoldWindowForKeyboard() {
+    val view = LocalView.current
+    val window = (view.parent as? DialogWindowProvider)?.window ?: view.context.findActivity()?.window
+    DisposableEffect(window) {
+        if (window == null) return@DisposableEffect onDispose { }
+        val previous = window.attributes.softInputMode
+        window.setSoftInputMode(
+            (previous and WindowManager.LayoutParams.SOFT_INPUT_MASK_ADJUST.inv()) or
+                WindowManager.LayoutParams.SOFT_INPUT_ADJUST_NOTHING,
+        )
+        HoldWindowForKeyboardOnDispose(window, previous)
+    }
+}
+
+/** The activity [this] context is or wraps, if any. */
+private fun Context.findActivity(): Activity? {
+    var context: Context? = this
+    while (context is ContextWrapper) {
+        if (context is Activity) return context
+        context = context.baseContext
+    }
+    return null
+}
+
+@Composable
+private fun SquawkBanner(squawk: String, emergency: SquawkEmergency, onClick: () -> Unit) {
+    Surface(
+        color = MaterialTheme.colorScheme.errorContainer,
+        contentColor = MaterialTheme.colorScheme.onErrorContainer,
+        modifier = Modifier.fillMaxWidth(),
+    ) {
+        Text(
+            stringResource(R.string.map_aircraft_details_squawk_banner, squawk, stringResource(emergency.meaningRes)),
+            modifier = Modifier.fillMaxWidth().clickable(role = Role.Button, onClick = onClick).padding(12.dp, 6.dp),
+            textAlign = TextAlign.Center,
+            overflow = TextOverflow.Ellipsis,
+            maxLines = 1,
+            style = MaterialTheme.typography.titleSmall,
+        )
+    }
+}
+
+@Composable
+private fun CopyButton(text: String, onClick: () -> Unit) {
+    TextButton(onClick = onClick) {
+        Icon(Icons.Outlined.ContentCopy, contentDescription = null, modifier = Modifier.size(18.dp))
+        Spacer(Modifier.width(8.dp))
+        Text(text)
+    }
+}
