@@ -1,6 +1,7 @@
 package eu.velrerio.apl.map.ui
 
 import android.content.Context
+import android.hardware.Sensor
 import android.hardware.SensorManager
 import eu.velrerio.apl.R
 import eu.velrerio.apl.airport.core.AirportFlightsRepo
@@ -55,6 +56,7 @@ import kotlinx.coroutines.flow.SharingStarted
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.shareIn
+import kotlinx.coroutines.flow.update
 
 /** An overlay the map offers, as its options list shows it. */
 typealias MapOverlay = NativeMapViewModel.OverlayOption
@@ -182,6 +184,31 @@ class NativeMapViewModel(
 
     /** The top bar's line under the app name: the map page's label. */
     val tagline: String get() = context.getString(R.string.map_page_label)
+
+    /** Whether only the pinned aircraft are shown. */
+    val isolate = MutableStateFlow(false)
+
+    /** The running load of an aircraft's history, if any. */
+    var historyJob: Job? = null
+
+    /** Whether the device can turn the map with its orientation. */
+    val hasRotationSensor: Boolean = sensorManager.getDefaultSensor(Sensor.TYPE_ROTATION_VECTOR) != null
+
+    /** The hex of the selected aircraft; null when none (or an airport) is selected. */
+    val currentHex: String? get() = (selection.value as? Selected.Aircraft)?.hex
+
+    /** The server's time now, in epoch milliseconds. */
+    fun serverNowMillis(): Long = clock.now().toEpochMilli()
+
+    /** Switches the aircraft list between all aircraft and the watched ones only. */
+    fun toggleListWatchedOnly() {
+        _listControls.update { it.copy(watchedOnly = !it.watchedOnly) }
+    }
+
+    /** Drops the area draft being drawn or edited. */
+    fun dropAreaDraft() {
+        _areaDraft.value = null
+    }
 
     /** What an open sheet refers to: an aircraft or an airport. */
     sealed interface Selected {
