@@ -20,7 +20,11 @@ internal sealed interface NativeMapEvents {
         val keepZoom: Boolean = true,
         val followJumpOf: NativeMapViewModel.Selected.Aircraft? = null,
         val zoomAtLeast: Boolean = true,
-    ) : NativeMapEvents
+    ) : NativeMapEvents {
+        /** A move that follows a jump of [followJumpOf], with the default zoom handling. */
+        constructor(camera: MapOptions.Camera, followJumpOf: NativeMapViewModel.Selected.Aircraft?) :
+            this(camera, true, followJumpOf, true)
+    }
 
     /**
      * Fit a viewport box around the hovered aircraft and its historic track.
