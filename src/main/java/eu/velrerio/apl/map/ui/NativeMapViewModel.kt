@@ -48,6 +48,7 @@ import eu.velrerio.apl.watch.core.LocationWatchCreator
 import eu.velrerio.apl.watch.core.WatchRepo
 import eu.velrerio.apl.watch.ui.AltitudeBandInput
 import eu.velrerio.apl.watch.ui.RadiusStops
+import java.util.concurrent.atomic.AtomicReference
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.flow.SharedFlow
@@ -190,6 +191,9 @@ class NativeMapViewModel(
 
     /** The running load of an aircraft's history, if any. */
     var historyJob: Job? = null
+
+    /** The hex whose history is being opened; null while none is. */
+    val historyLoading = AtomicReference<String?>(null)
 
     /** Whether the device can turn the map with its orientation. */
     val hasRotationSensor: Boolean = sensorManager.getDefaultSensor(Sensor.TYPE_ROTATION_VECTOR) != null
