@@ -50,6 +50,7 @@ import eu.velrerio.apl.watch.ui.AltitudeBandInput
 import eu.velrerio.apl.watch.ui.RadiusStops
 import java.util.concurrent.atomic.AtomicReference
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.launch
 import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.flow.SharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -147,6 +148,7 @@ class NativeMapViewModel(
     fun onCameraIdle(viewport: MapViewport, camera: MapOptions.Camera) {
         _cameraIdle.value = viewport to camera
         mapAircraftProvider.viewport.value = viewport
+        vmScope.launch { saveCamera(camera) }
     }
 
     /**
@@ -362,7 +364,7 @@ class NativeMapViewModel(
          * Carries only the hex, so a pending lookup can be matched to the aircraft it was started
          * for.
          */
-        data class Loading(val hex: String)
+        data class Loading(val hex: String) : RouteDisplay
 
         /**
          * route and heightAboveAirport may be null while progress is always present, so progress
@@ -373,7 +375,7 @@ class NativeMapViewModel(
             val route: FlightRoute?,
             val progress: RouteProgress,
             val heightAboveAirport: HeightAboveAirport?,
-        )
+        ) : RouteDisplay
     }
 
     /**
