@@ -1,3 +1,5 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package eu.velrerio.apl.map.ui
 
 import androidx.compose.ui.graphics.ReusableGraphicsLayerScope
@@ -30,6 +32,6 @@ internal class NativeMapStopFunction(
         }
         // Floor 2, factor 2 gives 4 / 8 = 0.5.
         3 -> 4.0f / ((value as Float) * floor + 4.0f)
-        else -> (value as CreateLocationWatchViewModel.Draft).copy(radius = floor)
+        else -> (value as CreateLocationWatchViewModel.Draft).copy(pickedRadius = floor)
     }
 }
