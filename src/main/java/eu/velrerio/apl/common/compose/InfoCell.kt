@@ -74,34 +74,6 @@ fun InfoCell(
     }
 }
 
-@Composable
-fun LoadingBox(modifier: Modifier) {
-    val labels = listOf(
-        R.string.generic_loading_label_0,
-        R.string.generic_loading_label_1,
-        R.string.generic_loading_label_2,
-        R.string.generic_loading_label_3,
-        R.string.generic_loading_label_4,
-        R.string.generic_loading_label_5,
-        R.string.generic_loading_label_6,
-        R.string.generic_loading_label_7,
-    )
-    // Pick one label at random and keep it across recompositions
-    val selectedLabel = remember { labels.random() }
-    Column(
-        modifier = Modifier.padding(16.dp),
-        verticalArrangement = Arrangement.Center,
-        horizontalAlignment = Alignment.CenterHorizontally,
-    ) {
-        CircularProgressIndicator(strokeWidth = 2.dp)
-        Text(
-            text = stringResource(selectedLabel),
-            modifier = Modifier.padding(top = 8.dp),
-            style = MaterialTheme.typography.bodySmall,
-        )
-    }
-}
-
 // System bars plus display cutout, optionally leaving the navigation bars out
 @Composable
 fun aplContentWindowInsets(excludeNavigationBars: Boolean = false): WindowInsets = if (excludeNavigationBars) {

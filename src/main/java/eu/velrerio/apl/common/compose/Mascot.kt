@@ -1,9 +1,13 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package eu.velrerio.apl.common.compose
 
+import android.content.ClipData
 import android.content.Context
 import android.text.format.DateUtils
 import androidx.compose.foundation.Image
 import androidx.compose.foundation.background
+import androidx.compose.foundation.layout.AndroidWindowInsets
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.BoxWithConstraintsScope
@@ -26,9 +30,12 @@ import androidx.compose.material3.FilledTonalButton
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.ScaffoldDefaults
 import androidx.compose.material3.SheetState
+import androidx.compose.material3.SheetValue
 import androidx.compose.material3.Surface
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.Composer
+import androidx.compose.runtime.State
 import androidx.compose.runtime.produceState
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberCoroutineScope
@@ -40,12 +47,18 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.ColorFilter
 import androidx.compose.ui.graphics.vector.ImageVector
 import androidx.compose.ui.layout.Layout
+import androidx.compose.ui.platform.ClipEntry
+import androidx.compose.ui.platform.Clipboard
 import androidx.compose.ui.platform.LocalClipboard
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.platform.LocalDensity
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
+import androidx.compose.ui.semantics.SemanticsPropertyReceiver
 import androidx.compose.ui.semantics.clearAndSetSemantics
+import androidx.compose.ui.semantics.collapse
+import androidx.compose.ui.semantics.dismiss
+import androidx.compose.ui.semantics.expand
 import androidx.compose.ui.semantics.contentDescription
 import androidx.compose.ui.semantics.semantics
 import androidx.compose.ui.text.TextStyle
@@ -56,7 +69,9 @@ import androidx.compose.ui.unit.dp
 import eu.velrerio.apl.R
 import kotlin.math.min
 import kotlin.math.roundToInt
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.delay
+import kotlinx.coroutines.launch
 
 @Composable
 fun GlanceMetric(
@@ -236,61 +251,6 @@ fun SheetActionsAnchor(
 }
 
 @Composable
-fun SheetGlanceLayout(
-    hasTertiary: () -> Boolean,
-    handle: @Composable () -> Unit,
-    primary: @Composable () -> Unit,
-    secondary: @Composable () -> Unit,
-    modifier: Modifier = Modifier,
-    arrangement: SheetGlanceArrangement = SheetGlanceArrangement.SIDE_BY_SIDE,
-    updateSheetOpeningDrag: Boolean = true,
-    metricsWidthFraction: Dp = 144.dp,
-    detailsWidthFraction: Float = 1.5f,
-    metricsMaxWidthDp: Int,
-    metricsExtra: @Composable () -> Unit = {},
-    actions: @Composable () -> Unit = {},
-    peekCollapsedRatio: Float = 0f,
-    onSheetOpeningDragChange: (Float) -> Unit = {},
-) {
-    val updatedSheetOpeningDrag = rememberUpdatedState(onSheetOpeningDragChange)
-    val updatedUpdateDrag = rememberUpdatedState(updateSheetOpeningDrag)
-    // The tertiary slot only counts while updateSheetOpeningDrag is true. The handle below is
-    // composed only in that case.
-    val resolvedHasTertiary = { updatedUpdateDrag.value && hasTertiary() }
-    val measurePolicy = remember(
-        resolvedHasTertiary,
-        metricsWidthFraction,
-        arrangement,
-        detailsWidthFraction,
-        metricsMaxWidthDp,
-        updatedSheetOpeningDrag,
-        peekCollapsedRatio,
-    ) {
-        SheetGlanceLayoutMeasurePolicy(
-            hasTertiary = resolvedHasTertiary,
-            metricsWidthFraction = metricsWidthFraction,
-            arrangement = arrangement,
-            detailsWidthFraction = detailsWidthFraction,
-            metricsMaxWidthDp = metricsMaxWidthDp,
-            updatedSheetOpeningDrag = updatedSheetOpeningDrag,
-            peekCollapsedRatio = peekCollapsedRatio,
-        )
-    }
-
-    Layout(
-        contents = listOf<@Composable () -> Unit>(
-            { if (resolvedHasTertiary()) handle() },
-            primary,
-            secondary,
-            metricsExtra,
-            actions,
-        ),
-        modifier = modifier,
-        measurePolicy = measurePolicy,
-    )
-}
-
-@Composable
 fun SquawkText(
     squawk: String,
     emergency: Boolean,
@@ -352,15 +312,6 @@ fun StatusPill(
             .padding(horizontal = 8.dp, vertical = 2.dp),
     )
 }
-
-/** Scaffold content insets, optionally without the navigation bars. */
-@Composable
-fun aplContentWindowInsets(modalSheetManagesSafeFrame: Boolean = false): WindowInsets =
-    if (modalSheetManagesSafeFrame) {
-        ScaffoldDefaults.contentWindowInsets.exclude(WindowInsets.navigationBars)
-    } else {
-        ScaffoldDefaults.contentWindowInsets
-    }
 
 /**
  * Media width in whole dp. Without a metrics claim the full content width is used; otherwise the width grows
@@ -449,4 +400,72 @@ fun rememberSheetOpeningDrag(onChange: () -> Unit): SheetGlanceDragListener {
     val updatedOnChange = rememberUpdatedState(onChange)
     // The listener is created once. It always calls the newest onChange through the updated state.
     return remember { SheetGlanceDragListener(updatedOnChange) }
+}
+
+/**
+ * The actions of the sheet's anchor for accessibility services: dismiss closes through [onClose];
+ * a partially expanded sheet offers expand, an expanded one that can settle half way offers
+ * collapse.
+ */
+@OptIn(ExperimentalMaterial3Api::class)
+private fun SemanticsPropertyReceiver.sheetActionsAnchorSemantics(
+    currentValue: SheetValue,
+    hasPartiallyExpandedState: Boolean,
+    scope: CoroutineScope,
+    sheetState: SheetState,
+    onClose: State<() -> Unit>,
+) {
+    dismiss {
+        onClose.value()
+        true
+    }
+    if (currentValue == SheetValue.PartiallyExpanded) {
+        expand {
+            scope.launch { sheetState.expand() }
+            true
+        }
+    } else if (currentValue == SheetValue.Expanded && hasPartiallyExpandedState) {
+        collapse {
+            scope.launch { sheetState.partialExpand() }
+            true
+        }
+    }
+}
+
+/**
+ * Puts [value] on the clipboard and shows the short "copied" notice, unless an action snackbar of
+ * [snackbarPresenter] is active.
+ */
+private fun copyToClipboard(
+    scope: CoroutineScope,
+    snackbarPresenter: SnackbarPresenter,
+    context: Context,
+    clipboard: Clipboard,
+    value: String,
+) {
+    scope.launch { clipboard.setClipEntry(ClipEntry(ClipData.newPlainText(value, value))) }
+    if (snackbarPresenter.action?.isActive == true) return
+    snackbarPresenter.copied?.cancel(null)
+    snackbarPresenter.copied = snackbarPresenter.scope.launch {
+        snackbarPresenter.hostState.showSnackbar(context.getString(R.string.common_copied_msg))
+    }
+}
+
+/** [ModalSheetProgress] from the IME insets as [WindowInsets.ime] gives them. */
+@OptIn(ExperimentalMaterial3Api::class)
+private fun ModalSheetProgress(sheetState: SheetState, imeBottom: WindowInsets, density: Density): ModalSheetProgress =
+    ModalSheetProgress(sheetState, imeBottom as AndroidWindowInsets, density)
+
+/** [SquawkText] in the compiled form its callers use, the prefix colour as its packed value. */
+fun SquawkText_Bx497Mc(
+    squawk: String,
+    emergency: Boolean,
+    textStyle: TextStyle,
+    prefixColor: Long,
+    composer: Composer,
+    changed: Int,
+) {
+    val content: @Composable () -> Unit = { SquawkText(squawk, emergency, textStyle, Color(prefixColor.toULong())) }
+    @Suppress("UNCHECKED_CAST")
+    (content as (Composer, Int) -> Unit)(composer, 0)
 }

@@ -28,6 +28,8 @@ import kotlinx.serialization.json.JsonBuilder
 import kotlinx.serialization.modules.SerializersModule
 import okio.ByteString
 import okio.Path
+import okio.fromValue
+import okio.toLocation
 import java.time.Duration
 import java.time.Instant
 import java.time.OffsetDateTime

@@ -2,9 +2,14 @@ package eu.velrerio.apl.upgrade.ui
 
 import androidx.compose.foundation.layout.ColumnScope
 import androidx.compose.foundation.layout.PaddingValues
+import androidx.compose.foundation.layout.RowScope
+import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.Composer
 import androidx.compose.runtime.currentComposer
+import androidx.compose.runtime.internal.ComposableLambdaImpl
+import androidx.compose.ui.res.stringResource
+import eu.velrerio.apl.R
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.vector.ImageVector
 
@@ -83,4 +88,35 @@ object TierChipKt {
         @Suppress("UNCHECKED_CAST")
         (card as (Composer, Int) -> Unit)(composer, 0)
     }
+
+    /** [ContactSupportButton] in the order its restart lambdas pass the arguments. */
+    @JvmStatic
+    fun ContactSupportButton(changed: Int, composer: Composer, onClick: () -> Unit, enabled: Boolean) {
+        val content: @Composable () -> Unit = { eu.velrerio.apl.upgrade.ui.ContactSupportButton(onClick, enabled) }
+        @Suppress("UNCHECKED_CAST")
+        (content as (Composer, Int) -> Unit)(composer, 0)
+    }
+
+    /** The action row of a card; see the top-level form for [defaults]. */
+    @JvmStatic
+    fun UpgradeCardActions(
+        start: ComposableLambdaImpl?,
+        middle: ComposableLambdaImpl?,
+        end: ComposableLambdaImpl,
+        composer: Composer,
+        changed: Int,
+        defaults: Int,
+    ) = eu.velrerio.apl.upgrade.ui.UpgradeCardActions(start, middle, end, composer, changed, defaults)
+
+    private val unlinkLabel: @Composable RowScope.() -> Unit = { Text(stringResource(R.string.feeder_link_unlink_action)) }
+
+    private val registerLabel: @Composable RowScope.() -> Unit = { Text(stringResource(R.string.feeder_link_action)) }
+
+    /** The label of the linked feeder's unlink button. */
+    @JvmStatic
+    val textButtonLabel: ComposableLambdaImpl = ComposableLambdaImpl(unlinkLabel, false, -1105325043)
+
+    /** The label of the feeder option's register button. */
+    @JvmStatic
+    val buttonLabel: ComposableLambdaImpl = ComposableLambdaImpl(registerLabel, false, 1329745006)
 }

@@ -1,11 +1,13 @@
 package eu.velrerio.apl.upgrade.ui
 
 import androidx.compose.foundation.layout.ColumnScope
+import androidx.compose.foundation.layout.RowScope
 import androidx.compose.material3.CardColors
 import androidx.compose.material3.CardDefaults
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.Composer
 import androidx.compose.runtime.currentComposer
+import androidx.compose.runtime.internal.ComposableLambdaImpl
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.vector.ImageVector
@@ -57,4 +59,54 @@ fun UpgradeSectionCard(
     }
     @Suppress("UNCHECKED_CAST")
     (card as (Composer, Int) -> Unit)(composer, 0)
+}
+
+/** Bits 4 and 16 of [defaults] mark topBar and bottomBar as left to their defaults. */
+fun UpgradeScreenScaffold(
+    title: String,
+    onBack: () -> Unit,
+    topBar: Function3<Function0<Unit>, Composer?, Int, Unit>?,
+    content: @Composable () -> Unit,
+    bottomBar: (@Composable () -> Unit)?,
+    composer: Composer,
+    changed: Int,
+    defaults: Int,
+) {
+    val bar = topBar?.takeIf { defaults and 4 == 0 }
+    val barContent: @Composable (() -> Unit) -> Unit = { back -> bar?.invoke(back, currentComposer, 0) }
+    val scaffold: @Composable () -> Unit = {
+        UpgradeScreenScaffold(
+            title = title,
+            onBack = onBack,
+            topBar = if (bar != null) barContent else null,
+            content = content,
+            bottomBar = bottomBar?.takeIf { defaults and 16 == 0 },
+        )
+    }
+    @Suppress("UNCHECKED_CAST")
+    (scaffold as (Composer, Int) -> Unit)(composer, 0)
+}
+
+/** Bits 1 and 2 of [defaults] mark start and middle as left out. */
+fun UpgradeCardActions(
+    start: ComposableLambdaImpl?,
+    middle: ComposableLambdaImpl?,
+    end: ComposableLambdaImpl,
+    composer: Composer,
+    changed: Int,
+    defaults: Int,
+) {
+    val startSlot = start?.takeIf { defaults and 1 == 0 }
+    val middleSlot = middle?.takeIf { defaults and 2 == 0 }
+    val startContent: @Composable RowScope.() -> Unit = { startSlot?.invoke(this, currentComposer, 0) }
+    val middleContent: @Composable RowScope.() -> Unit = { middleSlot?.invoke(this, currentComposer, 0) }
+    val row: @Composable () -> Unit = {
+        UpgradeCardActions(
+            start = if (startSlot != null) startContent else null,
+            middle = if (middleSlot != null) middleContent else null,
+            end = { end(this, currentComposer, 0) },
+        )
+    }
+    @Suppress("UNCHECKED_CAST")
+    (row as (Composer, Int) -> Unit)(composer, 0)
 }

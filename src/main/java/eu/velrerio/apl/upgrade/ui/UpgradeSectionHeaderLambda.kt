@@ -35,6 +35,8 @@ internal class UpgradeSectionHeaderLambda(
         composer: Composer?,
         changed: Int,
     ) {
+        // The body runs as a composable with the composer it is given.
+        val body: @Composable () -> Unit = {
         Column(
             modifier = Modifier
                 .fillMaxWidth()
@@ -61,5 +63,8 @@ internal class UpgradeSectionHeaderLambda(
             // same padding and 8dp spacing.
             content()
         }
+        }
+        @Suppress("UNCHECKED_CAST")
+        (body as (Composer, Int) -> Unit)(composer!!, 0)
     }
 }
