@@ -10,6 +10,7 @@ import androidx.compose.runtime.currentComposer
 import androidx.compose.runtime.internal.ComposableLambdaImpl
 import androidx.compose.ui.res.stringResource
 import eu.velrerio.apl.R
+import eu.velrerio.apl.server.api.LinkedFeeder
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.vector.ImageVector
 
@@ -119,4 +120,23 @@ object TierChipKt {
     /** The label of the feeder option's register button. */
     @JvmStatic
     val buttonLabel: ComposableLambdaImpl = ComposableLambdaImpl(registerLabel, false, 1329745006)
+
+    @JvmStatic
+    fun FeederOptionCard(changed: Int, composer: Composer, onRegister: () -> Unit, subscriberBonus: Boolean) {
+        val content: @Composable () -> Unit = { eu.velrerio.apl.upgrade.ui.FeederOptionCard(onRegister, subscriberBonus) }
+        @Suppress("UNCHECKED_CAST")
+        (content as (Composer, Int) -> Unit)(composer, 0)
+    }
+
+    @JvmStatic
+    fun LinkedFeederCard(feeder: LinkedFeeder, onUnlink: () -> Unit, composer: Composer, changed: Int) {
+        val content: @Composable () -> Unit = { eu.velrerio.apl.upgrade.ui.LinkedFeederCard(feeder, onUnlink) }
+        @Suppress("UNCHECKED_CAST")
+        (content as (Composer, Int) -> Unit)(composer, 0)
+    }
+
+    /** [UpgradeStateRow] with the colour as its packed value; a null [modifier] is the plain one. */
+    @JvmStatic
+    fun UpgradeStateRow_sW7UJKQ(label: String, color: Long, modifier: Modifier?, value: String?, composer: Composer, changed: Int) =
+        eu.velrerio.apl.upgrade.ui.UpgradeStateRow_sW7UJKQ(label, color, modifier, value, composer, changed)
 }

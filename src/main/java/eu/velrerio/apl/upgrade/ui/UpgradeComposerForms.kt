@@ -110,3 +110,10 @@ fun UpgradeCardActions(
     @Suppress("UNCHECKED_CAST")
     (row as (Composer, Int) -> Unit)(composer, 0)
 }
+
+/** [UpgradeStateRow] with the colour as its packed value; a null [modifier] is the plain one. */
+fun UpgradeStateRow_sW7UJKQ(label: String, color: Long, modifier: Modifier?, value: String?, composer: Composer, changed: Int) {
+    val row: @Composable () -> Unit = { UpgradeStateRow(label, Color(color.toULong()), modifier ?: Modifier, value) }
+    @Suppress("UNCHECKED_CAST")
+    (row as (Composer, Int) -> Unit)(composer, 0)
+}
