@@ -113,13 +113,16 @@ object TierChipKt {
 
     private val registerLabel: @Composable RowScope.() -> Unit = { Text(stringResource(R.string.feeder_link_action)) }
 
+    // A composable lambda made outside a composition is a composable lambda object already; it is
+    // held as one, not wrapped in another (that one could not call it with a receiver).
+
     /** The label of the linked feeder's unlink button. */
     @JvmStatic
-    val textButtonLabel: ComposableLambdaImpl = ComposableLambdaImpl(unlinkLabel, false, -1105325043)
+    val textButtonLabel: ComposableLambdaImpl = unlinkLabel as ComposableLambdaImpl
 
     /** The label of the feeder option's register button. */
     @JvmStatic
-    val buttonLabel: ComposableLambdaImpl = ComposableLambdaImpl(registerLabel, false, 1329745006)
+    val buttonLabel: ComposableLambdaImpl = registerLabel as ComposableLambdaImpl
 
     @JvmStatic
     fun FeederOptionCard(changed: Int, composer: Composer, onRegister: () -> Unit, subscriberBonus: Boolean) {

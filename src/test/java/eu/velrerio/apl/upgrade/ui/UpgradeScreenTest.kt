@@ -1,0 +1,22 @@
+package eu.velrerio.apl.upgrade.ui
+
+import eu.velrerio.apl.common.navigation.NavEvent
+import eu.velrerio.apl.main.ui.ScreenDriver
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+
+@RunWith(RobolectricTestRunner::class)
+class UpgradeScreenTest : ScreenDriver() {
+
+    /** The upgrade screen offers the feeder link; the FOSS build sells no subscription. */
+    @Test
+    fun upgradeOffersFeederLinkAndNoSubscription() {
+        startTabs()
+        activity.navigationController.navigate(NavEvent.GoTo(DestinationUpgrade.INSTANCE))
+        val texts = waitForText("Become a feeder")
+        assertTrue(texts.toString(), texts.any { "Link feeder" in it })
+        assertTrue(texts.toString(), texts.any { "Subscriptions are not available." in it })
+    }
+}
