@@ -115,9 +115,8 @@ fun ArScreenHost(
     ArScreenContent(
         state = state,
         // ArScreenKtExternalSyntheticLambda6 (0: the map focused on the tapped aircraft, 1: the range)
-        // waits for the map's destination; until then a tap is only logged.
-        onAircraftTapped = remember(vm) { { hex: Any? -> log(vm.tag) { "onAircraftTapped($hex)" } } },
-        onRangeChange = remember(vm) { { rangeNm: Any? -> vm.onDisplayRangeChanged(rangeNm as Int); Unit } },
+        onAircraftTapped = remember(vm) { ArScreenKtExternalSyntheticLambda6(vm, 0) } as (Any?) -> Unit,
+        onRangeChange = remember(vm) { ArScreenKtExternalSyntheticLambda6(vm, 1) } as (Any?) -> Unit,
         onBack = remember(vm) { ArScreenKtExternalSyntheticLambda5(vm, 0) } as () -> Unit,
         notice = notice,
         onClose = remember(vm) { ArScreenKtExternalSyntheticLambda5(vm, 1) } as () -> Unit,

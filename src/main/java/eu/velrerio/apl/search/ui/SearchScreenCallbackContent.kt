@@ -2,7 +2,7 @@ package eu.velrerio.apl.search.ui
 
 import androidx.compose.runtime.Composer
 import androidx.compose.runtime.updateChangedFlags
-import eu.velrerio.apl.main.ui.onboarding.welcome.WelcomeScreen
+import eu.velrerio.apl.main.ui.onboarding.welcome.WelcomeScreenKt.WelcomeScreen
 
 /**
  * kind 0: no results item, otherwise the welcome screen.

@@ -1,3 +1,5 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package eu.velrerio.apl.search.ui
 
 import androidx.compose.runtime.MutableState
@@ -51,7 +53,7 @@ class SearchScreenLambda49(
                 firstJob.element?.cancel(null)
                 secondJob.element?.cancel(null)
                 thirdJob.element?.cancel(null)
-                producer.updateReceivers.remove((chartWrapper.value as CartesianChart).id)
+                producer.unregisterFromUpdates((chartWrapper.value as CartesianChart).id)
             }
         }
     }

@@ -61,7 +61,7 @@ import kotlinx.coroutines.withTimeoutOrNull
 class SearchViewModel @Inject constructor(
     dispatcherProvider: DispatcherProvider,
     private val searchRepo: SearchRepo,
-    private val webpageTool: WebpageTool,
+    internal val webpageTool: WebpageTool,
     locationManager: LocationManager2,
     searchSettings: SearchSettings,
     private val watchRepo: WatchRepo,

@@ -62,7 +62,7 @@ class SearchViewModelCallback(
             }
 
             else -> {
-                val collection = input as Collection<*>
+                val collection = input as Collection<Aircraft>
                 val tag = viewModel.tag
                 // The message is built only when a log receiver exists.
                 if (Logging.hasReceivers) {
