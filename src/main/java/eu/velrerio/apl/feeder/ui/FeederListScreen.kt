@@ -71,6 +71,7 @@ import eu.velrerio.apl.common.error.ErrorEventHandler
 import eu.velrerio.apl.common.navigation.NavigationEventHandler
 import eu.velrerio.apl.feeder.core.Feeder
 import eu.velrerio.apl.feeder.core.config.FeederSortMode
+import eu.velrerio.apl.search.ui.SearchScreenKtExternalSyntheticLambda0
 import eu.velrerio.apl.feeder.core.link.FeederLinkRepo
 
 @Composable
@@ -120,7 +121,8 @@ fun FeederListScreen(
 ) {
     val selectedIds: MutableState<Set<String>> = rememberSaveable { mutableStateOf(emptySet()) }
     val isSelectionMode = selectedIds.value.isNotEmpty()
-    var showSortMenu by remember { mutableStateOf(false) }
+    val sortMenuState = remember { mutableStateOf(false) }
+    var showSortMenu by sortMenuState
     var showMoreMenu by remember { mutableStateOf(false) }
     var showRemoveDialog by remember { mutableStateOf(false) }
 
@@ -170,10 +172,14 @@ fun FeederListScreen(
                                         trailingIcon = {
                                             if (mode == state.currentSortMode) Icon(Icons.Outlined.Check, contentDescription = null)
                                         },
-                                        onClick = {
-                                            showSortMenu = false
-                                            onSortModeChange(mode)
-                                        },
+                                        // SearchScreenKtExternalSyntheticLambda0 3 and 4: the mode, then the menu closes.
+                                        onClick = remember(onSortModeChange, mode) {
+                                            SearchScreenKtExternalSyntheticLambda0(
+                                                onSortModeChange as Function1<Any?, Any?>,
+                                                sortMenuState as MutableState<Any?>,
+                                                if (mode == FeederSortMode.BY_LABEL) 3 else 4,
+                                            )
+                                        } as () -> Unit,
                                     )
                                 }
                             }
@@ -277,8 +283,12 @@ fun FeederListScreen(
                 TextButton(
                     onClick = {
                         showRemoveDialog = false
-                        onRemoveFeeders(selectedIds.value)
-                        selectedIds.value = emptySet()
+                        // SearchScreenKtExternalSyntheticLambda0 2: the selection goes, then it is cleared.
+                        SearchScreenKtExternalSyntheticLambda0(
+                            onRemoveFeeders as Function1<Any?, Any?>,
+                            selectedIds as MutableState<Any?>,
+                            2,
+                        ).invoke()
                     },
                 ) { Text(stringResource(R.string.common_remove_action)) }
             },
