@@ -45,6 +45,7 @@ import eu.velrerio.apl.upgrade.ui.DestinationUpgrade
 import eu.velrerio.apl.watch.core.LocationWatchCreator
 import eu.velrerio.apl.watch.core.WatchRepo
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.launch
 import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.flow.SharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -138,6 +139,7 @@ class NativeMapViewModel(
     fun onCameraIdle(viewport: MapViewport, camera: MapOptions.Camera) {
         _cameraIdle.value = viewport to camera
         mapAircraftProvider.viewport.value = viewport
+        vmScope.launch { saveCamera(camera) }
     }
 
     /**
@@ -322,7 +324,7 @@ class NativeMapViewModel(
          * Carries only the hex, so a pending lookup can be matched to the aircraft it was started
          * for.
          */
-        data class Loading(val hex: String)
+        data class Loading(val hex: String) : RouteDisplay
 
         /**
          * route and heightAboveAirport may be null while progress is always present, so progress
@@ -333,7 +335,7 @@ class NativeMapViewModel(
             val route: FlightRoute?,
             val progress: RouteProgress,
             val heightAboveAirport: HeightAboveAirport?,
-        )
+        ) : RouteDisplay
     }
 
     /**
