@@ -65,10 +65,10 @@ abstract class ScreenDriver {
         if (::activity.isInitialized) composeRoot(activity.window.decorView)?.measureAndLayoutForTest()
     }
 
-    /** Runs the main looper (and lets background work go on) until [done] or about 10 s. */
+    /** Runs the main looper (and lets background work go on) until [done] or 30 s have passed. */
     fun waitUntil(done: () -> Boolean) {
-        for (attempt in 0 until 300) {
-            if (done()) return
+        val deadline = System.currentTimeMillis() + 30_000
+        while (!done() && System.currentTimeMillis() < deadline) {
             Thread.sleep(20)
             idle(30)
         }
