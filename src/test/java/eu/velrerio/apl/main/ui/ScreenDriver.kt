@@ -12,12 +12,14 @@ import eu.velrerio.apl.App
 import eu.velrerio.apl.DaggerApp_HiltComponents_SingletonC
 import eu.velrerio.apl.server.StubWiring
 import kotlinx.coroutines.runBlocking
+import org.junit.After
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowLooper
 import stubs.StubServer
@@ -33,6 +35,20 @@ abstract class ScreenDriver {
 
     lateinit var activity: MainActivity
 
+    private lateinit var controller: ActivityController<MainActivity>
+
+    /**
+     * Destroys the activity and lets the main thread run what its content still queued: Compose's
+     * main-thread dispatcher is shared by the tests of a run, and work of it that Robolectric drops
+     * when it resets the looper would stop it for every later test.
+     */
+    @After
+    fun closeActivity() {
+        if (!::controller.isInitialized) return
+        controller.pause().stop().destroy()
+        repeat(10) { ShadowLooper.idleMainLooper(30, TimeUnit.MILLISECONDS) }
+    }
+
     /** The app's component, as App made it. */
     fun component() = (RuntimeEnvironment.getApplication() as App).generatedComponent()
         as DaggerApp_HiltComponents_SingletonC.SingletonCImpl
@@ -46,7 +62,8 @@ abstract class ScreenDriver {
      */
     fun start(onboardingFinished: Boolean): MainActivity {
         runBlocking { component().generalSettingsProvider.get().isOnboardingFinished.value(onboardingFinished) }
-        activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        controller = Robolectric.buildActivity(MainActivity::class.java).setup()
+        activity = controller.get()
         waitUntil { activity.vm.isOnboardingFinished.value != null && !activity.showSplashScreen }
         assertEquals(onboardingFinished, activity.vm.isOnboardingFinished.value)
         idle()
@@ -107,6 +124,13 @@ abstract class ScreenDriver {
     }
 
     /** The semantics tree after a measure and layout pass. */
+    /** Presses the keyboard's action key (search, done) of the first text field that has one. */
+    fun imeAction() {
+        val field = nodes(root()!!).first { it.config.getOrNull(SemanticsActions.OnImeAction) != null }
+        field.config[SemanticsActions.OnImeAction].action!!.invoke()
+        idle()
+    }
+
     private fun root(): SemanticsNode? = composeRoot(activity.window.decorView)?.let {
         it.measureAndLayoutForTest()
         it.semanticsOwner.unmergedRootSemanticsNode
