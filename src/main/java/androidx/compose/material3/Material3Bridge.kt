@@ -641,3 +641,42 @@ fun Icon_ww6aTOc_2(
     changed: Int,
     default: Int,
 ) = Material3IconForms.Icon_ww6aTOc_2(icon, contentDescription, modifier, tint.value.toLong(), composer, changed, default)
+
+/** CircularProgressIndicator called with its modifier and stroke width, the rest at defaults. */
+fun CircularProgressIndicator(
+    modifier: Modifier,
+    strokeWidth: androidx.compose.ui.unit.Dp,
+    composer: Composer,
+    changed: Int,
+    default: Int,
+) = invokeComposable(composer) { CircularProgressIndicator(modifier = modifier, strokeWidth = strokeWidth) }
+
+/** Icon called with its vector, description and modifier, the tint at its default. */
+fun Icon(
+    imageVector: ImageVector,
+    contentDescription: String?,
+    modifier: Modifier,
+    composer: Composer,
+    changed: Int,
+    default: Int,
+) = invokeComposable(composer) { Icon(imageVector = imageVector, contentDescription = contentDescription, modifier = modifier) }
+
+/** Text called with its text and style, the rest at defaults. */
+fun Text(
+    text: String,
+    style: TextStyle,
+    composer: Composer,
+    changed: Int,
+    changed1: Int,
+    default: Int,
+) = invokeComposable(composer) { Text(text = text, style = style) }
+
+/** Switch called with its state, change callback and enabled flag, the rest at defaults. */
+fun Switch(
+    checked: Boolean,
+    onCheckedChange: (Boolean) -> Unit,
+    enabled: Boolean,
+    composer: Composer,
+    changed: Int,
+    default: Int,
+) = invokeComposable(composer) { Switch(checked = checked, onCheckedChange = onCheckedChange, enabled = enabled) }

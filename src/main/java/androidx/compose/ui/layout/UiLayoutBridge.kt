@@ -17,3 +17,11 @@ object UiLayoutForms {
     fun onSizeChanged(modifier: Modifier, onSizeChanged: Function1<*, *>): Modifier =
         modifier.onSizeChanged(onSizeChanged as (IntSize) -> Unit)
 }
+
+/** subcompose called with a compiled composable lambda as the slot's content. */
+fun SubcomposeMeasureScope.subcompose(
+    slotId: Any?,
+    content: androidx.compose.runtime.internal.ComposableLambda,
+): List<Measurable> = subcompose(slotId) {
+    (content as (androidx.compose.runtime.Composer, Int) -> Unit)(androidx.compose.runtime.currentComposer, 0)
+}

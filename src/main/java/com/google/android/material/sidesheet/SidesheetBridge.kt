@@ -4,6 +4,7 @@ package com.google.android.material.sidesheet
 
 import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.filled.Close
+import androidx.compose.material.icons.filled.History
 import androidx.compose.ui.graphics.vector.ImageVector
 import androidx.room.RoomDatabase
 import androidx.sqlite.SQLiteConnection
@@ -48,4 +49,7 @@ object SidesheetLeftSheetDelegateForms {
 
     /** The Filled.Close icon, under the name R8 gave its getter here. */
     fun getClose(): ImageVector = Icons.Filled.Close
+
+    /** The Filled.History icon, under the name R8 gave its getter here. */
+    fun getHistory(): ImageVector = Icons.Filled.History
 }

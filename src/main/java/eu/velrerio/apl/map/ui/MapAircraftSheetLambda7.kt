@@ -3,6 +3,7 @@ package eu.velrerio.apl.map.ui
 import androidx.compose.runtime.State
 import androidx.compose.runtime.internal.ComposableLambdaImpl
 import androidx.compose.ui.layout.SubcomposeMeasureScope
+import androidx.compose.ui.layout.subcompose
 import androidx.compose.ui.unit.Constraints
 
 /**

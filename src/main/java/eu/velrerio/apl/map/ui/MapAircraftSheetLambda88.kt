@@ -8,6 +8,7 @@ import androidx.compose.runtime.updateChangedFlags
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.layout.Placeable
 import androidx.compose.ui.layout.SubcomposeMeasureScope
+import androidx.compose.ui.layout.subcompose
 import androidx.compose.ui.unit.Constraints
 import androidx.compose.ui.unit.dp
 import kotlin.jvm.internal.Ref
@@ -147,7 +148,7 @@ class MapAircraftSheetLambda88 private constructor(
             onFabsHeight.value.invoke(rowHeight)
 
             val placement = MapAircraftSheetLambda10(
-               anchorOffset, rowHeight, fabGap, anchorPadding, anchorExtraOffset, historyRef, rest, endX, startX
+               anchorOffset as () -> Float?, rowHeight, fabGap, anchorPadding, anchorExtraOffset as () -> Int, historyRef, rest, endX, startX
             )
             // The layout always takes the full max size; the placement block positions children
             // inside it.
