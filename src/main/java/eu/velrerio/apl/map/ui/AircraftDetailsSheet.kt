@@ -151,10 +151,10 @@ fun AircraftDetailsSheetContent(
                     }
                 } else {
                     FilledTonalButton(onClick = { onWatchAction(details.hex) }) {
-                        Text(stringResource(R.string.backup_category_watches))
+                        Text(stringResource(R.string.search_aircraft_save_to_watchlist_action))
                     }
                     OutlinedButton(onClick = { onWatchWithNote(details.hex) }) {
-                        Text(stringResource(R.string.backup_category_watches) + "…")
+                        Text(stringResource(R.string.watch_create_note_label))
                     }
                 }
                 if (placeAction is AircraftPlaceAction.ShowInSearch) {
@@ -620,7 +620,7 @@ fun SheetFloatingActionsActionsRow(
             // Watching needs the paid tier; without it the action leads to the upgrade.
             action(
                 Icons.Filled.Visibility,
-                stringResource(R.string.backup_category_watches),
+                stringResource(R.string.watch_list_watch_add_label),
                 if (hasPro == false) onLocked else onToggleWatch,
             )
             if (more != null) {
