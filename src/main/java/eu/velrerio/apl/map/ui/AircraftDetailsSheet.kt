@@ -159,7 +159,7 @@ fun AircraftDetailsSheetContent(
                 }
                 if (placeAction is AircraftPlaceAction.ShowInSearch) {
                     OutlinedButton(onClick = { placeAction.show(details.hex) }) {
-                        Text(stringResource(R.string.search_action_route_title))
+                        Text(stringResource(R.string.search_page_label))
                     }
                 }
                 OutlinedButton(onClick = { onShowAircraft(details.hex) }) {
