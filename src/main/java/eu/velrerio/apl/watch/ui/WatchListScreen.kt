@@ -204,7 +204,7 @@ fun WatchListScreen(
     onDelete: (Set<String>) -> Unit,
     onSortModeSelected: (WatchSortMode) -> Unit,
     onUpgrade: () -> Unit,
-    updateNotice: UpdateRequiredNotice,
+    updateNotice: UpdateRequiredNotice?,
 ) {
     val items = state.items
     // The add dialog and delete dialog flags survive configuration changes. The sort menu uses

@@ -1,12 +1,17 @@
 package eu.velrerio.apl.watch.ui
 
 import android.location.Location
+import androidx.activity.result.ActivityResultLauncher
+import androidx.activity.result.IntentSenderRequest
 import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.twotone.AirplanemodeActive
 import androidx.compose.material.icons.twotone.Dialpad
 import androidx.compose.material.icons.twotone.Flight
 import androidx.compose.material.icons.twotone.Radar
 import androidx.compose.ui.graphics.vector.ImageVector
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleOwner
+import androidx.lifecycle.repeatOnLifecycle
 import eu.velrerio.apl.R
 import eu.velrerio.apl.common.WebpageTool
 import eu.velrerio.apl.common.coroutine.DispatcherProvider
@@ -19,6 +24,8 @@ import eu.velrerio.apl.common.uix.ViewModel4
 import eu.velrerio.apl.main.core.AircraftRepo
 import eu.velrerio.apl.main.core.aircraft.Aircraft
 import eu.velrerio.apl.main.core.aircraft.currentLocation
+import eu.velrerio.apl.map.core.MapOptions
+import eu.velrerio.apl.map.ui.DestinationMap
 import eu.velrerio.apl.server.ServerClock
 import eu.velrerio.apl.server.access.AccessRepo
 import eu.velrerio.apl.server.access.AccessState
@@ -44,6 +51,7 @@ import eu.velrerio.apl.watch.core.types.SquawkTracked
 import eu.velrerio.apl.watch.core.types.SquawkWatch
 import eu.velrerio.apl.watch.core.types.Watch
 import kotlinx.coroutines.ExperimentalCoroutinesApi
+import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -52,6 +60,7 @@ import kotlinx.coroutines.flow.flatMapLatest
 import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.onStart
+import kotlinx.coroutines.flow.receiveAsFlow
 import java.time.Duration
 import java.time.Instant
 import java.time.temporal.ChronoUnit
@@ -138,6 +147,7 @@ class WatchListViewModel(
 
     private val isRefreshing = MutableStateFlow(false)
     private val isScreenStarted = MutableStateFlow(false)
+    private val launchRequests = Channel<IntentSenderRequest>(Channel.UNLIMITED)
 
     /** The server's time, ticking every minute while the screen is started. */
     @OptIn(ExperimentalCoroutinesApi::class)
@@ -297,6 +307,27 @@ class WatchListViewModel(
     fun openThumbnail(meta: PlanespottersMeta) {
         log(tag) { "openThumbnail($meta)" }
         webpageTool.open(meta.link)
+    }
+
+    /** Shows [aircraft] on the map, followed. */
+    fun showAircraftDetails(aircraft: Aircraft) {
+        log(tag) { "showAircraftDetails(${aircraft.hex})" }
+        navTo(DestinationMap(MapOptions.focus(listOf(aircraft.hex))))
+    }
+
+    /** Shows every aircraft the watch tracks now on the map. */
+    fun showAllTracked(status: Watch.Status) {
+        log(tag) { "showAllTracked(${status.id})" }
+        val hexes = status.tracked.mapNotNull { it.trackedHex() }
+        if (hexes.isEmpty()) return
+        navTo(DestinationMap(MapOptions.focus(hexes)))
+    }
+
+    /** Starts each intent sender the list asks for with [launcher], while [owner] is started. */
+    suspend fun collectLauncher(owner: LifecycleOwner, launcher: ActivityResultLauncher<IntentSenderRequest>) {
+        owner.repeatOnLifecycle(Lifecycle.State.STARTED) {
+            launchRequests.receiveAsFlow().collect { launcher.launch(it) }
+        }
     }
 
     fun deleteSelected(ids: Set<String>) = launch {
