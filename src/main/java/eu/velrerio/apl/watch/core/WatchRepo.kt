@@ -7,6 +7,8 @@ import eu.velrerio.apl.main.core.AircraftRepo
 import eu.velrerio.apl.watch.core.db.CreateLocationTask
 import eu.velrerio.apl.watch.core.db.WatchDatabase
 import eu.velrerio.apl.watch.core.db.createAircraft
+import eu.velrerio.apl.watch.core.db.createFlight
+import eu.velrerio.apl.watch.core.db.createSquawk
 import eu.velrerio.apl.watch.core.db.server.WatchServerStateEntity
 import eu.velrerio.apl.watch.core.history.WatchCheck
 import eu.velrerio.apl.watch.core.server.WatchListSync
@@ -102,6 +104,18 @@ class WatchRepo(
     suspend fun createAircraft(hexCode: String, note: String): AircraftWatch {
         log(TAG) { "createAircraft($hexCode, $note)" }
         return createWithinLimit<AircraftWatch> { watchDb.createAircraft(hexCode, note) }
+    }
+
+    /** Adds a watch on the flight with [callsign], within the watch limit. */
+    suspend fun createFlight(callsign: String, note: String): FlightWatch {
+        log(TAG) { "createFlight($callsign, $note)" }
+        return createWithinLimit<FlightWatch> { watchDb.createFlight(callsign, note) }
+    }
+
+    /** Adds a watch on the squawk [code], within the watch limit. */
+    suspend fun createSquawk(code: String, note: String): SquawkWatch {
+        log(TAG) { "createSquawk($code, $note)" }
+        return createWithinLimit<SquawkWatch> { watchDb.createSquawk(code, note) }
     }
 
     /** Deletes the watch; its server state turns into a tombstone that the next sync deletes remotely. */

@@ -1,6 +1,7 @@
 package eu.velrerio.apl.watch.ui.create
 
 import eu.velrerio.apl.common.coroutine.DispatcherProvider
+import eu.velrerio.apl.common.debug.logging.log
 import eu.velrerio.apl.common.uix.ViewModel4
 import eu.velrerio.apl.server.access.AccessRepo
 import eu.velrerio.apl.watch.core.WatchRepo
@@ -20,4 +21,11 @@ class CreateSquawkWatchViewModel @Inject constructor(
     val isAllowed = accessRepo.state
         .map { it?.allowsWatchType("squawk") ?: true }
         .asStateFlow(initialValue = true)
+
+    /** Adds the watch and closes the dialog; a reached limit goes to the error dialog. */
+    fun createSquawkWatch(code: String, note: String) = launch {
+        log(tag) { "createSquawkWatch($code, $note)" }
+        watchRepo.createSquawk(code, note)
+        navUp()
+    }
 }

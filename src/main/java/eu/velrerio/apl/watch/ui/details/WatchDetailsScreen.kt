@@ -1,0 +1,274 @@
+package eu.velrerio.apl.watch.ui.details
+
+import android.text.format.DateUtils
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.Spacer
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.height
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.layout.size
+import androidx.compose.foundation.layout.width
+import androidx.compose.foundation.rememberScrollState
+import androidx.compose.foundation.verticalScroll
+import androidx.compose.material3.CircularProgressIndicator
+import androidx.compose.material3.ExperimentalMaterial3Api
+import androidx.compose.material3.MaterialTheme
+import androidx.compose.material3.ModalBottomSheet
+import androidx.compose.material3.Text
+import androidx.compose.material3.TextButton
+import androidx.compose.material3.rememberModalBottomSheetState
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.getValue
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.res.pluralStringResource
+import androidx.compose.ui.res.stringResource
+import androidx.compose.ui.text.style.TextOverflow
+import androidx.compose.ui.unit.dp
+import androidx.hilt.navigation.compose.hiltViewModel
+import androidx.lifecycle.compose.collectAsStateWithLifecycle
+import eu.velrerio.apl.R
+import eu.velrerio.apl.common.compose.LoadingBox
+import eu.velrerio.apl.common.error.ErrorEventHandler
+import eu.velrerio.apl.common.navigation.NavigationEventHandler
+import eu.velrerio.apl.common.planespotters.PlanespottersMeta
+import eu.velrerio.apl.common.planespotters.PlanespottersThumbnail
+import eu.velrerio.apl.common.planespotters.coil.AircraftThumbnailQuery
+import eu.velrerio.apl.main.core.aircraft.Aircraft
+import eu.velrerio.apl.watch.core.history.WatchActivityTimeline
+import eu.velrerio.apl.watch.core.types.AircraftWatch
+import eu.velrerio.apl.watch.ui.WatchListViewModel
+import eu.velrerio.apl.watch.ui.chart.ActivityHeatStrip
+import eu.velrerio.apl.watch.ui.label
+import eu.velrerio.apl.watch.ui.type
+import java.time.Instant
+import java.util.Locale
+
+/**
+ * The details of one watch as a sheet over the list: [watchId] names the watch; the sheet closes
+ * when it is dismissed or the watch is gone.
+ */
+@OptIn(ExperimentalMaterial3Api::class)
+@Composable
+fun WatchDetailsSheetHost(
+    watchId: String,
+    vm: WatchDetailsViewModel = hiltViewModel(),
+) {
+    NavigationEventHandler(vm)
+    ErrorEventHandler(vm)
+    LaunchedEffect(watchId) { vm.init(watchId) }
+
+    val state by vm.state.collectAsStateWithLifecycle(initialValue = null)
+    val sheetState = rememberModalBottomSheetState()
+
+    ModalBottomSheet(
+        onDismissRequest = { vm.navUp() },
+        sheetState = sheetState,
+    ) {
+        val current = state
+        if (current != null) {
+            WatchDetailsSheet(
+                state = current,
+                onCheckLive = { vm.checkLive() },
+                onThumbnailClick = vm::openThumbnail,
+            )
+        } else {
+            LoadingBox(Modifier.fillMaxWidth())
+        }
+    }
+}
+
+/**
+ * The watch's title and kind, its server or live status, its note, the aircraft it tracks now,
+ * its last week of activity and the aircraft a live check found.
+ */
+@Composable
+fun WatchDetailsSheet(
+    state: WatchDetailsViewModel.State,
+    onCheckLive: () -> Unit,
+    onThumbnailClick: (PlanespottersMeta) -> Unit,
+) {
+    val status = state.status
+    val contentColor = MaterialTheme.colorScheme.onSurfaceVariant
+    Column(
+        modifier = Modifier
+            .fillMaxWidth()
+            .verticalScroll(rememberScrollState())
+            .padding(horizontal = 16.dp)
+            .padding(bottom = 24.dp),
+        verticalArrangement = Arrangement.spacedBy(8.dp),
+    ) {
+        Row(verticalAlignment = Alignment.CenterVertically) {
+            Text(
+                text = status.label,
+                modifier = Modifier.weight(1f),
+                style = MaterialTheme.typography.titleLarge,
+                maxLines = 1,
+                overflow = TextOverflow.Ellipsis,
+            )
+            Text(
+                text = stringResource(typeLabel(status.type)),
+                style = MaterialTheme.typography.labelLarge,
+                color = contentColor,
+            )
+        }
+        // The same precedence as the list's cards: a server label, then live, then the age.
+        val serverLabel = state.serverLabel
+        val live = state.live
+        val statusText = when {
+            serverLabel != null -> stringResource(serverLabel.textRes)
+            live != null -> live.count
+                ?.takeIf { status.type != WatchListViewModel.WatchType.AIRCRAFT && status.type != WatchListViewModel.WatchType.FLIGHT }
+                ?.let { pluralStringResource(R.plurals.watch_list_status_x_active, it, it) }
+                ?: stringResource(R.string.watch_list_status_active)
+            else -> state.lastSeenAt?.let { relativeTime(it, state.now) }
+                ?: stringResource(R.string.watch_list_status_not_seen_yet)
+        }
+        Text(
+            text = statusText,
+            style = MaterialTheme.typography.labelMedium,
+            color = if (serverLabel != null) MaterialTheme.colorScheme.tertiary else MaterialTheme.colorScheme.primary,
+        )
+        if (status.note.isNotBlank()) {
+            Text(text = status.note, style = MaterialTheme.typography.bodyMedium)
+        }
+
+        val aircraft = state.aircraft
+        val thumbnail = when {
+            status is AircraftWatch.Status -> AircraftThumbnailQuery(status.hex, state.registration)
+            aircraft != null -> AircraftThumbnailQuery(aircraft.hex, aircraft.registration)
+            else -> null
+        }
+        if (thumbnail != null || aircraft != null) {
+            Row(verticalAlignment = Alignment.CenterVertically) {
+                if (thumbnail != null) {
+                    PlanespottersThumbnail(
+                        data = thumbnail,
+                        modifier = Modifier.width(104.dp),
+                        onClickPhoto = onThumbnailClick,
+                    )
+                    Spacer(Modifier.width(12.dp))
+                }
+                if (aircraft != null) {
+                    AircraftSummary(aircraft, state.registration, state.distanceInMeter, Modifier.weight(1f))
+                }
+            }
+        }
+
+        val activity = (state.activityState as? eu.velrerio.apl.feeder.core.stats.ChartState.Ready)?.data as? WatchActivityTimeline
+        if (activity != null) {
+            Text(
+                text = stringResource(R.string.watch_chart_activity_7d_label),
+                style = MaterialTheme.typography.titleSmall,
+            )
+            Row(verticalAlignment = Alignment.CenterVertically) {
+                Text(
+                    text = stringResource(R.string.watch_chart_activity_start_short_label),
+                    color = contentColor,
+                    style = MaterialTheme.typography.labelSmall,
+                )
+                ActivityHeatStrip(
+                    activity,
+                    MaterialTheme.colorScheme.primary,
+                    MaterialTheme.colorScheme.outlineVariant,
+                    Modifier
+                        .weight(1f)
+                        .padding(horizontal = 6.dp)
+                        .height(12.dp),
+                )
+                Text(
+                    text = stringResource(R.string.watch_chart_activity_end_short_label),
+                    color = contentColor,
+                    style = MaterialTheme.typography.labelSmall,
+                )
+            }
+        }
+
+        LiveMatches(state.matches, onCheckLive)
+    }
+}
+
+/** The aircraft a live check found, with the check's progress and a button to check again. */
+@Composable
+private fun LiveMatches(
+    matches: WatchDetailsViewModel.Matches?,
+    onCheckLive: () -> Unit,
+) {
+    Row(verticalAlignment = Alignment.CenterVertically) {
+        Text(
+            text = stringResource(R.string.common_live_label),
+            modifier = Modifier.weight(1f),
+            style = MaterialTheme.typography.titleSmall,
+        )
+        if (matches?.checking == true) {
+            CircularProgressIndicator(modifier = Modifier.size(16.dp), strokeWidth = 2.dp)
+        }
+        TextButton(onClick = onCheckLive, enabled = matches?.checking != true) {
+            Text(stringResource(if (matches?.checkFailed == true) R.string.general_retry_action else R.string.common_refresh_action))
+        }
+    }
+    if (matches == null || matches.checkAt == null) return
+    if (matches.aircraft.isEmpty()) {
+        Text(
+            text = stringResource(R.string.watch_list_item_none_at_last_check_msg),
+            style = MaterialTheme.typography.bodySmall,
+            color = MaterialTheme.colorScheme.onSurfaceVariant,
+        )
+        return
+    }
+    matches.aircraft.forEach { match ->
+        AircraftSummary(match.aircraft, match.aircraft.registration, match.distanceInMeter, Modifier.fillMaxWidth())
+    }
+}
+
+/** Callsign (else registration, else hex), then registration, type and distance. */
+@Composable
+private fun AircraftSummary(
+    aircraft: Aircraft,
+    registration: String?,
+    distanceInMeter: Float?,
+    modifier: Modifier,
+) {
+    val primaryName = aircraft.callsign?.takeIf { it.isNotBlank() }
+        ?: registration
+        ?: "#${aircraft.hex.uppercase(Locale.ROOT)}"
+    val details = listOfNotNull(
+        registration?.takeIf { it != primaryName },
+        aircraft.description ?: aircraft.airframe,
+        distanceInMeter?.let { String.format(Locale.getDefault(), "%.1f km", it / 1000f) },
+    )
+    Column(modifier = modifier) {
+        Text(
+            text = primaryName,
+            style = MaterialTheme.typography.bodyLarge,
+            maxLines = 1,
+            overflow = TextOverflow.Ellipsis,
+        )
+        if (details.isNotEmpty()) {
+            Text(
+                text = details.joinToString(" · "),
+                style = MaterialTheme.typography.bodySmall,
+                color = MaterialTheme.colorScheme.onSurfaceVariant,
+                maxLines = 1,
+                overflow = TextOverflow.Ellipsis,
+            )
+        }
+    }
+}
+
+private fun typeLabel(type: WatchListViewModel.WatchType): Int = when (type) {
+    WatchListViewModel.WatchType.FLIGHT -> R.string.watch_type_flight_label
+    WatchListViewModel.WatchType.AIRCRAFT -> R.string.watch_type_aircraft_label
+    WatchListViewModel.WatchType.SQUAWK -> R.string.watch_type_squawk_label
+    WatchListViewModel.WatchType.LOCATION -> R.string.watch_type_location_label
+}
+
+/** How long ago [at] was, against the server's [now], to the minute. */
+private fun relativeTime(at: Instant, now: Instant): String = DateUtils.getRelativeTimeSpanString(
+    at.toEpochMilli(),
+    now.toEpochMilli(),
+    DateUtils.MINUTE_IN_MILLIS,
+).toString()
