@@ -102,5 +102,12 @@ data class AltitudeBandInput(
          * separators.
          */
         private val WHOLE_NUMBER = Regex("-?\\d+")
+
+        /** The fields as [AltitudeBandInputSaver] saved them: min, max and unit. */
+        fun restore(saved: List<Any>): AltitudeBandInput = AltitudeBandInput(
+            unit = saved[2] as AltitudeBandUnit,
+            min = saved[0] as AltitudeBound,
+            max = saved[1] as AltitudeBound,
+        )
     }
 }

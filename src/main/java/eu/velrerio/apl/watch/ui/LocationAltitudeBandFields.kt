@@ -151,9 +151,9 @@ internal fun AltitudeBoundField(
 
 @Composable
 internal fun altitudeBandUnit(): AltitudeBandUnit = when (LocalUnitFormatter.current.aircraftUnits) {
-    AircraftUnits.METRIC -> AltitudeBandUnit.METERS
+    AircraftUnits.METERS -> AltitudeBandUnit.METERS
     // Imperial and aviation settings both enter altitudes in feet.
-    AircraftUnits.IMPERIAL, AircraftUnits.AVIATION -> AltitudeBandUnit.FEET
+    AircraftUnits.FEET, AircraftUnits.FEET_TO_METERS -> AltitudeBandUnit.FEET
 }
 
 /** Beschreibung der Hoehenbandbreite in der aktuell gewaehlten Einheit, oder null ohne Grenzen. */
@@ -194,7 +194,7 @@ internal fun altitudeBandValueText(min: Int?, max: Int?): String? {
 @Composable
 internal fun altitudeBoundErrorText(error: AltitudeBoundError, unit: AltitudeBandUnit, above: Boolean): String =
     when (error) {
-        AltitudeBoundError.NOT_WHOLE -> stringResource(R.string.watch_location_altitude_error_not_whole)
+        AltitudeBoundError.NOT_WHOLE_NUMBER -> stringResource(R.string.watch_location_altitude_error_not_whole)
         AltitudeBoundError.NEGATIVE -> stringResource(R.string.watch_location_altitude_error_negative)
         AltitudeBoundError.TOO_HIGH -> stringResource(
             R.string.watch_location_altitude_error_too_high_x,

@@ -17,4 +17,13 @@ public final class TextSync {
         this.agreed = agreed;
         this.pending = new ArrayDeque();
     }
+
+    /** The text last agreed, under the name the altitude field's sync reads and writes. */
+    public String getLastEmitted() {
+        return agreed;
+    }
+
+    public void setLastEmitted(String text) {
+        agreed = text;
+    }
 }

@@ -5,6 +5,7 @@ import eu.velrerio.apl.common.navigation.NavigationEntry
 import eu.velrerio.apl.common.navigation.OverlaySceneStrategy
 import eu.velrerio.apl.watch.ui.create.CreateAircraftWatchDialogHost
 import eu.velrerio.apl.watch.ui.create.CreateFlightWatchDialogHost
+import eu.velrerio.apl.watch.ui.create.CreateLocationWatchDialogHost
 import eu.velrerio.apl.watch.ui.create.CreateSquawkWatchDialogHost
 import eu.velrerio.apl.watch.ui.details.WatchDetailsSheetHost
 
@@ -44,5 +45,10 @@ class WatchNavigation : NavigationEntry {
             { it.toString() },
             dialogMetadata,
         ) { CreateSquawkWatchDialogHost(it.squawk, it.note) }
+        builder.addEntryProvider(
+            DestinationCreateLocationWatch::class,
+            { it.toString() },
+            dialogMetadata,
+        ) { CreateLocationWatchDialogHost(it.latitude, it.longitude, it.label, it.note) }
     }
 }
