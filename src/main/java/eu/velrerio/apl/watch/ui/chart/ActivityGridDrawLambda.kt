@@ -57,7 +57,7 @@ internal class ActivityGridDrawLambda(
                 }
                 WatchActivityGrid.State.INACTIVE -> colors.inactive
                 WatchActivityGrid.State.UNKNOWN -> colors.unknown
-                WatchActivityGrid.State.BEFORE_TRACKING -> Color.Transparent
+                WatchActivityGrid.State.BEFORE_TRACKING, WatchActivityGrid.State.NOT_YET -> Color.Transparent
             }
             // Slots before tracking started draw nothing and leave an empty gap in the row.
             if (color == Color.Transparent) continue

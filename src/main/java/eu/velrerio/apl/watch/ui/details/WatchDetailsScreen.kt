@@ -6,7 +6,6 @@ import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.layout.fillMaxWidth
-import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.layout.width
@@ -22,6 +21,7 @@ import androidx.compose.material3.rememberModalBottomSheetState
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.getValue
+import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.pluralStringResource
@@ -38,13 +38,16 @@ import eu.velrerio.apl.common.planespotters.PlanespottersMeta
 import eu.velrerio.apl.common.planespotters.PlanespottersThumbnail
 import eu.velrerio.apl.common.planespotters.coil.AircraftThumbnailQuery
 import eu.velrerio.apl.main.core.aircraft.Aircraft
+import eu.velrerio.apl.watch.core.history.WatchActivityGrid
 import eu.velrerio.apl.watch.core.history.WatchActivityTimeline
 import eu.velrerio.apl.watch.core.types.AircraftWatch
 import eu.velrerio.apl.watch.ui.WatchListViewModel
-import eu.velrerio.apl.watch.ui.chart.ActivityHeatStrip
+import eu.velrerio.apl.watch.ui.chart.ActivityGrid
+import eu.velrerio.apl.watch.ui.chart.ActivityGridLegend
 import eu.velrerio.apl.watch.ui.label
 import eu.velrerio.apl.watch.ui.type
 import java.time.Instant
+import java.time.ZoneId
 import java.util.Locale
 
 /**
@@ -83,7 +86,7 @@ fun WatchDetailsSheetHost(
 
 /**
  * The watch's title and kind, its server or live status, its note, the aircraft it tracks now,
- * its last week of activity and the aircraft a live check found.
+ * its last week of activity as the activity grid and the aircraft a live check found.
  */
 @Composable
 fun WatchDetailsSheet(
@@ -160,31 +163,21 @@ fun WatchDetailsSheet(
 
         val activity = (state.activityState as? eu.velrerio.apl.feeder.core.stats.ChartState.Ready)?.data as? WatchActivityTimeline
         if (activity != null) {
-            Text(
-                text = stringResource(R.string.watch_chart_activity_7d_label),
-                style = MaterialTheme.typography.titleSmall,
+            val grid = remember(activity, state.now) { WatchActivityGrid.of(activity, state.now, ZoneId.systemDefault()) }
+            ActivityGrid(
+                grid = grid,
+                reverse = true,
+                color = MaterialTheme.colorScheme.primary,
+                selectedColor = MaterialTheme.colorScheme.onSurface,
+                modifier = Modifier.fillMaxWidth(),
+                label = stringResource(R.string.watch_chart_activity_7d_label),
             )
-            Row(verticalAlignment = Alignment.CenterVertically) {
-                Text(
-                    text = stringResource(R.string.watch_chart_activity_start_short_label),
-                    color = contentColor,
-                    style = MaterialTheme.typography.labelSmall,
-                )
-                ActivityHeatStrip(
-                    activity,
-                    MaterialTheme.colorScheme.primary,
-                    MaterialTheme.colorScheme.outlineVariant,
-                    Modifier
-                        .weight(1f)
-                        .padding(horizontal = 6.dp)
-                        .height(12.dp),
-                )
-                Text(
-                    text = stringResource(R.string.watch_chart_activity_end_short_label),
-                    color = contentColor,
-                    style = MaterialTheme.typography.labelSmall,
-                )
-            }
+            ActivityGridLegend(
+                grid = grid,
+                reverse = true,
+                color = MaterialTheme.colorScheme.primary,
+                selectedColor = MaterialTheme.colorScheme.onSurface,
+            )
         }
 
         LiveMatches(state.matches, onCheckLive)
