@@ -132,3 +132,14 @@ fun ActivityGridLegend(
         content(this)
     }
 }
+
+/** [gridRowGeometry] in its static form, the receiver first, as the caret card calls it. */
+@JvmName("gridRowGeometryOf")
+fun gridRowGeometry(density: Density, width: Float, slotCount: Int, reverse: Boolean): GridRowGeometry =
+    density.gridRowGeometry(width, slotCount, reverse)
+
+/** The column of one slot ([index]) in a grid row of [slots] slots. */
+data class GridColumn(
+    val index: Int,
+    val slots: Int,
+)
