@@ -2,9 +2,15 @@ package eu.velrerio.apl.upgrade.ui
 
 import androidx.compose.foundation.layout.ColumnScope
 import androidx.compose.foundation.layout.PaddingValues
+import androidx.compose.foundation.layout.RowScope
+import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.Composer
 import androidx.compose.runtime.currentComposer
+import androidx.compose.runtime.internal.ComposableLambdaImpl
+import androidx.compose.ui.res.stringResource
+import eu.velrerio.apl.R
+import eu.velrerio.apl.server.api.LinkedFeeder
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.vector.ImageVector
 
@@ -83,4 +89,57 @@ object TierChipKt {
         @Suppress("UNCHECKED_CAST")
         (card as (Composer, Int) -> Unit)(composer, 0)
     }
+
+    /** [ContactSupportButton] in the order its restart lambdas pass the arguments. */
+    @JvmStatic
+    fun ContactSupportButton(changed: Int, composer: Composer, onClick: () -> Unit, enabled: Boolean) {
+        val content: @Composable () -> Unit = { eu.velrerio.apl.upgrade.ui.ContactSupportButton(onClick, enabled) }
+        @Suppress("UNCHECKED_CAST")
+        (content as (Composer, Int) -> Unit)(composer, 0)
+    }
+
+    /** The action row of a card; see the top-level form for [defaults]. */
+    @JvmStatic
+    fun UpgradeCardActions(
+        start: ComposableLambdaImpl?,
+        middle: ComposableLambdaImpl?,
+        end: ComposableLambdaImpl,
+        composer: Composer,
+        changed: Int,
+        defaults: Int,
+    ) = eu.velrerio.apl.upgrade.ui.UpgradeCardActions(start, middle, end, composer, changed, defaults)
+
+    private val unlinkLabel: @Composable RowScope.() -> Unit = { Text(stringResource(R.string.feeder_link_unlink_action)) }
+
+    private val registerLabel: @Composable RowScope.() -> Unit = { Text(stringResource(R.string.feeder_link_action)) }
+
+    // A composable lambda made outside a composition is a composable lambda object already; it is
+    // held as one, not wrapped in another (that one could not call it with a receiver).
+
+    /** The label of the linked feeder's unlink button. */
+    @JvmStatic
+    val textButtonLabel: ComposableLambdaImpl = unlinkLabel as ComposableLambdaImpl
+
+    /** The label of the feeder option's register button. */
+    @JvmStatic
+    val buttonLabel: ComposableLambdaImpl = registerLabel as ComposableLambdaImpl
+
+    @JvmStatic
+    fun FeederOptionCard(changed: Int, composer: Composer, onRegister: () -> Unit, subscriberBonus: Boolean) {
+        val content: @Composable () -> Unit = { eu.velrerio.apl.upgrade.ui.FeederOptionCard(onRegister, subscriberBonus) }
+        @Suppress("UNCHECKED_CAST")
+        (content as (Composer, Int) -> Unit)(composer, 0)
+    }
+
+    @JvmStatic
+    fun LinkedFeederCard(feeder: LinkedFeeder, onUnlink: () -> Unit, composer: Composer, changed: Int) {
+        val content: @Composable () -> Unit = { eu.velrerio.apl.upgrade.ui.LinkedFeederCard(feeder, onUnlink) }
+        @Suppress("UNCHECKED_CAST")
+        (content as (Composer, Int) -> Unit)(composer, 0)
+    }
+
+    /** [UpgradeStateRow] with the colour as its packed value; a null [modifier] is the plain one. */
+    @JvmStatic
+    fun UpgradeStateRow_sW7UJKQ(label: String, color: Long, modifier: Modifier?, value: String?, composer: Composer, changed: Int) =
+        eu.velrerio.apl.upgrade.ui.UpgradeStateRow_sW7UJKQ(label, color, modifier, value, composer, changed)
 }
