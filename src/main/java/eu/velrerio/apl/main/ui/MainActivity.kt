@@ -69,6 +69,7 @@ import eu.velrerio.apl.search.ui.SearchTarget
 import eu.velrerio.apl.search.ui.SearchNavigation
 import eu.velrerio.apl.upgrade.ui.UpgradeNavigation
 import eu.velrerio.apl.watch.ui.DestinationWatchList
+import eu.velrerio.apl.watch.ui.WatchNavigation
 import java.time.Instant
 
 /**
@@ -101,6 +102,7 @@ class MainActivity : ComponentActivity(), GeneratedComponentManagerHolder {
         AppUpdateNavigation(),
         SettingsNavigation(),
         SearchNavigation(),
+        WatchNavigation(),
     )
 
     override fun componentManager(): ActivityComponentManager = componentManager
