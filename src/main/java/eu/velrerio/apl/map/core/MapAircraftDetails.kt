@@ -1,7 +1,9 @@
 package eu.velrerio.apl.map.core
 
+import eu.velrerio.apl.main.core.aircraft.Aircraft
 import eu.velrerio.apl.main.core.aircraft.AircraftSourceType
 import eu.velrerio.apl.main.core.aircraft.Airline
+import java.util.Locale
 
 /**
  * Only hex is required; every other field defaults to null or false, so a details value can be
@@ -50,4 +52,34 @@ data class MapAircraftDetails(
     val military: Boolean = false,
     val ladd: Boolean = false,
     val pia: Boolean = false,
-)
+) {
+    companion object {
+        /** The details the app holds of [aircraft], with the [country] its address belongs to. */
+        fun from(aircraft: Aircraft, country: String?): MapAircraftDetails = MapAircraftDetails(
+            hex = aircraft.hex,
+            callsign = aircraft.callsign?.trim()?.takeIf { it.isNotEmpty() },
+            registration = aircraft.registration,
+            country = country,
+            icaoType = aircraft.airframe,
+            typeLong = aircraft.description,
+            operator = aircraft.operator,
+            airline = aircraft.airline,
+            onGround = aircraft.onGround == true,
+            altitudeFt = aircraft.altitudeFt,
+            altitudeGeomFt = aircraft.altitudeGeomFt,
+            vertRateFpm = aircraft.altitudeRate,
+            groundSpeedKt = aircraft.speedGround,
+            iasKt = aircraft.speedAir,
+            trackDegrees = (aircraft.trackDeg ?: aircraft.groundTrackDeg?.toDouble())?.toFloat(),
+            squawk = aircraft.squawk,
+            tempC = aircraft.temperatureOutside,
+            position = aircraft.location?.let {
+                String.format(Locale.ROOT, "%.4f, %.4f", it.latitude, it.longitude)
+            },
+            source = aircraft.source,
+            military = aircraft.military,
+            ladd = aircraft.ladd,
+            pia = aircraft.pia,
+        )
+    }
+}

@@ -1,6 +1,7 @@
 package eu.velrerio.apl.map.core
 
 import androidx.datastore.preferences.core.MutablePreferences
+import androidx.datastore.preferences.core.stringPreferencesKey
 import eu.velrerio.apl.common.debug.recorder.core.RecorderModule
 import eu.velrerio.apl.common.location.LocationManager2
 import eu.velrerio.apl.feeder.core.link.FeederLinkRepo
@@ -239,7 +240,7 @@ class MergedFlowCollector(
     }
 
     private suspend fun emitDeletionState(value: Any?) {
-        val name = (value as MutablePreferences)[DeletionStateStore.STATE]
+        val name = (value as MutablePreferences)[DELETION_STATE]
         // A missing or unrecognised stored name falls back to NONE instead of failing.
         val state = DeletionState.entries.firstOrNull { it.name == name } ?: DeletionState.NONE
         collector.emit(state)
@@ -321,9 +322,9 @@ class MergedFlowCollector(
             callsign = view.callsign,
             registration = track.registration,
             country = IcaoCountries.countryName(view.hex),
-            aircraftType = track.aircraftType,
+            icaoType = track.aircraftType,
             altitudeFt = position?.point?.altitudeFeet?.roundToInt(),
-            groundSpeedKnots = position?.speedKnots?.toFloat(),
+            groundSpeedKt = position?.speedKnots?.toFloat(),
             trackDegrees = position?.trackDegrees,
             position = positionText,
         )
@@ -337,12 +338,12 @@ class MergedFlowCollector(
                 hex = it.hex,
                 callsign = it.callsign?.trim()?.takeIf { callsign -> callsign.isNotEmpty() },
                 country = IcaoCountries.countryName(it.hex),
-                aircraftType = it.aircraftType,
+                icaoType = it.aircraftType,
                 onGround = it.onGround,
                 altitudeFt = it.altitudeFt,
-                groundSpeedKnots = it.groundSpeedKnots?.toFloat(),
+                groundSpeedKt = it.groundSpeedKnots?.toFloat(),
                 trackDegrees = it.trackDegrees,
-                headingDegrees = it.headingDegrees?.toDouble(),
+                headingDegrees = it.bearingDegrees?.toDouble(),
                 military = it.military,
             )
         }
@@ -367,7 +368,16 @@ class MergedFlowCollector(
             selectedSighting(frame),
         )
     }
+
+    /** The last sighting of the frame's selected aircraft, as the server reported it. */
+    private fun selectedSighting(frame: MapAircraftProvider.Frame): Sighting? = frame.selectedSighting
 }
 
 /** The name the settings and view-model flows construct this collector under. */
 typealias `MapSettings$special$$inlined$map$1$2` = MergedFlowCollector
+
+/** The name the history and watch flows construct this collector under. */
+typealias MapSettingsMapCollector = MergedFlowCollector
+
+/** The key [DeletionStateStore] keeps the deletion state under (its own is private to it). */
+private val DELETION_STATE = stringPreferencesKey("deletion.state")

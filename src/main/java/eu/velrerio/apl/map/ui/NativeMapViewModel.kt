@@ -58,6 +58,7 @@ import kotlinx.coroutines.flow.SharingStarted
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.shareIn
+import kotlinx.coroutines.flow.stateIn
 import kotlinx.coroutines.flow.update
 
 /** An overlay the map offers, as its options list shows it. */
@@ -199,6 +200,13 @@ class NativeMapViewModel(
 
     /** Whether the device can turn the map with its orientation. */
     val hasRotationSensor: Boolean = sensorManager.getDefaultSensor(Sensor.TYPE_ROTATION_VECTOR) != null
+
+    /** Details an earlier screen handed back for the selected aircraft, if any. */
+    val returnedDetails = MutableStateFlow<MapAircraftDetails?>(null)
+
+    /** What the screen shows; null until every input has given its first value. */
+    val state: StateFlow<State?> =
+        stateFlow().stateIn(vmScope, SharingStarted.WhileSubscribed(FRAMES_KEEP_MS), null)
 
     /** The hex of the selected aircraft; null when none (or an airport) is selected. */
     val currentHex: String? get() = (selection.value as? Selected.Aircraft)?.hex
@@ -390,7 +398,26 @@ class NativeMapViewModel(
         data object Unknown : Seen
     }
 
-    data class CapAltitude(val altitudeM: Int, val floorM: Int)
+    /**
+     * An altitude cap on the shown aircraft: [shownCount] aircraft above [aboveFeet] are shown;
+     * [totalMatching] is the count without the cap, when known.
+     */
+    data class CapAltitude(
+        val aboveFeet: Int,
+        val shownCount: Int,
+        val totalMatching: Int?,
+    )
+
+    /**
+     * Everything a frame needs. [cached] is the last sighting kept for a hex (the hex first), read
+     * only while that hex is the selected one.
+     */
+    data class FrameInputs(
+        val summary: FrameSummary,
+        val history: HistoryDetails?,
+        val cached: Pair<String, Sighting?>?,
+        val returned: MapAircraftDetails?,
+    )
 
     /** Editor/creation draft. Immutable; every change returns a new copy. */
     data class AreaDraft(

@@ -124,7 +124,7 @@ internal class StateCombiner(private val model: NativeMapViewModel) {
             styleIds,
             tg,
             overlays.options,
-            overlays.drawn,
+            overlays.drawn.filterIsInstance<eu.velrerio.apl.map.core.overlay.OverlaySpec>(),
             selected,
             details,
             detailsPending,

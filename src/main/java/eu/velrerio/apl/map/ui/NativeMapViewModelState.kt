@@ -1,0 +1,115 @@
+package eu.velrerio.apl.map.ui
+
+import eu.velrerio.apl.common.location.LocationManager2
+import eu.velrerio.apl.map.core.MapAircraftDetails
+import eu.velrerio.apl.map.core.MapSettings
+import eu.velrerio.apl.map.core.MergedFlowCollector
+import eu.velrerio.apl.map.core.NativeMapStyle
+import eu.velrerio.apl.map.core.Sighting
+import kotlinx.coroutines.ExperimentalCoroutinesApi
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.combine
+import kotlinx.coroutines.flow.distinctUntilChanged
+import kotlinx.coroutines.flow.filterNotNull
+import kotlinx.coroutines.flow.flatMapLatest
+import kotlinx.coroutines.flow.flow
+import kotlinx.coroutines.flow.flowOf
+import kotlinx.coroutines.flow.map
+import kotlinx.coroutines.flow.onStart
+import kotlinx.coroutines.flow.scan
+
+/** [this] passed through the merged collector's transformation [classId]. */
+@Suppress("UNCHECKED_CAST")
+private fun <T> Flow<*>.merged(classId: Int): Flow<T> =
+    flow<Any?> { this@merged.collect(MergedFlowCollector(this, classId)) }.map { it as T }
+
+/**
+ * The screen's [NativeMapViewModel.State]: the settings and overlays, the toggles, the frames (or
+ * the replayed history), the server's answer and the selection, put together by [StateCombiner].
+ */
+@OptIn(ExperimentalCoroutinesApi::class)
+internal fun NativeMapViewModel.stateFlow(): Flow<NativeMapViewModel.State> {
+    val lambdas = NativeMapViewModelLambdas()
+    // Null until the upgrade state has settled.
+    val pro = upgradeRepo.upgradeInfo.merged<Boolean?>(17)
+
+    val data = combine(
+        pro.map { it == true },
+        mapSettings.mapStyle.flow.map { NativeMapStyle.fromKey(it) },
+        combine(overlayRepo.state, mapSettings.enabledOverlays.flow) { state, enabled ->
+            overlays(state, enabled, serverEndpoint)
+        },
+    ) { isPro, style, overlays -> Triple(isPro, style, overlays) }
+
+    val settingToggles = combine(
+        mapSettings.dataStore.data.map { MapSettings.labelFields(it) },
+        mapSettings.isAllTracksEnabled.flow,
+        mapSettings.isMilitaryHighlightEnabled.flow,
+        mapSettings.isWatchHighlightEnabled.flow,
+        mapAircraftProvider.filter,
+    ) { labels, allTracks, militaryHighlight, watchHighlight, filter ->
+        { follow: Boolean, multiSelect: Boolean, isolate: Boolean ->
+            // Positional, in the order of the Toggles constructor.
+            ToggleSettingsCombiner().combine(
+                labels,
+                allTracks,
+                Triple(filter.militaryOnly, militaryHighlight, watchHighlight),
+                Pair(follow, filter.kinds),
+                Pair(multiSelect, isolate),
+            )
+        }
+    }
+    val toggles = combine(settingToggles, follow, multiSelect, isolate, pro) { make, follow, multi, isolate, isPro ->
+        val historyAction = if (isPro == false) NativeMapViewModel.HistoryAction.LOCKED else NativeMapViewModel.HistoryAction.READY
+        Triple(make(follow, multi, isolate), historyAction, !serverStatusTracker.isTroubled.value)
+    }
+
+    val summaries = frames.merged<NativeMapViewModel.FrameSummary>(19)
+    val history = mapFrames.replay.flatMapLatest { replay ->
+        replay?.state?.map { state ->
+            val days = replay.timeline.days
+            NativeMapViewModel.HistoryView(
+                replay.hex,
+                replay.timeline,
+                replay.timeline.day(state.day),
+                state.cursor,
+                state.playing,
+                state.speed,
+                replay.timeline.callsignAt(state.cursor),
+                days.firstOrNull()?.let { it < state.day } == true,
+                days.lastOrNull()?.let { it > state.day } == true,
+            )
+        } ?: flowOf(null)
+    }.merged<NativeMapViewModel.HistoryDetails?>(18).merged<NativeMapViewModel.HistoryDetails?>(24)
+    // The last place each selected aircraft was seen, kept for when it drops out of the frames.
+    val cached = frames.scan(null as Pair<String, Sighting?>?) { previous, frame ->
+        val hex = frame.selectedHex ?: return@scan previous
+        val plane = frame.selected
+        when {
+            frame.selectedSighting != null -> hex to frame.selectedSighting
+            plane != null -> hex to Sighting(plane.latitude, plane.longitude, serverNowMillis(), plane.trackDegrees)
+            else -> previous
+        }
+    }.distinctUntilChanged()
+    val inputs = combine(summaries, history.onStart { emit(null) }, cached, returnedDetails) { summary, details, kept, returned ->
+        NativeMapViewModel.FrameInputs(summary, details, kept, returned)
+    }
+
+    val serverViewing = combine(mapAircraftProvider.state.filterNotNull(), serverStatusTracker.status) { viewing, status ->
+        lambdas.viewingStatePair(viewing, status)
+    }
+
+    val myLocation = locationManager2.state.map { state ->
+        (state as? LocationManager2.State.Available)?.location?.let { it.latitude to it.longitude }
+    }.onStart { emit(null) }.distinctUntilChanged()
+    val listFiltering = _listControls.merged<Boolean>(20)
+    val selectionState = combine(selection, myLocation, mapAircraftProvider.pinned, isolate, listFiltering) { selected, here, pins, isolate, filtering ->
+        val hex = (selected as? NativeMapViewModel.Selected.Aircraft)?.hex
+        NativeMapViewModel.Selection(selected, here, pins, NativeMapViewModelIsolating().isolating(isolate, hex, pins), filtering)
+    }
+
+    val combiner = StateCombiner(this)
+    return combine(data, toggles, inputs, serverViewing, selectionState) { d, t, i, s, sel ->
+        combiner.combine(d, t, i, s, sel)
+    }
+}
