@@ -1,0 +1,53 @@
+package eu.velrerio.apl.map.ui
+
+import androidx.lifecycle.ViewModelStore
+import eu.velrerio.apl.main.ui.ScreenDriver
+import eu.velrerio.apl.map.core.MapOptions
+import eu.velrerio.apl.map.core.MapViewport
+import kotlinx.coroutines.launch
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+
+/** The map view model's state, fed by the stub world's traffic, as the Map tab runs it. */
+@RunWith(RobolectricTestRunner::class)
+class MapStateTest : ScreenDriver() {
+
+    /** The view model of the Map entry: held in the entry's own store, which the activity's store keeps. */
+    @Suppress("RestrictedApi", "UNCHECKED_CAST")
+    private fun mapViewModel(): NativeMapViewModel {
+        val activityStore = activity.viewModelStore
+        val entries = activityStore.keys().map { activityStore[it] }
+            .first { it?.javaClass?.simpleName == "EntryViewModel" }!!
+        val owners = entries.javaClass.getDeclaredField("owners").apply { isAccessible = true }
+            .get(entries) as Map<Any, ViewModelStore>
+        return owners.values.firstNotNullOf { store ->
+            store.keys().firstNotNullOfOrNull { store[it] as? NativeMapViewModel }
+        }
+    }
+
+    @Test
+    fun stateHoldsStubAircraftWithCountries() {
+        startTabs()
+        val vm = mapViewModel()
+        vm.vmScope.launch { vm.state.collect {} }
+        // The camera comes to rest over the stub world (Frankfurt to the Channel).
+        vm.onCameraIdle(MapViewport(48.0, 53.0, 3.0, 10.0, 7.0), MapOptions.Camera(50.5, 6.5, 7.0))
+        waitUntil { (vm.state.value?.shownCount ?: 0) > 0 }
+
+        val expected = mapOf(
+            "3c6586" to ("DLH9AB" to "Germany"),
+            "400a1b" to ("BAW907" to "United Kingdom"),
+            "4b1805" to ("SWR1072" to "Switzerland"),
+            "ae1234" to ("RCH335" to "United States"),
+        )
+        for ((hex, callsignAndCountry) in expected) {
+            vm.setSelection(NativeMapViewModel.Selected.Aircraft(hex))
+            // Details from the frame carry the callsign; the country comes from the address block.
+            waitUntil { vm.state.value?.details?.let { it.hex == hex && it.callsign != null } == true }
+            val details = vm.state.value?.details
+            assertEquals(hex, callsignAndCountry, details?.callsign to details?.country)
+        }
+    }
+}
