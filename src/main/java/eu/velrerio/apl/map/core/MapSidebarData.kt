@@ -1,5 +1,6 @@
 package eu.velrerio.apl.map.core
 
+import eu.velrerio.apl.main.core.aircraft.IcaoCountries
 import java.util.Locale
 
 /**
@@ -52,8 +53,8 @@ data class MapSidebarData(
 
         /**
          * The row of [aircraft]: its shape in [shapes], whether [watches] match it, and its distance
-         * from [center] (the camera's centre; null until the camera has settled). The country is
-         * not known here.
+         * from [center] (the camera's centre; null until the camera has settled), and the code of
+         * the country whose ICAO address block holds its hex.
          */
         @Suppress("UNUSED_PARAMETER")
         fun toItem(
@@ -66,7 +67,7 @@ data class MapSidebarData(
             hex = aircraft.hex,
             callsign = aircraft.callsign?.trim()?.takeIf { it.isNotEmpty() },
             icaoType = aircraft.aircraftType,
-            country = null,
+            country = countryCode(aircraft.hex),
             altitudeFt = aircraft.altitudeFt,
             onGround = aircraft.onGround,
             speedKnots = aircraft.groundSpeedKnots,
@@ -77,6 +78,14 @@ data class MapSidebarData(
                 Geo.haversineDistanceM(lat, lon, aircraft.latitude, aircraft.longitude)
             },
         )
+
+        /** The code of the state whose address block holds [hex] (base 16); null outside every block. */
+        private fun countryCode(hex: String): String? {
+            val address = hex.toIntOrNull(16) ?: return null
+            val index = IcaoCountries.STARTS.indices
+                .firstOrNull { address >= IcaoCountries.STARTS[it] && address <= IcaoCountries.ENDS[it] }
+            return index?.let { IcaoCountries.CODES[it] }
+        }
 
         /**
          * The row order for [sort]: by callsign (or hex), type, altitude (grounded lowest), speed or

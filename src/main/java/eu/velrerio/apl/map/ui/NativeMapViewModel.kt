@@ -208,6 +208,10 @@ class NativeMapViewModel(
     val state: StateFlow<State?> =
         stateFlow().stateIn(vmScope, SharingStarted.WhileSubscribed(FRAMES_KEEP_MS), null)
 
+    /** The aircraft list beside the map; null until the first frame. */
+    val sidebarData: StateFlow<MapSidebarData?> =
+        sidebarFlow().stateIn(vmScope, SharingStarted.WhileSubscribed(FRAMES_KEEP_MS), null)
+
     /** The hex of the selected aircraft; null when none (or an airport) is selected. */
     val currentHex: String? get() = (selection.value as? Selected.Aircraft)?.hex
 

@@ -1,8 +1,10 @@
 package eu.velrerio.apl.map.ui
 
 import eu.velrerio.apl.common.location.LocationManager2
-import eu.velrerio.apl.map.core.MapAircraftDetails
+import eu.velrerio.apl.map.core.MapAircraftProvider
 import eu.velrerio.apl.map.core.MapSettings
+import eu.velrerio.apl.map.core.MapSidebarData
+import eu.velrerio.apl.map.core.MapWatches
 import eu.velrerio.apl.map.core.MergedFlowCollector
 import eu.velrerio.apl.map.core.NativeMapStyle
 import eu.velrerio.apl.map.core.Sighting
@@ -112,4 +114,27 @@ internal fun NativeMapViewModel.stateFlow(): Flow<NativeMapViewModel.State> {
     return combine(data, toggles, inputs, serverViewing, selectionState) { d, t, i, s, sel ->
         combiner.combine(d, t, i, s, sel)
     }
+}
+
+/**
+ * The aircraft list beside the map: the frames at most once per [NativeMapViewModel.SIDEBAR_REFRESH],
+ * under the list's controls, with the watches marked and the shapes drawn.
+ */
+internal fun NativeMapViewModel.sidebarFlow(): Flow<MapSidebarData> {
+    val listData = NativeMapViewModelListData(this)
+    val shapes = flow {
+        emit(runCatching { aircraftShapesRepo.shapes() }
+            .onFailure { NativeMapViewModelLambdas().logShapesUnavailable(this@sidebarFlow, it) }
+            .getOrNull())
+    }
+    val isolating = combine(isolate, selection, mapAircraftProvider.pinned) { enabled, selected, pins ->
+        NativeMapViewModelIsolating().isolating(enabled, (selected as? NativeMapViewModel.Selected.Aircraft)?.hex, pins)
+    }
+    val context = combine(isolating, shapes) { isolating, shapes -> NativeMapViewModel.ListContext(isolating, shapes) }
+    return combine(
+        frames.merged<MapAircraftProvider.Frame>(14),
+        _listControls,
+        watchRepo.watches.merged<MapWatches>(22),
+        context,
+    ) { frame, controls, watches, listContext -> listData.invoke(frame, controls, watches, listContext) }
 }

@@ -32,6 +32,7 @@ class MapStateTest : ScreenDriver() {
         startTabs()
         val vm = mapViewModel()
         vm.vmScope.launch { vm.state.collect {} }
+        vm.vmScope.launch { vm.sidebarData.collect {} }
         // The camera comes to rest over the stub world (Frankfurt to the Channel).
         vm.onCameraIdle(MapViewport(48.0, 53.0, 3.0, 10.0, 7.0), MapOptions.Camera(50.5, 6.5, 7.0))
         waitUntil { (vm.state.value?.shownCount ?: 0) > 0 }
@@ -42,6 +43,10 @@ class MapStateTest : ScreenDriver() {
             "4b1805" to ("SWR1072" to "Switzerland"),
             "ae1234" to ("RCH335" to "United States"),
         )
+        // The list beside the map: each aircraft with the code of its address block's country.
+        waitUntil { vm.sidebarData.value?.rows.orEmpty().size >= expected.size }
+        val listed = vm.sidebarData.value?.rows.orEmpty().associate { it.hex to it.country }
+        assertEquals(mapOf("3c6586" to "DE", "400a1b" to "GB", "4b1805" to "CH", "ae1234" to "US"), listed.filterKeys { it in expected })
         for ((hex, callsignAndCountry) in expected) {
             vm.setSelection(NativeMapViewModel.Selected.Aircraft(hex))
             // Details from the frame carry the callsign; the country comes from the address block.
