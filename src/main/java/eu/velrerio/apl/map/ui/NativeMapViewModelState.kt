@@ -61,9 +61,14 @@ internal fun NativeMapViewModel.stateFlow(): Flow<NativeMapViewModel.State> {
             )
         }
     }
-    val toggles = combine(settingToggles, follow, multiSelect, isolate, pro) { make, follow, multi, isolate, isPro ->
+    // The history is locked once the upgrade state says the installation isn't Pro; the server
+    // counts as live while its calls aren't failing.
+    val access = combine(pro, serverStatusTracker.isTroubled) { isPro, troubled ->
         val historyAction = if (isPro == false) NativeMapViewModel.HistoryAction.LOCKED else NativeMapViewModel.HistoryAction.READY
-        Triple(make(follow, multi, isolate), historyAction, !serverStatusTracker.isTroubled.value)
+        historyAction to !troubled
+    }
+    val toggles = combine(settingToggles, follow, multiSelect, isolate, access) { make, follow, multi, isolate, (historyAction, isLive) ->
+        Triple(make(follow, multi, isolate), historyAction, isLive)
     }
 
     val summaries = frames.merged<NativeMapViewModel.FrameSummary>(19)
