@@ -3,6 +3,18 @@ package eu.velrerio.apl.airport.ui
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.foundation.layout.size
+import androidx.compose.foundation.layout.FlowRow
+import androidx.compose.foundation.layout.Spacer
+import androidx.compose.foundation.layout.heightIn
+import androidx.compose.foundation.lazy.LazyListState
+import androidx.compose.foundation.lazy.rememberLazyListState
+import androidx.compose.material3.FilledTonalButton
+import androidx.compose.material3.OutlinedButton
+import androidx.compose.material3.TextButton
+import androidx.compose.ui.layout.onSizeChanged
+import androidx.compose.ui.platform.LocalDensity
+import eu.velrerio.apl.airport.ui.flights.AirportFlightsActions
+import eu.velrerio.apl.watch.core.LocationWatchAvailability
 import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.material3.CircularProgressIndicator
 import androidx.compose.runtime.DisposableEffect
@@ -102,33 +114,67 @@ private fun AirportDetailsSheetHost(
 
     val state = vm.state.collectAsState().value ?: return
     val flights = vm.airportFlights.collectAsState().value
-    AirportDetailsSheetBody(
+    val availability = vm.watchAreaAvailability.collectAsState().value
+    AirportDetailsSheetContent(
         display = state.display,
         lookingUp = state.lookingUp,
+        watchAvailability = availability,
+        onShowOnMap = null,
+        onWatchArea = { watchAreaDestination(availability, state.display)?.let { vm.navTo(it) } },
+        onOpenWebsite = { state.display.website?.let(vm.webpageTool::open) },
+        onOpenWikipedia = { state.display.wikipedia?.let(vm.webpageTool::open) },
+        onClose = { vm.navUp() },
+        sheetTopInset = 0,
+        maxContentHeight = 0,
+        onContentHeight = {},
+        modifier = Modifier,
+        listState = rememberLazyListState(),
         flights = flights,
-        onShowFlights = { vm.flights.showFlights() },
-        onRefresh = { vm.flights.refresh() },
-        onShowMore = { kind -> vm.flights.showMore(kind.direction) },
-        onSelectSection = { kind -> vm.flights.selectSection(kind) },
-        onRetry = { vm.flights.retry() },
-        onReload = { vm.flights.reload() },
+        flightsActions = AirportFlightsActions(
+            { vm.flights.showFlights() },
+            { vm.flights.refresh() },
+            { vm.flights.retry() },
+            { vm.flights.reload() },
+            { kind: AirportFlightsDisplay.SectionKind -> vm.flights.showMore(kind.direction) },
+            { kind: AirportFlightsDisplay.SectionKind -> vm.flights.selectSection(kind) },
+            {},
+        ),
     )
 }
 
+/**
+ * The airport sheet: the airport's title with its close button, its actions (show on map when
+ * [onShowOnMap] is given, watch the area, website, Wikipedia), its facts and its live flights. The
+ * content keeps below [maxContentHeight] px (0 for no cap) and reports its height through
+ * [onContentHeight].
+ */
+@Suppress("UNCHECKED_CAST")
 @Composable
-private fun AirportDetailsSheetBody(
+fun AirportDetailsSheetContent(
     display: AirportDetailsDisplay,
     lookingUp: Boolean,
+    watchAvailability: LocationWatchAvailability,
+    onShowOnMap: (() -> Unit)?,
+    onWatchArea: () -> Unit,
+    onOpenWebsite: () -> Unit,
+    onOpenWikipedia: () -> Unit,
+    onClose: () -> Unit,
+    sheetTopInset: Int,
+    maxContentHeight: Int,
+    onContentHeight: (Int) -> Unit,
+    modifier: Modifier,
+    listState: LazyListState,
     flights: AirportFlightsUiState?,
-    onShowFlights: () -> Unit,
-    onRefresh: () -> Unit,
-    onShowMore: (AirportFlightsDisplay.SectionKind) -> Unit,
-    onSelectSection: (AirportFlightsDisplay.SectionKind) -> Unit,
-    onRetry: () -> Unit,
-    onReload: () -> Unit,
+    flightsActions: AirportFlightsActions,
 ) {
+    val density = LocalDensity.current
+    var sized = modifier.fillMaxWidth()
+    if (maxContentHeight > 0) sized = sized.heightIn(max = with(density) { maxContentHeight.toDp() })
     LazyColumn(
-        modifier = Modifier.fillMaxWidth(),
+        state = listState,
+        modifier = sized
+            .padding(top = with(density) { sheetTopInset.toDp() })
+            .onSizeChanged { onContentHeight(it.height) },
         contentPadding = PaddingValues(horizontal = 16.dp, vertical = 8.dp),
         verticalArrangement = Arrangement.spacedBy(8.dp),
     ) {
@@ -147,6 +193,30 @@ private fun AirportDetailsSheetBody(
                 )
                 if (display.scheduledService == true) ScheduledServiceBadgeContent(Modifier)
                 if (lookingUp) CircularProgressIndicator(modifier = Modifier.size(16.dp), strokeWidth = 2.dp)
+                Spacer(Modifier.weight(1f))
+                TextButton(onClick = onClose) { Text(stringResource(R.string.common_close_action)) }
+            }
+        }
+        item("actions") {
+            FlowRow(
+                modifier = Modifier.fillMaxWidth(),
+                horizontalArrangement = Arrangement.spacedBy(8.dp),
+            ) {
+                if (onShowOnMap != null) {
+                    OutlinedButton(onClick = onShowOnMap) { Text(stringResource(R.string.common_show_on_map_action)) }
+                }
+                // The upgrade screen is where a tier without area watches leads, so the action stays.
+                if (watchAvailability == LocationWatchAvailability.AVAILABLE ||
+                    watchAvailability == LocationWatchAvailability.TIER_EXCLUDED
+                ) {
+                    FilledTonalButton(onClick = onWatchArea) { Text(stringResource(R.string.map_area_watch_title)) }
+                }
+                if (display.website != null) {
+                    OutlinedButton(onClick = onOpenWebsite) { Text(stringResource(R.string.map_open_website_action)) }
+                }
+                if (display.wikipedia != null) {
+                    OutlinedButton(onClick = onOpenWikipedia) { Text(stringResource(R.string.airport_wikipedia_action)) }
+                }
             }
         }
         item("details") { AirportFactsContent(display, Modifier) }
@@ -154,14 +224,13 @@ private fun AirportDetailsSheetBody(
         if (flights != null) {
             airportFlights(
                 state = flights,
-                onLoad = onShowFlights,
-                onRefresh = onRefresh,
-                onShowMore = onShowMore,
-                onSelectSection = onSelectSection,
-                onRetry = onRetry,
-                onNoticeReload = onReload,
-                // The sheet has no aircraft screen of its own to open.
-                onOpenAircraft = {},
+                onLoad = flightsActions.onShowFlights as () -> Unit,
+                onRefresh = flightsActions.onRefresh as () -> Unit,
+                onShowMore = flightsActions.onShowMore as (AirportFlightsDisplay.SectionKind) -> Unit,
+                onSelectSection = flightsActions.onSelectSection as (AirportFlightsDisplay.SectionKind) -> Unit,
+                onRetry = flightsActions.onRetry as () -> Unit,
+                onNoticeReload = flightsActions.onReload as () -> Unit,
+                onOpenAircraft = flightsActions.onOpenAircraft as (String) -> Unit,
             )
         }
     }

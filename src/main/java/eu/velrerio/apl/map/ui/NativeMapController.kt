@@ -4,6 +4,7 @@ import eu.velrerio.apl.map.core.MapOptions
 import org.maplibre.android.camera.CameraUpdateFactory
 import org.maplibre.android.geometry.LatLngBounds
 import org.maplibre.android.maps.MapLibreMap
+import kotlinx.coroutines.flow.MutableStateFlow
 
 /**
  * The screen's handle on the map view's [MapLibreMap]: [ready] once the view has laid it out,
@@ -65,5 +66,20 @@ class NativeMapController {
     /** The camera now shown; null while no map is ready. */
     fun camera(): MapOptions.Camera? = ready?.cameraPosition?.let { position ->
         position.target?.let { target -> MapOptions.Camera(target.latitude, target.longitude, position.zoom) }
+    }
+
+    /** The selected aircraft as last drawn, with its selection generation; the host sets it with each frame. */
+    @Volatile
+    var drawnSelection: Pair<String, Long>? = null
+
+    /** The selected aircraft taken off the map, with the generation it had; null while none is. */
+    val hidden = MutableStateFlow<Pair<String, Long>?>(null)
+
+    /**
+     * Takes the drawn selected aircraft off the map, before it is selected again; it comes back
+     * with the first frame that answers a later selection.
+     */
+    fun hideAircraftIfCurrentSelection() {
+        drawnSelection?.let { hidden.value = it }
     }
 }

@@ -51,6 +51,31 @@ import org.maplibre.geojson.Feature
 import org.maplibre.geojson.FeatureCollection
 import org.maplibre.geojson.Point
 import kotlinx.coroutines.flow.map
+import androidx.compose.foundation.layout.ColumnScope
+import androidx.compose.foundation.layout.WindowInsets
+import androidx.compose.foundation.layout.safeDrawing
+import androidx.compose.foundation.lazy.rememberLazyListState
+import androidx.compose.material3.ExperimentalMaterial3Api
+import androidx.compose.material3.rememberStandardBottomSheetState
+import androidx.compose.runtime.derivedStateOf
+import androidx.compose.runtime.mutableIntStateOf
+import androidx.compose.runtime.produceState
+import androidx.compose.runtime.rememberCoroutineScope
+import androidx.compose.ui.platform.LocalWindowInfo
+import eu.velrerio.apl.airport.core.AirportRef
+import eu.velrerio.apl.airport.core.AirportTarget
+import eu.velrerio.apl.airport.ui.AirportDetailsState
+import eu.velrerio.apl.airport.ui.currentWatchAreaAvailability
+import eu.velrerio.apl.airport.ui.flights.AirportFlightsActions
+import eu.velrerio.apl.airport.ui.flights.AirportFlightsDisplay
+import eu.velrerio.apl.airport.ui.flights.AirportFlightsUiState
+import eu.velrerio.apl.airport.ui.flights.AirportSheetFlights
+import eu.velrerio.apl.airport.ui.lookUpAirportDetails
+import eu.velrerio.apl.watch.core.types.AircraftWatch
+import java.time.ZoneId
+import java.util.Locale
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.combine
 
 private val TAG = logTag("Map", "Screen")
 
@@ -77,6 +102,8 @@ fun NativeMapScreenHost(
 
     val isPro by remember(viewModel) { viewModel.upgradeRepo.upgradeInfo.map { it.isPro } }
         .collectAsStateWithLifecycle(initialValue = false)
+    val controller = remember(viewModel) { NativeMapController() }
+    val selection by viewModel.selection.collectAsStateWithLifecycle()
     Column(Modifier.fillMaxSize()) {
         MapTopBar(
             isPro = isPro,
@@ -93,10 +120,118 @@ fun NativeMapScreenHost(
                     modifier = Modifier.align(Alignment.BottomStart).padding(8.dp),
                 )
             } else {
-                MapHost(viewModel, mapView, map, style, isDark, { map = it }, { style = it })
+                MapHost(viewModel, mapView, map, style, isDark, controller, { map = it }, { style = it })
             }
         }
+        // The sheet of the selected aircraft or airport, under the map.
+        if (selection != null) SelectionSheet(viewModel, controller)
     }
+}
+
+/** [SelectionSheetContent] for [viewModel]'s selection, with the states it reads. */
+@OptIn(ExperimentalMaterial3Api::class)
+@Composable
+private fun ColumnScope.SelectionSheet(viewModel: NativeMapViewModel, controller: NativeMapController) {
+    val scope = rememberCoroutineScope()
+    val selection = viewModel.selection.collectAsStateWithLifecycle()
+    val aircraftDetails = remember(viewModel) { viewModel.selectedAircraftDetails }
+        .collectAsStateWithLifecycle(initialValue = null)
+    // A partial airport is looked up while its sheet shows what the selection tells.
+    val airportDetails = produceState<AirportDetailsState?>(null, selection.value) {
+        val shown = viewModel.selectedAirport
+        value = shown
+        val partial = shown?.target as? AirportTarget.Partial ?: return@produceState
+        value = shown.copy(lookingUp = true)
+        value = lookUpAirportDetails(partial, viewModel.airportRepo)
+    }
+    val lastAirportDetails = remember { mutableStateOf<AirportDetailsState?>(null) }
+    LaunchedEffect(airportDetails.value) { AirportDetailsCollector(lastAirportDetails).emit(airportDetails.value) }
+
+    // The airport's live flights, kept in step with the shown airport while the sheet is there.
+    val airportState = remember(viewModel) { MutableStateFlow<AirportDetailsState?>(null) }
+    val flights = remember(viewModel) {
+        AirportSheetFlights(
+            scope, airportState, viewModel.airportFlightsRepo, viewModel.upgradeRepo.upgradeInfo.map { it.isPro },
+            viewModel.clock, viewModel.monotonicClock, { ZoneId.systemDefault() },
+        )
+    }
+    DisposableEffect(flights) {
+        flights.setVisible(true)
+        onDispose { flights.close() }
+    }
+    LaunchedEffect(airportDetails.value) {
+        airportState.value = airportDetails.value
+        flights.sync()
+    }
+    val flightsState = flights.state.collectAsStateWithLifecycle()
+    val airportFlights = remember { derivedStateOf { flightsState.value ?: AirportFlightsUiState.NoList } }
+    val lastAirportFlights = remember { mutableStateOf<AirportFlightsUiState>(AirportFlightsUiState.NoList) }
+    LaunchedEffect(flightsState.value) { flightsState.value?.let { lastAirportFlights.value = it } }
+    val airportFlightsActions = remember(flights) {
+        AirportFlightsActions(
+            { flights.showFlights() },
+            { flights.refresh() },
+            { flights.retry() },
+            { flights.reload() },
+            { kind: AirportFlightsDisplay.SectionKind -> flights.showMore(kind.direction) },
+            { kind: AirportFlightsDisplay.SectionKind -> flights.selectSection(kind) },
+            { hex: String -> viewModel.selectAircraftByIcao(hex) },
+        )
+    }
+
+    val watchAvailability = remember(viewModel) {
+        combine(viewModel.accessRepo.state, viewModel.sessionManager.state) { _, _ ->
+            currentWatchAreaAvailability(viewModel.accessRepo, viewModel.sessionManager)
+        }
+    }.collectAsStateWithLifecycle(currentWatchAreaAvailability(viewModel.accessRepo, viewModel.sessionManager))
+    val watchedHexes = remember(viewModel) {
+        viewModel.watchRepo.watches.map { watches ->
+            watches.filterIsInstance<AircraftWatch>().map { it.specific.hexCode.trim().uppercase(Locale.ROOT) }.toSet()
+        }
+    }.collectAsStateWithLifecycle(initialValue = emptySet())
+    val replay = viewModel.mapFrames.replay.collectAsStateWithLifecycle()
+    val historyMode = remember { derivedStateOf { replay.value != null } }
+    val detailsLoading = remember {
+        derivedStateOf { selection.value is NativeMapViewModel.Selected.Aircraft && aircraftDetails.value == null }
+    }
+    val showsAirportDetails = remember { derivedStateOf { selection.value is NativeMapViewModel.Selected.Airport } }
+    val containerHeight = remember { mutableIntStateOf(0) }
+    containerHeight.intValue = LocalWindowInfo.current.containerSize.height
+
+    SelectionSheetContent(
+        airportDetails = airportDetails,
+        watchAvailability = watchAvailability,
+        model = viewModel,
+        insets = WindowInsets.safeDrawing,
+        airportFlights = airportFlights,
+        onCloseSheet = { viewModel.setSelection(null) },
+        sheetTopInset = 0,
+        sheetContentHeight = remember { mutableIntStateOf(0) },
+        airportListState = rememberLazyListState(),
+        airportFlightsActions = airportFlightsActions,
+        aircraftDetails = aircraftDetails,
+        // The map's combined state and the route come from the state pipeline, which is not in yet.
+        mapState = remember { mutableStateOf(null) },
+        routeDisplay = remember { mutableStateOf(null) },
+        sheetState = rememberStandardBottomSheetState(skipHiddenState = false),
+        scope = scope,
+        onOpenRouteAirport = { code ->
+            val ref = AirportRef(icao = code, iata = null, name = null, countryName = null, latitude = null, longitude = null)
+            viewModel.setSelection(NativeMapViewModel.Selected.Airport(AirportTarget.Partial(ref)))
+        },
+        aircraftListState = rememberLazyListState(),
+        showsAirportDetails = showsAirportDetails,
+        lastAirportDetails = lastAirportDetails,
+        containerHeight = containerHeight,
+        lastAirportFlights = lastAirportFlights,
+        screenState = remember { mutableStateOf(null) },
+        isPaused = historyMode,
+        detailsLoading = detailsLoading,
+        watchedHexes = watchedHexes,
+        watchGroups = remember { mutableStateOf(null) },
+        historyMode = historyMode,
+        controller = controller,
+    )
 }
 
 /** [mapView] kept in step with the lifecycle, the style setting, the opening camera and the frames. */
@@ -107,6 +242,7 @@ private fun MapHost(
     map: MapLibreMap?,
     style: Style?,
     isDark: Boolean,
+    controller: NativeMapController,
     setMap: (MapLibreMap?) -> Unit,
     setStyle: (Style?) -> Unit,
 ) {
@@ -158,9 +294,17 @@ private fun MapHost(
             .build()
     }
 
-    LaunchedEffect(style, frame) {
+    val hidden by controller.hidden.collectAsStateWithLifecycle()
+    LaunchedEffect(style, frame, hidden) {
+        val shown = frame ?: return@LaunchedEffect
+        controller.drawnSelection = shown.selectedHex?.let { it to shown.selectionGeneration }
+        // A hidden aircraft comes back with the first answer to a later selection.
+        val hiddenNow = hidden
+        if (hiddenNow != null && shown.selectionAnswered && shown.selectionGeneration != hiddenNow.second) {
+            controller.hidden.value = null
+        }
         val source = style?.getSourceAs<GeoJsonSource>(AIRCRAFT_SOURCE) ?: return@LaunchedEffect
-        source.setGeoJson(aircraftFeatures(frame ?: return@LaunchedEffect))
+        source.setGeoJson(aircraftFeatures(shown, controller.hidden.value?.first))
     }
 
     AndroidView(factory = { mapView }, modifier = Modifier.fillMaxSize())
@@ -187,10 +331,10 @@ private fun reportCamera(viewModel: NativeMapViewModel, map: MapLibreMap) {
     )
 }
 
-/** The frame's aircraft as points, keyed by hex. */
-private fun aircraftFeatures(frame: MapAircraftProvider.Frame): FeatureCollection =
+/** The frame's aircraft as points, keyed by hex; [hiddenHex] left off. */
+private fun aircraftFeatures(frame: MapAircraftProvider.Frame, hiddenHex: String?): FeatureCollection =
     FeatureCollection.fromFeatures(
-        frame.onScreen.map { plane ->
+        frame.onScreen.filter { it.hex != hiddenHex }.map { plane ->
             Feature.fromGeometry(Point.fromLngLat(plane.longitude, plane.latitude), null, plane.hex)
         },
     )
