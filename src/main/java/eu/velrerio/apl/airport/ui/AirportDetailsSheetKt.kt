@@ -130,7 +130,7 @@ private fun AirportDetailsSheetHost(
         modifier = Modifier,
         listState = rememberLazyListState(),
         flights = flights,
-        flightsActions = AirportFlightsActions(
+        actions = AirportFlightsActions(
             { vm.flights.showFlights() },
             { vm.flights.refresh() },
             { vm.flights.retry() },
@@ -145,8 +145,8 @@ private fun AirportDetailsSheetHost(
 /**
  * The airport sheet: the airport's title with its close button, its actions (show on map when
  * [onShowOnMap] is given, watch the area, website, Wikipedia), its facts and its live flights. The
- * content keeps below [maxContentHeight] px (0 for no cap) and reports its height through
- * [onContentHeight].
+ * content keeps below [maxContentHeight] px (0 for no cap); [onContentHeight] gets the height of
+ * its top row, [AirportGlance].
  */
 @Suppress("UNCHECKED_CAST")
 @Composable
@@ -165,38 +165,18 @@ fun AirportDetailsSheetContent(
     modifier: Modifier,
     listState: LazyListState,
     flights: AirportFlightsUiState?,
-    flightsActions: AirportFlightsActions,
+    actions: AirportFlightsActions,
 ) {
     val density = LocalDensity.current
     var sized = modifier.fillMaxWidth()
     if (maxContentHeight > 0) sized = sized.heightIn(max = with(density) { maxContentHeight.toDp() })
     LazyColumn(
         state = listState,
-        modifier = sized
-            .padding(top = with(density) { sheetTopInset.toDp() })
-            .onSizeChanged { onContentHeight(it.height) },
+        modifier = sized,
         contentPadding = PaddingValues(horizontal = 16.dp, vertical = 8.dp),
         verticalArrangement = Arrangement.spacedBy(8.dp),
     ) {
-        item("glance") {
-            Row(
-                modifier = Modifier.fillMaxWidth(),
-                horizontalArrangement = Arrangement.spacedBy(8.dp),
-                verticalAlignment = Alignment.CenterVertically,
-            ) {
-                Text(
-                    text = display.title,
-                    modifier = Modifier.weight(1f, fill = false),
-                    overflow = TextOverflow.Ellipsis,
-                    maxLines = 2,
-                    style = MaterialTheme.typography.titleLarge,
-                )
-                if (display.scheduledService == true) ScheduledServiceBadgeContent(Modifier)
-                if (lookingUp) CircularProgressIndicator(modifier = Modifier.size(16.dp), strokeWidth = 2.dp)
-                Spacer(Modifier.weight(1f))
-                TextButton(onClick = onClose) { Text(stringResource(R.string.common_close_action)) }
-            }
-        }
+        item("glance") { AirportGlance(display, lookingUp, onClose, sheetTopInset, onContentHeight) }
         item("actions") {
             FlowRow(
                 modifier = Modifier.fillMaxWidth(),
@@ -224,15 +204,50 @@ fun AirportDetailsSheetContent(
         if (flights != null) {
             airportFlights(
                 state = flights,
-                onLoad = flightsActions.onShowFlights as () -> Unit,
-                onRefresh = flightsActions.onRefresh as () -> Unit,
-                onShowMore = flightsActions.onShowMore as (AirportFlightsDisplay.SectionKind) -> Unit,
-                onSelectSection = flightsActions.onSelectSection as (AirportFlightsDisplay.SectionKind) -> Unit,
-                onRetry = flightsActions.onRetry as () -> Unit,
-                onNoticeReload = flightsActions.onReload as () -> Unit,
-                onOpenAircraft = flightsActions.onOpenAircraft as (String) -> Unit,
+                onLoad = actions.onShowFlights as () -> Unit,
+                onRefresh = actions.onRefresh as () -> Unit,
+                onShowMore = actions.onShowMore as (AirportFlightsDisplay.SectionKind) -> Unit,
+                onSelectSection = actions.onSelectSection as (AirportFlightsDisplay.SectionKind) -> Unit,
+                onRetry = actions.onRetry as () -> Unit,
+                onNoticeReload = actions.onReload as () -> Unit,
+                onOpenAircraft = actions.onOpenAircraft as (String) -> Unit,
             )
         }
+    }
+}
+
+/**
+ * The airport sheet's top row: the title, the scheduled-service badge, the lookup spinner and the
+ * close button, [sheetTopInset] px below the sheet's top; its height is reported through [onHeight].
+ */
+@Composable
+fun AirportGlance(
+    display: AirportDetailsDisplay,
+    lookingUp: Boolean,
+    onClose: () -> Unit,
+    sheetTopInset: Int,
+    onHeight: (Int) -> Unit,
+) {
+    val density = LocalDensity.current
+    Row(
+        modifier = Modifier
+            .fillMaxWidth()
+            .padding(top = with(density) { sheetTopInset.toDp() })
+            .onSizeChanged { onHeight(it.height) },
+        horizontalArrangement = Arrangement.spacedBy(8.dp),
+        verticalAlignment = Alignment.CenterVertically,
+    ) {
+        Text(
+            text = display.title,
+            modifier = Modifier.weight(1f, fill = false),
+            overflow = TextOverflow.Ellipsis,
+            maxLines = 2,
+            style = MaterialTheme.typography.titleLarge,
+        )
+        if (display.scheduledService == true) ScheduledServiceBadgeContent(Modifier)
+        if (lookingUp) CircularProgressIndicator(modifier = Modifier.size(16.dp), strokeWidth = 2.dp)
+        Spacer(Modifier.weight(1f))
+        TextButton(onClick = onClose) { Text(stringResource(R.string.common_close_action)) }
     }
 }
 

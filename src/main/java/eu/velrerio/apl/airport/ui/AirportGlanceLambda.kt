@@ -1,6 +1,6 @@
 package eu.velrerio.apl.airport.ui
 
-import androidx.compose.foundation.lazy.LazyItemScopeImpl
+import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.runtime.Composer
 import androidx.compose.runtime.GapComposer
 
@@ -10,9 +10,9 @@ class AirportGlanceLambda(
     val onClick: () -> Unit,
     val groupCount: Int,
     val onSelectGroup: (Any) -> Unit,
-) : Function3<LazyItemScopeImpl, Composer, Int, Unit> {
+) : Function3<LazyItemScope, Composer, Int, Unit> {
     override fun invoke(
-        scope: LazyItemScopeImpl,
+        scope: LazyItemScope,
         composer: Composer,
         flags: Int,
     ) {
