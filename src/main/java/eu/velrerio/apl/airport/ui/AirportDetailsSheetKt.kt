@@ -137,6 +137,7 @@ private fun AirportDetailsSheetHost(
             { vm.flights.reload() },
             { kind: AirportFlightsDisplay.SectionKind -> vm.flights.showMore(kind.direction) },
             { kind: AirportFlightsDisplay.SectionKind -> vm.flights.selectSection(kind) },
+            // The sheet has no aircraft screen of its own to open.
             {},
         ),
     )
