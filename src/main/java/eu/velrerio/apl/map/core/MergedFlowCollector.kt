@@ -1,7 +1,6 @@
 package eu.velrerio.apl.map.core
 
 import androidx.datastore.preferences.core.MutablePreferences
-import androidx.datastore.preferences.core.stringPreferencesKey
 import eu.velrerio.apl.common.debug.recorder.core.RecorderModule
 import eu.velrerio.apl.common.location.LocationManager2
 import eu.velrerio.apl.feeder.core.link.FeederLinkRepo
@@ -240,7 +239,7 @@ class MergedFlowCollector(
     }
 
     private suspend fun emitDeletionState(value: Any?) {
-        val name = (value as MutablePreferences)[DELETION_STATE]
+        val name = (value as MutablePreferences)[DeletionStateStore.Keys.STATE]
         // A missing or unrecognised stored name falls back to NONE instead of failing.
         val state = DeletionState.entries.firstOrNull { it.name == name } ?: DeletionState.NONE
         collector.emit(state)
@@ -378,6 +377,3 @@ typealias `MapSettings$special$$inlined$map$1$2` = MergedFlowCollector
 
 /** The name the history and watch flows construct this collector under. */
 typealias MapSettingsMapCollector = MergedFlowCollector
-
-/** The key [DeletionStateStore] keeps the deletion state under (its own is private to it). */
-private val DELETION_STATE = stringPreferencesKey("deletion.state")

@@ -28,7 +28,7 @@ class DeletionStateStore(private val dataStore: DataStore<Preferences>) {
         dataStore.edit { preferences -> preferences[Keys.STATE] = newState.toStoredValue() }
     }
 
-    private object Keys {
+    internal object Keys {
         /**
          * The key name is what is persisted on disk. Renaming it leaves stored values unread, so
          * the next read sees no value.

@@ -8,6 +8,7 @@ import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import androidx.compose.ui.text.AnnotatedString
+import androidx.lifecycle.ViewModelStore
 import eu.velrerio.apl.App
 import eu.velrerio.apl.DaggerApp_HiltComponents_SingletonC
 import eu.velrerio.apl.server.StubWiring
@@ -124,6 +125,20 @@ abstract class ScreenDriver {
     }
 
     /** The semantics tree after a measure and layout pass. */
+    /**
+     * The view model of type [type] of a shown navigation entry: each entry keeps its own store,
+     * which the entries' view model in the activity's store holds.
+     */
+    @Suppress("UNCHECKED_CAST")
+    fun <T> entryViewModel(type: Class<T>): T {
+        val activityStore = activity.viewModelStore
+        val entries = activityStore.keys().map { activityStore[it] }
+            .first { it?.javaClass?.simpleName == "EntryViewModel" }!!
+        val owners = entries.javaClass.getDeclaredField("owners").apply { isAccessible = true }
+            .get(entries) as Map<Any, ViewModelStore>
+        return owners.values.firstNotNullOf { store -> store.keys().firstNotNullOfOrNull { store[it]?.takeIf(type::isInstance) } } as T
+    }
+
     /** Presses the keyboard's action key (search, done) of the first text field that has one. */
     fun imeAction() {
         val field = nodes(root()!!).first { it.config.getOrNull(SemanticsActions.OnImeAction) != null }

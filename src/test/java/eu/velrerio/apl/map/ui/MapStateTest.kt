@@ -1,6 +1,5 @@
 package eu.velrerio.apl.map.ui
 
-import androidx.lifecycle.ViewModelStore
 import eu.velrerio.apl.main.ui.ScreenDriver
 import eu.velrerio.apl.map.core.MapOptions
 import eu.velrerio.apl.map.core.MapViewport
@@ -14,23 +13,10 @@ import org.robolectric.RobolectricTestRunner
 @RunWith(RobolectricTestRunner::class)
 class MapStateTest : ScreenDriver() {
 
-    /** The view model of the Map entry: held in the entry's own store, which the activity's store keeps. */
-    @Suppress("RestrictedApi", "UNCHECKED_CAST")
-    private fun mapViewModel(): NativeMapViewModel {
-        val activityStore = activity.viewModelStore
-        val entries = activityStore.keys().map { activityStore[it] }
-            .first { it?.javaClass?.simpleName == "EntryViewModel" }!!
-        val owners = entries.javaClass.getDeclaredField("owners").apply { isAccessible = true }
-            .get(entries) as Map<Any, ViewModelStore>
-        return owners.values.firstNotNullOf { store ->
-            store.keys().firstNotNullOfOrNull { store[it] as? NativeMapViewModel }
-        }
-    }
-
     @Test
     fun stateHoldsStubAircraftWithCountries() {
         startTabs()
-        val vm = mapViewModel()
+        val vm = entryViewModel(NativeMapViewModel::class.java)
         vm.vmScope.launch { vm.state.collect {} }
         vm.vmScope.launch { vm.sidebarData.collect {} }
         // The camera comes to rest over the stub world (Frankfurt to the Channel).
