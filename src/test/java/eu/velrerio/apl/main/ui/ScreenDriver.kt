@@ -2,6 +2,7 @@ package eu.velrerio.apl.main.ui
 
 import android.view.View
 import android.view.ViewGroup
+import android.view.WindowManagerGlobal
 import androidx.compose.ui.platform.ViewRootForTest
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
@@ -21,6 +22,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowChoreographer
 import org.robolectric.shadows.ShadowLooper
 import stubs.StubServer
 import java.io.File
@@ -62,6 +64,11 @@ abstract class ScreenDriver {
      */
     fun start(onboardingFinished: Boolean): MainActivity {
         runBlocking { component().generalSettingsProvider.get().isOnboardingFinished.value(onboardingFinished) }
+        // Frames come only as the looper's clock passes each vsync. Unpaused, Robolectric's
+        // Choreographer moves the clock on by a frame and runs the vsync as soon as a frame is asked
+        // for, so content asking for every frame (a popup's position poll) keeps one idle running
+        // forever.
+        ShadowChoreographer.setPaused(true)
         controller = Robolectric.buildActivity(MainActivity::class.java).setup()
         activity = controller.get()
         waitUntil { activity.vm.isOnboardingFinished.value != null && !activity.showSplashScreen }
@@ -79,7 +86,7 @@ abstract class ScreenDriver {
      */
     fun idle(ms: Long = 100) {
         ShadowLooper.idleMainLooper(ms, TimeUnit.MILLISECONDS)
-        if (::activity.isInitialized) composeRoot(activity.window.decorView)?.measureAndLayoutForTest()
+        if (::activity.isInitialized) composeRoots().forEach { it.measureAndLayoutForTest() }
     }
 
     /** Runs the main looper (and lets background work go on) until [done] or 30 s have passed. */
@@ -92,7 +99,7 @@ abstract class ScreenDriver {
     }
 
     /** The texts on screen (text and editable text of every node). */
-    fun texts(): List<String> = root()?.let { texts(it) }.orEmpty()
+    fun texts(): List<String> = roots().flatMap { texts(it) }
 
     /** Waits until [text] is on screen; fails with the texts that are. */
     fun waitForText(text: String): List<String> {
@@ -105,7 +112,7 @@ abstract class ScreenDriver {
     /** Clicks the clickable node that shows [text] (or holds it), as a tap would. */
     fun click(text: String) {
         waitForText(text)
-        val node = nodes(root()!!).first { n -> nodeTexts(n).any { text in it } }
+        val node = roots().firstNotNullOf { r -> nodes(r).firstOrNull { n -> nodeTexts(n).any { text in it } } }
         var target: SemanticsNode? = node
         while (target != null && target.config.getOrNull(SemanticsActions.OnClick) == null) target = target.parent
         checkNotNull(target) { "nothing clickable holds '$text'" }.config[SemanticsActions.OnClick].action!!.invoke()
@@ -117,8 +124,8 @@ abstract class ScreenDriver {
 
     /** Types [text] into the first text field on screen. */
     fun enterText(text: String) {
-        waitUntil { root()?.let { r -> nodes(r).any { it.config.getOrNull(SemanticsActions.SetText) != null } } == true }
-        val field = nodes(root()!!).first { it.config.getOrNull(SemanticsActions.SetText) != null }
+        waitUntil { roots().any { r -> nodes(r).any { it.config.getOrNull(SemanticsActions.SetText) != null } } }
+        val field = roots().firstNotNullOf { r -> nodes(r).firstOrNull { it.config.getOrNull(SemanticsActions.SetText) != null } }
         field.config[SemanticsActions.SetText].action!!.invoke(AnnotatedString(text))
         idle()
     }
@@ -126,15 +133,25 @@ abstract class ScreenDriver {
     /** The semantics tree after a measure and layout pass. */
     /** Presses the keyboard's action key (search, done) of the first text field that has one. */
     fun imeAction() {
-        val field = nodes(root()!!).first { it.config.getOrNull(SemanticsActions.OnImeAction) != null }
+        val field = roots().firstNotNullOf { r -> nodes(r).firstOrNull { it.config.getOrNull(SemanticsActions.OnImeAction) != null } }
         field.config[SemanticsActions.OnImeAction].action!!.invoke()
         idle()
     }
 
-    private fun root(): SemanticsNode? = composeRoot(activity.window.decorView)?.let {
+    /**
+     * The semantics trees of the app's Compose windows, after a measure and layout pass, the
+     * topmost first: a dialog or sheet opens in a window of its own above the activity's, and
+     * covers what lies beneath it as a tap would find it.
+     */
+    private fun roots(): List<SemanticsNode> = composeRoots().map {
         it.measureAndLayoutForTest()
         it.semanticsOwner.unmergedRootSemanticsNode
     }
+
+    /** The Compose views under every window root, the last added (topmost) first. */
+    private fun composeRoots(): List<ViewRootForTest> =
+        (listOf(activity.window.decorView) + WindowManagerGlobal.getInstance().windowViews).distinct().asReversed()
+            .filter { it.isAttachedToWindow }.mapNotNull { composeRoot(it) }.distinct()
 
     /** The Compose view that setContent added under [view]. */
     private fun composeRoot(view: View): ViewRootForTest? {

@@ -1,0 +1,49 @@
+package eu.velrerio.apl.watch.ui
+
+import eu.velrerio.apl.main.ui.ScreenDriver
+import eu.velrerio.apl.watch.core.types.SquawkWatch
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+
+/** The watch jobs that run through the Watches tab's dialogs and its details sheet. */
+@RunWith(RobolectricTestRunner::class)
+class WatchDialogsScreenTest : ScreenDriver() {
+
+    @Test
+    fun addSquawkDialogStoresWatch() {
+        startTabs()
+        click("Watches")
+
+        click("Add watch")
+        click("Squawk")
+        waitForText("Enter a 4-digit squawk code.")
+        enterText("7700")
+        click("Add")
+
+        waitForText("7700")
+        val watches = runBlocking { component().watchRepoProvider.get().watches.first() }
+        assertEquals(listOf("7700"), watches.filterIsInstance<SquawkWatch>().map { it.specific.code })
+    }
+
+    @Test
+    fun clickingWatchOpensDetailsSheet() {
+        runBlocking {
+            component().watchRepoProvider.get()
+                .createLocation(50.4, 8.2, 50_000f, null, null, "Frankfurt", "Frankfurt")
+        }
+        startTabs()
+        click("Watches")
+        val inList = waitForText("Frankfurt").count { "Frankfurt" in it }
+
+        click("Frankfurt")
+
+        // The label shows once more, in the sheet's window above the list.
+        waitUntil { texts().count { "Frankfurt" in it } > inList }
+        assertTrue(texts().count { "Frankfurt" in it } > inList)
+    }
+}
