@@ -212,6 +212,11 @@ class NativeMapViewModel(
     val sidebarData: StateFlow<MapSidebarData?> =
         sidebarFlow().stateIn(vmScope, SharingStarted.WhileSubscribed(FRAMES_KEEP_MS), null)
 
+    init {
+        // Takes the map request pending for the tab, then each later one.
+        launch { NativeMapViewModelInit(this@NativeMapViewModel).run() }
+    }
+
     /** The hex of the selected aircraft; null when none (or an airport) is selected. */
     val currentHex: String? get() = (selection.value as? Selected.Aircraft)?.hex
 

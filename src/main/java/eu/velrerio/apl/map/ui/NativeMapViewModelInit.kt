@@ -302,4 +302,15 @@ internal class NativeMapViewModelInit(
         val upgrade = showWatchLimitReached(snackbarHostState, context, error)
         if (upgrade) model.goUpgrade()
     }
+
+    // The server calls the blocks above make, on the view model's endpoint's API.
+
+    private suspend fun upsertFeederMonitors(apiKey: String, deviceId: String, request: FeederMonitorUpsertRequest) =
+        model.serverEndpoint.api.upsertFeederMonitor(ServerEndpoint.bearer(apiKey), deviceId, request)
+
+    private suspend fun aircraftBatchSearch(apiKey: String, request: SearchBatchRequest) =
+        model.serverEndpoint.api.search(ServerEndpoint.bearer(apiKey), request)
+
+    private suspend fun aircraftWatchBatchCheck(apiKey: String, request: WatchBatchRequest) =
+        model.serverEndpoint.api.checkWatches(ServerEndpoint.bearer(apiKey), request)
 }

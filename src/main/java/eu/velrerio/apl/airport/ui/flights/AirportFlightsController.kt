@@ -78,7 +78,7 @@ class AirportFlightsController(
     internal var selected: AirportFlightsDisplay.SectionKind? = null
     internal var visible = false
     internal var closed = false
-    private var loadJob: Job? = null
+    internal var loadJob: Job? = null
     private var timerJob: Job? = null
     private var tickJob: Job? = null
     private var unblockJob: Job? = null
@@ -250,7 +250,7 @@ class AirportFlightsController(
         }
     }
 
-    private fun onLoadResult(operation: AirportFlightsOperation, result: AirportFlightsResult) {
+    internal fun onLoadResult(operation: AirportFlightsOperation, result: AirportFlightsResult) {
         log(TAG, DEBUG) { "Load ${operation.request.operationId}: $result" }
         pendingLoad = null
         loading = false
@@ -588,7 +588,7 @@ class AirportFlightsController(
         job.start()
     }
 
-    private suspend fun sendSafely(
+    internal suspend fun sendSafely(
         operation: AirportFlightsOperation,
         onDeferred: (AirportFlightsResult.CoolingDown) -> Unit,
     ): AirportFlightsResult = try {

@@ -4,5 +4,5 @@ package eu.velrerio.apl.watch.core.types
  * An aircraft the location watch currently tracks, by its hex code.
  */
 data class LocationTracked(
-    val hex: String,
-)
+    override val hex: String,
+) : Tracked

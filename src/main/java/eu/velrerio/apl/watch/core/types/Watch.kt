@@ -67,6 +67,6 @@ interface Watch {
 
         val server: WatchServerStatus?
 
-        val tracked: Set<*>
+        val tracked: Set<Tracked>
     }
 }
