@@ -148,16 +148,11 @@ private fun ColumnScope.SelectionSheet(viewModel: NativeMapViewModel, controller
     LaunchedEffect(airportDetails.value) { AirportDetailsCollector(lastAirportDetails).emit(airportDetails.value) }
 
     // The airport's live flights, kept in step with the shown airport while the sheet is there.
-    val airportState = remember(viewModel) { MutableStateFlow<AirportDetailsState?>(null) }
-    val flights = remember(viewModel) {
-        AirportSheetFlights(
-            scope, airportState, viewModel.airportFlightsRepo, viewModel.upgradeRepo.upgradeInfo.map { it.isPro },
-            viewModel.clock, viewModel.monotonicClock, { ZoneId.systemDefault() },
-        )
-    }
+    val airportState = viewModel._airportSheet
+    val flights = viewModel.airportSheetFlights
     DisposableEffect(flights) {
         flights.setVisible(true)
-        onDispose { flights.close() }
+        onDispose { flights.setVisible(false) }
     }
     LaunchedEffect(airportDetails.value) {
         airportState.value = airportDetails.value

@@ -7,6 +7,8 @@ import eu.velrerio.apl.R
 import eu.velrerio.apl.airport.core.AirportFlightsRepo
 import eu.velrerio.apl.airport.core.AirportRepo
 import eu.velrerio.apl.airport.core.AirportTarget
+import eu.velrerio.apl.airport.ui.AirportDetailsState
+import eu.velrerio.apl.airport.ui.flights.AirportSheetFlights
 import eu.velrerio.apl.common.SystemMonotonicClock
 import eu.velrerio.apl.common.WebpageTool
 import eu.velrerio.apl.common.coroutine.DispatcherProvider
@@ -48,6 +50,7 @@ import eu.velrerio.apl.watch.core.LocationWatchCreator
 import eu.velrerio.apl.watch.core.WatchRepo
 import eu.velrerio.apl.watch.ui.AltitudeBandInput
 import eu.velrerio.apl.watch.ui.RadiusStops
+import java.time.ZoneId
 import java.util.concurrent.atomic.AtomicReference
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
@@ -57,6 +60,7 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.SharingStarted
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
+import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.shareIn
 import kotlinx.coroutines.flow.stateIn
 import kotlinx.coroutines.flow.update
@@ -204,6 +208,15 @@ class NativeMapViewModel(
     /** Details an earlier screen handed back for the selected aircraft, if any. */
     val returnedDetails = MutableStateFlow<MapAircraftDetails?>(null)
 
+    /** The airport sheet's details: what the selected airport's lookup found. */
+    val _airportSheet = MutableStateFlow<AirportDetailsState?>(null)
+
+    /** The live flights of the airport in [_airportSheet], for the airport sheet. */
+    val airportSheetFlights = AirportSheetFlights(
+        vmScope, _airportSheet, airportFlightsRepo, upgradeRepo.upgradeInfo.map { it.isPro },
+        clock, monotonicClock, { ZoneId.systemDefault() },
+    )
+
     /** What the screen shows; null until every input has given its first value. */
     val state: StateFlow<State?> =
         stateFlow().stateIn(vmScope, SharingStarted.WhileSubscribed(FRAMES_KEEP_MS), null)
@@ -215,6 +228,7 @@ class NativeMapViewModel(
     init {
         // Takes the map request pending for the tab, then each later one.
         launch { NativeMapViewModelInit(this@NativeMapViewModel).run() }
+        addCloseable { airportSheetFlights.close() }
     }
 
     /** The hex of the selected aircraft; null when none (or an airport) is selected. */
@@ -441,6 +455,8 @@ class NativeMapViewModel(
         val labelEdited: Boolean,
         val resolving: Boolean = false,
         val saving: Boolean = false,
+        /** True while the edited watch is being deleted. */
+        val isDeleting: Boolean = false,
         /** Watch id being edited; null = creating new. */
         val editing: String? = null,
         /** The persisted area being edited; null when creating. */
