@@ -10,6 +10,8 @@ import eu.velrerio.apl.map.core.MapFramesLongCallback
 import eu.velrerio.apl.map.core.MapOptions
 import eu.velrerio.apl.map.ui.NativeMapViewModel.Selected
 import java.util.concurrent.CancellationException
+import kotlinx.coroutines.flow.filterNotNull
+import kotlinx.coroutines.flow.first
 
 // What the map request handling (NativeMapViewModelInit) asks of the view model: showing a
 // request's aircraft or airport, the camera for a selection, fitting to several aircraft and
@@ -91,7 +93,8 @@ internal suspend fun NativeMapViewModel.fitToCached(hexes: List<String>) {
 
 /**
  * Follows [selected] when it is an aircraft: live, the camera goes to it once it is answered;
- * with [replayAt] (or the start of [replayWindow]) its history opens at that moment instead.
+ * with [replayAt] (or the start of [replayWindow]) its history opens at that moment instead
+ * ([NativeMapViewModel.autoReplayJob]).
  */
 internal fun NativeMapViewModel.followSelected(
     selected: Selected,
@@ -105,7 +108,11 @@ internal fun NativeMapViewModel.followSelected(
         launch { startFollow(NativeMapViewModel.FOLLOW_ANSWER_WAIT, hex, untilAnswered = true) }
         return
     }
-    // The replay opens on the day of [at] with its cursor there.
+    // The replay opens on the day of [at] with its cursor there, once the access is known to offer
+    // history; until the history load starts, a user's own history request cancels it.
     val seek = MapFramesLongCallback(3, this, at)
-    autoReplayJob = launch { startHistory(hex, { replay -> seek(replay) }, announced = true) }
+    autoReplayJob = launch {
+        val access = accessRepo.state.filterNotNull().first()
+        if (access.offersAircraftHistory) startHistory(hex, true, { replay -> seek(replay) }, vmScope)
+    }
 }
