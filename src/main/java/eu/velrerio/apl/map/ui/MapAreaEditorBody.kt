@@ -71,8 +71,8 @@ internal fun MapAreaEditorBody(
         // placeholder.
         radiusMeters?.let { LocationRadiusPicker(radiusStops, it, onRadiusChange, enabled = !saving) }
         LocationAltitudeBandFields(
-            bandInput = bandInput,
-            onBandChange = onBandChange,
+            input = bandInput,
+            onInputChange = onBandChange,
             enabled = !saving,
             modifier = Modifier.padding(top = 12.dp),
         )

@@ -24,6 +24,8 @@ import androidx.compose.ui.unit.dp
 import eu.velrerio.apl.R
 import eu.velrerio.apl.map.ui.NativeMapViewModel.AreaDraft
 import eu.velrerio.apl.watch.ui.AltitudeBandInput
+import eu.velrerio.apl.watch.ui.AltitudeBound
+import eu.velrerio.apl.watch.ui.altitudeBandUnit
 
 /**
  * Shows a spinner while loading, an error with only cancel, or the editor placed according to
@@ -79,7 +81,7 @@ fun MapAreaEditor(
 
     // A null band input falls back to a default for the fields only; the change warning still
     // reads the draft's own value.
-    val bandInput = draft.bandInput ?: AltitudeBandInput()
+    val bandInput = draft.bandInput ?: AltitudeBandInput(altitudeBandUnit(), AltitudeBound(null, ""), AltitudeBound(null, ""))
     // The body is passed as a lambda so each mode can host it in its own container.
     val actions: @Composable () -> Unit = {
         MapAreaEditorBody(

@@ -441,7 +441,14 @@ class NativeMapViewModel(
         /** The persisted area being edited; null when creating. */
         val original: AreaDraft.Original? = null,
         val originalRevision: Long? = null,
+        /** Whether the draft's watch is still being loaded for editing. */
+        val loading: Boolean = false,
+        /** Why the draft can't be edited; null when it can. */
+        val error: String? = null,
     ) {
+        /** Whether the editor may commit: not while saving, nor with an altitude band that doesn't parse. */
+        val canSave: Boolean get() = !saving && (bandInput == null || bandInput.band != null)
+
         /** The area as it is persisted. */
         data class Original(
             val area: AreaCircle,
