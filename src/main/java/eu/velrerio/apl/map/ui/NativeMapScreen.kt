@@ -122,6 +122,9 @@ fun NativeMapScreenHost(
             } else {
                 MapHost(viewModel, mapView, map, style, isDark, controller, { map = it }, { style = it })
             }
+            // The area editor over the map while an area draft is placed.
+            val areaDraft by viewModel._areaDraft.collectAsStateWithLifecycle()
+            areaDraft?.let { AreaEditor(viewModel, it, Modifier.align(Alignment.BottomCenter).padding(12.dp)) }
         }
         // The sheet of the selected aircraft or airport, under the map.
         if (selection != null) SelectionSheet(viewModel, controller)
@@ -234,6 +237,29 @@ private fun ColumnScope.SelectionSheet(viewModel: NativeMapViewModel, controller
     )
 }
 
+/** [MapAreaEditor] for [draft], docked on the map; its actions go to [viewModel]. */
+@Composable
+private fun AreaEditor(viewModel: NativeMapViewModel, draft: NativeMapViewModel.AreaDraft, modifier: Modifier) {
+    val maxRadiusKm by viewModel.locationWatchCreator.maxRadiusKm.collectAsStateWithLifecycle(initialValue = 250)
+    val stops = remember(maxRadiusKm) { areaRadiusStops(maxRadiusKm) }
+    val radius = draft.shownRadius(stops)
+    Box(modifier) {
+        MapAreaEditor(
+            draft = draft,
+            radiusStops = stops,
+            radiusMeters = radius,
+            mode = MapOverlayMode.DOCK,
+            onLabelChange = viewModel::onAreaLabelChanged,
+            onRadiusChange = viewModel::onAreaRadiusChanged,
+            onBandChange = viewModel::onAreaBandChanged,
+            onSave = { radius?.let(viewModel::createAreaWatch) },
+            onRadiusCommit = viewModel::createAreaWatch,
+            onCancel = viewModel::cancelAreaDraft,
+            modifier = Modifier,
+        )
+    }
+}
+
 /** [mapView] kept in step with the lifecycle, the style setting, the opening camera and the frames. */
 @Composable
 private fun MapHost(
@@ -264,6 +290,10 @@ private fun MapHost(
         lifecycleOwner.lifecycle.addObserver(observer)
         mapView.getMapAsync { loaded ->
             loaded.addOnCameraIdleListener { reportCamera(viewModel, loaded) }
+            loaded.addOnMapLongClickListener { point ->
+                viewModel.launch { NativeMapViewModelLongPress(viewModel, point.latitude, point.longitude)(this) }
+                true
+            }
             setMap(loaded)
         }
         onDispose {
