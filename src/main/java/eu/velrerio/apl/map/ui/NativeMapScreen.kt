@@ -39,6 +39,7 @@ import eu.velrerio.apl.map.core.MapAircraftProvider
 import eu.velrerio.apl.map.core.MapOptions
 import eu.velrerio.apl.map.core.MapViewport
 import eu.velrerio.apl.map.core.NativeMapStyle
+import kotlin.math.pow
 import org.maplibre.android.MapLibre
 import org.maplibre.android.camera.CameraPosition
 import org.maplibre.android.geometry.LatLng
@@ -113,6 +114,17 @@ fun NativeMapScreenHost(
         )
         Box(Modifier.weight(1f).fillMaxWidth()) {
             if (mapView == null) {
+                // No map view reports its camera coming to rest: the opening camera is taken as at
+                // rest, over the area a 512-pixel map shows at its zoom.
+                val initialCamera by viewModel._initialCamera.collectAsStateWithLifecycle()
+                LaunchedEffect(initialCamera) {
+                    val camera = initialCamera ?: return@LaunchedEffect
+                    val span = 720.0 / 2.0.pow(camera.zoom)
+                    viewModel.onCameraIdle(
+                        MapViewport(camera.lat - span / 2, camera.lat + span / 2, camera.lon - span / 2, camera.lon + span / 2, camera.zoom),
+                        camera,
+                    )
+                }
                 MapCredit(
                     cacheKey = "map",
                     credits = listOf(stringResource(R.string.map_credit)),

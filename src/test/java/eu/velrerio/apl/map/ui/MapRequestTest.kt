@@ -2,7 +2,6 @@ package eu.velrerio.apl.map.ui
 
 import eu.velrerio.apl.main.ui.ScreenDriver
 import eu.velrerio.apl.map.core.MapOptions
-import eu.velrerio.apl.map.core.MapViewport
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -26,15 +25,14 @@ class MapRequestTest : ScreenDriver() {
         assertTrue(vm.follow.value)
         // The request was claimed: nothing is left pending for the tab.
         assertEquals(null, vm.mapRequests.pending.value)
-        // The map opens on the request's camera (a map already open is asked to move there); it
-        // comes to rest there.
+        // The map opens on the request's camera (a map already open is asked to move there), comes
+        // to rest there and the aircraft's sheet shows.
         val move = vm.events.tryReceive().getOrNull()
         assertTrue(
             "${vm._initialCamera.value} $move",
             vm._initialCamera.value == camera ||
                 move == NativeMapEvents.MoveCamera(camera, keepZoom = false, zoomAtLeast = false),
         )
-        activity.runOnUiThread { vm.onCameraIdle(MapViewport(49.0, 52.0, 7.0, 10.0, 8.0), camera) }
         waitForText("DLH9AB")
     }
 }
