@@ -1,6 +1,16 @@
 package eu.velrerio.apl.map.ui
 
 import android.content.Context
+import android.content.Intent
+import androidx.compose.material3.SnackbarHost
+import androidx.compose.material3.SnackbarHostState
+import androidx.compose.material3.SnackbarResult
+import eu.velrerio.apl.common.compose.SnackbarPresenter
+import eu.velrerio.apl.watch.ui.DestinationWatchDetails
+import kotlin.math.roundToInt
+import kotlinx.coroutines.flow.receiveAsFlow
+import kotlinx.coroutines.launch
+import org.maplibre.android.camera.CameraUpdateFactory
 import androidx.compose.foundation.isSystemInDarkTheme
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
@@ -104,6 +114,13 @@ fun NativeMapScreenHost(
     val isPro by remember(viewModel) { viewModel.upgradeRepo.upgradeInfo.map { it.isPro } }
         .collectAsStateWithLifecycle(initialValue = false)
     val controller = remember(viewModel) { NativeMapController() }
+    // The view model's events, acted on while the map tab shows; their snackbars show over the map.
+    val snackbarHostState = remember { SnackbarHostState() }
+    val eventScope = rememberCoroutineScope()
+    LaunchedEffect(viewModel) {
+        val presenter = SnackbarPresenter(snackbarHostState, eventScope)
+        viewModel.events.receiveAsFlow().collect { onMapEvent(it, viewModel, controller, presenter, context) }
+    }
     val selection by viewModel.selection.collectAsStateWithLifecycle()
     Column(Modifier.fillMaxSize()) {
         MapTopBar(
@@ -137,6 +154,7 @@ fun NativeMapScreenHost(
             // The area editor over the map while an area draft is placed.
             val areaDraft by viewModel._areaDraft.collectAsStateWithLifecycle()
             areaDraft?.let { AreaEditor(viewModel, it, Modifier.align(Alignment.BottomCenter).padding(12.dp)) }
+            SnackbarHost(snackbarHostState, Modifier.align(Alignment.BottomCenter))
         }
         // The sheet of the selected aircraft or airport, under the map.
         if (selection != null) SelectionSheet(viewModel, controller)
@@ -297,6 +315,8 @@ private fun MapHost(
         lifecycleOwner.lifecycle.addObserver(observer)
         mapView.getMapAsync { loaded ->
             loaded.addOnCameraIdleListener { reportCamera(viewModel, loaded) }
+            mapView.addOnLayoutChangeListener(MapLayoutChangeListener(controller, loaded))
+            mapView.requestLayout()
             loaded.addOnMapLongClickListener { point ->
                 viewModel.launch { NativeMapViewModelLongPress(viewModel, point.latitude, point.longitude)(this) }
                 true
@@ -306,6 +326,7 @@ private fun MapHost(
         onDispose {
             lifecycleOwner.lifecycle.removeObserver(observer)
             setMap(null)
+            controller.setMap(null)
             setStyle(null)
             mapView.onDestroy()
         }
@@ -345,6 +366,68 @@ private fun MapHost(
     }
 
     AndroidView(factory = { mapView }, modifier = Modifier.fillMaxSize())
+}
+
+/**
+ * What the map screen does on [event]: snackbars through [presenter], camera moves on the map once
+ * [controller] has one (the latest move waits until then). The location permission and the sheet
+ * requests have no part in this host yet.
+ */
+private fun onMapEvent(
+    event: NativeMapEvents,
+    viewModel: NativeMapViewModel,
+    controller: NativeMapController,
+    presenter: SnackbarPresenter,
+    context: Context,
+) {
+    val hostState = presenter.hostState
+    when (event) {
+        NativeMapEvents.LocationUnavailable ->
+            presenter.scope.launch { NativeMapSnackbar(hostState, context, R.string.map_my_location_unavailable_label).show() }
+        is NativeMapEvents.WatchAdded -> presenter.showAction {
+            val result = hostState.showSnackbar(
+                message = context.getString(R.string.search_action_watch_added_msg, event.label),
+                actionLabel = context.getString(R.string.search_action_open_watch_action),
+            )
+            if (result == SnackbarResult.ActionPerformed) viewModel.navTo(DestinationWatchDetails(event.watchId))
+        }
+        is NativeMapEvents.WatchLimitReached ->
+            presenter.showAction { NativeMapViewModelInit(viewModel).showWatchLimit(hostState, context, event) }
+        NativeMapEvents.LocationWatchNotAllowed -> presenter.showAction {
+            val result = hostState.showSnackbar(
+                message = context.getString(R.string.map_area_watch_upgrade_msg),
+                actionLabel = context.getString(R.string.common_upgrade_action),
+            )
+            if (result == SnackbarResult.ActionPerformed) viewModel.goUpgrade()
+        }
+        is NativeMapEvents.MoveCamera -> {
+            // keepZoom keeps the map's zoom; with zoomAtLeast it is raised to the camera's, never lowered.
+            val move: (MapLibreMap) -> Unit = { map ->
+                val shown = map.cameraPosition.zoom
+                val zoom = if (!event.keepZoom) event.camera.zoom else if (event.zoomAtLeast) maxOf(shown, event.camera.zoom) else shown
+                map.animateCamera(CameraUpdateFactory.newLatLngZoom(LatLng(event.camera.lat, event.camera.lon), zoom))
+            }
+            controller.ready?.let(move) ?: run { controller.pending = move }
+        }
+        is NativeMapEvents.FitBounds -> {
+            val padding = (64 * context.resources.displayMetrics.density).roundToInt()
+            controller.fitBounds(event.south, event.north, event.west, event.east, NativeMapController.Padding(padding, padding, padding, padding))
+        }
+        is NativeMapEvents.HistoryUnavailable ->
+            presenter.scope.launch { NativeMapEventSnackbar(hostState, context, event).showHistoryUnavailable() }
+        NativeMapEvents.HistoryEmpty ->
+            presenter.scope.launch { NativeMapSnackbar(hostState, context, R.string.map_history_empty_title).show() }
+        is NativeMapEvents.PinnedTruncated ->
+            presenter.scope.launch { NativeMapEventSnackbar(hostState, context, event).showPinnedTruncated() }
+        is NativeMapEvents.ShareAircraft -> {
+            val share = Intent(Intent.ACTION_SEND).apply {
+                type = "text/plain"
+                putExtra(Intent.EXTRA_TEXT, event.text)
+            }
+            context.startActivity(Intent.createChooser(share, context.getString(R.string.common_share_action)))
+        }
+        else -> Unit
+    }
 }
 
 /** A map view started on [context], or null where MapLibre's native renderer isn't there. */
