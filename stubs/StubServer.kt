@@ -770,8 +770,10 @@ class StubState(val world: World, private val base: String) {
         w.presence = "unknown"
         w.rolledHours.clear()
         i.listRevision++
+        // The answer holds the new revision as not yet evaluated; its first match comes as an event.
+        val reply = Reply(if (old == null) 201 else 200, j("listRevision" to i.listRevision, "watch" to watchJson(w)))
         evaluate(i)
-        return Reply(if (old == null) 201 else 200, j("listRevision" to i.listRevision, "watch" to watchJson(w)))
+        return reply
     }
 
     private fun deleteWatch(i: Installation, localId: String): Reply {
