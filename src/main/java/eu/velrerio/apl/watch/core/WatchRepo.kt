@@ -118,6 +118,12 @@ class WatchRepo(
         return createWithinLimit<SquawkWatch> { watchDb.createSquawk(code, note) }
     }
 
+    /** Turns the alerts of the watch on or off. */
+    suspend fun setNotificationEnabled(watchId: String, enabled: Boolean) {
+        log(TAG) { "setNotificationEnabled($watchId, $enabled)" }
+        watchDb.watchDao.setNotificationEnabled(enabled, watchId)
+    }
+
     /** Deletes the watch; its server state turns into a tombstone that the next sync deletes remotely. */
     suspend fun delete(watchId: String) {
         log(TAG) { "delete($watchId)" }

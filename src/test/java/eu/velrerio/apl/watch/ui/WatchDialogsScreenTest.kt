@@ -46,4 +46,17 @@ class WatchDialogsScreenTest : ScreenDriver() {
         waitUntil { texts().count { "Frankfurt" in it } > inList }
         assertTrue(texts().count { "Frankfurt" in it } > inList)
     }
+
+    @Test
+    fun detailsSheetSwitchTurnsAlertsOn() {
+        val repo = component().watchRepoProvider.get()
+        val watch = runBlocking { repo.createSquawk("7600", "") }
+        startTabs()
+        click("Watches")
+        click("7600")
+        // A new watch's alerts are off until its details sheet turns them on.
+        click("Notifications")
+        waitUntil { runBlocking { repo.watches.first() }.single { it.id == watch.id }.isNotificationEnabled }
+        assertTrue(runBlocking { repo.watches.first() }.single { it.id == watch.id }.isNotificationEnabled)
+    }
 }

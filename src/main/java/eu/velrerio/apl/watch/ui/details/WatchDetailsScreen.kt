@@ -10,11 +10,13 @@ import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.layout.width
 import androidx.compose.foundation.rememberScrollState
+import androidx.compose.foundation.selection.toggleable
 import androidx.compose.foundation.verticalScroll
 import androidx.compose.material3.CircularProgressIndicator
 import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.ModalBottomSheet
+import androidx.compose.material3.Switch
 import androidx.compose.material3.Text
 import androidx.compose.material3.TextButton
 import androidx.compose.material3.rememberModalBottomSheetState
@@ -26,6 +28,7 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.pluralStringResource
 import androidx.compose.ui.res.stringResource
+import androidx.compose.ui.semantics.Role
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 import androidx.hilt.navigation.compose.hiltViewModel
@@ -77,6 +80,7 @@ fun WatchDetailsSheetHost(
                 state = current,
                 onCheckLive = { vm.checkLive() },
                 onThumbnailClick = vm::openThumbnail,
+                onNotificationsChange = { vm.setNotificationEnabled(it) },
             )
         } else {
             LoadingBox(Modifier.fillMaxWidth())
@@ -93,6 +97,7 @@ fun WatchDetailsSheet(
     state: WatchDetailsViewModel.State,
     onCheckLive: () -> Unit,
     onThumbnailClick: (PlanespottersMeta) -> Unit,
+    onNotificationsChange: (Boolean) -> Unit,
 ) {
     val status = state.status
     val contentColor = MaterialTheme.colorScheme.onSurfaceVariant
@@ -137,6 +142,16 @@ fun WatchDetailsSheet(
         )
         if (status.note.isNotBlank()) {
             Text(text = status.note, style = MaterialTheme.typography.bodyMedium)
+        }
+        // The watch's alerts, off for a new watch.
+        Row(
+            modifier = Modifier
+                .fillMaxWidth()
+                .toggleable(value = status.watch.isNotificationEnabled, role = Role.Switch, onValueChange = onNotificationsChange),
+            verticalAlignment = Alignment.CenterVertically,
+        ) {
+            Text(stringResource(R.string.watch_details_enable_notifications_label), modifier = Modifier.weight(1f))
+            Switch(checked = status.watch.isNotificationEnabled, onCheckedChange = null)
         }
 
         val aircraft = state.aircraft

@@ -256,6 +256,11 @@ class WatchDetailsViewModel(
         }
     }
 
+    /** Turns the alerts of the watch shown on or off. */
+    fun setNotificationEnabled(enabled: Boolean) = launch {
+        watchId?.let { watchRepo.setNotificationEnabled(it, enabled) }
+    }
+
     fun openThumbnail(meta: PlanespottersMeta) {
         log(tag) { "openThumbnail($meta)" }
         webpageTool.open(meta.link)

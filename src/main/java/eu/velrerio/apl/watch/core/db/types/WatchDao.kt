@@ -69,6 +69,9 @@ interface WatchDao {
     @Transaction
     suspend fun updateNoteIfDifferent(id: String, note: String)
 
+    @Query("UPDATE watch_base SET notification_enabled = ? WHERE id = ?")
+    suspend fun setNotificationEnabled(enabled: Boolean, id: String)
+
     @Query("DELETE FROM watch_base WHERE id IN (:ids)")
     suspend fun delete(ids: Set<String>)
 

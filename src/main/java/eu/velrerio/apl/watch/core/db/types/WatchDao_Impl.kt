@@ -318,6 +318,20 @@ internal class WatchDao_Impl(
     }
   }
 
+  public override suspend fun setNotificationEnabled(enabled: Boolean, id: String) {
+    val _sql: String = "UPDATE watch_base SET notification_enabled = ? WHERE id = ?"
+    performSuspending(__db, false, true) { _connection ->
+      val _stmt: SQLiteStatement = _connection.prepare(_sql)
+      try {
+        _stmt.bindLong(1, if (enabled) 1L else 0L)
+        _stmt.bindText(2, id)
+        _stmt.step()
+      } finally {
+        _stmt.close()
+      }
+    }
+  }
+
   public override suspend fun delete(ids: Set<String>) {
     val _stringBuilder: StringBuilder = StringBuilder()
     _stringBuilder.append("DELETE FROM watch_base WHERE id IN (")
