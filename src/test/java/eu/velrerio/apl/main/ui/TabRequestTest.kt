@@ -12,6 +12,9 @@ class TabRequestTest : ScreenDriver() {
     @Test
     fun searchDestinationOpensSearchTabAndSearchesIt() {
         startTabs()
+        click("Search")
+        waitForText("Nearby")
+        click("Map")
         activity.vm.navTo(DestinationSearch(hex = listOf("3c6586")))
         waitForText("DLH9AB")
     }
