@@ -51,7 +51,6 @@ import java.time.Instant
 
 /** The server classes against the stub server, wired as SwitchingProvider wires them. */
 @RunWith(RobolectricTestRunner::class)
-// App is not in the build yet: the server classes need only a context.
 @Config(application = android.app.Application::class)
 class ServerStubTest {
     private val context = RuntimeEnvironment.getApplication()

@@ -10,7 +10,13 @@ import eu.velrerio.apl.common.debug.autoreport.DebugSettings
 import eu.velrerio.apl.common.network.NetworkRequestBuilderProvider
 import eu.velrerio.apl.common.network.NetworkStateProvider
 import eu.velrerio.apl.common.serialization.SerializationModule
+import eu.velrerio.apl.main.core.AircraftRepo
 import eu.velrerio.apl.main.core.GeneralSettings
+import eu.velrerio.apl.main.core.db.AircraftDatabase
+import eu.velrerio.apl.main.core.request.OperationRunner
+import eu.velrerio.apl.main.core.request.OperationStore
+import eu.velrerio.apl.main.core.request.RequestCoordinator
+import eu.velrerio.apl.server.access.AccessRepo
 import eu.velrerio.apl.server.api.ServerEndpoint
 import eu.velrerio.apl.server.api.serverJson
 import eu.velrerio.apl.server.compat.AppCompatibility
@@ -53,6 +59,18 @@ class StubWiring(world: File = File("stubs/world.json")) {
             PrivacyAcceptance(settings), gate, ServerStatusTracker(network, SystemMonotonicClock(), scope),
         )
         sessions = SessionManager(scope, SessionStore(store("session")), endpoint, KeystoreDeviceKeyStore(dispatchers), clock, gate)
+    }
+
+    /** The access state and the aircraft repository on this wiring, as SwitchingProvider builds them. */
+    val access by lazy { AccessRepo(scope, store("access"), json, endpoint, sessions, clock, network) }
+    val aircraftDb by lazy { AircraftDatabase(context, dispatchers) }
+    val operationStore by lazy { OperationStore(aircraftDb, dispatchers, serverJson()) }
+    val aircraftRepo by lazy {
+        AircraftRepo(
+            scope, aircraftDb, endpoint, sessions, access,
+            RequestCoordinator(access, SystemMonotonicClock()), OperationRunner(operationStore, clock), operationStore,
+            clock, serverJson(), compatibility,
+        )
     }
 
     fun store(name: String) =

@@ -13,7 +13,6 @@ import stubs.StubServer
 
 /** AirportRepo against the stub server, wired as SwitchingProvider wires it. */
 @RunWith(RobolectricTestRunner::class)
-// App is not in the build yet: the server classes need only a context.
 @Config(application = android.app.Application::class)
 class AirportRepoTest {
     private val stub = StubWiring()

@@ -24,7 +24,6 @@ import org.robolectric.annotation.Config
 
 /** A backup written by BackupRepo reads back with its watches and feeders. */
 @RunWith(RobolectricTestRunner::class)
-// App is not in the build yet: the backup classes need only a context.
 @Config(application = android.app.Application::class)
 class BackupRepoTest {
     private val stub = StubWiring()

@@ -18,7 +18,6 @@ import org.robolectric.annotation.Config
 
 /** FlightRepo against the stub server, wired as SwitchingProvider wires it. */
 @RunWith(RobolectricTestRunner::class)
-// App is not in the build yet: the server classes need only a context.
 @Config(application = android.app.Application::class)
 class FlightRepoTest {
     private val stub = StubWiring()

@@ -14,7 +14,6 @@ import org.robolectric.annotation.Config
 
 /** Linking a feeder against the stub server, wired as SwitchingProvider wires FeederLinkRepo. */
 @RunWith(RobolectricTestRunner::class)
-// App is not in the build yet: the server classes need only a context.
 @Config(application = android.app.Application::class)
 class FeederLinkStubTest {
     private val stub = StubWiring()

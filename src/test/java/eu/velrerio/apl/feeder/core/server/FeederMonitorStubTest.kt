@@ -25,7 +25,6 @@ import java.time.Instant
 
 /** The feeder monitor sync and its alerts against the stub server, wired as SwitchingProvider wires them. */
 @RunWith(RobolectricTestRunner::class)
-// App is not in the build yet: the server classes need only a context.
 @Config(application = android.app.Application::class)
 class FeederMonitorStubTest {
     private val stub = StubWiring()

@@ -12,7 +12,6 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 
 @RunWith(RobolectricTestRunner::class)
-// App is not in the build yet: the migration needs only a context.
 @Config(application = android.app.Application::class)
 class AircraftMigrationTest {
 

@@ -20,7 +20,6 @@ import stubs.StubServer
 
 /** The overlay catalog read from the stub server, wired as SwitchingProvider wires OverlayRepo. */
 @RunWith(RobolectricTestRunner::class)
-// App is not in the build yet: the server classes need only a context.
 @Config(application = android.app.Application::class)
 class OverlayRepoStubTest {
     private val stub = StubWiring()

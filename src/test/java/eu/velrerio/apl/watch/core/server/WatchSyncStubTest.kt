@@ -1,18 +1,10 @@
 package eu.velrerio.apl.watch.core.server
 
 import android.app.NotificationManager
-import eu.velrerio.apl.common.SystemMonotonicClock
 import eu.velrerio.apl.common.coroutine.DefaultDispatcherProvider
-import eu.velrerio.apl.main.core.AircraftRepo
 import eu.velrerio.apl.main.core.BackgroundSync
 import eu.velrerio.apl.main.core.GeneralSettings
-import eu.velrerio.apl.main.core.db.AircraftDatabase
-import eu.velrerio.apl.main.core.request.OperationRunner
-import eu.velrerio.apl.main.core.request.OperationStore
-import eu.velrerio.apl.main.core.request.RequestCoordinator
 import eu.velrerio.apl.server.StubWiring
-import eu.velrerio.apl.server.access.AccessRepo
-import eu.velrerio.apl.server.api.serverJson
 import eu.velrerio.apl.upgrade.core.FeederUpgradeSource
 import eu.velrerio.apl.upgrade.core.UpgradeRepoFoss
 import eu.velrerio.apl.watch.core.WatchRepo
@@ -32,20 +24,15 @@ import org.robolectric.annotation.Config
 
 /** A watch created locally is uploaded by the watch-list sync and its events come back (against the stub server). */
 @RunWith(RobolectricTestRunner::class)
-// App is not in the build yet: the watch classes need only a context.
 @Config(application = android.app.Application::class)
 class WatchSyncStubTest {
     private val stub = StubWiring()
     private val context = stub.context
     private val dispatchers = DefaultDispatcherProvider()
-    private val access = AccessRepo(stub.scope, stub.store("access"), stub.json, stub.endpoint, stub.sessions, stub.clock, stub.network)
-    private val aircraftDb = AircraftDatabase(context, dispatchers)
-    private val operationStore = OperationStore(aircraftDb, dispatchers, serverJson())
-    private val aircraftRepo = AircraftRepo(
-        stub.scope, aircraftDb, stub.endpoint, stub.sessions, access,
-        RequestCoordinator(access, SystemMonotonicClock()), OperationRunner(operationStore, stub.clock), operationStore,
-        stub.clock, serverJson(), stub.compatibility,
-    )
+    private val access = stub.access
+    private val aircraftDb = stub.aircraftDb
+    private val operationStore = stub.operationStore
+    private val aircraftRepo = stub.aircraftRepo
     private val watchDb = WatchDatabase(context)
     private val workManager = stub.workManager()
     private val scheduler = WatchListSyncScheduler(stub.scope, workManager, stub.clock, access)
