@@ -57,6 +57,9 @@ class AccessRepo(
     val access: Flow<AccessState> = state.filterNotNull()
 
     internal val refreshLock = Mutex()
+
+    /** Serialises the fetches of [refresh]. */
+    private val fetchLock = Mutex()
     internal var retryJob: Job? = null
 
     /** A fetch failed for want of a connection; the next available network fetches again. */
@@ -83,7 +86,10 @@ class AccessRepo(
      * Fetches the access now. [request] names the reason for the log; [repair] first renews the
      * session's tokens.
      */
-    suspend fun refresh(request: String, repair: Boolean) {
+    suspend fun refresh(request: String, repair: Boolean) = fetchLock.withLock { refreshInOrder(request, repair) }
+
+    /** [refresh] once the fetches before it are done, so no answer replaces a later one. */
+    private suspend fun refreshInOrder(request: String, repair: Boolean) {
         refreshLock.withLock {
             retryJob?.cancel()
             retryJob = null
@@ -145,7 +151,8 @@ class AccessRepo(
             else -> return
         }
         val updated = current.copy(usage = usage)
-        _state.value = updated
+        // A state fetched meanwhile is newer than this usage and stays.
+        if (!_state.compareAndSet(current, updated)) return
         persisted.value(updated)
     }
 
