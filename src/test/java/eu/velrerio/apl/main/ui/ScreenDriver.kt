@@ -11,6 +11,7 @@ import androidx.compose.ui.semantics.getOrNull
 import androidx.compose.ui.text.AnnotatedString
 import androidx.lifecycle.ViewModelStore
 import eu.velrerio.apl.App
+import eu.velrerio.apl.FreshInstall
 import eu.velrerio.apl.DaggerApp_HiltComponents_SingletonC
 import eu.velrerio.apl.server.StubWiring
 import kotlinx.coroutines.runBlocking
@@ -43,13 +44,15 @@ abstract class ScreenDriver {
     /**
      * Destroys the activity and lets the main thread run what its content still queued: Compose's
      * main-thread dispatcher is shared by the tests of a run, and work of it that Robolectric drops
-     * when it resets the looper would stop it for every later test.
+     * when it resets the looper would stop it for every later test. The app ends as
+     * [FreshInstall] ends it.
      */
     @After
     fun closeActivity() {
         if (!::controller.isInitialized) return
         controller.pause().stop().destroy()
         repeat(10) { ShadowLooper.idleMainLooper(30, TimeUnit.MILLISECONDS) }
+        FreshInstall.endApp(RuntimeEnvironment.getApplication())
     }
 
     /** The app's component, as App made it. */

@@ -9,6 +9,7 @@ import androidx.work.WorkerParameters
 import androidx.work.impl.utils.WorkForegroundUpdater
 import androidx.work.impl.utils.WorkProgressUpdater
 import eu.velrerio.apl.App
+import eu.velrerio.apl.FreshInstall
 import eu.velrerio.apl.DaggerApp_HiltComponents_SingletonC
 import eu.velrerio.apl.server.StubWiring
 import eu.velrerio.apl.watch.core.db.types.AircraftWatchEntity
@@ -17,6 +18,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withContext
 import kotlinx.coroutines.withTimeout
+import org.junit.After
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -40,6 +42,9 @@ import java.util.UUID
 @RunWith(RobolectricTestRunner::class)
 @Config(application = App::class)
 class WatchAlertTest {
+
+    @After
+    fun endApp() = FreshInstall.endApp(RuntimeEnvironment.getApplication())
 
     @Test
     fun watchedAircraftInTheAirIsPostedByTheWatchWorker() = runBlocking<Unit> {
