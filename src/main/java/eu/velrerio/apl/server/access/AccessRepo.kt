@@ -32,6 +32,7 @@ import kotlinx.coroutines.sync.withLock
 import kotlinx.serialization.json.Json
 import java.io.IOException
 import java.time.Duration
+import java.util.concurrent.atomic.AtomicLong
 
 /**
  * What this installation may use, fetched from the server (`v1/access`) and kept across restarts.
@@ -58,8 +59,9 @@ class AccessRepo(
 
     internal val refreshLock = Mutex()
 
-    /** Serialises the fetches of [refresh]. */
-    private val fetchLock = Mutex()
+    /** Numbers the fetches of [refresh]; an answer is taken only while no later fetch's was. */
+    private val fetchCount = AtomicLong()
+    private var latestTaken = 0L
     internal var retryJob: Job? = null
 
     /** A fetch failed for want of a connection; the next available network fetches again. */
@@ -86,10 +88,8 @@ class AccessRepo(
      * Fetches the access now. [request] names the reason for the log; [repair] first renews the
      * session's tokens.
      */
-    suspend fun refresh(request: String, repair: Boolean) = fetchLock.withLock { refreshInOrder(request, repair) }
-
-    /** [refresh] once the fetches before it are done, so no answer replaces a later one. */
-    private suspend fun refreshInOrder(request: String, repair: Boolean) {
+    suspend fun refresh(request: String, repair: Boolean) {
+        val fetch = fetchCount.incrementAndGet()
         refreshLock.withLock {
             retryJob?.cancel()
             retryJob = null
@@ -104,7 +104,15 @@ class AccessRepo(
             }
             serverClock.noteServerTime(response.serverTime)
             val fetched = AccessState.of(response, serverClock.now())
-            _state.value = fetched
+            // An answer to an earlier fetch that lands after a later one's is dropped.
+            val newest = synchronized(fetchCount) {
+                if (fetch > latestTaken) {
+                    latestTaken = fetch
+                    _state.value = fetched
+                }
+                latestTaken == fetch
+            }
+            if (!newest) return
             persisted.value(fetched)
             retryAttempt = 0
             scheduleRollover(fetched)
