@@ -17,7 +17,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowLooper
-import stubs.StubServer
 import java.io.File
 import java.util.concurrent.TimeUnit
 
@@ -34,8 +33,7 @@ class AppLaunch {
 
     @Test
     fun launch() {
-        val url = StubServer.start(File("stubs/world.json"))
-        StubWiring.URL_SETTINGS.forEach { System.setProperty(it, url) }
+        StubWiring.startStub()
         try {
             val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
             for (attempt in 0 until 200) {
@@ -53,7 +51,7 @@ class AppLaunch {
             file.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
             println("Screenshot: ${file.absolutePath}")
         } finally {
-            StubServer.stop()
+            StubWiring.stopStub()
         }
     }
 

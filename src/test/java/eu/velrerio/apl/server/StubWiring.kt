@@ -49,8 +49,7 @@ class StubWiring(world: File = File("stubs/world.json")) {
     val sessions: SessionManager
 
     init {
-        val url = StubServer.start(world)
-        URL_SETTINGS.forEach { System.setProperty(it, url) }
+        startStub(world)
         val settings = GeneralSettings(context, json)
         runBlocking { settings.isOnboardingFinished.value(true) }
         val gate = ServerRequestGate(DeletionStateStore(store("deletion")))
@@ -84,12 +83,20 @@ class StubWiring(world: File = File("stubs/world.json")) {
 
     fun stop() {
         scope.cancel()
-        StubServer.stop()
-        URL_SETTINGS.forEach { System.clearProperty(it) }
+        stopStub()
     }
 
     companion object {
         /** The settings that point the app's outside services at the stub (one port serves them all). */
         val URL_SETTINGS = listOf("apl.server.url", "apl.map.url", "apl.feeder.url", "apl.github.url", "apl.photos.url")
+
+        /** Starts the stub on [world] and points those settings at it; returns its base URL. */
+        fun startStub(world: File = File("stubs/world.json")): String =
+            StubServer.start(world).also { url -> URL_SETTINGS.forEach { System.setProperty(it, url) } }
+
+        fun stopStub() {
+            StubServer.stop()
+            URL_SETTINGS.forEach { System.clearProperty(it) }
+        }
     }
 }

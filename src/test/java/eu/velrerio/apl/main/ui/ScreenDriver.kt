@@ -26,8 +26,6 @@ import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowChoreographer
 import org.robolectric.shadows.ShadowLooper
-import stubs.StubServer
-import java.io.File
 import java.util.concurrent.TimeUnit
 
 /**
@@ -191,15 +189,11 @@ abstract class ScreenDriver {
         @BeforeClass
         @JvmStatic
         fun startStub() {
-            val url = StubServer.start(File("stubs/world.json"))
-            StubWiring.URL_SETTINGS.forEach { System.setProperty(it, url) }
+            StubWiring.startStub()
         }
 
         @AfterClass
         @JvmStatic
-        fun stopStub() {
-            StubServer.stop()
-            StubWiring.URL_SETTINGS.forEach { System.clearProperty(it) }
-        }
+        fun stopStub() = StubWiring.stopStub()
     }
 }

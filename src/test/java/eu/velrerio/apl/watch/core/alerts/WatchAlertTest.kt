@@ -29,8 +29,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
-import stubs.StubServer
-import java.io.File
 import java.time.Instant
 import java.util.UUID
 
@@ -91,15 +89,11 @@ class WatchAlertTest {
         @BeforeClass
         @JvmStatic
         fun startStub() {
-            val url = StubServer.start(File("stubs/world.json"))
-            StubWiring.URL_SETTINGS.forEach { System.setProperty(it, url) }
+            StubWiring.startStub()
         }
 
         @AfterClass
         @JvmStatic
-        fun stopStub() {
-            StubServer.stop()
-            StubWiring.URL_SETTINGS.forEach { System.clearProperty(it) }
-        }
+        fun stopStub() = StubWiring.stopStub()
     }
 }
