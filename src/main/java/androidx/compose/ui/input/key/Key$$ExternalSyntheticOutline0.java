@@ -22,4 +22,25 @@ public final class Key$$ExternalSyntheticOutline0 {
         builder.append(label);
         return builder;
     }
+
+    /** A new vector path, started at (x, y). */
+    public static okhttp3.HeadersBuilderForms m(float x, float y) {
+        okhttp3.HeadersBuilderForms path = new okhttp3.HeadersBuilderForms(2, false);
+        path.moveTo(x, y);
+        return path;
+    }
+
+    /** A new vector path, started at (x, y), with a relative line. */
+    public static okhttp3.HeadersBuilderForms m(float x, float y, float dx, float dy) {
+        okhttp3.HeadersBuilderForms path = m(x, y);
+        path.lineToRelative(dx, dy);
+        return path;
+    }
+
+    /** Two relative lines, then the subpath closed. */
+    public static void m(okhttp3.HeadersBuilderForms path, float dx1, float dy1, float dx2, float dy2) {
+        path.lineToRelative(dx1, dy1);
+        path.lineToRelative(dx2, dy2);
+        path.close();
+    }
 }

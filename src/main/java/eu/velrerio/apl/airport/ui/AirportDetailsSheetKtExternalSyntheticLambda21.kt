@@ -11,10 +11,12 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.SolidColor
 import androidx.compose.ui.graphics.vector.ImageVector
+import androidx.compose.ui.graphics.vector.`ImageVector$Builder`
+import androidx.compose.ui.graphics.vector.Builder
 import androidx.compose.ui.input.key.`Key$$ExternalSyntheticOutline0`
 import com.google.android.material.sidesheet.LeftSheetDelegate
 import kotlin.math.MathKt
-import okhttp3.Headers
+import okhttp3.HeadersNames as Headers
 
 // classId 0 renders the name row with the optional badge, 1 renders the notification row
 class AirportDetailsSheetKtExternalSyntheticLambda21 private constructor(
@@ -106,7 +108,7 @@ class AirportDetailsSheetKtExternalSyntheticLambda21 private constructor(
                             dimmedPath.close()
                             // This background layer is added with 0.3 alpha values and the outline
                             // at 387 with 1.0, which gives the two-tone look.
-                            ImageVector.Builder.`addPath_oIyEayM$default`(
+                            `ImageVector$Builder`.`addPath_oIyEayM$default`(
                                 iconBuilder, dimmedPath.namesAndValues, 0, dimmedFill,
                                 0.3f, 0.3f
                             )
@@ -147,7 +149,7 @@ class AirportDetailsSheetKtExternalSyntheticLambda21 private constructor(
                             solidPath.verticalLineToRelative(-6.0f)
                             solidPath.curveToRelative(0.0f, -0.68f, 0.12f, -1.32f, 0.34f, -1.9f)
                             `Key$$ExternalSyntheticOutline0`.`m$1`(solidPath, 16.0f, 16.76f, 16.0f, 17.0f)
-                            ImageVector.Builder.`addPath_oIyEayM$default`(
+                            `ImageVector$Builder`.`addPath_oIyEayM$default`(
                                 iconBuilder, solidPath.namesAndValues, 0, solidFill,
                                 1.0f, 1.0f
                             )

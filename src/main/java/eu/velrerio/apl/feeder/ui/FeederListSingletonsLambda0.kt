@@ -7,6 +7,8 @@ import androidx.compose.runtime.GapComposer
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.SolidColor
 import androidx.compose.ui.graphics.vector.ImageVector
+import androidx.compose.ui.graphics.vector.`ImageVector$Builder`
+import androidx.compose.ui.graphics.vector.Builder
 import androidx.compose.ui.graphics.vector.PathNode
 import androidx.compose.ui.input.key.`Key$$ExternalSyntheticOutline0`
 import androidx.core.os.HandlerCompat
@@ -16,7 +18,7 @@ import androidx.work.ConfigurationKt
 import coil3.util.Collections_jvmCommonKt
 import com.google.android.material.sidesheet.LeftSheetDelegate
 import eu.velrerio.apl.R
-import okhttp3.Headers
+import okhttp3.HeadersNames as Headers
 
 /**
  * Composable content lambdas of the feeder list and add-feeder screens, selected by [classId].
@@ -62,7 +64,7 @@ class `ComposableSingletons$FeederListScreenKt$$ExternalSyntheticLambda0`(val cl
                 path1.close()
                 // Added at 0.3 alpha before the outline, so the full-alpha path added next is
                 // drawn over this lighter tone. Paths draw in the order they are added.
-                ImageVector.Builder.`addPath_oIyEayM$default`(builder, path1.namesAndValues, 0, color, 0.3f, 0.3f)
+                `ImageVector$Builder`.`addPath_oIyEayM$default`(builder, path1.namesAndValues, 0, color, 0.3f, 0.3f)
                 val color1 = SolidColor(black)
                 val path2 = Headers.Builder(2, false)
                 // The outline path repeats the 8×2 bar from (8,16) to (16,18) at full alpha, so
@@ -99,7 +101,7 @@ class `ComposableSingletons$FeederListScreenKt$$ExternalSyntheticLambda0`(val cl
                 path2.horizontalLineToRelative(5f)
                 path2.verticalLineToRelative(11f)
                 path2.close()
-                ImageVector.Builder.`addPath_oIyEayM$default`(builder, path2.namesAndValues, 0, color1, 1f, 1f)
+                `ImageVector$Builder`.`addPath_oIyEayM$default`(builder, path2.namesAndValues, 0, color1, 1f, 1f)
                 vector = builder.build()
                 FragmentManager.FragmentIntentSenderContract._description = vector
             }
@@ -224,7 +226,7 @@ class `ComposableSingletons$FeederListScreenKt$$ExternalSyntheticLambda0`(val cl
             list.add(close)
             // The three 4×4 squares at 0.3 alpha fill the centres of the corner frames, which are
             // added later at full alpha and drawn over them.
-            ImageVector.Builder.`addPath_oIyEayM$default`(builder, list, 0, color, 0.3f, 0.3f)
+            `ImageVector$Builder`.`addPath_oIyEayM$default`(builder, list, 0, color, 0.3f, 0.3f)
             val color1 = SolidColor(black)
             val list1 = ArrayList<PathNode>(32)
             list1.add(PathNode.MoveTo(5f, 5f))
@@ -232,7 +234,7 @@ class `ComposableSingletons$FeederListScreenKt$$ExternalSyntheticLambda0`(val cl
             list1.add(PathNode.RelativeVerticalTo(4f))
             list1.add(PathNode.RelativeHorizontalTo(-4f))
             list1.add(close)
-            ImageVector.Builder.`addPath_oIyEayM$default`(builder, list1, 0, color1, 0.3f, 0.3f)
+            `ImageVector$Builder`.`addPath_oIyEayM$default`(builder, list1, 0, color1, 0.3f, 0.3f)
             val color2 = SolidColor(black)
             val list2 = ArrayList<PathNode>(32)
             list2.add(PathNode.MoveTo(15f, 5f))
@@ -240,7 +242,7 @@ class `ComposableSingletons$FeederListScreenKt$$ExternalSyntheticLambda0`(val cl
             list2.add(PathNode.RelativeVerticalTo(4f))
             list2.add(PathNode.RelativeHorizontalTo(-4f))
             list2.add(close)
-            ImageVector.Builder.`addPath_oIyEayM$default`(builder, list2, 0, color2, 0.3f, 0.3f)
+            `ImageVector$Builder`.`addPath_oIyEayM$default`(builder, list2, 0, color2, 0.3f, 0.3f)
             val color3 = SolidColor(black)
             val path1 = Headers.Builder(2, false)
             // Frame from (3,3) to (11,11). The inner square from (5,5) to (9,9) runs the opposite
@@ -257,7 +259,7 @@ class `ComposableSingletons$FeederListScreenKt$$ExternalSyntheticLambda0`(val cl
             path1.horizontalLineTo(5f)
             path1.verticalLineTo(5f)
             path1.close()
-            ImageVector.Builder.`addPath_oIyEayM$default`(builder, path1.namesAndValues, 0, color3, 1f, 1f)
+            `ImageVector$Builder`.`addPath_oIyEayM$default`(builder, path1.namesAndValues, 0, color3, 1f, 1f)
             val color4 = SolidColor(black)
             val path2 = Headers.Builder(2, false)
             path2.moveTo(3f, 21f)
@@ -273,7 +275,7 @@ class `ComposableSingletons$FeederListScreenKt$$ExternalSyntheticLambda0`(val cl
             path2.horizontalLineTo(5f)
             path2.verticalLineTo(15f)
             path2.close()
-            ImageVector.Builder.`addPath_oIyEayM$default`(builder, path2.namesAndValues, 0, color4, 1f, 1f)
+            `ImageVector$Builder`.`addPath_oIyEayM$default`(builder, path2.namesAndValues, 0, color4, 1f, 1f)
             val color5 = SolidColor(black)
             val path3 = Headers.Builder(2, false)
             path3.moveTo(13f, 3f)
@@ -290,7 +292,7 @@ class `ComposableSingletons$FeederListScreenKt$$ExternalSyntheticLambda0`(val cl
             path3.horizontalLineToRelative(4f)
             path3.verticalLineTo(9f)
             path3.close()
-            ImageVector.Builder.`addPath_oIyEayM$default`(builder, path3.namesAndValues, 0, color5, 1f, 1f)
+            `ImageVector$Builder`.`addPath_oIyEayM$default`(builder, path3.namesAndValues, 0, color5, 1f, 1f)
             val color6 = SolidColor(black)
             val list3 = ArrayList<PathNode>(32)
             // Seven 2×2 squares at full alpha, spread between (13,13) and (21,21), form the
@@ -300,7 +302,7 @@ class `ComposableSingletons$FeederListScreenKt$$ExternalSyntheticLambda0`(val cl
             list3.add(PathNode.RelativeVerticalTo(2f))
             list3.add(PathNode.RelativeHorizontalTo(-2f))
             list3.add(close)
-            ImageVector.Builder.`addPath_oIyEayM$default`(builder, list3, 0, color6, 1f, 1f)
+            `ImageVector$Builder`.`addPath_oIyEayM$default`(builder, list3, 0, color6, 1f, 1f)
             val color7 = SolidColor(black)
             val list4 = ArrayList<PathNode>(32)
             list4.add(PathNode.MoveTo(13f, 13f))
@@ -308,7 +310,7 @@ class `ComposableSingletons$FeederListScreenKt$$ExternalSyntheticLambda0`(val cl
             list4.add(PathNode.RelativeVerticalTo(2f))
             list4.add(PathNode.RelativeHorizontalTo(-2f))
             list4.add(close)
-            ImageVector.Builder.`addPath_oIyEayM$default`(builder, list4, 0, color7, 1f, 1f)
+            `ImageVector$Builder`.`addPath_oIyEayM$default`(builder, list4, 0, color7, 1f, 1f)
             val color8 = SolidColor(black)
             val list5 = ArrayList<PathNode>(32)
             list5.add(PathNode.MoveTo(15f, 15f))
@@ -316,7 +318,7 @@ class `ComposableSingletons$FeederListScreenKt$$ExternalSyntheticLambda0`(val cl
             list5.add(PathNode.RelativeVerticalTo(2f))
             list5.add(PathNode.RelativeHorizontalTo(-2f))
             list5.add(close)
-            ImageVector.Builder.`addPath_oIyEayM$default`(builder, list5, 0, color8, 1f, 1f)
+            `ImageVector$Builder`.`addPath_oIyEayM$default`(builder, list5, 0, color8, 1f, 1f)
             val color9 = SolidColor(black)
             val list6 = ArrayList<PathNode>(32)
             list6.add(PathNode.MoveTo(13f, 17f))
@@ -324,7 +326,7 @@ class `ComposableSingletons$FeederListScreenKt$$ExternalSyntheticLambda0`(val cl
             list6.add(PathNode.RelativeVerticalTo(2f))
             list6.add(PathNode.RelativeHorizontalTo(-2f))
             list6.add(close)
-            ImageVector.Builder.`addPath_oIyEayM$default`(builder, list6, 0, color9, 1f, 1f)
+            `ImageVector$Builder`.`addPath_oIyEayM$default`(builder, list6, 0, color9, 1f, 1f)
             val color10 = SolidColor(black)
             val list7 = ArrayList<PathNode>(32)
             list7.add(PathNode.MoveTo(15f, 19f))
@@ -332,7 +334,7 @@ class `ComposableSingletons$FeederListScreenKt$$ExternalSyntheticLambda0`(val cl
             list7.add(PathNode.RelativeVerticalTo(2f))
             list7.add(PathNode.RelativeHorizontalTo(-2f))
             list7.add(close)
-            ImageVector.Builder.`addPath_oIyEayM$default`(builder, list7, 0, color10, 1f, 1f)
+            `ImageVector$Builder`.`addPath_oIyEayM$default`(builder, list7, 0, color10, 1f, 1f)
             val color11 = SolidColor(black)
             val list8 = ArrayList<PathNode>(32)
             list8.add(PathNode.MoveTo(17f, 17f))
@@ -340,7 +342,7 @@ class `ComposableSingletons$FeederListScreenKt$$ExternalSyntheticLambda0`(val cl
             list8.add(PathNode.RelativeVerticalTo(2f))
             list8.add(PathNode.RelativeHorizontalTo(-2f))
             list8.add(close)
-            ImageVector.Builder.`addPath_oIyEayM$default`(builder, list8, 0, color11, 1f, 1f)
+            `ImageVector$Builder`.`addPath_oIyEayM$default`(builder, list8, 0, color11, 1f, 1f)
             val color12 = SolidColor(black)
             val list9 = ArrayList<PathNode>(32)
             list9.add(PathNode.MoveTo(17f, 13f))
@@ -348,7 +350,7 @@ class `ComposableSingletons$FeederListScreenKt$$ExternalSyntheticLambda0`(val cl
             list9.add(PathNode.RelativeVerticalTo(2f))
             list9.add(PathNode.RelativeHorizontalTo(-2f))
             list9.add(close)
-            ImageVector.Builder.`addPath_oIyEayM$default`(builder, list9, 0, color12, 1f, 1f)
+            `ImageVector$Builder`.`addPath_oIyEayM$default`(builder, list9, 0, color12, 1f, 1f)
             val color13 = SolidColor(black)
             val list10 = ArrayList<PathNode>(32)
             list10.add(PathNode.MoveTo(19f, 15f))
@@ -356,7 +358,7 @@ class `ComposableSingletons$FeederListScreenKt$$ExternalSyntheticLambda0`(val cl
             list10.add(PathNode.RelativeVerticalTo(2f))
             list10.add(PathNode.RelativeHorizontalTo(-2f))
             list10.add(close)
-            ImageVector.Builder.`addPath_oIyEayM$default`(builder, list10, 0, color13, 1f, 1f)
+            `ImageVector$Builder`.`addPath_oIyEayM$default`(builder, list10, 0, color13, 1f, 1f)
             vector = builder.build()
             FragmentManager.FragmentIntentSenderContract._qrCode = vector
         }
@@ -516,7 +518,7 @@ class `ComposableSingletons$FeederListScreenKt$$ExternalSyntheticLambda0`(val cl
             path1.close()
             // Unlike the description icon, the outline is added first at full alpha. The 0.3-alpha
             // fill added after it is drawn on top.
-            ImageVector.Builder.`addPath_oIyEayM$default`(builder, path1.namesAndValues, 0, color, 1f, 1f)
+            `ImageVector$Builder`.`addPath_oIyEayM$default`(builder, path1.namesAndValues, 0, color, 1f, 1f)
             val color1 = SolidColor(black)
             val path2 = Headers.Builder(2, false)
             path2.moveTo(13f, 11f)
@@ -556,7 +558,7 @@ class `ComposableSingletons$FeederListScreenKt$$ExternalSyntheticLambda0`(val cl
             path2.horizontalLineToRelative(4f)
             path2.verticalLineTo(13.5f)
             path2.close()
-            ImageVector.Builder.`addPath_oIyEayM$default`(builder, path2.namesAndValues, 0, color1, 0.3f, 0.3f)
+            `ImageVector$Builder`.`addPath_oIyEayM$default`(builder, path2.namesAndValues, 0, color1, 0.3f, 0.3f)
             vector = builder.build()
             HandlerCompat._badge = vector
         }

@@ -12,13 +12,15 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.SolidColor
 import androidx.compose.ui.graphics.vector.ImageVector
+import androidx.compose.ui.graphics.vector.`ImageVector$Builder`
+import androidx.compose.ui.graphics.vector.Builder
 import androidx.core.os.HandlerCompat
 import androidx.fragment.app.FragmentManager
 import eu.velrerio.apl.R
 import eu.velrerio.apl.feeder.ui.actions.FeederActionSheetKt
 import eu.velrerio.apl.feeder.ui.add.AddFeederScreenKt
 import eu.velrerio.apl.upgrade.ui.TierChipKt
-import okhttp3.Headers
+import okhttp3.HeadersNames as Headers
 
 /**
  * Row content and navigation destination lambdas, selected by [classId].
@@ -125,7 +127,7 @@ class `ComposableSingletons$FeederListScreenKt$$ExternalSyntheticLambda3`(val cl
             path.horizontalLineToRelative(-3f)
             path.verticalLineTo(12f)
             path.close()
-            ImageVector.Builder.`addPath_oIyEayM$default`(builder, path.namesAndValues, 0, color, 1f, 1f)
+            `ImageVector$Builder`.`addPath_oIyEayM$default`(builder, path.namesAndValues, 0, color, 1f, 1f)
             vector = builder.build()
             FragmentManager.FragmentIntentSenderContract._addLink = vector
         }

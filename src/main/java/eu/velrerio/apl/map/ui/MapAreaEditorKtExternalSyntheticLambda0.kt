@@ -19,6 +19,8 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.SolidColor
 import androidx.compose.ui.graphics.vector.ImageVector
+import androidx.compose.ui.graphics.vector.`ImageVector$Builder`
+import androidx.compose.ui.graphics.vector.Builder
 import androidx.compose.ui.input.key.`Key$$ExternalSyntheticOutline0`
 import androidx.compose.ui.text.TextStyle
 import androidx.core.os.HandlerCompat
@@ -32,7 +34,8 @@ import coil3.util.DrawableUtils
 import com.google.android.material.sidesheet.LeftSheetDelegate
 import eu.velrerio.apl.R
 import kotlin.math.MathKt
-import okhttp3.Headers
+import okhttp3.HeadersNames as Headers
+import okhttp3.`Headers$Builder`
 
 /**
  * Shared composable lambda bodies; [classId] selects which body runs.
@@ -481,7 +484,7 @@ class MapAreaEditorKtExternalSyntheticLambda0(val classId: Int) : (Any?, Any?) -
                         val builder: ImageVector.Builder = ImageVector.Builder("TwoTone.ZoomIn", 24.0f, 24.0f, 24.0f, 24.0f, 0L, 0, false, 96)
                         val rgbBlack: Long = Color.Black
                         val fill: SolidColor = SolidColor(rgbBlack)
-                        val path: Headers.Builder = Headers.Builder(2, false)
+                        val path: `Headers$Builder` = Headers.Builder(2, false)
                         path.moveTo(15.5f, 14.0f)
                         path.horizontalLineToRelative(-0.79f)
                         path.lineToRelative(-0.28f, -0.27f)
@@ -518,7 +521,7 @@ class MapAreaEditorKtExternalSyntheticLambda0(val classId: Int) : (Any?, Any?) -
                         // The whole zoom path is added as one path at the full value 1.0f. Its
                         // three closed subpaths are the lens outline, the inner ring and the plus
                         // sign.
-                        ImageVector.Builder.`addPath_oIyEayM$default`(builder, path.namesAndValues, 0, fill, 1.0f, 1.0f)
+                        `ImageVector$Builder`.`addPath_oIyEayM$default`(builder, path.namesAndValues, 0, fill, 1.0f, 1.0f)
                         vector = builder.build()
                         Room._zoomIn = vector
                     }
@@ -690,7 +693,7 @@ class MapAreaEditorKtExternalSyntheticLambda0(val classId: Int) : (Any?, Any?) -
                         val builder: ImageVector.Builder = ImageVector.Builder("TwoTone.Settings", 24.0f, 24.0f, 24.0f, 24.0f, 0L, 0, false, 96)
                         val rgbBlack: Long = Color.Black
                         val fill: SolidColor = SolidColor(rgbBlack)
-                        val path: Headers.Builder = `Key$$ExternalSyntheticOutline0`.m(19.28f, 8.6f, -0.7f, -1.21f)
+                        val path: `Headers$Builder` = `Key$$ExternalSyntheticOutline0`.m(19.28f, 8.6f, -0.7f, -1.21f)
                         path.lineToRelative(-1.27f, 0.51f)
                         path.lineToRelative(-1.06f, 0.43f)
                         path.lineToRelative(-0.91f, -0.7f)
@@ -748,10 +751,10 @@ class MapAreaEditorKtExternalSyntheticLambda0(val classId: Int) : (Any?, Any?) -
                         // The first path is added with 0.3f where the second path below uses 1.0f.
                         // Paths are drawn in the order they are added, so this layer sits beneath
                         // the second one.
-                        ImageVector.Builder.`addPath_oIyEayM$default`(builder, path.namesAndValues, 0, fill, 0.3f, 0.3f)
+                        `ImageVector$Builder`.`addPath_oIyEayM$default`(builder, path.namesAndValues, 0, fill, 0.3f, 0.3f)
                         val rgbBlack2: Long = Color.Black
                         val fill2: SolidColor = SolidColor(rgbBlack2)
-                        val path2: Headers.Builder = `Key$$ExternalSyntheticOutline0`.m(19.43f, 12.98f)
+                        val path2: `Headers$Builder` = `Key$$ExternalSyntheticOutline0`.m(19.43f, 12.98f)
                         path2.curveToRelative(0.04f, -0.32f, 0.07f, -0.64f, 0.07f, -0.98f)
                         path2.curveToRelative(0.0f, -0.34f, -0.03f, -0.66f, -0.07f, -0.98f)
                         path2.lineToRelative(2.11f, -1.65f)
@@ -859,7 +862,7 @@ class MapAreaEditorKtExternalSyntheticLambda0(val classId: Int) : (Any?, Any?) -
                         path2.close()
                         // This is the second layer, drawn over the 0.3f path at full 1.0f. Its
                         // outline and its inner gear ring together make up the two-tone shape.
-                        ImageVector.Builder.`addPath_oIyEayM$default`(builder, path2.namesAndValues, 0, fill2, 1.0f, 1.0f)
+                        `ImageVector$Builder`.`addPath_oIyEayM$default`(builder, path2.namesAndValues, 0, fill2, 1.0f, 1.0f)
                         vector = builder.build()
                         DrawableUtils._settings = vector
                     }
@@ -1086,7 +1089,7 @@ class MapAreaEditorKtExternalSyntheticLambda0(val classId: Int) : (Any?, Any?) -
                         val builder: ImageVector.Builder = ImageVector.Builder("TwoTone.Clear", 24.0f, 24.0f, 24.0f, 24.0f, 0L, 0, false, 96)
                         val rgbBlack: Long = Color.Black
                         val fill: SolidColor = SolidColor(rgbBlack)
-                        val path: Headers.Builder = Headers.Builder(2, false)
+                        val path: `Headers$Builder` = Headers.Builder(2, false)
                         path.moveTo(19.0f, 6.41f)
                         path.lineTo(17.59f, 5.0f)
                         path.lineTo(12.0f, 10.59f)
@@ -1101,7 +1104,7 @@ class MapAreaEditorKtExternalSyntheticLambda0(val classId: Int) : (Any?, Any?) -
                         // This finishes the outline through (13.41, 12) and back to the start at
                         // (19, 6.41), which closes the shape before the path is added.
                         `Key$$ExternalSyntheticOutline0`.`m$1`(path, 13.41f, 12.0f, 19.0f, 6.41f)
-                        ImageVector.Builder.`addPath_oIyEayM$default`(builder, path.namesAndValues, 0, fill, 1.0f, 1.0f)
+                        `ImageVector$Builder`.`addPath_oIyEayM$default`(builder, path.namesAndValues, 0, fill, 1.0f, 1.0f)
                         vector = builder.build()
                         DrawableUtils._clear = vector
                     }

@@ -23,6 +23,8 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.SolidColor
 import androidx.compose.ui.graphics.TransformOrigin
 import androidx.compose.ui.graphics.vector.ImageVector
+import androidx.compose.ui.graphics.vector.`ImageVector$Builder`
+import androidx.compose.ui.graphics.vector.Builder
 import androidx.compose.ui.materializeModifier
 import androidx.compose.ui.node.ComposeUiNode
 import androidx.compose.ui.unit.IntRect
@@ -46,7 +48,7 @@ import eu.velrerio.apl.watch.ui.watchListButtonContent
 import eu.velrerio.apl.watch.ui.watchListDialogButtonContent
 import eu.velrerio.apl.watch.ui.watchListIconButtonContent
 import kotlin.math._fullscreenExit
-import okhttp3.Headers
+import okhttp3.HeadersNames as Headers
 import okhttp3.internal.http2.`ErrorCode$EnumUnboxingLocalUtility`
 
 /**
@@ -412,7 +414,7 @@ class MapScreenLambda30(
                             path.close()
                             // Both icons are filled solid black at full fill and stroke alpha.
                             // Icon applies its own tint when drawing.
-                            ImageVector.Builder.`addPath_oIyEayM$default`(builder, path.namesAndValues, solidColor, 1.0f, 1.0f)
+                            `ImageVector$Builder`.`addPath_oIyEayM$default`(builder, path.namesAndValues, solidColor, 1.0f, 1.0f)
                             imageVectorFullscreenExit = builder.build()
                             _fullscreenExit = imageVectorFullscreenExit
                         }
@@ -455,7 +457,7 @@ class MapScreenLambda30(
                             path2.lineTo(19.0f, 5.0f)
                             path2.horizontalLineToRelative(-5.0f)
                             path2.close()
-                            ImageVector.Builder.`addPath_oIyEayM$default`(builder2, path2.namesAndValues, solidColor2, 1.0f, 1.0f)
+                            `ImageVector$Builder`.`addPath_oIyEayM$default`(builder2, path2.namesAndValues, solidColor2, 1.0f, 1.0f)
                             imageVectorFullscreen = builder2.build()
                             _fullscreen = imageVectorFullscreen
                         }

@@ -35,6 +35,8 @@ import androidx.compose.ui.geometry.Offset
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.SolidColor
 import androidx.compose.ui.graphics.vector.ImageVector
+import androidx.compose.ui.graphics.vector.`ImageVector$Builder`
+import androidx.compose.ui.graphics.vector.Builder
 import androidx.compose.ui.graphics.vector.PathNode
 import androidx.compose.ui.layout.LayoutCoordinates
 import androidx.compose.ui.layout.RulerKt
@@ -79,7 +81,7 @@ import eu.velrerio.apl.watch.ui.details.WatchDetailsScreenKt
 import kotlinx.coroutines.AwaitKt
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.Flow
-import okhttp3.Headers
+import okhttp3.HeadersNames as Headers
 import java.time.Instant
 import java.time.ZoneId
 import java.util.ArrayList
@@ -510,7 +512,7 @@ class MapSidebarLambda17(
                             path.verticalLineToRelative(14.0f)
                             path.horizontalLineToRelative(-4.0f)
                             path.close()
-                            ImageVector.Builder.`addPath_oIyEayM$default`(
+                            `ImageVector$Builder`.`addPath_oIyEayM$default`(
                                 builder, path.namesAndValues, 0, fill, 1.0f, 1.0f
                             )
                             pauseIcon = builder.build()
@@ -534,7 +536,7 @@ class MapSidebarLambda17(
                             tonalNodes.add(PathNode.RelativeVerticalTo(6.72f))
                             tonalNodes.add(PathNode.LineTo(15.27f, 12.0f))
                             tonalNodes.add(PathNode.Close)
-                            ImageVector.Builder.`addPath_oIyEayM$default`(
+                            `ImageVector$Builder`.`addPath_oIyEayM$default`(
                                 builder, tonalNodes, 0, tonalFill, 0.3f, 0.3f
                             )
                             val fill = SolidColor(black)
@@ -549,7 +551,7 @@ class MapSidebarLambda17(
                             path.lineTo(10.0f, 15.36f)
                             path.lineTo(10.0f, 8.64f)
                             path.close()
-                            ImageVector.Builder.`addPath_oIyEayM$default`(
+                            `ImageVector$Builder`.`addPath_oIyEayM$default`(
                                 builder, path.namesAndValues, 0, fill, 1.0f, 1.0f
                             )
                             playIcon = builder.build()

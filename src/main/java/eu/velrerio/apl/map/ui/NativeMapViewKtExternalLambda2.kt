@@ -56,7 +56,7 @@ import java.util.concurrent.Executors
 import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
-import okhttp3.Headers
+import okhttp3.HeadersNames as Headers
 import org.maplibre.android.maps.MapView
 
 // Several small lambdas share this class; `$r8$classId` selects which body runs.

@@ -12,6 +12,8 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.SolidColor
 import androidx.compose.ui.graphics.vector.ImageVector
+import androidx.compose.ui.graphics.vector.`ImageVector$Builder`
+import androidx.compose.ui.graphics.vector.Builder
 import androidx.compose.ui.graphics.vector.PathNode
 import androidx.compose.ui.input.key.`Key$$ExternalSyntheticOutline0`
 import androidx.core.os.HandlerCompat
@@ -345,7 +347,7 @@ class ComposableSingletonsUpgradeScreenLambda5(private val classId: Int) :
                 list.add(PathNode.Close)
                 // The first path is added with 0.3 alpha arguments, giving the lighter tone of the
                 // two-tone icon. The second path below uses 1.0.
-                ImageVector.Builder.`addPath_oIyEayM$default`(builder, list, 0, color, 0.3f, 0.3f)
+                `ImageVector$Builder`.`addPath_oIyEayM$default`(builder, list, 0, color, 0.3f, 0.3f)
                 val color1 = SolidColor(black)
                 val pathBuilder = `Key$$ExternalSyntheticOutline0`.m(20.71f, 7.04f)
                 pathBuilder.curveToRelative(0.39f, -0.39f, 0.39f, -1.02f, 0.0f, -1.41f)
@@ -370,7 +372,7 @@ class ComposableSingletonsUpgradeScreenLambda5(private val classId: Int) :
                 pathBuilder.lineToRelative(0.92f, 0.92f)
                 pathBuilder.lineTo(5.92f, 19.0f)
                 pathBuilder.close()
-                ImageVector.Builder.`addPath_oIyEayM$default`(builder, pathBuilder.namesAndValues, 0, color1, 1.0f, 1.0f)
+                `ImageVector$Builder`.`addPath_oIyEayM$default`(builder, pathBuilder.namesAndValues, 0, color1, 1.0f, 1.0f)
                 vector = builder.build()
                 Collections_jvmCommonKt._edit = vector
             }

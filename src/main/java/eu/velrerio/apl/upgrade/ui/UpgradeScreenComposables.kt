@@ -34,6 +34,8 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.SolidColor
 import androidx.compose.ui.graphics.vector.ImageVector
+import androidx.compose.ui.graphics.vector.`ImageVector$Builder`
+import androidx.compose.ui.graphics.vector.Builder
 import androidx.compose.ui.input.key.`Key$$ExternalSyntheticOutline0`
 import androidx.compose.ui.node.ComposeUiNode
 import androidx.compose.ui.node.LayoutNode
@@ -445,7 +447,7 @@ class UpgradeScreenComposables : (Any?, Any?, Any?) -> Any? {
                         path.close()
                         // The path is filled with solid black at full fill and stroke alpha. The
                         // tint is left to whatever draws the vector.
-                        ImageVector.Builder.`addPath_oIyEayM$default`(
+                        `ImageVector$Builder`.`addPath_oIyEayM$default`(
                             builder, path.namesAndValues, 0, color,
                             1.0F, 1.0F,
                         )

@@ -6,13 +6,15 @@ import androidx.compose.runtime.GapComposer
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.SolidColor
 import androidx.compose.ui.graphics.vector.ImageVector
+import androidx.compose.ui.graphics.vector.`ImageVector$Builder`
+import androidx.compose.ui.graphics.vector.Builder
 import androidx.core.os.HandlerCompat
 import androidx.room.Room
 import androidx.work.ConfigurationKt
 import eu.velrerio.apl.R
 import eu.velrerio.apl.common.units.AircraftUnits
 import eu.velrerio.apl.common.units.DistanceUnitSetting
-import okhttp3.Headers
+import okhttp3.HeadersNames as Headers
 
 /**
  * Item content for one of two unit dropdowns. classId 0 shows the aircraft-unit picker and any
@@ -81,7 +83,7 @@ class GeneralSettingsScreenExternalSyntheticLambda4 : Function3<LazyItemScope?, 
                         path1.verticalLineTo(8.0f)
                         path1.horizontalLineToRelative(-2.0f)
                         path1.close()
-                        ImageVector.Builder.`addPath_oIyEayM$default`(builder, path1.namesAndValues, 0, color, 0.3f, 0.3f)
+                        `ImageVector$Builder`.`addPath_oIyEayM$default`(builder, path1.namesAndValues, 0, color, 0.3f, 0.3f)
                         val color1 = SolidColor(black)
                         val path2 = Headers.Builder(2, false)
                         // Outer outline: a rectangle from x 1 to 23 and y 6 to 18, with corners
@@ -121,7 +123,7 @@ class GeneralSettingsScreenExternalSyntheticLambda4 : Function3<LazyItemScope?, 
                         path2.horizontalLineToRelative(2.0f)
                         path2.verticalLineToRelative(8.0f)
                         path2.close()
-                        ImageVector.Builder.`addPath_oIyEayM$default`(builder, path2.namesAndValues, 0, color1, 1.0f, 1.0f)
+                        `ImageVector$Builder`.`addPath_oIyEayM$default`(builder, path2.namesAndValues, 0, color1, 1.0f, 1.0f)
                         vector = builder.build()
                         // Storing the vector here lets later calls skip all path construction.
                         Room._straighten = vector
