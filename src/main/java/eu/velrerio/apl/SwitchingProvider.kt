@@ -920,7 +920,8 @@ class SwitchingProvider<T>(
           appCompatibility = singletonCImpl.appCompatibilityProvider.get(),
           installationDeletion = singletonCImpl.installationDeletionProvider.get(),
           serverStatusTracker = singletonCImpl.serverStatusTrackerProvider.get(),
-          plannedMaintenanceRepo = singletonCImpl.plannedMaintenanceRepoProvider.get()
+          plannedMaintenanceRepo = singletonCImpl.plannedMaintenanceRepoProvider.get(),
+          networkStateProvider = singletonCImpl.networkStateProvider.get()
         ) as T
 
       // This is a dependency, not a view model. It chains to GithubReleaseCheck through

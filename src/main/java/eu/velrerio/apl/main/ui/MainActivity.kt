@@ -38,6 +38,7 @@ import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories
 import dagger.hilt.android.internal.managers.ActivityComponentManager
 import dagger.hilt.internal.GeneratedComponentManagerHolder
 import eu.velrerio.apl.airport.ui.AirportNavigation
+import eu.velrerio.apl.ar.ui.ArNavigation
 import eu.velrerio.apl.common.debug.logging.log
 import eu.velrerio.apl.common.debug.logging.logTag
 import eu.velrerio.apl.common.error.ErrorEventHandler
@@ -108,6 +109,7 @@ class MainActivity : ComponentActivity(), GeneratedComponentManagerHolder {
         SettingsNavigation(),
         SearchNavigation(),
         WatchNavigation(),
+        ArNavigation(),
     )
 
     override fun componentManager(): ActivityComponentManager = componentManager
@@ -220,12 +222,13 @@ class MainActivity : ComponentActivity(), GeneratedComponentManagerHolder {
         val backStack: NavBackStack<NavKey> =
             if (bootstrap.isNotEmpty()) bootstrap else tabStacks.getValue(navState.currentTab.name)
         val statusSlot by vm.statusSlot.collectAsStateWithLifecycle()
+        val isOnline by vm.isOnline.collectAsStateWithLifecycle()
 
         Column(modifier = Modifier.fillMaxSize()) {
             if (navState.inTabs) {
                 StatusSlot(
                     state = statusSlot,
-                    isOnline = true,
+                    isOnline = isOnline,
                     now = Instant.now(),
                     onAction = { vm.onStatusAction(it) },
                 )

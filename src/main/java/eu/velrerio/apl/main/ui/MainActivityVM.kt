@@ -4,6 +4,7 @@ import eu.velrerio.apl.common.coroutine.DispatcherProvider
 import eu.velrerio.apl.common.debug.logging.Logging.Priority.INFO
 import eu.velrerio.apl.common.debug.logging.log
 import eu.velrerio.apl.common.debug.logging.logTag
+import eu.velrerio.apl.common.network.NetworkStateProvider
 import eu.velrerio.apl.common.uix.ViewModel4
 import eu.velrerio.apl.feeder.core.config.FeederSettings
 import eu.velrerio.apl.main.core.GeneralSettings
@@ -37,6 +38,7 @@ class MainActivityVM(
     val installationDeletion: InstallationDeletion,
     serverStatusTracker: ServerStatusTracker,
     private val plannedMaintenanceRepo: PlannedMaintenanceRepo,
+    networkStateProvider: NetworkStateProvider,
 ) : ViewModel4(dispatcherProvider, TAG) {
 
     /** Null until read. False on the first start: onboarding comes first. */
@@ -60,6 +62,11 @@ class MainActivityVM(
             is ServerStatus.Incident -> StatusSlotState.Incident(status.until)
         }
     }.asStateFlow(StatusSlotState.Hidden)
+
+    /** False while the device has no network; the status strip then says so. */
+    val isOnline: StateFlow<Boolean> = networkStateProvider.networkState
+        .map { it.isConnected }
+        .asStateFlow(networkStateProvider.networkState.value.isConnected)
 
     /** The strip's action: dismissing a planned maintenance notice hides it for good. */
     fun onStatusAction(state: StatusSlotState) {

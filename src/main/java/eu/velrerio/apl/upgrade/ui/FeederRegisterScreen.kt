@@ -191,8 +191,8 @@ fun FeederRegisterScreenHost(
     val problem = registerProblemText(state)
     LaunchedEffect(problem) {
         if (problem != null) {
-            viewModel.clearError()
             snackbarHostState.showSnackbar(problem)
+            viewModel.clearError()
         }
     }
 

@@ -124,6 +124,19 @@ abstract class ScreenDriver {
         }
     }
 
+    /** Clicks the clickable node that shows exactly [text], where other texts hold it too. */
+    fun clickExact(text: String) {
+        waitUntil { texts().any { it == text } }
+        val node = roots().firstNotNullOf { r -> nodes(r).firstOrNull { n -> nodeTexts(n).any { it == text } } }
+        var target: SemanticsNode? = node
+        while (target != null && target.config.getOrNull(SemanticsActions.OnClick) == null) target = target.parent
+        checkNotNull(target) { "nothing clickable is '$text'" }.config[SemanticsActions.OnClick].action!!.invoke()
+        repeat(20) {
+            Thread.sleep(20)
+            idle(30)
+        }
+    }
+
     /** Types [text] into the first text field on screen. */
     fun enterText(text: String) {
         waitUntil { roots().any { r -> nodes(r).any { it.config.getOrNull(SemanticsActions.SetText) != null } } }

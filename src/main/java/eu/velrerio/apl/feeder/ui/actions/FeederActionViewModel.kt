@@ -18,6 +18,7 @@ import kotlinx.coroutines.ExperimentalCoroutinesApi
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.combine
+import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.flow.filterNotNull
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.flatMapLatest
@@ -57,7 +58,7 @@ class FeederActionViewModel internal constructor(
             flow { emit(emptyList()); emit(sparkline(id)) },
         ) { feeder, mode, sparkline ->
             feeder?.let { State(it, mode.isActive, sparkline) }
-        }.onEach { state ->
+        }.distinctUntilChanged().onEach { state ->
             if (state == null) {
                 log(tag) { "App data for $id is no longer available" }
                 navUp()

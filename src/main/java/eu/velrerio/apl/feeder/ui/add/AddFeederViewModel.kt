@@ -11,6 +11,7 @@ import eu.velrerio.apl.feeder.core.FeederRepo
 import eu.velrerio.apl.feeder.core.config.FeederPosition
 import eu.velrerio.apl.feeder.core.server.toFeederMonitorId
 import kotlinx.coroutines.CancellationException
+import kotlinx.coroutines.NonCancellable
 import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -20,6 +21,7 @@ import kotlinx.coroutines.flow.update
 import kotlinx.serialization.SerializationException
 import kotlinx.serialization.Serializable
 import kotlinx.serialization.json.Json
+import kotlinx.coroutines.withContext
 
 /** The form that adds a feeder: typed in, read from a QR code or detected on this network. */
 class AddFeederViewModel(
@@ -164,9 +166,12 @@ class AddFeederViewModel(
                     position = position,
                 )
             }
-            feederRepo.syncServer("feeder-add")
-            if (form.receiverLabel.isBlank()) feederRepo.fillLabels(listOf(receiverId))
+            // The form closes once the feeder is stored; the sync and the label lookup go on.
             navUp()
+            withContext(NonCancellable) {
+                feederRepo.syncServer("feeder-add")
+                if (form.receiverLabel.isBlank()) feederRepo.fillLabels(listOf(receiverId))
+            }
         } finally {
             _state.update { it.copy(isLoading = false) }
         }

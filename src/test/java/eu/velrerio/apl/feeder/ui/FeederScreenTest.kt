@@ -1,0 +1,68 @@
+package eu.velrerio.apl.feeder.ui
+
+import eu.velrerio.apl.common.navigation.NavEvent
+import eu.velrerio.apl.feeder.core.config.FeederPosition
+import eu.velrerio.apl.main.ui.ScreenDriver
+import eu.velrerio.apl.upgrade.ui.DestinationUpgradeFeeder
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Test
+import stubs.StubServer
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+
+/** The Feeders tab's jobs against the stub's two feeders. */
+@RunWith(RobolectricTestRunner::class)
+class FeederScreenTest : ScreenDriver() {
+
+    private fun feederIds() = runBlocking { component().feederRepoProvider.get().feeders.first().map { it.config.receiverId } }
+
+    @Test
+    fun addByIdClosesFormOnceStored() {
+        startTabs()
+        click("Feeders")
+        activity.navigationController.navigate(NavEvent.GoTo(DestinationAddFeeder()))
+        waitForText("Feeder ID")
+        enterText(ROOFTOP)
+        clickExact("Add")
+
+        waitUntil { texts().none { "Feeder ID" in it } }
+        assertFalse(texts().toString(), texts().any { "Feeder ID" in it })
+        assertEquals(listOf(ROOFTOP), feederIds())
+    }
+
+    @Test
+    fun removingFeederReturnsToList() {
+        runBlocking { component().feederRepoProvider.get().addFeeder(ROOFTOP, "rooftop", "", FeederPosition(0.0, 0.0)) }
+        startTabs()
+        click("Feeders")
+        clickExact("rooftop")
+        click("Remove feeder")
+        clickExact("Remove")
+
+        waitUntil { feederIds().isEmpty() }
+        waitForText("0 feeders, 0 offline")
+        assertFalse(texts().toString(), texts().any { "rooftop" in it })
+    }
+
+    @Test
+    fun refusedLinkShowsReason() {
+        startTabs()
+        activity.navigationController.navigate(NavEvent.GoTo(DestinationUpgradeFeeder.INSTANCE))
+        // The one receiver on this network is offered at once; it goes offline before the click.
+        waitForText("Local feeder found.")
+        StubServer.setFeederOnline(ROOFTOP, false)
+        try {
+            click("Link feeder")
+            waitForText("This feeder is not sending data.")
+        } finally {
+            StubServer.setFeederOnline(ROOFTOP, true)
+        }
+    }
+
+    companion object {
+        const val ROOFTOP = "8f3c2d7e-0b1a-4c5d-9e6f-1a2b3c4d5e6f"
+    }
+}
