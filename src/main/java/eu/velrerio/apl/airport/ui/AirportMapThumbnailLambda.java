@@ -1,7 +1,7 @@
 package eu.velrerio.apl.airport.ui;
 
 import androidx.compose.runtime.Composer;
-import androidx.compose.runtime.Updater;
+import androidx.compose.runtime.RecomposeScopeImplKt;
 import androidx.compose.ui.Modifier;
 
 import eu.velrerio.apl.airport.core.Airport$Size;
@@ -38,11 +38,11 @@ public final class AirportMapThumbnailLambda implements Function2 {
             case 0:
                 Composer composer = (Composer) obj;
                 // Only the first argument, the Composer, is read; the second is ignored.
-                AirportDetailsSheetKt.AirportMapThumbnail(this.latitude, this.longitude, this.size, this.spec, this.modifier, composer, Updater.updateChangedFlags(24577));
+                AirportDetailsSheetKt.AirportMapThumbnail(this.latitude, this.longitude, this.size, this.spec, this.modifier, composer, RecomposeScopeImplKt.updateChangedFlags(24577));
                 break;
             default:
                 Composer composer2 = (Composer) obj;
-                AirportDetailsSheetKt.AirportMapThumbnail(this.latitude, this.longitude, this.size, this.spec, this.modifier, composer2, Updater.updateChangedFlags(24577));
+                AirportDetailsSheetKt.AirportMapThumbnail(this.latitude, this.longitude, this.size, this.spec, this.modifier, composer2, RecomposeScopeImplKt.updateChangedFlags(24577));
                 break;
         }
         return Unit.INSTANCE;

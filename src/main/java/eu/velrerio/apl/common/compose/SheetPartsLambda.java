@@ -5,7 +5,7 @@ import androidx.compose.material3.MaterialThemeKt;
 import androidx.compose.material3.Shapes;
 import androidx.compose.material3.Typography;
 import androidx.compose.runtime.Composer;
-import androidx.compose.runtime.Updater;
+import androidx.compose.runtime.RecomposeScopeImplKt;
 import androidx.compose.runtime.internal.ComposableLambdaImpl;
 import androidx.compose.ui.Modifier;
 import androidx.compose.ui.graphics.vector.ImageVector;
@@ -74,25 +74,25 @@ public final class SheetPartsLambda implements Function2 {
                 Modifier modifier = (Modifier) third;
                 // Sets the lowest bit of the captured changed mask. The incoming changedArg is
                 // ignored, so every recomposition reuses the captured mask.
-                int metricFlags = Updater.updateChangedFlags(changedValue | 1);
+                int metricFlags = RecomposeScopeImplKt.updateChangedFlags(changedValue | 1);
                 MascotKt.GlanceMetric(label, value, modifier, this.content, (Composer) composerArg, metricFlags, this.flags);
                 return unit;
             case 1:
-                int themeFlags = Updater.updateChangedFlags(changedValue | 1);
+                int themeFlags = RecomposeScopeImplKt.updateChangedFlags(changedValue | 1);
                 MaterialThemeKt.MaterialTheme((ColorScheme) first, (Shapes) second, (Typography) third, this.content, (Composer) composerArg, themeFlags, this.flags);
                 return unit;
             case 2:
-                int popupFlags = Updater.updateChangedFlags(changedValue | 1);
+                int popupFlags = RecomposeScopeImplKt.updateChangedFlags(changedValue | 1);
                 // Content must be a ComposableLambdaImpl here; any other Function2 makes this cast
                 // throw.
-                AndroidPopup_androidKt.Popup((PopupPositionProvider) first, (Function0) second, (PopupProperties) third, (ComposableLambdaImpl) this.content, (Composer) composerArg, popupFlags, this.flags);
+                AndroidPopup_androidKt.Popup((PopupPositionProvider) first, (Function0) second, (PopupProperties) third, (Function2) (ComposableLambdaImpl) this.content, (Composer) composerArg, popupFlags, this.flags);
                 return unit;
             // Reached for classId 3 and for any other value besides 0, 1 and 2.
             default:
                 String title = (String) first;
                 Modifier cardModifier = (Modifier) third;
                 ImageVector imageVector = (ImageVector) second;
-                int cardFlags = Updater.updateChangedFlags(changedValue | 1);
+                int cardFlags = RecomposeScopeImplKt.updateChangedFlags(changedValue | 1);
                 TierChipKt.UpgradeHeroCard(title, cardModifier, imageVector, this.content, (Composer) composerArg, cardFlags, this.flags);
                 return unit;
         }

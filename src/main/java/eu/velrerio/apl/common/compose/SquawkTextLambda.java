@@ -1,7 +1,7 @@
 package eu.velrerio.apl.common.compose;
 
 import androidx.compose.runtime.Composer;
-import androidx.compose.runtime.Updater;
+import androidx.compose.runtime.RecomposeScopeImplKt;
 import androidx.compose.ui.Modifier;
 import androidx.compose.ui.graphics.vector.ImageVector;
 import androidx.compose.ui.text.TextStyle;
@@ -64,7 +64,7 @@ public final class SquawkTextLambda implements Function2 {
         Composer composer = (Composer) composerArg;
         // Computed once for all branches; the lowest bit is set on the captured changed mask, and
         // changedArg is ignored.
-        int updateChangedFlags = Updater.updateChangedFlags(changed | 1);
+        int updateChangedFlags = RecomposeScopeImplKt.updateChangedFlags(changed | 1);
         int id = classId;
         java.lang.Object secondArg = second;
         java.lang.Object firstArg = first;

@@ -1,7 +1,7 @@
 package eu.velrerio.apl.common.compose;
 
 import androidx.compose.runtime.Composer;
-import androidx.compose.runtime.Updater;
+import androidx.compose.runtime.RecomposeScopeImplKt;
 import androidx.compose.ui.Modifier;
 
 import eu.velrerio.apl.watch.ui.AltitudeBandInput;
@@ -54,7 +54,7 @@ public final class StatusPillLambda implements Function2 {
     public final Object invoke(Object composerArg, Object changedArg) {
         Composer composer = (Composer) composerArg;
         // The lowest bit is set on the captured changed mask, and changedArg is ignored.
-        int updateChangedFlags = Updater.updateChangedFlags(this.changed | 1);
+        int updateChangedFlags = RecomposeScopeImplKt.updateChangedFlags(this.changed | 1);
         int id = this.classId;
         Object secondArg = this.second;
         Object firstArg = this.first;

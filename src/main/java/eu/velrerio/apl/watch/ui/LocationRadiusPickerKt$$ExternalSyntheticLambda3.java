@@ -1,7 +1,7 @@
 package eu.velrerio.apl.watch.ui;
 
 import androidx.compose.runtime.Composer;
-import androidx.compose.runtime.Updater;
+import androidx.compose.runtime.RecomposeScopeImplKt;
 import androidx.compose.ui.Modifier;
 
 import java.util.List;
@@ -39,7 +39,7 @@ public final /* synthetic */ class LocationRadiusPickerKt$$ExternalSyntheticLamb
         ((Integer) changedArg).getClass();
         // OR-ing 1 sets the lowest bit of changed before Updater.updateChangedFlags adjusts it for
         // the repeat call. defaultFlags is passed through unchanged.
-        int updateChangedFlags = Updater.updateChangedFlags(this.changed | 1);
+        int updateChangedFlags = RecomposeScopeImplKt.updateChangedFlags(this.changed | 1);
         RadiusStops.LocationRadiusPicker(this.items, this.radius, this.onRadiusChange, this.modifier, this.enabled, composer, updateChangedFlags, this.defaultFlags);
         return Unit.INSTANCE;
     }

@@ -1,5 +1,8 @@
 package eu.velrerio.apl.watch.ui
 
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.Composer
+import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.vector.ImageVector
 import eu.velrerio.apl.watch.core.types.Watch
 import java.time.Instant
@@ -28,4 +31,32 @@ object RadiusStops {
         min = AltitudeBound(band.minFt, fieldText(band.minFt, unit)),
         max = AltitudeBound(band.maxFt, fieldText(band.maxFt, unit)),
     )
+
+    /**
+     * [LocationRadiusPicker] as its compiled-form restart lambda calls it; default bits 8 and 16
+     * take the library defaults of the modifier and of enabled.
+     */
+    @JvmStatic
+    fun LocationRadiusPicker(
+        items: List<Float>,
+        radius: Float,
+        onRadiusChange: (Float) -> Unit,
+        modifier: Modifier?,
+        enabled: Boolean,
+        composer: Composer,
+        changed: Int,
+        default: Int,
+    ) {
+        val content: @Composable () -> Unit = {
+            LocationRadiusPicker(
+                items,
+                radius,
+                onRadiusChange,
+                if (default and 8 != 0 || modifier == null) Modifier else modifier,
+                if (default and 16 != 0) true else enabled,
+            )
+        }
+        @Suppress("UNCHECKED_CAST")
+        (content as (Composer, Int) -> Unit)(composer, 0)
+    }
 }
