@@ -3,6 +3,8 @@
 
 package androidx.core.os
 
+import androidx.compose.ui.graphics.vector.ImageVector
+
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.Composer
 import androidx.sqlite.SQLiteStatement
@@ -40,4 +42,7 @@ object OsHandlerCompatForms {
         }
         return (read as (Composer, Int) -> String)(composer, 0)
     }
+
+    /** Icon cache of the feeder list's badge vector, built on first use. */
+    var _badge: ImageVector? = null
 }

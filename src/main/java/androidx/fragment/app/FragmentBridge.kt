@@ -21,4 +21,9 @@ object FragmentManagerForms {
 
 object FragmentIntentSenderContractForms {
     fun getArrowBack(): ImageVector = Icons.AutoMirrored.Filled.ArrowBack
+
+    /** Icon caches of the feeder screens' vectors, built on first use. */
+    var _addLink: ImageVector? = null
+    var _description: ImageVector? = null
+    var _qrCode: ImageVector? = null
 }

@@ -43,4 +43,11 @@ public final class Key$$ExternalSyntheticOutline0 {
         path.lineToRelative(dx2, dy2);
         path.close();
     }
+
+    /** A line to (x, y), the subpath closed, and a new one started at (nextX, nextY). */
+    public static void m$3(okhttp3.HeadersBuilderForms path, float x, float y, float nextX, float nextY) {
+        path.lineTo(x, y);
+        path.close();
+        path.moveTo(nextX, nextY);
+    }
 }
