@@ -34,6 +34,24 @@ class FeederScreenTest : ScreenDriver() {
     }
 
     @Test
+    fun addByQrDataStoresFeederAndRefusesOtherData() {
+        startTabs()
+        click("Feeders")
+        activity.navigationController.navigate(NavEvent.GoTo(DestinationAddFeeder(qrData = "{\"url\":\"x\"}")))
+        waitForText("This QR code does not contain feeder data.")
+        clickExact("OK")
+        activity.navigationController.up()
+        waitUntil { texts().none { "Feeder ID" in it } }
+
+        activity.navigationController.navigate(NavEvent.GoTo(DestinationAddFeeder(qrData = "{\"receiverId\":\"$ROOFTOP\",\"label\":\"attic\"}")))
+        waitForText("attic")
+        clickExact("Add")
+
+        waitUntil { feederIds().isNotEmpty() }
+        assertEquals(listOf(ROOFTOP), feederIds())
+    }
+
+    @Test
     fun removingFeederReturnsToList() {
         runBlocking { component().feederRepoProvider.get().addFeeder(ROOFTOP, "rooftop", "", FeederPosition(0.0, 0.0)) }
         startTabs()
