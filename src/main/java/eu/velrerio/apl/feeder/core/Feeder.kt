@@ -12,4 +12,8 @@ data class Feeder(
     val config: FeederConfig,
     val server: FeederServerView?,
     val problemCategories: Set<FeederProblemCategory>,
-)
+) {
+    /** The name the user gave the receiver, else its id. */
+    val label: String
+        get() = config.label ?: config.receiverId
+}

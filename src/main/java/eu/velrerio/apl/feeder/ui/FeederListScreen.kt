@@ -320,100 +320,14 @@ fun FeederItem(
     } else {
         CardDefaults.cardColors()
     }
-    val secondary = if (selected) {
-        MaterialTheme.colorScheme.onPrimaryContainer.copy(alpha = 0.75f)
-    } else {
-        MaterialTheme.colorScheme.onSurfaceVariant
-    }
     Card(
         colors = colors,
         modifier = Modifier
             .fillMaxWidth()
             .combinedClickable(onClick = onClick, onLongClick = onLongClick),
     ) {
-        Column(modifier = Modifier.padding(16.dp)) {
-            Row(verticalAlignment = Alignment.CenterVertically) {
-                Text(
-                    text = feeder.config.label ?: feeder.config.receiverId,
-                    color = when {
-                        selected -> MaterialTheme.colorScheme.onPrimaryContainer
-                        item.isOffline -> MaterialTheme.colorScheme.error
-                        else -> MaterialTheme.colorScheme.onSurface
-                    },
-                    style = MaterialTheme.typography.titleMedium,
-                    overflow = TextOverflow.Ellipsis,
-                    softWrap = false,
-                    maxLines = 1,
-                    modifier = Modifier.weight(1f),
-                )
-                if (item.isOffline) {
-                    Spacer(Modifier.width(8.dp))
-                    Text(
-                        text = stringResource(R.string.feeder_monitor_offline_label),
-                        color = MaterialTheme.colorScheme.error,
-                        style = MaterialTheme.typography.labelMedium,
-                    )
-                }
-            }
-            if (feeder.config.label != null) {
-                Text(
-                    text = feeder.config.receiverId,
-                    color = secondary,
-                    style = MaterialTheme.typography.bodySmall,
-                    maxLines = 1,
-                    overflow = TextOverflow.Ellipsis,
-                )
-            }
-            val server = feeder.server
-            if (server != null) {
-                val rate = server.entry?.latest?.msgsPerSecond
-                Text(
-                    text = if (rate != null) {
-                        stringResource(R.string.feeder_message_rate_x, rate)
-                    } else {
-                        stringResource(R.string.feeder_message_rate_unknown_label)
-                    },
-                    color = secondary,
-                    style = MaterialTheme.typography.bodySmall,
-                )
-                val problems = server.entry?.problems.orEmpty()
-                if (problems.isNotEmpty()) {
-                    Text(
-                        text = problems.joinToString(stringResource(R.string.common_list_separator)),
-                        color = if (selected) MaterialTheme.colorScheme.onPrimaryContainer else MaterialTheme.colorScheme.error,
-                        style = MaterialTheme.typography.bodySmall,
-                    )
-                }
-                item.offlineLastSeenAt?.takeIf { item.isOffline }?.let { seen ->
-                    Text(
-                        text = DateUtils.getRelativeTimeSpanString(seen.toEpochMilli()).toString(),
-                        color = secondary,
-                        style = MaterialTheme.typography.bodySmall,
-                    )
-                }
-                // The limit is raised by upgrading; a pro installation is never offered it.
-                if (!isPro && server.status == eu.velrerio.apl.feeder.core.server.FeederServerView.Status.OVER_LIMIT) {
-                    TextButton(onClick = onRaiseLimit) {
-                        Text(
-                            stringResource(R.string.feeder_status_limit_raise_action),
-                            style = MaterialTheme.typography.labelMedium,
-                        )
-                    }
-                }
-                // At least two points are needed to draw a line.
-                if (item.beastSparkline.size >= 2) {
-                    Sparkline(
-                        data = item.beastSparkline,
-                        color = if (selected) MaterialTheme.colorScheme.onPrimaryContainer else MaterialTheme.colorScheme.primary,
-                        fillColor = MaterialTheme.colorScheme.inversePrimary.copy(alpha = 0.5f),
-                        modifier = Modifier
-                            .padding(top = 4.dp)
-                            .fillMaxWidth()
-                            .height(32.dp),
-                    )
-                }
-            }
-        }
+        // The first commit's card body; a pro installation is never offered the limit's reset.
+        FeederListScreenLambda20(item, feeder, selected, isPro, onRaiseLimit)
     }
 }
 

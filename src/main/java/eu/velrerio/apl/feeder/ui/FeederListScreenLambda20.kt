@@ -110,7 +110,7 @@ fun ColumnScope.FeederListScreenLambda20(
                     FeederServerBadgeEntry(feeder.server?.entry?.stats?.flightsVisible, R.string.feeder_entry_line_flights_x, R.string.feeder_entry_line_no_flights, secondary)
                     FeederServerBadgeEntry(feeder.server?.entry?.stats?.positionsVisible, R.string.feeder_entry_line_positions_x, R.string.feeder_entry_line_no_positions, secondary)
                     FeederServerBadgeEntry(feeder.server?.entry?.stats?.trustedPercent, R.string.feeder_entry_line_trusted_x_pct, R.string.feeder_entry_line_no_trusted, secondary)
-                    FeederServerBadgeEntry(feeder.server?.entry?.latest?.messageRate, R.string.feeder_message_rate_x, R.string.feeder_message_rate_unknown_label, secondary)
+                    FeederServerBadgeEntry(feeder.server?.entry?.latest?.msgsPerSecond, R.string.feeder_message_rate_x, R.string.feeder_message_rate_unknown_label, secondary)
                 }
 
                 // At least two points are needed to draw a line; shorter histories show no

@@ -24,5 +24,6 @@ data class FeederMonitorEntry(
     val lastSuccessAt: Long? = null,
     val lastConnectedAt: Long? = null,
     val latest: FeederMonitorLatest? = null,
+    val stats: FeederMonitorStats? = null,
     val eventSeq: Long,
 )

@@ -8,6 +8,7 @@ import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import stubs.StubServer
 import org.junit.runner.RunWith
@@ -18,6 +19,21 @@ import org.robolectric.RobolectricTestRunner
 class FeederScreenTest : ScreenDriver() {
 
     private fun feederIds() = runBlocking { component().feederRepoProvider.get().feeders.first().map { it.config.receiverId } }
+
+    @Test
+    fun feedersTabShowsCardsWithServerFigures() {
+        val repo = component().feederRepoProvider.get()
+        runBlocking {
+            repo.addFeeder(ROOFTOP, "rooftop", "", FeederPosition(0.0, 0.0))
+            repo.addFeeder(GARAGE, "garage", "", FeederPosition(0.0, 0.0))
+        }
+        startTabs()
+        click("Feeders")
+
+        // The card's line of server figures comes with the server's view of the feeder.
+        val texts = waitForText("No flights")
+        assertTrue(texts.toString(), texts.containsAll(listOf("2 feeders, 0 offline", "garage", "No positions")))
+    }
 
     @Test
     fun addByIdClosesFormOnceStored() {
@@ -82,5 +98,6 @@ class FeederScreenTest : ScreenDriver() {
 
     companion object {
         const val ROOFTOP = "8f3c2d7e-0b1a-4c5d-9e6f-1a2b3c4d5e6f"
+        const val GARAGE = "2a9b8c7d-6e5f-4a3b-8c1d-0e9f8a7b6c5d"
     }
 }
