@@ -124,6 +124,22 @@ abstract class ScreenDriver {
         }
     }
 
+    /**
+     * Clicks the clickable node that shows exactly [text], the last one on screen: a screen opened
+     * above another is drawn after it, where the one below may show the same text.
+     */
+    fun clickLast(text: String) {
+        waitForText(text)
+        val node = roots().firstNotNullOf { r -> nodes(r).lastOrNull { n -> text in nodeTexts(n) } }
+        var target: SemanticsNode? = node
+        while (target != null && target.config.getOrNull(SemanticsActions.OnClick) == null) target = target.parent
+        checkNotNull(target) { "nothing clickable holds '$text'" }.config[SemanticsActions.OnClick].action!!.invoke()
+        repeat(20) {
+            Thread.sleep(20)
+            idle(30)
+        }
+    }
+
     /** Types [text] into the first text field on screen. */
     fun enterText(text: String) {
         waitUntil { roots().any { r -> nodes(r).any { it.config.getOrNull(SemanticsActions.SetText) != null } } }

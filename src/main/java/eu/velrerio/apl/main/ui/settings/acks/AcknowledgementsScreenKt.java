@@ -5,6 +5,7 @@ import androidx.compose.material3.Material3JavaForms;
 import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.GapComposer;
 import androidx.compose.runtime.RecomposeScopeImpl;
+import androidx.compose.runtime.internal.ComposableLambda;
 import androidx.compose.runtime.internal.ComposableLambdaImpl;
 import androidx.compose.runtime.internal.ComposableLambdaKt;
 import androidx.lifecycle.HasDefaultViewModelProviderFactory;
@@ -35,9 +36,9 @@ import kotlin.jvm.functions.Function2;
 import okhttp3.internal.Util$$ExternalSyntheticLambda1;
 
 public abstract class AcknowledgementsScreenKt {
-    public static final ComposableLambdaImpl lambda$201831125;
-    public static final ComposableLambdaImpl _lambda$_1949453451;
-    public static final ComposableLambdaImpl _lambda$_1446875718;
+    public static final ComposableLambda lambda$201831125;
+    public static final ComposableLambda _lambda$_1949453451;
+    public static final ComposableLambda _lambda$_1446875718;
 
     static {
         lambda$201831125 = new ComposableLambdaImpl(201831125, false, new OutcomeMappingLambda(18));
