@@ -95,6 +95,13 @@ object StubServer {
         world.feeders[feederId]?.let { it.online = online; it.changedAt = now() }
     }
 
+    /** The ids of the installations the stub holds. */
+    fun installationIds(): List<String> {
+        var ids = emptyList<String>()
+        running().update { ids = installations.values.map { it.id } }
+        return ids
+    }
+
     private fun running() = state ?: error("StubServer is not running")
 }
 

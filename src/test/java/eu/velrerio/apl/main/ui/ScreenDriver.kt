@@ -125,14 +125,17 @@ abstract class ScreenDriver {
     }
 
     /**
-     * Clicks the clickable node that shows exactly [text], the last one on screen: a screen opened
-     * above another is drawn after it, where the one below may show the same text.
+     * Clicks the last clickable node on screen that shows exactly [text] (or holds it): a screen
+     * opened above another is drawn after it, where the one below may show the same text.
      */
     fun clickLast(text: String) {
         waitForText(text)
-        val node = roots().firstNotNullOf { r -> nodes(r).lastOrNull { n -> text in nodeTexts(n) } }
-        var target: SemanticsNode? = node
-        while (target != null && target.config.getOrNull(SemanticsActions.OnClick) == null) target = target.parent
+        fun clickable(node: SemanticsNode): SemanticsNode? {
+            var target: SemanticsNode? = node
+            while (target != null && target.config.getOrNull(SemanticsActions.OnClick) == null) target = target.parent
+            return target
+        }
+        val target = roots().firstNotNullOfOrNull { r -> nodes(r).filter { n -> text in nodeTexts(n) }.mapNotNull(::clickable).lastOrNull() }
         checkNotNull(target) { "nothing clickable holds '$text'" }.config[SemanticsActions.OnClick].action!!.invoke()
         repeat(20) {
             Thread.sleep(20)
