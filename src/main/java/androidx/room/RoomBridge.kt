@@ -30,3 +30,12 @@ object RoomTransactorForms {
  * The import form (`import androidx.room.getMap`) of [RoomTransactorForms.getMap].
  */
 fun getMap(): ImageVector = RoomTransactorForms.getMap()
+
+private var straighten: ImageVector? = null
+
+/** The built TwoTone.Straighten vector, cached under the name the compiled-form code reads. */
+var Room._straighten: ImageVector?
+    get() = straighten
+    set(value) {
+        straighten = value
+    }

@@ -3,6 +3,7 @@
 package androidx.work
 
 import androidx.compose.material.icons.filled.Visibility
+import androidx.compose.material.icons.twotone.Speed
 
 /**
  * The constraints form the project's sources call, `Constraints(networkType = ...)`: only the
@@ -14,3 +15,11 @@ fun Constraints(networkType: NetworkType): Constraints =
 /** The Filled.Visibility icon, under the name R8 gave its getter here. */
 fun getVisibility(): androidx.compose.ui.graphics.vector.ImageVector =
     androidx.compose.material.icons.Icons.Filled.Visibility
+
+/** Configuration.kt's file facade, under its name, with the icon getter R8 moved into it. */
+typealias ConfigurationKt = WorkConfigurationForms
+
+object WorkConfigurationForms {
+    fun getSpeed(): androidx.compose.ui.graphics.vector.ImageVector =
+        androidx.compose.material.icons.Icons.TwoTone.Speed
+}

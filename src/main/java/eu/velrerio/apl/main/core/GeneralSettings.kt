@@ -9,6 +9,8 @@ import eu.velrerio.apl.common.theming.ThemeColor
 import eu.velrerio.apl.common.theming.ThemeMode
 import eu.velrerio.apl.common.theming.ThemePalette
 import eu.velrerio.apl.common.theming.ThemeStyle
+import eu.velrerio.apl.common.units.AircraftUnits
+import eu.velrerio.apl.common.units.DistanceUnit
 import kotlinx.serialization.json.Json
 
 private val Context.generalSettingsDataStore: DataStore<Preferences> by preferencesDataStore(name = "settings_general")
@@ -40,4 +42,8 @@ class GeneralSettings(
 
     /** The chosen background sync level; what applies also depends on the upgrade (see [BackgroundSync]). */
     val backgroundSyncLevel = dataStore.createValue("core.backgroundsync.level", BackgroundSyncLevel.NORMAL, json)
+
+    val aircraftUnits = dataStore.createValue("ui.units.aircraft", AircraftUnits.FEET, json)
+
+    val distanceUnit = dataStore.createValue("ui.units.distance", DistanceUnit.KILOMETERS, json)
 }

@@ -51,10 +51,7 @@ import eu.velrerio.apl.common.navigation.NavigationState
 import eu.velrerio.apl.common.navigation.TabRequest
 import eu.velrerio.apl.feeder.ui.DestinationFeederList
 import eu.velrerio.apl.feeder.ui.FeederNavigation
-import eu.velrerio.apl.common.units.AircraftUnits
-import eu.velrerio.apl.common.units.DistanceUnit
 import eu.velrerio.apl.common.units.LocalUnitFormatter
-import eu.velrerio.apl.common.units.UnitFormatter
 import eu.velrerio.apl.main.ui.navigation.MainTab
 import eu.velrerio.apl.main.ui.navigation.MainTabSetup
 import eu.velrerio.apl.main.ui.navigation.StatusSlot
@@ -75,7 +72,6 @@ import eu.velrerio.apl.upgrade.ui.UpgradeNavigation
 import eu.velrerio.apl.watch.ui.DestinationWatchList
 import eu.velrerio.apl.watch.ui.WatchNavigation
 import java.time.Instant
-import java.util.Locale
 
 /**
  * The launcher activity. It shows the bootstrap screens (onboarding on the first start, a required
@@ -130,8 +126,7 @@ class MainActivity : ComponentActivity(), GeneratedComponentManagerHolder {
 
         setContent {
             MaterialTheme {
-                // No unit settings exist in this version: the units are the first of each kind.
-                val units = UnitFormatter(AircraftUnits.entries.first(), DistanceUnit.entries.first(), Locale.getDefault())
+                val units by vm.unitFormatter.collectAsStateWithLifecycle()
                 CompositionLocalProvider(LocalNavigationController provides navigationController, LocalUnitFormatter provides units) {
                     MainContent()
                 }

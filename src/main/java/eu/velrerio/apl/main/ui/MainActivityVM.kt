@@ -5,6 +5,9 @@ import eu.velrerio.apl.common.debug.logging.Logging.Priority.INFO
 import eu.velrerio.apl.common.debug.logging.log
 import eu.velrerio.apl.common.debug.logging.logTag
 import eu.velrerio.apl.common.uix.ViewModel4
+import eu.velrerio.apl.common.units.AircraftUnits
+import eu.velrerio.apl.common.units.DistanceUnit
+import eu.velrerio.apl.common.units.UnitFormatter
 import eu.velrerio.apl.feeder.core.config.FeederSettings
 import eu.velrerio.apl.main.core.GeneralSettings
 import eu.velrerio.apl.main.core.update.UpdateChecker
@@ -22,6 +25,7 @@ import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.flow.map
+import java.util.Locale
 
 /**
  * The launcher activity's view model: where the app starts (onboarding or the tabs), the status
@@ -41,6 +45,14 @@ class MainActivityVM(
 
     /** Null until read. False on the first start: onboarding comes first. */
     val isOnboardingFinished: StateFlow<Boolean?> = generalSettings.isOnboardingFinished.flow.asStateFlow()
+
+    /** The units chosen in the general settings, for the screens' unit formatter. */
+    val unitFormatter: StateFlow<UnitFormatter> = combine(
+        generalSettings.aircraftUnits.flow,
+        generalSettings.distanceUnit.flow,
+    ) { aircraftUnits, distanceUnit ->
+        UnitFormatter(aircraftUnits, distanceUnit, Locale.getDefault())
+    }.asStateFlow(UnitFormatter(AircraftUnits.FEET, DistanceUnit.KILOMETERS, Locale.getDefault()))
 
     /** True while the server refuses this build; the update screen is shown then. */
     val isUpdateRequired: Flow<Boolean> = appCompatibility.state

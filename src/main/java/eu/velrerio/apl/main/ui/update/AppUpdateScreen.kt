@@ -9,6 +9,7 @@ import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Scaffold
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.Composer
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.internal.ComposableLambda
@@ -151,8 +152,15 @@ private val updateButtonLabel: @Composable RowScope.() -> Unit = {
 @JvmField
 val `lambda$1582472351`: ComposableLambda = composableLambdaInstance(1582472351, false, updateButtonLabel)
 
-/** The update screen as its destination's entry content, as AppUpdateNavigation registers it. */
-private val appUpdateEntry: @Composable (DestinationAppUpdate) -> Unit = { AppUpdateScreenHost() }
+/**
+ * The update screen as its destination's entry content, as AppUpdateNavigation registers it: the
+ * compiled form (destination, composer, changed flags) that the composable lambda below wraps.
+ */
+private val appUpdateEntry: (DestinationAppUpdate, Composer, Int) -> Unit = { _, composer, _ ->
+    val content: @Composable () -> Unit = { AppUpdateScreenHost() }
+    @Suppress("UNCHECKED_CAST")
+    (content as (Composer, Int) -> Unit)(composer, 0)
+}
 
 @JvmField
 val `_lambda$_255938929`: ComposableLambda = composableLambdaInstance(-255938929, false, appUpdateEntry)

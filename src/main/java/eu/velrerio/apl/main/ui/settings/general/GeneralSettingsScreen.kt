@@ -40,6 +40,7 @@ import androidx.compose.material3.TextButton
 import androidx.compose.material3.TopAppBar
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.collectAsState
+import androidx.compose.runtime.currentComposer
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
@@ -63,6 +64,8 @@ import eu.velrerio.apl.common.theming.ThemeColor
 import eu.velrerio.apl.common.theming.ThemeMode
 import eu.velrerio.apl.common.theming.ThemePalette
 import eu.velrerio.apl.common.theming.ThemeStyle
+import eu.velrerio.apl.common.units.AircraftUnits
+import eu.velrerio.apl.common.units.DistanceUnit
 import eu.velrerio.apl.main.core.BackgroundSyncLevel
 
 @Composable
@@ -90,6 +93,8 @@ fun GeneralSettingsScreenHost(
             onHapticFeedbackChanged = viewModel::setHapticFeedback,
             onKeepScreenOnChanged = viewModel::setKeepScreenOn,
             onBackgroundSyncLevelChanged = viewModel::setBackgroundSyncLevel,
+            onAircraftUnitsChanged = viewModel::setAircraftUnits,
+            onDistanceUnitChanged = viewModel::setDistanceUnit,
         )
     }
 }
@@ -113,6 +118,8 @@ fun GeneralSettingsScreen(
     onHapticFeedbackChanged: (Boolean) -> Unit = {},
     onKeepScreenOnChanged: (Boolean) -> Unit = {},
     onBackgroundSyncLevelChanged: (BackgroundSyncLevel) -> Unit = {},
+    onAircraftUnitsChanged: (AircraftUnits) -> Unit = {},
+    onDistanceUnitChanged: (DistanceUnit) -> Unit = {},
 ) {
     // rememberSaveable keeps an open dialog open across configuration changes.
     val showThemeDialog = rememberSaveable { mutableStateOf(false) }
@@ -207,6 +214,12 @@ fun GeneralSettingsScreen(
                     )
                 },
             )
+
+            // The aircraft-units (0) and distance-unit (1) dropdowns, as list items of their own.
+            GeneralSettingsScreenExternalSyntheticLambda4(state, { onAircraftUnitsChanged(it as AircraftUnits) }, 0)
+                .invoke(null, currentComposer, 0)
+            GeneralSettingsScreenExternalSyntheticLambda4(state, { onDistanceUnitChanged(it as DistanceUnit) }, 1)
+                .invoke(null, currentComposer, 0)
 
             ValueItem(
                 title = stringResource(R.string.preference_external_links_section_label),

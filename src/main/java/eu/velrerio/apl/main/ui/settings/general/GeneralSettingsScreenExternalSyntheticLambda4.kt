@@ -10,6 +10,7 @@ import androidx.compose.ui.graphics.vector.`ImageVector$Builder`
 import androidx.compose.ui.graphics.vector.Builder
 import androidx.core.os.HandlerCompat
 import androidx.room.Room
+import androidx.room._straighten
 import androidx.work.ConfigurationKt
 import eu.velrerio.apl.R
 import eu.velrerio.apl.common.units.AircraftUnits

@@ -13,6 +13,8 @@ import eu.velrerio.apl.common.theming.ThemeMode
 import eu.velrerio.apl.common.theming.ThemePalette
 import eu.velrerio.apl.common.theming.ThemeStyle
 import eu.velrerio.apl.common.uix.ViewModel4
+import eu.velrerio.apl.common.units.AircraftUnits
+import eu.velrerio.apl.common.units.DistanceUnit
 import eu.velrerio.apl.main.core.BackgroundSync
 import eu.velrerio.apl.main.core.BackgroundSyncLevel
 import eu.velrerio.apl.main.core.GeneralSettings
@@ -48,6 +50,8 @@ class GeneralSettingsViewModel(
         val backgroundSyncLevel: BackgroundSyncLevel,
         val isHapticFeedbackEnabled: Boolean,
         val isKeepScreenOnEnabled: Boolean,
+        val aircraftUnits: AircraftUnits,
+        val distanceUnit: DistanceUnit,
     )
 
     /** Null until all settings are read. */
@@ -62,6 +66,8 @@ class GeneralSettingsViewModel(
             backgroundSync.level,
             generalSettings.isHapticFeedbackEnabled.flow,
             generalSettings.isKeepScreenOnEnabled.flow,
+            generalSettings.aircraftUnits.flow,
+            generalSettings.distanceUnit.flow,
         )
     ) { values ->
         State(
@@ -74,6 +80,8 @@ class GeneralSettingsViewModel(
             backgroundSyncLevel = values[6] as BackgroundSyncLevel,
             isHapticFeedbackEnabled = values[7] as Boolean,
             isKeepScreenOnEnabled = values[8] as Boolean,
+            aircraftUnits = values[9] as AircraftUnits,
+            distanceUnit = values[10] as DistanceUnit,
         )
     }.asStateFlow()
 
@@ -122,6 +130,8 @@ class GeneralSettingsViewModel(
         generalSettings.isHapticFeedbackEnabled.value(true)
         generalSettings.isKeepScreenOnEnabled.value(false)
         generalSettings.backgroundSyncLevel.value(BackgroundSyncLevel.NORMAL)
+        generalSettings.aircraftUnits.value(AircraftUnits.FEET)
+        generalSettings.distanceUnit.value(DistanceUnit.KILOMETERS)
     }
 
     fun setHapticFeedback(enabled: Boolean) = set(generalSettings.isHapticFeedbackEnabled, enabled)
@@ -129,6 +139,10 @@ class GeneralSettingsViewModel(
     fun setKeepScreenOn(enabled: Boolean) = set(generalSettings.isKeepScreenOnEnabled, enabled)
 
     fun setBackgroundSyncLevel(level: BackgroundSyncLevel) = set(generalSettings.backgroundSyncLevel, level)
+
+    fun setAircraftUnits(units: AircraftUnits) = set(generalSettings.aircraftUnits, units)
+
+    fun setDistanceUnit(unit: DistanceUnit) = set(generalSettings.distanceUnit, unit)
 
     private fun <T> set(setting: DataStoreValue<T>, value: T) {
         log(tag) { "set($value)" }
