@@ -9,10 +9,10 @@ import eu.velrerio.apl.common.debug.logging.logTag
 import eu.velrerio.apl.common.github.GithubApi.ReleaseInfo
 import eu.velrerio.apl.common.uix.ViewModel4
 import eu.velrerio.apl.main.core.update.UpdateChecker
+import eu.velrerio.apl.server.api.ServerEndpointCall
 import eu.velrerio.apl.upgrade.UpgradeRepo
 import eu.velrerio.apl.upgrade.ui.DestinationUpgrade
 import kotlinx.coroutines.flow.StateFlow
-import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.map
 
 /** The settings index: the entries of the settings pages, the upgrade state and a newer release. */
@@ -37,7 +37,7 @@ class SettingsIndexViewModel(
     }.asStateFlow()
 
     /** A release newer than this build, null if there is none (or the check is off or failed). */
-    val newRelease: StateFlow<ReleaseInfo?> = flow { emit(updateChecker.checkForUpdate()) }.asStateFlow()
+    val newRelease: StateFlow<ReleaseInfo?> = ServerEndpointCall.updateCheckFlow(updateChecker).asStateFlow()
 
     fun onUpgrade() {
         log(tag) { "onUpgrade()" }
