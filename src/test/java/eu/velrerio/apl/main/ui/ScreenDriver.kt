@@ -137,6 +137,25 @@ abstract class ScreenDriver {
         }
     }
 
+    /**
+     * Clicks the last clickable node on screen that shows exactly [text] (or holds it): a screen
+     * opened above another is drawn after it, where the one below may show the same text.
+     */
+    fun clickLast(text: String) {
+        waitForText(text)
+        fun clickable(node: SemanticsNode): SemanticsNode? {
+            var target: SemanticsNode? = node
+            while (target != null && target.config.getOrNull(SemanticsActions.OnClick) == null) target = target.parent
+            return target
+        }
+        val target = roots().firstNotNullOfOrNull { r -> nodes(r).filter { n -> text in nodeTexts(n) }.mapNotNull(::clickable).lastOrNull() }
+        checkNotNull(target) { "nothing clickable holds '$text'" }.config[SemanticsActions.OnClick].action!!.invoke()
+        repeat(20) {
+            Thread.sleep(20)
+            idle(30)
+        }
+    }
+
     /** Types [text] into the first text field on screen. */
     fun enterText(text: String) {
         waitUntil { roots().any { r -> nodes(r).any { it.config.getOrNull(SemanticsActions.SetText) != null } } }
