@@ -89,7 +89,7 @@ class SearchViewModel @Inject constructor(
     private val shown = MutableStateFlow<ShownResult?>(null)
 
     /** True from intent to result. */
-    private val searching = MutableStateFlow(false)
+    internal val searching = MutableStateFlow(false)
 
     /** Invalidates in-flight searches and pollers when input or results change under them. */
     internal val latestGeneration = AtomicInteger()
@@ -349,21 +349,7 @@ class SearchViewModel @Inject constructor(
     }
 
     private fun submit(input: SearchInput, generation: Int, visit: Int?) {
-        launch {
-            searching.value = true
-            startAirports(input, generation)
-            val location = if (input.nearby || input.place != null) {
-                resolveNearbyLocation(input, generation, visit) ?: run {
-                    // With no location the search stops, and the spinner is cleared only if this
-                    // search is still current.
-                    ifCurrent(generation) { searching.value = false }
-                    return@launch
-                }
-            } else {
-                null
-            }
-            search(input, location, generation)
-        }
+        launch { submitInput(input, generation, visit) }
     }
 
     /** Looks up airports matching the text terms of a plain search. */

@@ -11,42 +11,21 @@ internal suspend fun SearchViewModel.submitInput(input: SearchInput, generation:
     // Without a nearby flag, a query with no terms returns before any state change, so previous
     // results stay visible.
     if (!input.nearby && input.buildSearchQuery().terms.isEmpty()) return
-    ifCurrent(generation) { state.value = state.value.copy(isSearching = true, results = null, error = null) }
+    ifCurrent(generation) { searching.value = true }
+    startAirports(input, generation)
     try {
         val location = if (input.nearby) {
-            resolveNearbyLocation(input, generation, visit) ?: run {
-                ifCurrent(generation) {
-                    this.state.value = this.state.value.copy(
-                        isSearching = false,
-                        results = emptyList(),
-                        error = "Need Location to look for things Nearby",
-                    )
-                }
-                return
-            }
+            // Without a location the search stops; resolveNearbyLocation has told the user why.
+            resolveNearbyLocation(input, generation, visit) ?: return
         } else null
         // Skip the search if a newer submit has taken over in the meantime
         if (!ifCurrent(generation) {}) return
         withContext(dispatcherProvider.Default) {
-            val dataset = repository.options().firstOrNull()
-            if (dataset == null) {
-                // A missing dataset leaves results null, unlike the empty list set when no
-                // location is available.
-                ifCurrent(generation) { state.value = state.value.copy(isSearching = false, results = null) }
-                return@withContext
-            }
-            val results = searchEngine.search(dataset, input, location, nowMillis().toString())
-            ifCurrent(generation) {
-                state.value = state.value.copy(
-                    isSearching = false,
-                    results = results,
-                    error = null,
-                )
-            }
+            search(input, location, generation)
         }
     } finally {
         // This also runs after either early return, an exception or cancellation, so a current
         // submit never stays marked as searching.
-        ifCurrent(generation) { state.value = state.value.copy(isSearching = false) }
+        ifCurrent(generation) { searching.value = false }
     }
 }

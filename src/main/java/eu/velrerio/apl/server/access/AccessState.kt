@@ -36,6 +36,9 @@ data class AccessState(
 
     val offersAircraftHistory: Boolean get() = !restricted && "history" in aircraftOperations
 
+    /** Whether the server keeps aircraft history for this installation at all, offered or not. */
+    val hasAircraftHistory: Boolean get() = "history" in aircraftOperations
+
     /** Whether watches of [type] ("squawk", "location"...) may be made; location watches need a linked feeder or PRO. */
     fun allowsWatchType(type: String): Boolean =
         offersWatchList && (type != "location" || tier == Tier.PRO || linkedFeeder?.status == "active")

@@ -19,8 +19,9 @@ import java.io.IOException
 internal sealed class ServerEndpointInterceptor : Interceptor {
 
     /**
-     * The interceptor of the [ServerEndpoint] client. Feeds the `Date` header of responses that
-     * came over the network into the [ServerClock].
+     * The interceptor of the [ServerEndpoint] client. Sends the app headers, as the overlay
+     * client's interceptor does, so that the server can refuse an outdated app; feeds the `Date`
+     * header of responses that came over the network into the [ServerClock].
      */
     internal class Endpoint(
         private val endpoint: ServerEndpoint,
@@ -29,7 +30,12 @@ internal sealed class ServerEndpointInterceptor : Interceptor {
         override fun intercept(chain: Interceptor.Chain): Response {
             // The server date is read from the response, so the request must go out before
             // anything else here.
-            val response = chain.proceed(chain.request())
+            val response = chain.proceed(
+                chain.request().newBuilder()
+                    .header("X-App-Version", BuildConfigWrap.VERSION_CODE.toString())
+                    .header("X-App-Variant", ServerVariant.CURRENT)
+                    .build()
+            )
 
             // Cached responses don't carry a fresh server date
             if (response.networkResponse != null) {

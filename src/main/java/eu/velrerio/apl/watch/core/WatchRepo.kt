@@ -150,7 +150,7 @@ class WatchRepo(
     }
 
     private fun serverStatus(state: WatchServerStateEntity) = WatchServerStatus(
-        isHeld = state.uploadState == "pending",
+        isHeld = state.uploadState == "synced",
         status = when (state.status) {
             "active" -> WatchServerStatus.Status.ACTIVE
             "paused" -> WatchServerStatus.Status.PAUSED

@@ -1,8 +1,11 @@
 package eu.velrerio.apl.main.ui
 
+import android.os.SystemClock
+import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import android.view.WindowManagerGlobal
+import androidx.compose.ui.geometry.Rect
 import androidx.compose.ui.platform.ViewRootForTest
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
@@ -183,6 +186,54 @@ abstract class ScreenDriver {
             listOfNotNull(node.config.getOrNull(SemanticsProperties.EditableText)?.text)
 
     private fun texts(node: SemanticsNode): List<String> = nodes(node).flatMap { nodeTexts(it) }
+
+    /** Clicks the clickable node whose text is exactly [text] (a button beside a title that holds it). */
+    fun clickExactly(text: String) {
+        waitForText(text)
+        var target: SemanticsNode? = roots().firstNotNullOf { r -> nodes(r).firstOrNull { n -> text in nodeTexts(n) } }
+        while (target != null && target.config.getOrNull(SemanticsActions.OnClick) == null) target = target.parent
+        checkNotNull(target) { "nothing clickable holds '$text'" }.config[SemanticsActions.OnClick].action!!.invoke()
+        repeat(20) {
+            Thread.sleep(20)
+            idle(30)
+        }
+    }
+
+    /** Dismisses the topmost sheet as a swipe down would (its dismiss action). */
+    fun dismissSheet() {
+        val node = roots().firstNotNullOf { r -> nodes(r).firstOrNull { it.config.getOrNull(SemanticsActions.Dismiss) != null } }
+        node.config[SemanticsActions.Dismiss].action!!.invoke()
+        repeat(20) {
+            Thread.sleep(20)
+            idle(30)
+        }
+    }
+
+    /**
+     * The bounds, in its window, of the first node that shows [text]; with [clickable], of the
+     * clickable node that holds it.
+     */
+    fun boundsOf(text: String, clickable: Boolean = false): Rect {
+        waitForText(text)
+        var target = roots().firstNotNullOf { r -> nodes(r).firstOrNull { n -> nodeTexts(n).any { text in it } } }
+        if (clickable) while (target.config.getOrNull(SemanticsActions.OnClick) == null) target = target.parent!!
+        return target.boundsInRoot
+    }
+
+    /** Taps the topmost window at ([x], [y]) of its content, as a finger would. */
+    fun tap(x: Float, y: Float) {
+        val view = composeRoots().first().view
+        val at = SystemClock.uptimeMillis()
+        listOf(MotionEvent.ACTION_DOWN to at, MotionEvent.ACTION_UP to at + 50).forEach { (action, time) ->
+            val event = MotionEvent.obtain(at, time, action, x, y, 0)
+            view.dispatchTouchEvent(event)
+            event.recycle()
+        }
+        repeat(20) {
+            Thread.sleep(20)
+            idle(30)
+        }
+    }
 
     companion object {
         /** The stub starts before App does, so every outside service the app reaches is the stub. */

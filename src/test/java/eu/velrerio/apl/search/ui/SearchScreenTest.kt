@@ -6,7 +6,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** The search tab through MainActivity: a hex the stub world knows is found and shown by its callsign. */
+/** The search tab through MainActivity: a hex the stub world knows is found and shown by its callsign; an empty field searches nothing. */
 @RunWith(RobolectricTestRunner::class)
 class SearchScreenTest : ScreenDriver() {
 
@@ -19,5 +19,16 @@ class SearchScreenTest : ScreenDriver() {
         enterText("3c6586")
         imeAction()
         waitForText("DLH9AB")
+    }
+
+    @Test
+    fun emptySearchDoesNothing() {
+        startTabs()
+        click("Search")
+        waitForText("Nearby")
+        imeAction()
+        repeat(30) { Thread.sleep(20); idle(30) }
+        assertFalse(texts().any { "aircraft found" in it })
+        waitForText("Search aircraft by callsign")
     }
 }

@@ -59,4 +59,17 @@ class WatchDialogsScreenTest : ScreenDriver() {
         waitUntil { runBlocking { repo.watches.first() }.single { it.id == watch.id }.isNotificationEnabled }
         assertTrue(runBlocking { repo.watches.first() }.single { it.id == watch.id }.isNotificationEnabled)
     }
+
+    @Test
+    fun watchIsRemovedFromItsDetails() {
+        val repo = component().watchRepoProvider.get()
+        runBlocking { repo.createSquawk("7600", "") }
+        startTabs()
+        click("Watches")
+        click("7600")
+        click("Remove")
+        clickExactly("Remove")
+        waitUntil { runBlocking { repo.watches.first() }.isEmpty() }
+        assertTrue(runBlocking { repo.watches.first() }.isEmpty())
+    }
 }

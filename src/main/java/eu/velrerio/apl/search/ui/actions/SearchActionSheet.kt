@@ -53,9 +53,12 @@ import eu.velrerio.apl.common.flight.Airport
 import eu.velrerio.apl.common.navigation.NavigationEventHandler
 import eu.velrerio.apl.main.core.aircraft.Aircraft
 import eu.velrerio.apl.map.core.MapAircraftDetails
+import eu.velrerio.apl.map.core.MapOptions
+import eu.velrerio.apl.map.ui.DestinationMap
 import eu.velrerio.apl.search.ui.SearchViewModel
 import eu.velrerio.apl.upgrade.ui.DestinationUpgrade
 import eu.velrerio.apl.watch.core.AircraftQuickWatch
+import eu.velrerio.apl.watch.ui.DestinationCreateAircraftWatch
 import eu.velrerio.apl.watch.ui.DestinationWatchDetails
 import java.time.Duration
 import java.util.Locale
@@ -267,6 +270,14 @@ fun SearchActionSheet(
             }
 
             HorizontalDivider()
+            Row(horizontalArrangement = Arrangement.spacedBy(8.dp)) {
+                OutlinedButton(onClick = { viewModel.showOnMap() }) {
+                    Text(stringResource(R.string.common_show_on_map_action))
+                }
+                OutlinedButton(onClick = { viewModel.navTo(DestinationCreateAircraftWatch(hex = state.hex)) }) {
+                    Text(stringResource(R.string.watch_create_note_label))
+                }
+            }
             val watch = state.watch
             if (watch != null) {
                 Row(verticalAlignment = Alignment.CenterVertically, horizontalArrangement = Arrangement.spacedBy(8.dp)) {
@@ -330,4 +341,9 @@ internal suspend fun SearchActionViewModel.onWatchAction() {
         AircraftQuickWatch.Result.Repeated -> Unit
         is AircraftQuickWatch.Result.LimitReached -> events.emit(SearchActionEvents.WatchLimitReached(result.error))
     }
+}
+
+/** Opens the map on the aircraft, selected and followed. */
+internal fun SearchActionViewModel.showOnMap() {
+    navTo(DestinationMap(MapOptions.focus(listOf(aircraftHex))))
 }

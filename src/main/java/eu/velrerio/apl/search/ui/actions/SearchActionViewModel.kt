@@ -68,7 +68,10 @@ class SearchActionViewModel @Inject constructor(
         watches.filterIsInstance<AircraftWatch>().firstOrNull { it.specific.hexCode.equals(hex, ignoreCase = true) }
     }
 
-    private val route: Flow<FlightRoute?> = hex.filterNotNull().flatMapLatest { flightRepo.getByHex(it) }
+    /** The stored route; a lookup is asked for first, as the map asks for its selection's. */
+    private val route: Flow<FlightRoute?> = hex.filterNotNull().flatMapLatest { hex ->
+        flightRepo.getByHex(hex).onStart { flightRepo.prefetch(hex, aircraftRepo.findByHex(hex)?.callsign) }
+    }
 
     private val deviceLocation = locationManager.state
         .map { (it as? LocationManager2.State.Available)?.location }

@@ -12,10 +12,12 @@ import androidx.compose.foundation.layout.width
 import androidx.compose.foundation.rememberScrollState
 import androidx.compose.foundation.selection.toggleable
 import androidx.compose.foundation.verticalScroll
+import androidx.compose.material3.AlertDialog
 import androidx.compose.material3.CircularProgressIndicator
 import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.ModalBottomSheet
+import androidx.compose.material3.OutlinedButton
 import androidx.compose.material3.Switch
 import androidx.compose.material3.Text
 import androidx.compose.material3.TextButton
@@ -23,7 +25,10 @@ import androidx.compose.material3.rememberModalBottomSheetState
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
+import androidx.compose.runtime.rememberCoroutineScope
+import androidx.compose.runtime.setValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.pluralStringResource
@@ -41,6 +46,11 @@ import eu.velrerio.apl.common.planespotters.PlanespottersMeta
 import eu.velrerio.apl.common.planespotters.PlanespottersThumbnail
 import eu.velrerio.apl.common.planespotters.coil.AircraftThumbnailQuery
 import eu.velrerio.apl.main.core.aircraft.Aircraft
+import eu.velrerio.apl.server.api.removeAlert
+import eu.velrerio.apl.upgrade.ui.DestinationUpgrade
+import eu.velrerio.apl.map.core.MapOptions
+import eu.velrerio.apl.map.ui.DestinationMap
+import eu.velrerio.apl.watch.core.history.HourAircraft
 import eu.velrerio.apl.watch.core.history.WatchActivityGrid
 import eu.velrerio.apl.watch.core.history.WatchActivityTimeline
 import eu.velrerio.apl.watch.core.types.AircraftWatch
@@ -52,6 +62,7 @@ import eu.velrerio.apl.watch.ui.type
 import java.time.Instant
 import java.time.ZoneId
 import java.util.Locale
+import kotlinx.coroutines.launch
 
 /**
  * The details of one watch as a sheet over the list: [watchId] names the watch; the sheet closes
@@ -69,6 +80,33 @@ fun WatchDetailsSheetHost(
 
     val state by vm.state.collectAsStateWithLifecycle(initialValue = null)
     val sheetState = rememberModalBottomSheetState()
+    val scope = rememberCoroutineScope()
+    // The watch whose removal waits for the user's confirmation.
+    var removal by remember { mutableStateOf<WatchDetailsEvents.RemovalConfirmation?>(null) }
+    LaunchedEffect(vm) {
+        vm.events.collect { event ->
+            when (event) {
+                is WatchDetailsEvents.RemovalConfirmation -> removal = event
+                WatchDetailsEvents.HistoryUpsell -> vm.navTo(DestinationUpgrade.INSTANCE)
+            }
+        }
+    }
+    if (removal != null) {
+        AlertDialog(
+            onDismissRequest = { removal = null },
+            title = { Text(stringResource(R.string.watch_list_remove_confirmation_title)) },
+            text = { Text(stringResource(R.string.watch_list_remove_confirmation_message)) },
+            confirmButton = {
+                TextButton(onClick = {
+                    removal = null
+                    scope.launch { vm.removeAlert(true) }
+                }) { Text(stringResource(R.string.common_remove_action)) }
+            },
+            dismissButton = {
+                TextButton(onClick = { removal = null }) { Text(stringResource(R.string.common_cancel_action)) }
+            },
+        )
+    }
 
     ModalBottomSheet(
         onDismissRequest = { vm.navUp() },
@@ -81,6 +119,14 @@ fun WatchDetailsSheetHost(
                 onCheckLive = { vm.checkLive() },
                 onThumbnailClick = vm::openThumbnail,
                 onNotificationsChange = { vm.setNotificationEnabled(it) },
+                onShowOnMap = { vm.showOnMap() },
+                onRemove = { scope.launch { vm.removeAlert(false) } },
+                onSlotClick = { slot -> if (slot != null) vm.launch(block = WatchDetailsViewModelReplayHourSlot(1, vm, slot)) },
+                onHourClose = { vm.clearHourSelection() },
+                onPreviousHour = { vm.showPreviousHour() },
+                onNextHour = { vm.showNextHour() },
+                onHourRetry = { vm.retryHour() },
+                onHourAircraftClick = { vm.navTo(DestinationMap(MapOptions.focus(listOf(it.hex)))) },
             )
         } else {
             LoadingBox(Modifier.fillMaxWidth())
@@ -98,6 +144,14 @@ fun WatchDetailsSheet(
     onCheckLive: () -> Unit,
     onThumbnailClick: (PlanespottersMeta) -> Unit,
     onNotificationsChange: (Boolean) -> Unit,
+    onShowOnMap: () -> Unit,
+    onRemove: () -> Unit,
+    onSlotClick: (WatchActivityGrid.Slot?) -> Unit,
+    onHourClose: () -> Unit,
+    onPreviousHour: () -> Unit,
+    onNextHour: () -> Unit,
+    onHourRetry: () -> Unit,
+    onHourAircraftClick: (HourAircraft) -> Unit,
 ) {
     val status = state.status
     val contentColor = MaterialTheme.colorScheme.onSurfaceVariant
@@ -185,8 +239,24 @@ fun WatchDetailsSheet(
                 color = MaterialTheme.colorScheme.primary,
                 selectedColor = MaterialTheme.colorScheme.onSurface,
                 modifier = Modifier.fillMaxWidth(),
+                slot = state.hourSelection?.selectedSlot,
+                onSlotClick = onSlotClick,
+                onSlotSelect = { onHourClose() },
                 label = stringResource(R.string.watch_chart_activity_7d_label),
             )
+            val selection = state.hourSelection
+            if (selection != null) {
+                HourAircraftSection(
+                    selection = selection,
+                    grid = grid,
+                    onPrevious = onPreviousHour,
+                    onNext = onNextHour,
+                    onClose = onHourClose,
+                    onRetry = onHourRetry,
+                    onAircraftClick = onHourAircraftClick,
+                    modifier = Modifier.fillMaxWidth(),
+                )
+            }
             ActivityGridLegend(
                 grid = grid,
                 reverse = true,
@@ -196,6 +266,11 @@ fun WatchDetailsSheet(
         }
 
         LiveMatches(state.matches, onCheckLive)
+
+        Row(horizontalArrangement = Arrangement.spacedBy(8.dp)) {
+            OutlinedButton(onClick = onShowOnMap) { Text(stringResource(R.string.common_show_on_map_action)) }
+            OutlinedButton(onClick = onRemove) { Text(stringResource(R.string.watch_list_remove_action)) }
+        }
     }
 }
 

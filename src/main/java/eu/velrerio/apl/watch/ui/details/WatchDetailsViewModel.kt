@@ -18,13 +18,22 @@ import eu.velrerio.apl.main.core.aircraft.Aircraft
 import eu.velrerio.apl.main.core.aircraft.currentLocation
 import eu.velrerio.apl.main.core.query.WatchOutcome
 import eu.velrerio.apl.map.core.MapAircraftProviderQueriesMap
+import eu.velrerio.apl.map.core.MapOptions
+import eu.velrerio.apl.map.ui.DestinationMap
 import eu.velrerio.apl.search.core.SearchRepo
 import eu.velrerio.apl.server.ServerClock
 import eu.velrerio.apl.server.access.AccessRepo
 import eu.velrerio.apl.common.flow.SingleEventFlow
 import eu.velrerio.apl.watch.core.WatchLiveCheck
 import eu.velrerio.apl.watch.core.WatchRepo
+import eu.velrerio.apl.server.api.ServerApiException
+import eu.velrerio.apl.watch.core.history.HourAircraft
+import eu.velrerio.apl.watch.core.history.HourAircraftState
+import eu.velrerio.apl.watch.core.history.HourCoverage
+import eu.velrerio.apl.watch.core.history.WatchActivityGrid
+import eu.velrerio.apl.watch.core.history.WatchActivityTimeline
 import eu.velrerio.apl.watch.core.history.WatchCountChartData
+import eu.velrerio.apl.watch.core.history.WatchServerIdentity
 import eu.velrerio.apl.watch.core.history.WatchHistoryRepo
 import eu.velrerio.apl.watch.core.history.WatchHourAircraftRepo
 import eu.velrerio.apl.watch.core.server.WatchServerMode
@@ -61,6 +70,7 @@ import kotlinx.coroutines.flow.onStart
 import kotlinx.coroutines.flow.take
 import java.time.Duration
 import java.time.Instant
+import java.time.ZoneId
 import java.time.temporal.ChronoUnit
 
 /**
@@ -136,9 +146,47 @@ class WatchDetailsViewModel(
         historyRepo.activity(id, asOf.minus(HourSelection.SPAN).truncatedTo(ChronoUnit.HOURS), asOf)
     }
 
-    /** The selected hours with the range they may move in; null while none is selected. */
-    val hourSelection: Flow<HourSelection?> = selectedHours.map { hours ->
-        if (hours.isEmpty()) null else HourSelection(hours, HourSelection.rangeAt(serverClock.now()))
+    /** The server's identity of the watch shown, while the server holds it; null otherwise. */
+    val hourIdentity: Flow<WatchServerIdentity?> = combine(currentWatchId.filterNotNull(), serverMode.state) { id, mode ->
+        val server = mode.states[id]
+        val serverWatchId = server?.serverWatchId
+        val revision = server?.serverRevision
+        if (mode.isActive && serverWatchId != null && revision != null) {
+            WatchServerIdentity(id, serverWatchId, revision, server.installationId)
+        } else {
+            null
+        }
+    }.distinctUntilChanged()
+
+    /** Counts the retries of the hour drill-down, so that a retry loads the same hours again. */
+    private val hourRetries = MutableStateFlow(0)
+
+    /** The aircraft the server saw in the selected hours; null while none is selected. */
+    private val hourAircraft: Flow<HourAircraftState?> = combine(selectedHours, hourIdentity, hourRetries) { hours, identity, _ ->
+        hours to identity
+    }.flatMapLatest { (hours, identity) ->
+        when {
+            hours.isEmpty() -> flowOf(null)
+            identity == null -> flowOf(HourAircraftState.NotAvailable(HourAircraftState.NotAvailable.Reason.NO_STORED_RESULTS))
+            else -> hourPages(identity, hours)
+        }
+    }
+
+    /** The selected hours with the range they may move in, their grid slot and their aircraft; null while none is selected. */
+    val hourSelection: Flow<HourSelection?> = combine(
+        selectedHours,
+        activity.map<WatchActivityTimeline, WatchActivityTimeline?> { it }.onStart { emit(null) },
+        hourAircraft,
+    ) { hours, timeline, aircraft ->
+        if (hours.isEmpty()) {
+            null
+        } else {
+            val now = serverClock.now()
+            val slot = timeline?.let { WatchActivityGrid.of(it, now, ZoneId.systemDefault()) }?.days
+                ?.flatMap { it.slots }
+                ?.firstOrNull { it.hours.isNotEmpty() && it.hours.containsAll(hours) }
+            HourSelection(hours, HourSelection.rangeAt(now), slot, aircraft)
+        }
     }
 
     val state: Flow<State> = combine(
@@ -261,6 +309,14 @@ class WatchDetailsViewModel(
         watchId?.let { watchRepo.setNotificationEnabled(it, enabled) }
     }
 
+    /** Shows the aircraft the watch tracks now on the map; an aircraft watch's own aircraft if none. */
+    fun showOnMap() = launch {
+        val s = status.first()
+        log(tag) { "showOnMap(${s.id})" }
+        val hexes = s.tracked.mapNotNull { it.trackedHex() }.ifEmpty { listOfNotNull((s as? AircraftWatch.Status)?.hex) }
+        if (hexes.isNotEmpty()) navTo(DestinationMap(MapOptions.focus(hexes)))
+    }
+
     fun openThumbnail(meta: PlanespottersMeta) {
         log(tag) { "openThumbnail($meta)" }
         webpageTool.open(meta.link)
@@ -284,6 +340,54 @@ class WatchDetailsViewModel(
     fun clearHourSelection() {
         log(tag) { "clearHourSelection()" }
         selectedHours.value = emptyList()
+    }
+
+    /** Loads the selected hours again after a failure or a change. */
+    fun retryHour() {
+        log(tag) { "retryHour()" }
+        hourRetries.value++
+    }
+
+    /** The pages of [hours] for the watch [identity], as they come; the aircraft of every hour together. */
+    private fun hourPages(identity: WatchServerIdentity, hours: List<Instant>): Flow<HourAircraftState> = flow {
+        val found = ArrayList<HourAircraft>()
+        var provisional = false
+        var coverage = HourCoverage.FULL
+        emit(HourAircraftState.Loading(emptyList(), provisional, coverage))
+        for (hour in hours) {
+            var cursor: String? = null
+            do {
+                val page = try {
+                    hourAircraftRepo.fetchPage(identity, hour, cursor)
+                } catch (e: CancellationException) {
+                    throw e
+                } catch (e: Exception) {
+                    log(tag) { "hourPages($hour) failed: $e" }
+                    emit(hourFailure(e))
+                    return@flow
+                }
+                page.aircraft.mapTo(found) {
+                    HourAircraft(it.aircraftId, Instant.ofEpochMilli(it.lastSeenAt), it.callsign, it.registration, it.aircraftType, it.airline?.name)
+                }
+                provisional = provisional || !page.isFinal
+                val pageCoverage = HourCoverage.entries.firstOrNull { it.name.equals(page.coverage, ignoreCase = true) } ?: HourCoverage.NONE
+                if (pageCoverage < coverage) coverage = pageCoverage
+                cursor = page.next
+                if (cursor != null) emit(HourAircraftState.Loading(found.toList(), provisional, coverage))
+            } while (cursor != null)
+        }
+        emit(HourAircraftState.Complete(found.sortedBy { it.lastSeenAt }, provisional, coverage))
+    }
+
+    /** What a failed page means for the drill-down: the watch changed, the hour has no list, or a failure. */
+    private fun hourFailure(e: Exception): HourAircraftState = when {
+        e is WatchHourAircraftRepo.InstallationChangedException -> HourAircraftState.Changed
+        e is ServerApiException && e.status == 409 -> HourAircraftState.Changed
+        e is ServerApiException -> HourAircraftState.NotAvailable.Reason.entries
+            .firstOrNull { it.name.equals(e.code, ignoreCase = true) }
+            ?.let { HourAircraftState.NotAvailable(it) }
+            ?: HourAircraftState.Failed(e)
+        else -> HourAircraftState.Failed(e)
     }
 
     /** Distances from the watch centre (location watches) or from us, nearest first where known. */
@@ -364,6 +468,8 @@ class WatchDetailsViewModel(
     data class HourSelection(
         val selected: List<Instant>,
         val range: ClosedRange<Instant>,
+        val selectedSlot: WatchActivityGrid.Slot? = null,
+        val aircraft: HourAircraftState? = null,
     ) {
         companion object {
             val HOUR: Duration = Duration.ofHours(1)
