@@ -124,6 +124,12 @@ class WatchRepo(
         watchDb.watchDao.setNotificationEnabled(enabled, watchId)
     }
 
+    /** Stores [note] as the watch's note; an unchanged note writes nothing. */
+    suspend fun updateNote(watchId: String, note: String) {
+        log(TAG) { "updateNote($watchId)" }
+        watchDb.watchDao.updateNoteIfDifferent(watchId, note)
+    }
+
     /** Deletes the watch; its server state turns into a tombstone that the next sync deletes remotely. */
     suspend fun delete(watchId: String) {
         log(TAG) { "delete($watchId)" }

@@ -220,12 +220,15 @@ abstract class ScreenDriver {
         return target.boundsInRoot
     }
 
-    /** Taps the topmost window at ([x], [y]) of its content, as a finger would. */
-    fun tap(x: Float, y: Float) {
-        val view = composeRoots().first().view
+    /** Taps at ([x], [y]) of the window that shows [text] (as [boundsOf] measures), as a finger would. */
+    fun tap(text: String, x: Float, y: Float) {
+        val view = composeRoots().first { r -> texts(r.semanticsOwner.unmergedRootSemanticsNode).any { text in it } }.view
+        // The raw position is on the screen, where the window may lie offset.
+        val onScreen = IntArray(2).also { view.getLocationOnScreen(it) }
         val at = SystemClock.uptimeMillis()
         listOf(MotionEvent.ACTION_DOWN to at, MotionEvent.ACTION_UP to at + 50).forEach { (action, time) ->
-            val event = MotionEvent.obtain(at, time, action, x, y, 0)
+            val event = MotionEvent.obtain(at, time, action, x + onScreen[0], y + onScreen[1], 0)
+            event.offsetLocation(-onScreen[0].toFloat(), -onScreen[1].toFloat())
             view.dispatchTouchEvent(event)
             event.recycle()
         }

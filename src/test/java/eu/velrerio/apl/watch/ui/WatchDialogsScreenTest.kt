@@ -72,4 +72,17 @@ class WatchDialogsScreenTest : ScreenDriver() {
         waitUntil { runBlocking { repo.watches.first() }.isEmpty() }
         assertTrue(runBlocking { repo.watches.first() }.isEmpty())
     }
+
+    @Test
+    fun noteIsSavedFromDetails() {
+        val repo = component().watchRepoProvider.get()
+        val watch = runBlocking { repo.createSquawk("7600", "") }
+        startTabs()
+        click("Watches")
+        click("7600")
+        enterText("Tower")
+        click("Save")
+        waitUntil { runBlocking { repo.watches.first() }.single { it.id == watch.id }.note == "Tower" }
+        assertEquals("Tower", runBlocking { repo.watches.first() }.single { it.id == watch.id }.note)
+    }
 }

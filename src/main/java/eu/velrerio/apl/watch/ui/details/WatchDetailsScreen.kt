@@ -18,6 +18,7 @@ import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.ModalBottomSheet
 import androidx.compose.material3.OutlinedButton
+import androidx.compose.material3.OutlinedTextField
 import androidx.compose.material3.Switch
 import androidx.compose.material3.Text
 import androidx.compose.material3.TextButton
@@ -28,6 +29,7 @@ import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberCoroutineScope
+import androidx.compose.runtime.saveable.rememberSaveable
 import androidx.compose.runtime.setValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
@@ -121,6 +123,7 @@ fun WatchDetailsSheetHost(
                 onNotificationsChange = { vm.setNotificationEnabled(it) },
                 onShowOnMap = { vm.showOnMap() },
                 onRemove = { scope.launch { vm.removeAlert(false) } },
+                onSaveNote = { vm.saveNote(it) },
                 onSlotClick = { slot -> if (slot != null) vm.launch(block = WatchDetailsViewModelReplayHourSlot(1, vm, slot)) },
                 onHourClose = { vm.clearHourSelection() },
                 onPreviousHour = { vm.showPreviousHour() },
@@ -146,6 +149,7 @@ fun WatchDetailsSheet(
     onNotificationsChange: (Boolean) -> Unit,
     onShowOnMap: () -> Unit,
     onRemove: () -> Unit,
+    onSaveNote: (String) -> Unit,
     onSlotClick: (WatchActivityGrid.Slot?) -> Unit,
     onHourClose: () -> Unit,
     onPreviousHour: () -> Unit,
@@ -194,8 +198,18 @@ fun WatchDetailsSheet(
             style = MaterialTheme.typography.labelMedium,
             color = if (serverLabel != null) MaterialTheme.colorScheme.tertiary else MaterialTheme.colorScheme.primary,
         )
-        if (status.note.isNotBlank()) {
-            Text(text = status.note, style = MaterialTheme.typography.bodyMedium)
+        // The note, edited in place; Save stores it.
+        var note by rememberSaveable(status.note) { mutableStateOf(status.note) }
+        Row(verticalAlignment = Alignment.CenterVertically, horizontalArrangement = Arrangement.spacedBy(8.dp)) {
+            OutlinedTextField(
+                value = note,
+                onValueChange = { note = it },
+                modifier = Modifier.weight(1f),
+                label = { Text(stringResource(R.string.watch_create_note_label)) },
+            )
+            TextButton(onClick = { onSaveNote(note) }, enabled = note.trim() != status.note) {
+                Text(stringResource(R.string.common_save_action))
+            }
         }
         // The watch's alerts, off for a new watch.
         Row(

@@ -317,6 +317,11 @@ class WatchDetailsViewModel(
         if (hexes.isNotEmpty()) navTo(DestinationMap(MapOptions.focus(hexes)))
     }
 
+    /** Saves [note] as the note of the watch shown. */
+    fun saveNote(note: String) = launch {
+        watchId?.let { watchRepo.updateNote(it, note.trim()) }
+    }
+
     fun openThumbnail(meta: PlanespottersMeta) {
         log(tag) { "openThumbnail($meta)" }
         webpageTool.open(meta.link)
