@@ -121,9 +121,9 @@ internal interface ServerApi {
     suspend fun watchHourAircraft(
         @Header("Authorization") bearer: String,
         @Path("localId") localId: String,
+        @Path("hour") hour: Long,
         @Query("watchId") watchId: String,
         @Query("revision") revision: Long,
-        @Path("hour") hour: Long,
         @Query("after") after: String,
     ): WatchHourAircraftResponse
 

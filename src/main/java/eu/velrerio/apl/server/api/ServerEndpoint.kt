@@ -147,7 +147,7 @@ class ServerEndpoint internal constructor(
         hour: Instant,
         after: String?,
     ): WatchHourAircraftResponse =
-        call { api.watchHourAircraft(auth.authorization, localId, watchId, revision, hour.toEpochMilli(), after.orEmpty()) }
+        call { api.watchHourAircraft(auth.authorization, localId, hour.toEpochMilli(), watchId, revision, after.orEmpty()) }
 
     /** The route [request] names (an aircraft under a callsign), as far as the server knows it. */
     suspend fun lookupRoute(token: String, request: RouteLookupRequest): RouteLookupResponse =
