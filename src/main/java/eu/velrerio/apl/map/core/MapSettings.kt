@@ -93,6 +93,17 @@ class MapSettings(
         }
     }
 
+    /** Switches the markers' [field] label on or off. */
+    suspend fun toggleLabelField(field: MapLabelField) {
+        val key = when (field) {
+            MapLabelField.CALLSIGN -> LABEL_CALLSIGN
+            MapLabelField.TYPE -> LABEL_TYPE
+            MapLabelField.ALTITUDE -> LABEL_ALTITUDE
+            MapLabelField.SPEED -> LABEL_SPEED
+        }
+        dataStore.edit { preferences -> preferences[key] = !(preferences[key] ?: false) }
+    }
+
     companion object {
         private val MILITARY_ONLY = booleanPreferencesKey("map.military_only")
         private val ALL_TRACKS = booleanPreferencesKey("map.all_tracks")

@@ -56,6 +56,8 @@ import androidx.compose.ui.semantics.semantics
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 import eu.velrerio.apl.R
+import eu.velrerio.apl.map.core.AircraftKind
+import eu.velrerio.apl.map.core.toWire
 import kotlin.time.Duration.Companion.seconds
 import kotlinx.coroutines.delay
 
@@ -211,14 +213,13 @@ fun MapFilterChips(
                 onClick = onNoteClick,
                 label = {
                     Text(
-                        stringResource(R.string.map_cap_note_chip, it.shown, it.hidden),
+                        it.label,
                         style = MaterialTheme.typography.labelMedium,
                     )
                 },
                 modifier = Modifier.semantics {
-                    // Screen readers hear the bare counts instead of the formatted label. For
-                    // example, shown 500 and hidden 120 are read as "500 / 120".
-                    contentDescription = "${it.shown} / ${it.hidden}"
+                    // Screen readers hear the note's explanation instead of its short label.
+                    contentDescription = it.explanation
                 },
                 leadingIcon = {
                     Icon(Icons.TwoTone.Info, contentDescription = null, modifier = Modifier.size(AssistChipDefaults.IconSize))
@@ -339,3 +340,6 @@ private fun rememberRailIntro(): Boolean {
     }
     return expanded
 }
+
+/** The chip label of the shown aircraft kinds: their names, comma-separated. */
+private fun Set<AircraftKind>.aircraftKindsLabel(): String = toWire().joinToString(", ") { it.replace('_', ' ') }

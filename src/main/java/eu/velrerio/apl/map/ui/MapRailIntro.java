@@ -11,4 +11,9 @@ public final class MapRailIntro {
     public static final MapRailIntro INSTANCE = new MapRailIntro();
     /** Whether the intro has been claimed in this process. */
     public static final AtomicBoolean claimed = new AtomicBoolean(false);
+
+    /** Claims the intro for the caller; true only for the first claim in this process. */
+    public static boolean claim() {
+        return claimed.compareAndSet(false, true);
+    }
 }

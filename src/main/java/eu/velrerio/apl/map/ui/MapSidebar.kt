@@ -7,6 +7,18 @@ import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.fillMaxHeight
+import androidx.compose.foundation.layout.widthIn
+import androidx.compose.foundation.lazy.LazyColumn
+import androidx.compose.foundation.lazy.items
+import androidx.compose.foundation.shape.RoundedCornerShape
+import androidx.compose.material3.FilterChip
+import androidx.compose.material3.OutlinedTextField
+import androidx.compose.material3.Surface
+import androidx.compose.runtime.State
+import androidx.compose.runtime.remember
+import androidx.compose.ui.platform.LocalDensity
+import eu.velrerio.apl.map.core.MapSidebarData
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
 import androidx.compose.material.icons.Icons
@@ -165,6 +177,110 @@ private fun Silhouette(ref: AircraftShapes.Ref?, silhouettes: Silhouettes, color
         translate((size.width - 64f * factor) / 2f, (size.height - 64f * factor) / 2f) {
             scale(factor, pivot = androidx.compose.ui.geometry.Offset.Zero) {
                 drawPath(path, color)
+            }
+        }
+    }
+}
+
+/**
+ * The aircraft list beside the map while [open]: a close action, the list's [title] when there is
+ * one, and [MapAircraftList] of [data] under [controls]. Its actions are [actions].
+ */
+@Composable
+fun MapSidebar(
+    open: Boolean,
+    data: State<MapSidebarData?>,
+    controls: Controls?,
+    filters: MapListFilters,
+    shapes: AircraftShapes?,
+    title: String?,
+    pinned: List<*>,
+    actions: MapListActions,
+    sheetModifier: Modifier?,
+    modifier: Modifier,
+) {
+    if (!open) return
+    val shown = data.value ?: return
+    Surface(
+        modifier = modifier.then(sheetModifier ?: Modifier).fillMaxHeight().widthIn(max = 360.dp),
+        shape = RoundedCornerShape(topStart = 28.dp, bottomStart = 28.dp),
+        color = MaterialTheme.colorScheme.surfaceContainerLow,
+        shadowElevation = 8.dp,
+    ) {
+        Column {
+            Row(Modifier.fillMaxWidth().padding(start = 16.dp, end = 8.dp), verticalAlignment = Alignment.CenterVertically) {
+                Text(title ?: "", Modifier.weight(1f), style = MaterialTheme.typography.titleMedium, maxLines = 1)
+                TextButton(onClick = actions.onClose) { Text(stringResource(R.string.map_sidebar_close_action)) }
+            }
+            MapAircraftList(shown, controls ?: shown.controls, filters, shapes, title, pinned, actions, Modifier.weight(1f))
+        }
+    }
+}
+
+/** The aircraft list as a pane of its own beside the map, on wide screens. */
+@Composable
+fun MapListPane(
+    data: State<MapSidebarData?>,
+    controls: Controls?,
+    filters: MapListFilters,
+    shapes: AircraftShapes?,
+    title: String?,
+    pinned: List<*>,
+    actions: MapListActions,
+    modifier: Modifier,
+) {
+    val shown = data.value ?: return
+    Surface(modifier.fillMaxHeight().widthIn(max = 360.dp), color = MaterialTheme.colorScheme.surfaceContainerLow) {
+        MapAircraftList(shown, controls ?: shown.controls, filters, shapes, title, pinned, actions, Modifier.fillMaxHeight())
+    }
+}
+
+/**
+ * The list itself: the search text and the watched-only switch of [controls], then one
+ * [AircraftRow] a row of [data] (in the order the view model sorted them), or [EmptyList].
+ * A tap on a row selects its aircraft, a long press pins it.
+ */
+@Composable
+fun MapAircraftList(
+    data: MapSidebarData,
+    controls: Controls,
+    filters: MapListFilters,
+    shapes: AircraftShapes?,
+    title: String?,
+    pinned: List<*>,
+    actions: MapListActions,
+    modifier: Modifier,
+) {
+    val density = LocalDensity.current.density
+    val silhouettes = remember(shapes, density) { Silhouettes(shapes, density) }
+    Column(modifier) {
+        OutlinedTextField(
+            value = controls.query,
+            onValueChange = { actions.onQueryChange(it) },
+            modifier = Modifier.fillMaxWidth().padding(horizontal = 16.dp, vertical = 4.dp),
+            label = { Text(stringResource(R.string.map_rail_search_action)) },
+            singleLine = true,
+        )
+        FilterChip(
+            selected = controls.watchedOnly,
+            onClick = actions.onToggleWatchedOnly,
+            label = { Text(stringResource(R.string.map_sidebar_watched_filter)) },
+            modifier = Modifier.padding(horizontal = 16.dp),
+        )
+        if (data.rows.isEmpty()) {
+            EmptyList(controls, filters, actions.onClearFilters)
+        } else {
+            LazyColumn(Modifier.fillMaxWidth()) {
+                items(data.rows, key = { it.hex }) { aircraft ->
+                    AircraftRow(
+                        ListRow(aircraft, false),
+                        false,
+                        aircraft.hex in pinned,
+                        silhouettes,
+                        { actions.onAircraftClick(aircraft.hex) },
+                        { actions.onAircraftLongClick(aircraft.hex) },
+                    )
+                }
             }
         }
     }

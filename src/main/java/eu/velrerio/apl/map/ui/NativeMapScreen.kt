@@ -18,6 +18,12 @@ import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.padding
 import androidx.compose.runtime.Composable
+import androidx.compose.foundation.gestures.detectTapGestures
+import androidx.compose.ui.geometry.Offset
+import androidx.compose.ui.input.pointer.pointerInput
+import androidx.compose.ui.platform.testTag
+import kotlin.math.hypot
+import androidx.compose.material3.`SliderKt$$ExternalSyntheticLambda4` as SliderKt_ExternalSyntheticLambda4
 import androidx.compose.runtime.DisposableEffect
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.getValue
@@ -122,6 +128,7 @@ fun NativeMapScreenHost(
         viewModel.events.receiveAsFlow().collect { onMapEvent(it, viewModel, controller, presenter, context) }
     }
     val selection by viewModel.selection.collectAsStateWithLifecycle()
+    var showOptions by remember { mutableStateOf(false) }
     Column(Modifier.fillMaxSize()) {
         MapTopBar(
             isPro = isPro,
@@ -142,6 +149,7 @@ fun NativeMapScreenHost(
                         camera,
                     )
                 }
+                StandInTouch(viewModel, Modifier.fillMaxSize())
                 MapCredit(
                     cacheKey = "map",
                     credits = listOf(stringResource(R.string.map_credit)),
@@ -151,6 +159,21 @@ fun NativeMapScreenHost(
             } else {
                 MapHost(viewModel, mapView, map, style, isDark, controller, { map = it }, { style = it })
             }
+            // The control rail and the aircraft list over the map.
+            val screen by viewModel.state.collectAsStateWithLifecycle()
+            val sidebarOpen by viewModel._isSidebarOpen.collectAsStateWithLifecycle()
+            MapControlRail(
+                isLocationActive = screen?.myLocation != null,
+                isFilterActive = sidebarOpen,
+                showSearch = false,
+                onSearchClick = {},
+                onRefreshClick = null,
+                onFilterClick = remember(viewModel) { NativeMapScreenLambda14(viewModel, 1) },
+                onLocationClick = { viewModel.centerOnUser() },
+                onLayersClick = { showOptions = true },
+                modifier = Modifier.align(Alignment.TopEnd).padding(16.dp),
+            )
+            MapList(viewModel, sidebarOpen, screen, Modifier.align(Alignment.TopEnd))
             // The area editor over the map while an area draft is placed.
             val areaDraft by viewModel._areaDraft.collectAsStateWithLifecycle()
             areaDraft?.let { AreaEditor(viewModel, it, Modifier.align(Alignment.BottomCenter).padding(12.dp)) }
@@ -161,12 +184,81 @@ fun NativeMapScreenHost(
     }
 }
 
+/**
+ * [MapSidebar] of [viewModel]'s list while [open], with the filters of [screen] and the list's
+ * actions (the first commit's [MapListActions] bundle).
+ */
+@Composable
+private fun MapList(viewModel: NativeMapViewModel, open: Boolean, screen: NativeMapViewModel.State?, modifier: Modifier) {
+    val data = viewModel.sidebarData.collectAsStateWithLifecycle()
+    val isWide = LocalWindowInfo.current.containerSize.width >= 840 * LocalContext.current.resources.displayMetrics.density
+    val actions = remember(viewModel, isWide) {
+        MapListActions(
+            NativeMapScreenLambda14(viewModel, 21),
+            NativeMapScreenLambda26(viewModel, 5),
+            NativeMapScreenLambda14(viewModel, 25),
+            NativeMapScreenLambda14(viewModel, 26),
+            NativeMapScreenLambda26(viewModel, 6),
+            NativeMapScreenLambda14(viewModel, 27),
+            NativeMapScreenLambda14(viewModel, 28),
+            NativeMapScreenLambda26(viewModel, 7),
+            NativeMapScreenLambda14(viewModel, 29),
+            SliderKt_ExternalSyntheticLambda4(viewModel, isWide, 4),
+            NativeMapScreenLambda26(viewModel, 4),
+        )
+    }
+    val toggles = screen?.toggles
+    val filters = if (toggles != null) {
+        MapListFilters(toggles.militaryOnly, toggles.kinds, toggles.isolate, screen.selection is NativeMapViewModel.Selected.Aircraft || screen.pinned.isNotEmpty())
+    } else {
+        MapListFilters(false, emptySet(), false, false)
+    }
+    MapSidebar(open, data, data.value?.controls, filters, null, null, screen?.pinned.orEmpty(), actions, null, modifier)
+}
+
+/**
+ * Where no map view draws the map, its taps and long presses still reach the handlers the map
+ * view's listeners call. The box stands for the area the camera last came to rest over (linear in
+ * latitude and longitude); a tap within 24 dp of an aircraft of the frame taps that aircraft.
+ */
+@Composable
+private fun StandInTouch(viewModel: NativeMapViewModel, modifier: Modifier) {
+    val frame = viewModel.frames.collectAsStateWithLifecycle(initialValue = null)
+    val cameraIdle = viewModel.cameraIdle.collectAsStateWithLifecycle()
+    Box(
+        modifier.testTag("map").pointerInput(viewModel) {
+            fun at(offset: Offset): Pair<Double, Double>? {
+                val viewport = cameraIdle.value?.first ?: return null
+                val lat = viewport.north - offset.y / size.height * (viewport.north - viewport.south)
+                val lon = viewport.west + offset.x / size.width * (viewport.east - viewport.west)
+                return lat to lon
+            }
+            detectTapGestures(
+                onTap = { offset ->
+                    val viewport = cameraIdle.value?.first
+                    val hit = if (viewport == null) null else frame.value?.onScreen?.map { plane ->
+                        val x = (plane.longitude - viewport.west) / (viewport.east - viewport.west) * size.width
+                        val y = (viewport.north - plane.latitude) / (viewport.north - viewport.south) * size.height
+                        plane to hypot(x - offset.x, y - offset.y)
+                    }?.filter { it.second <= 24.dp.toPx() }?.minByOrNull { it.second }?.first
+                    if (hit != null) viewModel.onAircraftTapped(hit.hex) else viewModel.onMapTapped()
+                },
+                onLongPress = { offset ->
+                    val (lat, lon) = at(offset) ?: return@detectTapGestures
+                    viewModel.launch { NativeMapViewModelLongPress(viewModel, lat, lon)(this) }
+                },
+            )
+        },
+    )
+}
+
 /** [SelectionSheetContent] for [viewModel]'s selection, with the states it reads. */
 @OptIn(ExperimentalMaterial3Api::class)
 @Composable
 private fun ColumnScope.SelectionSheet(viewModel: NativeMapViewModel, controller: NativeMapController) {
     val scope = rememberCoroutineScope()
     val selection = viewModel.selection.collectAsStateWithLifecycle()
+    val mapState = viewModel.state.collectAsStateWithLifecycle()
     val aircraftDetails = remember(viewModel) { viewModel.selectedAircraftDetails }
         .collectAsStateWithLifecycle(initialValue = null)
     // A partial airport is looked up while its sheet shows what the selection tells.
@@ -238,9 +330,8 @@ private fun ColumnScope.SelectionSheet(viewModel: NativeMapViewModel, controller
         airportListState = rememberLazyListState(),
         airportFlightsActions = airportFlightsActions,
         aircraftDetails = aircraftDetails,
-        // The map's combined state and the route come from the state pipeline, which is not in yet.
-        mapState = remember { mutableStateOf(null) },
-        routeDisplay = remember { mutableStateOf(null) },
+        mapState = mapState,
+        routeDisplay = remember(viewModel) { viewModel.routeDisplay() }.collectAsStateWithLifecycle(initialValue = null),
         sheetState = rememberStandardBottomSheetState(skipHiddenState = false),
         scope = scope,
         onOpenRouteAirport = { code ->
@@ -252,7 +343,7 @@ private fun ColumnScope.SelectionSheet(viewModel: NativeMapViewModel, controller
         lastAirportDetails = lastAirportDetails,
         containerHeight = containerHeight,
         lastAirportFlights = lastAirportFlights,
-        screenState = remember { mutableStateOf(null) },
+        screenState = remember { derivedStateOf { mapState.value?.let(::ScreenState) } },
         isPaused = historyMode,
         detailsLoading = detailsLoading,
         watchedHexes = watchedHexes,

@@ -7,11 +7,13 @@ import eu.velrerio.apl.main.ui.settings.DestinationSettingsIndex
 import eu.velrerio.apl.map.core.MapSidebarData
 import eu.velrerio.apl.server.access.AccessState
 
+typealias NativeMapScreenLambda14 = `NativeMapScreenKt$$ExternalSyntheticLambda14`
+
 /**
  * Each classId selects one no-argument action on the model. Any classId above 28 falls through to
  * the full filter reset.
  */
-class `NativeMapScreenLambda14`(private val model: NativeMapViewModel, private val classId: Int) : Function0<Unit> {
+class `NativeMapScreenKt$$ExternalSyntheticLambda14`(private val model: NativeMapViewModel, private val classId: Int) : Function0<Unit> {
     override fun invoke(): Unit {
         when (classId) {
             0 -> {
@@ -77,7 +79,7 @@ class `NativeMapScreenLambda14`(private val model: NativeMapViewModel, private v
                         // Following wins over a stored camera. The camera is restored only when
                         // follow is off and a camera was saved.
                         if (airportReturn.follow) {
-                            model.startFollow(NativeMapViewModel.FOLLOW_FRAME_WAIT, hex, false)
+                            model.launch { model.startFollow(NativeMapViewModel.FOLLOW_FRAME_WAIT, hex, false) }
                         } else if (airportReturn.camera != null) {
                             model.launch { model.restoreCamera(airportReturn) }
                         }
@@ -103,7 +105,7 @@ class `NativeMapScreenLambda14`(private val model: NativeMapViewModel, private v
             17 -> model.mapSettings.isWatchHighlightEnabled.setValueBlocking(model.mapSettings.isWatchHighlightEnabled.getValueBlocking().not())
             18 -> model.multiSelect.value = model.multiSelect.value.not()
             19 -> model.goUpgrade()
-            20 -> model.navTo(DestinationSettingsIndex, null, false)
+            20 -> model.navTo(DestinationSettingsIndex.INSTANCE, null, false)
             21 -> model._isSidebarOpen.value = false
             22 -> model.toggleFollow()
             23 -> model.setSelection(null)

@@ -7,11 +7,13 @@ import eu.velrerio.apl.map.core.AircraftKind
 import eu.velrerio.apl.map.core.MapLabelField
 import eu.velrerio.apl.map.core.MapSidebarData
 
+typealias NativeMapScreenLambda26 = `NativeMapScreenKt$$ExternalSyntheticLambda26`
+
 /**
  * Each classId handles one argument type. o is cast unchecked, so a value of the wrong type throws
  * ClassCastException.
  */
-class `NativeMapScreenLambda26`(private val model: NativeMapViewModel, private val classId: Int) : Function1<Any?, Any> {
+class `NativeMapScreenKt$$ExternalSyntheticLambda26`(private val model: NativeMapViewModel, private val classId: Int) : Function1<Any?, Any> {
     override fun invoke(o: Any?): Any {
         when (classId) {
             0 -> {
@@ -49,7 +51,7 @@ class `NativeMapScreenLambda26`(private val model: NativeMapViewModel, private v
             }
             3 -> {
                 val id = o as String
-                model.toggleOverlay(id)
+                model.launch { model.toggleOverlay(id) }
                 return Unit
             }
             4 -> {

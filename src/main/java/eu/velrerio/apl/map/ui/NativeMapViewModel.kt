@@ -64,6 +64,8 @@ import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.shareIn
 import kotlinx.coroutines.flow.stateIn
 import kotlinx.coroutines.flow.update
+import kotlinx.coroutines.DisposableHandle
+import eu.velrerio.apl.common.uix.ScreenVisits
 
 /** An overlay the map offers, as its options list shows it. */
 typealias MapOverlay = NativeMapViewModel.OverlayOption
@@ -210,6 +212,45 @@ class NativeMapViewModel(
 
     /** The airport sheet's details: what the selected airport's lookup found. */
     val _airportSheet = MutableStateFlow<AirportDetailsState?>(null)
+
+    /** Where the sheet's back goes from an airport opened from one of its flights: that airport. */
+
+    /** The map screen's visits, counted while it is shown. */
+    val visits = ScreenVisits()
+
+    /** The screen's running clock, disposed when the screen goes. */
+    var timeHandle: DisposableHandle? = null
+
+    /** The loading of the full details of the selected aircraft. */
+    var detailJob: Job? = null
+
+    var flightReturn: FlightReturn? = null
+
+    /** Where the sheet's back goes from an airport opened from an aircraft's sheet: that aircraft. */
+    var airportReturn: AirportReturn? = null
+
+    class FlightReturn(val airport: Selected.Airport, val details: AirportDetailsState)
+
+    class AirportReturn(val hex: String, val details: MapAircraftDetails?, val follow: Boolean, val camera: MapOptions.Camera?)
+
+    /** Selects [selected] with the airport sheet showing [details]. */
+    fun setSelection(selected: Selected?, details: AirportDetailsState?) {
+        setSelection(selected)
+        _airportSheet.value = details
+    }
+
+    fun select(hex: String) = setSelection(Selected.Aircraft(hex))
+
+    /** The airport sheet of [flightReturn] back, with its flights. */
+    suspend fun restoreFlightReturn(flightReturn: FlightReturn) {
+        _airportSheet.value = flightReturn.details
+        airportSheetFlights.sync()
+    }
+
+    /** The camera the map had when [airportReturn] was left. */
+    suspend fun restoreCamera(airportReturn: AirportReturn) {
+        airportReturn.camera?.let { moveCamera(it) }
+    }
 
     /** The live flights of the airport in [_airportSheet], for the airport sheet. */
     val airportSheetFlights = AirportSheetFlights(

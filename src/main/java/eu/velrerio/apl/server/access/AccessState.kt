@@ -36,6 +36,9 @@ data class AccessState(
 
     val offersAircraftHistory: Boolean get() = !restricted && "history" in aircraftOperations
 
+    /** Whether aircraft history is there for this installation, offered or to be had by upgrading. */
+    val hasAircraftHistory: Boolean get() = !restricted
+
     /** Whether watches of [type] ("squawk", "location"...) may be made; location watches need a linked feeder or PRO. */
     fun allowsWatchType(type: String): Boolean =
         offersWatchList && (type != "location" || tier == Tier.PRO || linkedFeeder?.status == "active")

@@ -1,5 +1,7 @@
 package eu.velrerio.apl.main.ui
 
+import android.os.SystemClock
+import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import android.view.WindowManagerGlobal
@@ -118,6 +120,39 @@ abstract class ScreenDriver {
         var target: SemanticsNode? = node
         while (target != null && target.config.getOrNull(SemanticsActions.OnClick) == null) target = target.parent
         checkNotNull(target) { "nothing clickable holds '$text'" }.config[SemanticsActions.OnClick].action!!.invoke()
+        repeat(20) {
+            Thread.sleep(20)
+            idle(30)
+        }
+    }
+
+    /** Clicks the clickable node that holds the node described as [description] (an icon button). */
+    fun clickDescribed(description: String) {
+        waitUntil { roots().any { r -> nodes(r).any { description in it.config.getOrNull(SemanticsProperties.ContentDescription).orEmpty() } } }
+        var target: SemanticsNode? = roots().firstNotNullOf { r ->
+            nodes(r).firstOrNull { description in it.config.getOrNull(SemanticsProperties.ContentDescription).orEmpty() }
+        }
+        while (target != null && target.config.getOrNull(SemanticsActions.OnClick) == null) target = target.parent
+        checkNotNull(target) { "nothing clickable is described as '$description'" }.config[SemanticsActions.OnClick].action!!.invoke()
+        repeat(20) {
+            Thread.sleep(20)
+            idle(30)
+        }
+    }
+
+    /** Taps the node tagged [tag] at the point [fx], [fy] of its size (its centre by default), as a finger would. */
+    fun tapTagged(tag: String, fx: Float = 0.5f, fy: Float = 0.5f) {
+        waitUntil { roots().any { r -> nodes(r).any { it.config.getOrNull(SemanticsProperties.TestTag) == tag } } }
+        val root = composeRoots().first { r ->
+            nodes(r.semanticsOwner.unmergedRootSemanticsNode).any { it.config.getOrNull(SemanticsProperties.TestTag) == tag }
+        }
+        val bounds = nodes(root.semanticsOwner.unmergedRootSemanticsNode)
+            .first { it.config.getOrNull(SemanticsProperties.TestTag) == tag }.boundsInRoot
+        val x = bounds.left + bounds.width * fx
+        val y = bounds.top + bounds.height * fy
+        val time = SystemClock.uptimeMillis()
+        (root as View).dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, x, y, 0))
+        (root as View).dispatchTouchEvent(MotionEvent.obtain(time, time + 50, MotionEvent.ACTION_UP, x, y, 0))
         repeat(20) {
             Thread.sleep(20)
             idle(30)
