@@ -104,6 +104,15 @@ class MapSettings(
         dataStore.edit { preferences -> preferences[key] = !(preferences[key] ?: false) }
     }
 
+    /** Puts the map's display options (filters, tracks, highlights, labels, overlays) back to their defaults. */
+    suspend fun resetDisplay() {
+        dataStore.edit { preferences ->
+            listOf(MILITARY_ONLY, ALL_TRACKS, MILITARY_HIGHLIGHT, WATCH_HIGHLIGHT, LABEL_CALLSIGN, LABEL_TYPE, LABEL_ALTITUDE, LABEL_SPEED)
+                .forEach { preferences.remove(it) }
+            preferences.remove(ENABLED_OVERLAYS)
+        }
+    }
+
     companion object {
         private val MILITARY_ONLY = booleanPreferencesKey("map.military_only")
         private val ALL_TRACKS = booleanPreferencesKey("map.all_tracks")

@@ -100,6 +100,8 @@ fun AircraftDetailsSheetContent(
     onOpenRouteAirport: (String) -> Unit,
     listState: LazyListState,
     heightAboveAirport: HeightAboveAirport?,
+    pinned: Boolean = false,
+    onTogglePin: () -> Unit = {},
 ) {
     val density = LocalDensity.current
     var sized = modifier.fillMaxWidth()
@@ -114,7 +116,7 @@ fun AircraftDetailsSheetContent(
         item {
             AircraftGlanceContent(
                 details = details,
-                pinned = false,
+                pinned = pinned,
                 statusText = statusText,
                 route = route,
                 progress = progress,
@@ -123,7 +125,7 @@ fun AircraftDetailsSheetContent(
                 onOpenOrigin = onOpenRouteAirport,
                 maxContentHeight = 0,
                 showDetailsButton = false,
-                onTogglePin = {},
+                onTogglePin = onTogglePin,
                 seen = seen,
                 serverNowMillis = serverNowMillis,
                 onShowDetails = {},

@@ -24,10 +24,6 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import eu.velrerio.apl.R
 import eu.velrerio.apl.backup.ui.BackupRestoreScreenLambda44
-import eu.velrerio.apl.main.ui.settings.deletion.deleteDataButtonContent
-import eu.velrerio.apl.main.ui.settings.deletion.deleteDataTextButtonContent
-import eu.velrerio.apl.search.ui.locationPromptEndButtonContent
-import eu.velrerio.apl.search.ui.locationPromptStartButtonContent
 
 /**
  * Four content blocks selected by classId. firstAction and secondAction mean something different
@@ -64,7 +60,8 @@ internal class MapOptionsSheetLambda10(
             val values = scope as PaddingValues
             // Keyed on both actions, so the list content is rebuilt only when either one changes.
             val content = remember(firstAction, secondAction) {
-                BackupRestoreScreenLambda44(firstAction, secondAction, 0)
+                @Suppress("UNCHECKED_CAST")
+                BackupRestoreScreenLambda44(firstAction, secondAction as () -> Boolean, 0)
             }
             LazyColumn(
                 modifier = Modifier.fillMaxSize(),

@@ -7,6 +7,8 @@ import android.content.Context
 import android.content.ContextWrapper
 import android.view.WindowManager
 import androidx.compose.foundation.clickable
+import eu.velrerio.apl.map.core.MapLabelField
+import androidx.compose.ui.graphics.vector.ImageVector
 import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
@@ -107,6 +109,60 @@ private val mapEntry: @Composable (DestinationMap) -> Unit = { NativeMapScreenHo
  * explicit-composer form (changed flags are not forwarded: each runs the composable with 0).
  */
 object MapTopBarKt {
+    /** [Option] with the explicit composer; bits 4 and 5 of [defaults] take the defaults of enabled and modifier. */
+    @JvmStatic
+    fun Option(
+        icon: ImageVector,
+        titleRes: Int,
+        summaryRes: Int,
+        checked: Boolean,
+        enabled: Boolean,
+        modifier: Modifier,
+        onClick: () -> Unit,
+        composer: Composer,
+        changed: Int,
+        defaults: Int,
+    ) {
+        val content: @Composable () -> Unit = {
+            eu.velrerio.apl.map.ui.Option(
+                icon, titleRes, summaryRes, checked,
+                if (defaults and 16 != 0) true else enabled,
+                if (defaults and 32 != 0) Modifier else modifier,
+                onClick,
+            )
+        }
+        @Suppress("UNCHECKED_CAST")
+        (content as (Composer, Int) -> Unit)(composer, 0)
+    }
+
+    /** [MapOptionsSheet] with the explicit composer. */
+    @JvmStatic
+    fun MapOptionsSheet(
+        toggles: NativeMapViewModel.Toggles,
+        overlays: List<NativeMapViewModel.OverlayOption>,
+        onLabelFieldToggle: (MapLabelField) -> Unit,
+        onAllTracksToggle: () -> Unit,
+        onMilitaryHighlightToggle: () -> Unit,
+        onWatchHighlightToggle: () -> Unit,
+        onOverlayToggle: (NativeMapViewModel.OverlayOption) -> Unit,
+        onOverlayChange: () -> Unit,
+        onMultiSelectToggle: () -> Unit,
+        onOpenWebsite: () -> Unit,
+        onReset: () -> Unit,
+        onDismiss: () -> Unit,
+        composer: Composer,
+        changed: Int,
+    ) {
+        val content: @Composable () -> Unit = {
+            eu.velrerio.apl.map.ui.MapOptionsSheet(
+                toggles, overlays, onLabelFieldToggle, onAllTracksToggle, onMilitaryHighlightToggle, onWatchHighlightToggle,
+                onOverlayToggle, onOverlayChange, onMultiSelectToggle, onOpenWebsite, onReset, onDismiss,
+            )
+        }
+        @Suppress("UNCHECKED_CAST")
+        (content as (Composer, Int) -> Unit)(composer, 0)
+    }
+
     @JvmField
     val `lambda$1714324149`: ComposableLambda = mapEntry as ComposableLambda
 

@@ -18,6 +18,14 @@ import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.padding
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.MutableState
+import eu.velrerio.apl.map.core.MapLabelField
+import androidx.compose.runtime.MutableIntState
+import androidx.compose.runtime.currentComposer
+import androidx.compose.foundation.lazy.LazyListState
+import androidx.compose.material3.BottomSheetDefaults
+import androidx.compose.ui.layout.onSizeChanged
+import androidx.compose.ui.platform.LocalDensity
 import androidx.compose.foundation.gestures.detectTapGestures
 import androidx.compose.ui.geometry.Offset
 import androidx.compose.ui.input.pointer.pointerInput
@@ -128,7 +136,9 @@ fun NativeMapScreenHost(
         viewModel.events.receiveAsFlow().collect { onMapEvent(it, viewModel, controller, presenter, context) }
     }
     val selection by viewModel.selection.collectAsStateWithLifecycle()
-    var showOptions by remember { mutableStateOf(false) }
+    val showOptions = remember { mutableStateOf(false) }
+    val mapHeight = remember { mutableIntStateOf(0) }
+    val aircraftListState = rememberLazyListState()
     Column(Modifier.fillMaxSize()) {
         MapTopBar(
             isPro = isPro,
@@ -136,7 +146,7 @@ fun NativeMapScreenHost(
             onUpgradeClick = { viewModel.goUpgrade() },
             onSettingsClick = { viewModel.navTo(DestinationSettingsIndex.INSTANCE, null, false) },
         )
-        Box(Modifier.weight(1f).fillMaxWidth()) {
+        Box(Modifier.weight(1f).fillMaxWidth().onSizeChanged { mapHeight.intValue = it.height }) {
             if (mapView == null) {
                 // No map view reports its camera coming to rest: the opening camera is taken as at
                 // rest, over the area a 512-pixel map shows at its zoom.
@@ -170,17 +180,32 @@ fun NativeMapScreenHost(
                 onRefreshClick = null,
                 onFilterClick = remember(viewModel) { NativeMapScreenLambda14(viewModel, 1) },
                 onLocationClick = { viewModel.centerOnUser() },
-                onLayersClick = { showOptions = true },
+                onLayersClick = { showOptions.value = true },
                 modifier = Modifier.align(Alignment.TopEnd).padding(16.dp),
             )
             MapList(viewModel, sidebarOpen, screen, Modifier.align(Alignment.TopEnd))
+            // The history's bars while one is open, and the floating actions of a selected aircraft.
+            val historyView by remember(viewModel) { viewModel.historyView() }.collectAsStateWithLifecycle(initialValue = null)
+            historyView?.let { view ->
+                val layout = remember { HistoryLayout() }
+                NativeMapScreenHistoryLambda(viewModel, layout).invoke(this, view, currentComposer, 0)
+                HistoryScrubber(viewModel, Modifier.align(Alignment.BottomCenter).padding(12.dp).fillMaxWidth())
+            }
+            val selected = selection as? NativeMapViewModel.Selected.Aircraft
+            val history = screen?.historyAction
+            if (selected != null && history != null && historyView == null) {
+                SelectionActions(viewModel, selected.hex, history, screen?.isPro, mapHeight, aircraftListState)
+            }
             // The area editor over the map while an area draft is placed.
             val areaDraft by viewModel._areaDraft.collectAsStateWithLifecycle()
             areaDraft?.let { AreaEditor(viewModel, it, Modifier.align(Alignment.BottomCenter).padding(12.dp)) }
             SnackbarHost(snackbarHostState, Modifier.align(Alignment.BottomCenter))
         }
+        // The map's options while asked for from the rail.
+        val shown = viewModel.state.collectAsStateWithLifecycle().value
+        if (showOptions.value && shown != null) OptionsSheet(viewModel, shown, showOptions)
         // The sheet of the selected aircraft or airport, under the map.
-        if (selection != null) SelectionSheet(viewModel, controller)
+        if (selection != null) SelectionSheet(viewModel, controller, aircraftListState)
     }
 }
 
@@ -252,10 +277,69 @@ private fun StandInTouch(viewModel: NativeMapViewModel, modifier: Modifier) {
     )
 }
 
+/**
+ * The floating actions over the top of the selected aircraft's sheet ([SheetFloatingActions]):
+ * history (the upgrade while [history] is locked), the sheet's flight data, follow, share and
+ * watch.
+ */
+@Composable
+private fun SelectionActions(
+    viewModel: NativeMapViewModel,
+    hex: String,
+    history: NativeMapViewModel.HistoryAction,
+    hasPro: Boolean?,
+    mapHeight: MutableIntState,
+    sheetListState: LazyListState,
+) {
+    val scope = rememberCoroutineScope()
+    val maxSheetWidth = with(LocalDensity.current) { BottomSheetDefaults.SheetMaxWidth.roundToPx() }
+    SheetFloatingActions(
+        viewModel::goUpgrade,
+        remember(viewModel) { NativeMapScreenLambda14(viewModel, 24) },
+        { scope.launch { sheetListState.animateScrollToItem(1) } },
+        maxSheetWidth,
+        0,
+        0,
+        0,
+        {},
+        hasPro,
+        remember(viewModel) { NativeMapScreenLambda14(viewModel, 22) },
+        { viewModel.shareAircraft(hex) },
+        { viewModel.onWatchAction(hex) },
+        Modifier.fillMaxSize(),
+        history,
+        { mapHeight.intValue.toFloat() },
+        { 0 },
+        currentComposer,
+        0,
+    )
+}
+
+/** [MapOptionsSheet] of [state]'s toggles and overlays, with the first commit's actions on [viewModel]. */
+@Suppress("UNCHECKED_CAST")
+@Composable
+private fun OptionsSheet(viewModel: NativeMapViewModel, state: NativeMapViewModel.State, show: MutableState<Boolean>) {
+    val onOverlayId = remember(viewModel) { NativeMapScreenLambda26(viewModel, 3) }
+    MapOptionsSheet(
+        state.toggles,
+        state.overlays,
+        remember(viewModel) { NativeMapScreenLambda26(viewModel, 2) } as (MapLabelField) -> Unit,
+        remember(viewModel) { NativeMapScreenLambda14(viewModel, 15) },
+        remember(viewModel) { NativeMapScreenLambda14(viewModel, 16) },
+        remember(viewModel) { NativeMapScreenLambda14(viewModel, 17) },
+        { overlay -> onOverlayId(overlay.id) },
+        remember(viewModel) { NativeMapScreenLambda52(viewModel, show, 0) } as () -> Unit,
+        remember(viewModel) { NativeMapScreenLambda14(viewModel, 18) },
+        remember(viewModel) { NativeMapScreenLambda52(viewModel, show, 1) } as () -> Unit,
+        remember(viewModel) { NativeMapScreenLambda52(viewModel, show, 2) } as () -> Unit,
+        { show.value = false },
+    )
+}
+
 /** [SelectionSheetContent] for [viewModel]'s selection, with the states it reads. */
 @OptIn(ExperimentalMaterial3Api::class)
 @Composable
-private fun ColumnScope.SelectionSheet(viewModel: NativeMapViewModel, controller: NativeMapController) {
+private fun ColumnScope.SelectionSheet(viewModel: NativeMapViewModel, controller: NativeMapController, aircraftListState: LazyListState) {
     val scope = rememberCoroutineScope()
     val selection = viewModel.selection.collectAsStateWithLifecycle()
     val mapState = viewModel.state.collectAsStateWithLifecycle()
@@ -338,7 +422,7 @@ private fun ColumnScope.SelectionSheet(viewModel: NativeMapViewModel, controller
             val ref = AirportRef(icao = code, iata = null, name = null, countryName = null, latitude = null, longitude = null)
             viewModel.setSelection(NativeMapViewModel.Selected.Airport(AirportTarget.Partial(ref)))
         },
-        aircraftListState = rememberLazyListState(),
+        aircraftListState = aircraftListState,
         showsAirportDetails = showsAirportDetails,
         lastAirportDetails = lastAirportDetails,
         containerHeight = containerHeight,

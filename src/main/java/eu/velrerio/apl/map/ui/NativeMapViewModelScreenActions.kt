@@ -1,11 +1,17 @@
 package eu.velrerio.apl.map.ui
 
+import eu.velrerio.apl.BuildConfig
 import eu.velrerio.apl.airport.core.AirportRef
 import eu.velrerio.apl.airport.core.AirportTarget
 import eu.velrerio.apl.map.core.AircraftKind
 import eu.velrerio.apl.map.core.MapFrames
 import eu.velrerio.apl.map.core.MapLabelField
 import eu.velrerio.apl.map.core.MapOptions
+import kotlinx.coroutines.ExperimentalCoroutinesApi
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.flatMapLatest
+import kotlinx.coroutines.flow.flowOf
+import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.update
 
 // The map screen's actions on its view model that its lambdas (NativeMapScreenLambda14/26) call.
@@ -83,4 +89,54 @@ internal fun NativeMapViewModel.onAirportTapped(ref: AirportRef) {
 /** A tap on the map away from any aircraft or airport: the selection closes. */
 internal fun NativeMapViewModel.onMapTapped() {
     setSelection(null)
+}
+
+/** The open replay as the history's bars show it; null while no history is open. */
+@OptIn(ExperimentalCoroutinesApi::class)
+internal fun NativeMapViewModel.historyView(): Flow<NativeMapViewModel.HistoryView?> = mapFrames.replay.flatMapLatest { replay ->
+    replay?.state?.map { state ->
+        val days = replay.timeline.days
+        NativeMapViewModel.HistoryView(
+            replay.hex,
+            replay.timeline,
+            replay.timeline.day(state.day),
+            state.cursor,
+            state.playing,
+            state.speed,
+            replay.timeline.callsignAt(state.cursor),
+            days.firstOrNull()?.let { it < state.day } == true,
+            days.lastOrNull()?.let { it > state.day } == true,
+        )
+    } ?: flowOf(null)
+}
+
+/** Shares the aircraft [hex] as the frame draws it: its callsign, registration and type. */
+internal fun NativeMapViewModel.shareAircraft(hex: String) {
+    val plane = frames.replayCache.lastOrNull()?.selected?.takeIf { it.hex == hex } ?: return
+    val text = listOfNotNull(plane.callsign?.trim()?.takeIf { it.isNotEmpty() }, plane.registration, plane.aircraftType, hex.uppercase())
+        .joinToString(" · ")
+    launch { events.send(NativeMapEvents.ShareAircraft(text)) }
+}
+
+/**
+ * The web map showing these options: the build's map site with the aircraft of [MapOptions.filter]
+ * and the camera as query parameters.
+ */
+internal fun MapOptions.createUrl(): String {
+    val query = listOfNotNull(
+        filter?.hexes?.takeIf { it.isNotEmpty() }?.joinToString(",")?.let { "hex=$it" },
+        camera?.let { "lat=${it.lat}&lon=${it.lon}&zoom=${it.zoom}" },
+    )
+    return BuildConfig.MAP_BASE_URL + if (query.isEmpty()) "" else "?" + query.joinToString("&")
+}
+
+/** The view model's tasks the screen's lambdas start by number; 6 resets the map's display options. */
+internal suspend fun runViewModelTask(model: NativeMapViewModel, task: Int) {
+    when (task) {
+        else -> {
+            model.clearKindFilter()
+            model.isolate.value = false
+            model.mapSettings.resetDisplay()
+        }
+    }
 }

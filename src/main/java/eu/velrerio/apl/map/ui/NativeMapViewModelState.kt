@@ -72,22 +72,8 @@ internal fun NativeMapViewModel.stateFlow(): Flow<NativeMapViewModel.State> {
     }
 
     val summaries = frames.merged<NativeMapViewModel.FrameSummary>(19)
-    val history = mapFrames.replay.flatMapLatest { replay ->
-        replay?.state?.map { state ->
-            val days = replay.timeline.days
-            NativeMapViewModel.HistoryView(
-                replay.hex,
-                replay.timeline,
-                replay.timeline.day(state.day),
-                state.cursor,
-                state.playing,
-                state.speed,
-                replay.timeline.callsignAt(state.cursor),
-                days.firstOrNull()?.let { it < state.day } == true,
-                days.lastOrNull()?.let { it > state.day } == true,
-            )
-        } ?: flowOf(null)
-    }.merged<NativeMapViewModel.HistoryDetails?>(18).merged<NativeMapViewModel.HistoryDetails?>(24)
+    val history = historyView()
+        .merged<NativeMapViewModel.HistoryDetails?>(18).merged<NativeMapViewModel.HistoryDetails?>(24)
     // The last place each selected aircraft was seen, kept for when it drops out of the frames.
     val cached = frames.scan(null as Pair<String, Sighting?>?) { previous, frame ->
         val hex = frame.selectedHex ?: return@scan previous

@@ -210,5 +210,7 @@ internal fun ColumnScope.SelectionSheetContent(
         onOpenRouteAirport,
         aircraftListState,
         routeResult?.heightAboveAirport,
+        currentState?.pinned?.contains(hex) == true,
+        { model.togglePin(hex) },
     )
 }
