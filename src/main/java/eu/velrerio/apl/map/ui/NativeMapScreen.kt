@@ -18,6 +18,20 @@ import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.padding
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.MutableState
+import eu.velrerio.apl.map.core.MapLabelField
+import androidx.compose.runtime.MutableIntState
+import androidx.compose.runtime.currentComposer
+import androidx.compose.foundation.lazy.LazyListState
+import androidx.compose.material3.BottomSheetDefaults
+import androidx.compose.ui.layout.onSizeChanged
+import androidx.compose.ui.platform.LocalDensity
+import androidx.compose.foundation.gestures.detectTapGestures
+import androidx.compose.ui.geometry.Offset
+import androidx.compose.ui.input.pointer.pointerInput
+import androidx.compose.ui.platform.testTag
+import kotlin.math.hypot
+import androidx.compose.material3.`SliderKt$$ExternalSyntheticLambda4` as SliderKt_ExternalSyntheticLambda4
 import androidx.compose.runtime.DisposableEffect
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.getValue
@@ -122,6 +136,9 @@ fun NativeMapScreenHost(
         viewModel.events.receiveAsFlow().collect { onMapEvent(it, viewModel, controller, presenter, context) }
     }
     val selection by viewModel.selection.collectAsStateWithLifecycle()
+    val showOptions = remember { mutableStateOf(false) }
+    val mapHeight = remember { mutableIntStateOf(0) }
+    val aircraftListState = rememberLazyListState()
     Column(Modifier.fillMaxSize()) {
         MapTopBar(
             isPro = isPro,
@@ -129,7 +146,7 @@ fun NativeMapScreenHost(
             onUpgradeClick = { viewModel.goUpgrade() },
             onSettingsClick = { viewModel.navTo(DestinationSettingsIndex.INSTANCE, null, false) },
         )
-        Box(Modifier.weight(1f).fillMaxWidth()) {
+        Box(Modifier.weight(1f).fillMaxWidth().onSizeChanged { mapHeight.intValue = it.height }) {
             if (mapView == null) {
                 // No map view reports its camera coming to rest: the opening camera is taken as at
                 // rest, over the area a 512-pixel map shows at its zoom.
@@ -142,6 +159,7 @@ fun NativeMapScreenHost(
                         camera,
                     )
                 }
+                StandInTouch(viewModel, Modifier.fillMaxSize())
                 MapCredit(
                     cacheKey = "map",
                     credits = listOf(stringResource(R.string.map_credit)),
@@ -151,22 +169,180 @@ fun NativeMapScreenHost(
             } else {
                 MapHost(viewModel, mapView, map, style, isDark, controller, { map = it }, { style = it })
             }
+            // The control rail and the aircraft list over the map.
+            val screen by viewModel.state.collectAsStateWithLifecycle()
+            val sidebarOpen by viewModel._isSidebarOpen.collectAsStateWithLifecycle()
+            MapControlRail(
+                isLocationActive = screen?.myLocation != null,
+                isFilterActive = sidebarOpen,
+                showSearch = false,
+                onSearchClick = {},
+                onRefreshClick = null,
+                onFilterClick = remember(viewModel) { NativeMapScreenLambda14(viewModel, 1) },
+                onLocationClick = { viewModel.centerOnUser() },
+                onLayersClick = { showOptions.value = true },
+                modifier = Modifier.align(Alignment.TopEnd).padding(16.dp),
+            )
+            MapList(viewModel, sidebarOpen, screen, Modifier.align(Alignment.TopEnd))
+            // The history's bars while one is open, and the floating actions of a selected aircraft.
+            val historyView by remember(viewModel) { viewModel.historyView() }.collectAsStateWithLifecycle(initialValue = null)
+            historyView?.let { view ->
+                val layout = remember { HistoryLayout() }
+                NativeMapScreenHistoryLambda(viewModel, layout).invoke(this, view, currentComposer, 0)
+                HistoryScrubber(viewModel, Modifier.align(Alignment.BottomCenter).padding(12.dp).fillMaxWidth())
+            }
+            val selected = selection as? NativeMapViewModel.Selected.Aircraft
+            val history = screen?.historyAction
+            if (selected != null && history != null && historyView == null) {
+                SelectionActions(viewModel, selected.hex, history, screen?.isPro, mapHeight, aircraftListState)
+            }
             // The area editor over the map while an area draft is placed.
             val areaDraft by viewModel._areaDraft.collectAsStateWithLifecycle()
             areaDraft?.let { AreaEditor(viewModel, it, Modifier.align(Alignment.BottomCenter).padding(12.dp)) }
             SnackbarHost(snackbarHostState, Modifier.align(Alignment.BottomCenter))
         }
+        // The map's options while asked for from the rail.
+        val shown = viewModel.state.collectAsStateWithLifecycle().value
+        if (showOptions.value && shown != null) OptionsSheet(viewModel, shown, showOptions)
         // The sheet of the selected aircraft or airport, under the map.
-        if (selection != null) SelectionSheet(viewModel, controller)
+        if (selection != null) SelectionSheet(viewModel, controller, aircraftListState)
     }
+}
+
+/**
+ * [MapSidebar] of [viewModel]'s list while [open], with the filters of [screen] and the list's
+ * actions (the first commit's [MapListActions] bundle).
+ */
+@Composable
+private fun MapList(viewModel: NativeMapViewModel, open: Boolean, screen: NativeMapViewModel.State?, modifier: Modifier) {
+    val data = viewModel.sidebarData.collectAsStateWithLifecycle()
+    val isWide = LocalWindowInfo.current.containerSize.width >= 840 * LocalContext.current.resources.displayMetrics.density
+    val actions = remember(viewModel, isWide) {
+        MapListActions(
+            NativeMapScreenLambda14(viewModel, 21),
+            NativeMapScreenLambda26(viewModel, 5),
+            NativeMapScreenLambda14(viewModel, 25),
+            NativeMapScreenLambda14(viewModel, 26),
+            NativeMapScreenLambda26(viewModel, 6),
+            NativeMapScreenLambda14(viewModel, 27),
+            NativeMapScreenLambda14(viewModel, 28),
+            NativeMapScreenLambda26(viewModel, 7),
+            NativeMapScreenLambda14(viewModel, 29),
+            SliderKt_ExternalSyntheticLambda4(viewModel, isWide, 4),
+            NativeMapScreenLambda26(viewModel, 4),
+        )
+    }
+    val toggles = screen?.toggles
+    val filters = if (toggles != null) {
+        MapListFilters(toggles.militaryOnly, toggles.kinds, toggles.isolate, screen.selection is NativeMapViewModel.Selected.Aircraft || screen.pinned.isNotEmpty())
+    } else {
+        MapListFilters(false, emptySet(), false, false)
+    }
+    MapSidebar(open, data, data.value?.controls, filters, null, null, screen?.pinned.orEmpty(), actions, null, modifier)
+}
+
+/**
+ * Where no map view draws the map, its taps and long presses still reach the handlers the map
+ * view's listeners call. The box stands for the area the camera last came to rest over (linear in
+ * latitude and longitude); a tap within 24 dp of an aircraft of the frame taps that aircraft.
+ */
+@Composable
+private fun StandInTouch(viewModel: NativeMapViewModel, modifier: Modifier) {
+    val frame = viewModel.frames.collectAsStateWithLifecycle(initialValue = null)
+    val cameraIdle = viewModel.cameraIdle.collectAsStateWithLifecycle()
+    Box(
+        modifier.testTag("map").pointerInput(viewModel) {
+            fun at(offset: Offset): Pair<Double, Double>? {
+                val viewport = cameraIdle.value?.first ?: return null
+                val lat = viewport.north - offset.y / size.height * (viewport.north - viewport.south)
+                val lon = viewport.west + offset.x / size.width * (viewport.east - viewport.west)
+                return lat to lon
+            }
+            detectTapGestures(
+                onTap = { offset ->
+                    val viewport = cameraIdle.value?.first
+                    val hit = if (viewport == null) null else frame.value?.onScreen?.map { plane ->
+                        val x = (plane.longitude - viewport.west) / (viewport.east - viewport.west) * size.width
+                        val y = (viewport.north - plane.latitude) / (viewport.north - viewport.south) * size.height
+                        plane to hypot(x - offset.x, y - offset.y)
+                    }?.filter { it.second <= 24.dp.toPx() }?.minByOrNull { it.second }?.first
+                    if (hit != null) viewModel.onAircraftTapped(hit.hex) else viewModel.onMapTapped()
+                },
+                onLongPress = { offset ->
+                    val (lat, lon) = at(offset) ?: return@detectTapGestures
+                    viewModel.launch { NativeMapViewModelLongPress(viewModel, lat, lon)(this) }
+                },
+            )
+        },
+    )
+}
+
+/**
+ * The floating actions over the top of the selected aircraft's sheet ([SheetFloatingActions]):
+ * history (the upgrade while [history] is locked), the sheet's flight data, follow, share and
+ * watch.
+ */
+@Composable
+private fun SelectionActions(
+    viewModel: NativeMapViewModel,
+    hex: String,
+    history: NativeMapViewModel.HistoryAction,
+    hasPro: Boolean?,
+    mapHeight: MutableIntState,
+    sheetListState: LazyListState,
+) {
+    val scope = rememberCoroutineScope()
+    val maxSheetWidth = with(LocalDensity.current) { BottomSheetDefaults.SheetMaxWidth.roundToPx() }
+    SheetFloatingActions(
+        viewModel::goUpgrade,
+        remember(viewModel) { NativeMapScreenLambda14(viewModel, 24) },
+        { scope.launch { sheetListState.animateScrollToItem(1) } },
+        maxSheetWidth,
+        0,
+        0,
+        0,
+        {},
+        hasPro,
+        remember(viewModel) { NativeMapScreenLambda14(viewModel, 22) },
+        { viewModel.shareAircraft(hex) },
+        { viewModel.onWatchAction(hex) },
+        Modifier.fillMaxSize(),
+        history,
+        { mapHeight.intValue.toFloat() },
+        { 0 },
+        currentComposer,
+        0,
+    )
+}
+
+/** [MapOptionsSheet] of [state]'s toggles and overlays, with the first commit's actions on [viewModel]. */
+@Suppress("UNCHECKED_CAST")
+@Composable
+private fun OptionsSheet(viewModel: NativeMapViewModel, state: NativeMapViewModel.State, show: MutableState<Boolean>) {
+    val onOverlayId = remember(viewModel) { NativeMapScreenLambda26(viewModel, 3) }
+    MapOptionsSheet(
+        state.toggles,
+        state.overlays,
+        remember(viewModel) { NativeMapScreenLambda26(viewModel, 2) } as (MapLabelField) -> Unit,
+        remember(viewModel) { NativeMapScreenLambda14(viewModel, 15) },
+        remember(viewModel) { NativeMapScreenLambda14(viewModel, 16) },
+        remember(viewModel) { NativeMapScreenLambda14(viewModel, 17) },
+        { overlay -> onOverlayId(overlay.id) },
+        remember(viewModel) { NativeMapScreenLambda52(viewModel, show, 0) } as () -> Unit,
+        remember(viewModel) { NativeMapScreenLambda14(viewModel, 18) },
+        remember(viewModel) { NativeMapScreenLambda52(viewModel, show, 1) } as () -> Unit,
+        remember(viewModel) { NativeMapScreenLambda52(viewModel, show, 2) } as () -> Unit,
+        { show.value = false },
+    )
 }
 
 /** [SelectionSheetContent] for [viewModel]'s selection, with the states it reads. */
 @OptIn(ExperimentalMaterial3Api::class)
 @Composable
-private fun ColumnScope.SelectionSheet(viewModel: NativeMapViewModel, controller: NativeMapController) {
+private fun ColumnScope.SelectionSheet(viewModel: NativeMapViewModel, controller: NativeMapController, aircraftListState: LazyListState) {
     val scope = rememberCoroutineScope()
     val selection = viewModel.selection.collectAsStateWithLifecycle()
+    val mapState = viewModel.state.collectAsStateWithLifecycle()
     val aircraftDetails = remember(viewModel) { viewModel.selectedAircraftDetails }
         .collectAsStateWithLifecycle(initialValue = null)
     // A partial airport is looked up while its sheet shows what the selection tells.
@@ -238,21 +414,20 @@ private fun ColumnScope.SelectionSheet(viewModel: NativeMapViewModel, controller
         airportListState = rememberLazyListState(),
         airportFlightsActions = airportFlightsActions,
         aircraftDetails = aircraftDetails,
-        // The map's combined state and the route come from the state pipeline, which is not in yet.
-        mapState = remember { mutableStateOf(null) },
-        routeDisplay = remember { mutableStateOf(null) },
+        mapState = mapState,
+        routeDisplay = remember(viewModel) { viewModel.routeDisplay() }.collectAsStateWithLifecycle(initialValue = null),
         sheetState = rememberStandardBottomSheetState(skipHiddenState = false),
         scope = scope,
         onOpenRouteAirport = { code ->
             val ref = AirportRef(icao = code, iata = null, name = null, countryName = null, latitude = null, longitude = null)
             viewModel.setSelection(NativeMapViewModel.Selected.Airport(AirportTarget.Partial(ref)))
         },
-        aircraftListState = rememberLazyListState(),
+        aircraftListState = aircraftListState,
         showsAirportDetails = showsAirportDetails,
         lastAirportDetails = lastAirportDetails,
         containerHeight = containerHeight,
         lastAirportFlights = lastAirportFlights,
-        screenState = remember { mutableStateOf(null) },
+        screenState = remember { derivedStateOf { mapState.value?.let(::ScreenState) } },
         isPaused = historyMode,
         detailsLoading = detailsLoading,
         watchedHexes = watchedHexes,

@@ -36,8 +36,8 @@ data class AccessState(
 
     val offersAircraftHistory: Boolean get() = !restricted && "history" in aircraftOperations
 
-    /** Whether the server keeps aircraft history for this installation at all, offered or not. */
-    val hasAircraftHistory: Boolean get() = "history" in aircraftOperations
+    /** Whether aircraft history is there for this installation, offered or to be had by upgrading. */
+    val hasAircraftHistory: Boolean get() = !restricted
 
     /** Whether watches of [type] ("squawk", "location"...) may be made; location watches need a linked feeder or PRO. */
     fun allowsWatchType(type: String): Boolean =

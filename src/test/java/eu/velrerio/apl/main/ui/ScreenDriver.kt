@@ -140,6 +140,20 @@ abstract class ScreenDriver {
         }
     }
 
+    /** Clicks the clickable node that holds the node described as [description] (an icon button). */
+    fun clickDescribed(description: String) {
+        waitUntil { roots().any { r -> nodes(r).any { description in it.config.getOrNull(SemanticsProperties.ContentDescription).orEmpty() } } }
+        var target: SemanticsNode? = roots().firstNotNullOf { r ->
+            nodes(r).firstOrNull { description in it.config.getOrNull(SemanticsProperties.ContentDescription).orEmpty() }
+        }
+        while (target != null && target.config.getOrNull(SemanticsActions.OnClick) == null) target = target.parent
+        checkNotNull(target) { "nothing clickable is described as '$description'" }.config[SemanticsActions.OnClick].action!!.invoke()
+        repeat(20) {
+            Thread.sleep(20)
+            idle(30)
+        }
+    }
+
     /**
      * Clicks the last clickable node on screen that shows exactly [text] (or holds it): a screen
      * opened above another is drawn after it, where the one below may show the same text.
@@ -153,6 +167,25 @@ abstract class ScreenDriver {
         }
         val target = roots().firstNotNullOfOrNull { r -> nodes(r).filter { n -> text in nodeTexts(n) }.mapNotNull(::clickable).lastOrNull() }
         checkNotNull(target) { "nothing clickable holds '$text'" }.config[SemanticsActions.OnClick].action!!.invoke()
+        repeat(20) {
+            Thread.sleep(20)
+            idle(30)
+        }
+    }
+
+    /** Taps the node tagged [tag] at the point [fx], [fy] of its size (its centre by default), as a finger would. */
+    fun tapTagged(tag: String, fx: Float = 0.5f, fy: Float = 0.5f) {
+        waitUntil { roots().any { r -> nodes(r).any { it.config.getOrNull(SemanticsProperties.TestTag) == tag } } }
+        val root = composeRoots().first { r ->
+            nodes(r.semanticsOwner.unmergedRootSemanticsNode).any { it.config.getOrNull(SemanticsProperties.TestTag) == tag }
+        }
+        val bounds = nodes(root.semanticsOwner.unmergedRootSemanticsNode)
+            .first { it.config.getOrNull(SemanticsProperties.TestTag) == tag }.boundsInRoot
+        val x = bounds.left + bounds.width * fx
+        val y = bounds.top + bounds.height * fy
+        val time = SystemClock.uptimeMillis()
+        (root as View).dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, x, y, 0))
+        (root as View).dispatchTouchEvent(MotionEvent.obtain(time, time + 50, MotionEvent.ACTION_UP, x, y, 0))
         repeat(20) {
             Thread.sleep(20)
             idle(30)
@@ -218,18 +251,6 @@ abstract class ScreenDriver {
             listOfNotNull(node.config.getOrNull(SemanticsProperties.EditableText)?.text)
 
     private fun texts(node: SemanticsNode): List<String> = nodes(node).flatMap { nodeTexts(it) }
-
-    /** Clicks the clickable node whose text is exactly [text] (a button beside a title that holds it). */
-    fun clickExactly(text: String) {
-        waitForText(text)
-        var target: SemanticsNode? = roots().firstNotNullOf { r -> nodes(r).firstOrNull { n -> text in nodeTexts(n) } }
-        while (target != null && target.config.getOrNull(SemanticsActions.OnClick) == null) target = target.parent
-        checkNotNull(target) { "nothing clickable holds '$text'" }.config[SemanticsActions.OnClick].action!!.invoke()
-        repeat(20) {
-            Thread.sleep(20)
-            idle(30)
-        }
-    }
 
     /** Dismisses the topmost sheet as a swipe down would (its dismiss action). */
     fun dismissSheet() {

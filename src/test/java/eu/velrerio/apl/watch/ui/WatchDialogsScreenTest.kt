@@ -68,7 +68,7 @@ class WatchDialogsScreenTest : ScreenDriver() {
         click("Watches")
         click("7600")
         click("Remove")
-        clickExactly("Remove")
+        clickExact("Remove")
         waitUntil { runBlocking { repo.watches.first() }.isEmpty() }
         assertTrue(runBlocking { repo.watches.first() }.isEmpty())
     }
