@@ -2,6 +2,9 @@ package eu.velrerio.apl.main.ui.settings
 
 import eu.velrerio.apl.common.navigation.NavEvent
 import eu.velrerio.apl.main.ui.ScreenDriver
+import eu.velrerio.apl.server.deletion.DeletionState
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -26,7 +29,21 @@ class DeleteDataTest : ScreenDriver() {
 
         clickLast("Delete my data")
         clickLast("Delete")
-        waitUntil { StubServer.installationIds().isEmpty() }
-        assertEquals(emptyList<String>(), StubServer.installationIds())
+        // The stub keeps the installations of this class's earlier apps.
+        waitUntil { StubServer.installationIds().size < installations.size }
+        assertEquals(installations.size - 1, StubServer.installationIds().size)
+    }
+
+    /** A deletion left unconfirmed opens the page again once the tabs show; Cancel drops it. */
+    @Test
+    fun unfinishedDeletionReopensAndCancelDropsIt() {
+        val store = component().deletionStateStoreProvider.get()
+        runBlocking { store.set(DeletionState.REQUEST_PENDING) }
+        startTabs()
+        waitForText("Deletion pending")
+        clickLast("Cancel")
+        waitUntil { runBlocking { store.state.first() } == DeletionState.NONE }
+        assertEquals(DeletionState.NONE, runBlocking { store.state.first() })
+        waitForText("All your data on the server will be deleted.")
     }
 }
