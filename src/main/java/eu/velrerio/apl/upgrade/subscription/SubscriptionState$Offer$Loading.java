@@ -3,7 +3,7 @@ package eu.velrerio.apl.upgrade.subscription;
 /**
  * Stateless offer case; share INSTANCE instead of creating new objects.
  */
-public final class SubscriptionState$Offer$Loading implements SubscriptionState$Offer {
+public final class SubscriptionState$Offer$Loading implements SubscriptionState.Offer {
     public static final SubscriptionState$Offer$Loading INSTANCE = new SubscriptionState$Offer$Loading();
 
     @Override

@@ -3,7 +3,7 @@ package eu.velrerio.apl.upgrade.subscription;
 /**
  * Stateless offer case; the fixed UNSUPPORTED state uses this INSTANCE.
  */
-public final class SubscriptionState$Offer$Unavailable implements SubscriptionState$Offer {
+public final class SubscriptionState$Offer$Unavailable implements SubscriptionState.Offer {
     public static final SubscriptionState$Offer$Unavailable INSTANCE = new SubscriptionState$Offer$Unavailable();
 
     @Override

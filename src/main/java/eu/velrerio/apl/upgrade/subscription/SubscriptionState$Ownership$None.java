@@ -3,7 +3,7 @@ package eu.velrerio.apl.upgrade.subscription;
 /**
  * Stateless ownership case; the fixed UNSUPPORTED state uses this INSTANCE.
  */
-public final class SubscriptionState$Ownership$None implements SubscriptionState$Ownership {
+public final class SubscriptionState$Ownership$None implements SubscriptionState.Ownership {
     public static final SubscriptionState$Ownership$None INSTANCE = new SubscriptionState$Ownership$None();
 
     @Override

@@ -3,7 +3,7 @@ package eu.velrerio.apl.upgrade.subscription;
 /**
  * The only submission value SubscriptionState reports in equals, hashCode and toString.
  */
-public final class SubscriptionState$Submission$Idle {
+public final class SubscriptionState$Submission$Idle implements SubscriptionState.Submission {
     public static final SubscriptionState$Submission$Idle INSTANCE = new SubscriptionState$Submission$Idle();
 
     @Override

@@ -3,7 +3,7 @@ package eu.velrerio.apl.upgrade.subscription;
 /**
  * Stateless submission case; share INSTANCE instead of creating new objects.
  */
-public final class SubscriptionState$Submission$NotAttached {
+public final class SubscriptionState$Submission$NotAttached implements SubscriptionState.Submission {
     public static final SubscriptionState$Submission$NotAttached INSTANCE = new SubscriptionState$Submission$NotAttached();
 
     @Override

@@ -3,7 +3,7 @@ package eu.velrerio.apl.upgrade.subscription;
 /**
  * Stateless submission case; share INSTANCE instead of creating new objects.
  */
-public final class SubscriptionState$Submission$PendingInPlay {
+public final class SubscriptionState$Submission$PendingInPlay implements SubscriptionState.Submission {
     public static final SubscriptionState$Submission$PendingInPlay INSTANCE = new SubscriptionState$Submission$PendingInPlay();
 
     @Override

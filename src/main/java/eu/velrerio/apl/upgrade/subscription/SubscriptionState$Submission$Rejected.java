@@ -3,7 +3,7 @@ package eu.velrerio.apl.upgrade.subscription;
 /**
  * Stateless submission case; share INSTANCE instead of creating new objects.
  */
-public final class SubscriptionState$Submission$Rejected {
+public final class SubscriptionState$Submission$Rejected implements SubscriptionState.Submission {
     public static final SubscriptionState$Submission$Rejected INSTANCE = new SubscriptionState$Submission$Rejected();
 
     @Override

@@ -3,7 +3,7 @@ package eu.velrerio.apl.upgrade.subscription;
 /**
  * Stateless submission case; share INSTANCE instead of creating new objects.
  */
-public final class SubscriptionState$Submission$Updating {
+public final class SubscriptionState$Submission$Updating implements SubscriptionState.Submission {
     public static final SubscriptionState$Submission$Updating INSTANCE = new SubscriptionState$Submission$Updating();
 
     @Override

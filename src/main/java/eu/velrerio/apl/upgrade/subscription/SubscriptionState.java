@@ -7,10 +7,10 @@ package eu.velrerio.apl.upgrade.subscription;
 public final class SubscriptionState {
 
     public final boolean supported;
-    public final SubscriptionState$Offer offer;
-    public final SubscriptionState$Ownership ownership;
+    public final Offer offer;
+    public final Ownership ownership;
 
-    public SubscriptionState(boolean supported, SubscriptionState$Offer offer, SubscriptionState$Ownership ownership) {
+    public SubscriptionState(boolean supported, Offer offer, Ownership ownership) {
         this.supported = supported;
         this.offer = offer;
         this.ownership = ownership;
@@ -46,5 +46,43 @@ public final class SubscriptionState {
                 + ", offer=" + offer
                 + ", ownership=" + ownership
                 + ", submission=" + SubscriptionState$Submission$Idle.INSTANCE + ")";
+    }
+
+    /**
+     * Offer cases are Loading, Unavailable, or a subclass of Available.
+     */
+    public interface Offer {
+        SubscriptionState$Offer$Loading Loading = SubscriptionState$Offer$Loading.INSTANCE;
+        SubscriptionState$Offer$Unavailable Unavailable = SubscriptionState$Offer$Unavailable.INSTANCE;
+
+        /**
+         * Abstract; offers with data subclass it, unlike the Loading and Unavailable singletons.
+         */
+        abstract class Available implements Offer {
+        }
+    }
+
+    /**
+     * Ownership cases are None or a subclass of Owned.
+     */
+    public interface Ownership {
+        SubscriptionState$Ownership$None None = SubscriptionState$Ownership$None.INSTANCE;
+
+        /**
+         * Abstract; owned states with data subclass it, unlike the None singleton.
+         */
+        abstract class Owned implements Ownership {
+        }
+    }
+
+    /**
+     * Submission cases are Idle, NotAttached, PendingInPlay, Rejected and Updating.
+     */
+    public interface Submission {
+        SubscriptionState$Submission$Idle Idle = SubscriptionState$Submission$Idle.INSTANCE;
+        SubscriptionState$Submission$NotAttached NotAttached = SubscriptionState$Submission$NotAttached.INSTANCE;
+        SubscriptionState$Submission$PendingInPlay PendingInPlay = SubscriptionState$Submission$PendingInPlay.INSTANCE;
+        SubscriptionState$Submission$Rejected Rejected = SubscriptionState$Submission$Rejected.INSTANCE;
+        SubscriptionState$Submission$Updating Updating = SubscriptionState$Submission$Updating.INSTANCE;
     }
 }
