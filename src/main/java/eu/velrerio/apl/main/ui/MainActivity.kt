@@ -8,19 +8,24 @@ import androidx.activity.enableEdgeToEdge
 import androidx.activity.viewModels
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.material3.AlertDialog
 import androidx.compose.material3.MaterialTheme
+import androidx.compose.material3.Text
+import androidx.compose.material3.TextButton
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.CompositionLocalProvider
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.currentComposer
 import androidx.compose.runtime.getValue
+import androidx.compose.runtime.internal.composableLambdaInstance
 import androidx.compose.runtime.key
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.saveable.rememberSaveable
 import androidx.compose.runtime.setValue
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.res.stringResource
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import androidx.lifecycle.viewmodel.navigation3.rememberViewModelStoreNavEntryDecorator
@@ -37,8 +42,10 @@ import androidx.navigation3.ui.NavDisplay
 import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories
 import dagger.hilt.android.internal.managers.ActivityComponentManager
 import dagger.hilt.internal.GeneratedComponentManagerHolder
+import eu.velrerio.apl.R
 import eu.velrerio.apl.airport.ui.AirportNavigation
 import eu.velrerio.apl.ar.ui.ArNavigation
+import eu.velrerio.apl.common.WebpageTool
 import eu.velrerio.apl.common.debug.logging.log
 import eu.velrerio.apl.common.debug.logging.logTag
 import eu.velrerio.apl.common.error.ErrorEventHandler
@@ -50,9 +57,10 @@ import eu.velrerio.apl.common.navigation.NavigationEntry
 import eu.velrerio.apl.common.navigation.NavigationEventHandler
 import eu.velrerio.apl.common.navigation.NavigationState
 import eu.velrerio.apl.common.navigation.TabRequest
+import eu.velrerio.apl.common.units.LocalUnitFormatter
 import eu.velrerio.apl.feeder.ui.DestinationFeederList
 import eu.velrerio.apl.feeder.ui.FeederNavigation
-import eu.velrerio.apl.common.units.LocalUnitFormatter
+import eu.velrerio.apl.main.core.query.OutcomeMappingLambda
 import eu.velrerio.apl.main.ui.navigation.MainTab
 import eu.velrerio.apl.main.ui.navigation.MainTabSetup
 import eu.velrerio.apl.main.ui.navigation.StatusSlot
@@ -67,8 +75,9 @@ import eu.velrerio.apl.map.core.MapOptions
 import eu.velrerio.apl.map.ui.DestinationMap
 import eu.velrerio.apl.map.ui.MapNavigation
 import eu.velrerio.apl.search.ui.DestinationSearch
-import eu.velrerio.apl.search.ui.SearchTarget
 import eu.velrerio.apl.search.ui.SearchNavigation
+import eu.velrerio.apl.search.ui.SearchTarget
+import eu.velrerio.apl.server.api.ServerEndpointCall
 import eu.velrerio.apl.upgrade.ui.UpgradeNavigation
 import eu.velrerio.apl.watch.ui.DestinationWatchList
 import eu.velrerio.apl.watch.ui.WatchNavigation
@@ -194,6 +203,7 @@ class MainActivity : ComponentActivity(), GeneratedComponentManagerHolder {
         }
         NavigationEventHandler(vm)
         ErrorEventHandler(vm)
+        if (navState.inTabs) UpdateAvailableDialog()
 
         val tabRoots = setup.tabs.associateBy { tabStacks.getValue(it.name).first() }
         val provider = run {
@@ -246,6 +256,28 @@ class MainActivity : ComponentActivity(), GeneratedComponentManagerHolder {
                 entryProvider = provider,
             )
         }
+    }
+
+    /** A release newer than this build, offered once a start: Download opens its page, Later closes it. */
+    @Composable
+    private fun UpdateAvailableDialog() {
+        val release = remember { ServerEndpointCall.updateCheckFlow(vm) }.collectAsStateWithLifecycle(null).value
+        var dismissed by rememberSaveable { mutableStateOf(false) }
+        if (release == null || dismissed) return
+        AlertDialog(
+            onDismissRequest = { dismissed = true },
+            title = updateDialogTitle as @Composable () -> Unit,
+            text = updateDialogMessage as @Composable () -> Unit,
+            confirmButton = {
+                TextButton(onClick = {
+                    dismissed = true
+                    WebpageTool(applicationContext).open(release.htmlUrl)
+                }) { Text(stringResource(R.string.update_prompt_download_action)) }
+            },
+            dismissButton = {
+                TextButton(onClick = { dismissed = true }) { Text(stringResource(R.string.update_prompt_later_action)) }
+            },
+        )
     }
 
     /** The onboarding pages: welcome, then privacy. */
@@ -375,6 +407,8 @@ class MainActivity : ComponentActivity(), GeneratedComponentManagerHolder {
     }
 
     companion object {
+        private val updateDialogTitle = composableLambdaInstance(-1501453281, false, OutcomeMappingLambda(5))
+        private val updateDialogMessage = composableLambdaInstance(-1501453280, false, OutcomeMappingLambda(6))
         val TAG = logTag("Main", "Activity")
     }
 }

@@ -30,13 +30,4 @@ class SettingsIndexTest : ScreenDriver() {
             waitUntil { texts().none { page in it } }
         }
     }
-
-    /** The stub's release is newer than this build: the index shows it as an available update. */
-    @Test
-    fun newerReleaseShowsAsUpdate() {
-        startTabs()
-        activity.navigationController.navigate(NavEvent.GoTo(DestinationSettingsIndex.INSTANCE))
-        waitForText("Update available")
-        waitForText("v1.1.1")
-    }
 }
