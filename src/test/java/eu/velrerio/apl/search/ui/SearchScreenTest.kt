@@ -6,7 +6,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** The search tab through MainActivity: a hex the stub world knows is found and shown by its callsign; an empty field searches nothing. */
+/** The search tab through MainActivity: a hex the stub world knows is found and shown by its callsign; an airport code finds its airport; an empty field searches nothing. */
 @RunWith(RobolectricTestRunner::class)
 class SearchScreenTest : ScreenDriver() {
 
@@ -30,5 +30,14 @@ class SearchScreenTest : ScreenDriver() {
         repeat(30) { Thread.sleep(20); idle(30) }
         assertFalse(texts().any { "aircraft found" in it })
         waitForText("Search aircraft by callsign")
+    }
+
+    @Test
+    fun searchForAnAirportCodeShowsTheAirport() {
+        startTabs()
+        click("Search")
+        enterText("EGLL")
+        imeAction()
+        waitForText("London Heathrow")
     }
 }
