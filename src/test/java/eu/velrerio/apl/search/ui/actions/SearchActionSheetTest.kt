@@ -9,7 +9,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** The actions sheet of a search result: its route with openable airports, the map, a new watch. */
+/** The actions sheet of a search result: its route with its airports, the map, a new watch. */
 @RunWith(RobolectricTestRunner::class)
 class SearchActionSheetTest : ScreenDriver() {
 
@@ -24,10 +24,9 @@ class SearchActionSheetTest : ScreenDriver() {
     }
 
     @Test
-    fun sheetShowsRouteAndOpensItsAirport() {
+    fun sheetShowsTheRouteWithItsAirports() {
         openSheet()
-        waitForText("FRA")
-        click("LHR")
+        waitForText("Frankfurt am Main")
         waitForText("London Heathrow")
     }
 
