@@ -70,7 +70,7 @@ object AirportDetailsSheetKt {
 
     /** The airport details sheet as its destination's entry content, as AirportNavigation registers it. */
     @JvmField
-    val sheetContent: ComposableLambda = composableLambdaInstance(-1401873528, false, airportDetailsEntry)
+    val sheetContent: ComposableLambda = airportDetailsEntry as ComposableLambda
 }
 
 private val airportDetailsEntry: @Composable (DestinationAirportDetails) -> Unit = { AirportDetailsSheetHost(it) }

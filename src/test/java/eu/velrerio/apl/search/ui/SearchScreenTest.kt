@@ -39,5 +39,8 @@ class SearchScreenTest : ScreenDriver() {
         enterText("EGLL")
         imeAction()
         waitForText("London Heathrow")
+        // A tap on the airport opens its sheet.
+        click("London Heathrow")
+        waitForText("Large airport")
     }
 }
