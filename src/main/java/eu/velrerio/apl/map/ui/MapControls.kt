@@ -26,6 +26,7 @@ import androidx.compose.material.icons.filled.Menu
 import androidx.compose.material.icons.filled.Place
 import androidx.compose.material.icons.filled.Refresh
 import androidx.compose.material.icons.filled.Search
+import androidx.compose.material.icons.filled.ViewInAr
 import androidx.compose.material.icons.twotone.Category
 import androidx.compose.material.icons.twotone.Close
 import androidx.compose.material.icons.twotone.Info
@@ -79,6 +80,7 @@ internal fun MapControlRail(
     onLocationClick: () -> Unit,
     onLayersClick: () -> Unit,
     modifier: Modifier,
+    onArClick: (() -> Unit)? = null,
 ) {
     Surface(
         modifier = modifier,
@@ -128,6 +130,15 @@ internal fun MapControlRail(
                 isVisible = showLabels,
                 onClick = onLocationClick,
             )
+            // The AR view of the aircraft around the user, where the caller offers it.
+            if (onArClick != null) {
+                RailButton(
+                    icon = Icons.Default.ViewInAr,
+                    label = stringResource(R.string.map_rail_ar_action),
+                    isVisible = showLabels,
+                    onClick = onArClick,
+                )
+            }
         }
     }
 }

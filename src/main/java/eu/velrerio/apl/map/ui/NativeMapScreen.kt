@@ -182,6 +182,7 @@ fun NativeMapScreenHost(
                 onLocationClick = { viewModel.centerOnUser() },
                 onLayersClick = { showOptions.value = true },
                 modifier = Modifier.align(Alignment.TopEnd).padding(16.dp),
+                onArClick = remember(viewModel) { NativeMapScreenLambda14(viewModel, 2) },
             )
             MapList(viewModel, sidebarOpen, screen, Modifier.align(Alignment.TopEnd))
             // The history's bars while one is open, and the floating actions of a selected aircraft.

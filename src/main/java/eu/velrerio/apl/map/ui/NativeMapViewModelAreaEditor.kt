@@ -53,7 +53,7 @@ fun NativeMapViewModel.createAreaWatch(radiusMeters: Float) {
     _areaDraft.update { if (it != null && it.id == draft.id) it.copy(saving = true) else it }
     launch {
         try {
-            locationWatchCreator.create(draft.latitude, draft.longitude, radiusMeters, band.minFt, band.maxFt, draft.label, "")
+            locationWatchCreator.create(draft.latitude, draft.longitude, radiusMeters, band.minFt, band.maxFt, "", draft.label)
             // Only this draft is dropped, never one placed while saving.
             if (_areaDraft.value?.id == draft.id) dropAreaDraft()
         } finally {

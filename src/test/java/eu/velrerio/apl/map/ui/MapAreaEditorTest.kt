@@ -27,6 +27,8 @@ class MapAreaEditorTest : ScreenDriver() {
         waitUntil { locationWatches().isNotEmpty() }
         val watch = locationWatches().single()
         assertTrue("$watch", watch.latitude == 50.11 && watch.longitude == 8.68 && watch.radiusInMeters == 25_000f)
+        // The editor's label (the place found for the point, here its coordinates) is the watch's label.
+        assertTrue("$watch", watch.specific.label == "50.11, 8.68" && watch.base.userNote.isEmpty())
         waitUntil { "New area watch" !in texts() }
         assertTrue(vm._areaDraft.value == null)
     }
