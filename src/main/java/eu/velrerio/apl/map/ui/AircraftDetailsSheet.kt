@@ -48,10 +48,7 @@ import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.graphics.vector.ImageVector
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
-import androidx.compose.foundation.layout.size
 import eu.velrerio.apl.R
-import eu.velrerio.apl.common.planespotters.PlanespottersThumbnail
-import eu.velrerio.apl.common.planespotters.coil.AircraftThumbnailQuery
 import eu.velrerio.apl.common.flight.FlightRoute
 import eu.velrerio.apl.common.flight.HeightAboveAirport
 import eu.velrerio.apl.common.flight.RouteProgress
@@ -307,11 +304,6 @@ private fun AircraftGlanceContent(
     }
     Column(modifier = capped.fillMaxWidth().padding(horizontal = 16.dp, vertical = 8.dp)) {
         Row(verticalAlignment = Alignment.CenterVertically) {
-            // The aircraft's photo, as the watch list shows it beside an aircraft.
-            PlanespottersThumbnail(
-                data = AircraftThumbnailQuery(details.hex, details.registration),
-                modifier = Modifier.padding(end = 12.dp).size(72.dp, 48.dp),
-            )
             Column(modifier = Modifier.weight(1f).clickable(onClick = onTitleClick)) {
                 Text(
                     text = details.title(),

@@ -126,13 +126,6 @@ abstract class ScreenDriver {
         }
     }
 
-    /** Waits until a node described as [description] (an image, an icon) is on screen; fails if none comes. */
-    fun waitForDescription(description: String) {
-        val described = { roots().any { r -> nodes(r).any { description in it.config.getOrNull(SemanticsProperties.ContentDescription).orEmpty() } } }
-        waitUntil(described)
-        assertTrue("nothing described as '$description'", described())
-    }
-
     /** Clicks the clickable node that holds the node described as [description] (an icon button). */
     fun clickDescribed(description: String) {
         waitUntil { roots().any { r -> nodes(r).any { description in it.config.getOrNull(SemanticsProperties.ContentDescription).orEmpty() } } }

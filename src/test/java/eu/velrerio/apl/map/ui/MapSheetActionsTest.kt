@@ -37,7 +37,7 @@ class MapSheetActionsTest : ScreenDriver() {
         fun selectByTap(driver: ScreenDriver): NativeMapViewModel = with(driver) {
             val vm = entryViewModel(NativeMapViewModel::class.java)
             waitUntil { vm.cameraIdle.value != null }
-            repeat(5) {
+            repeat(8) {
                 if (vm.currentHex == "3c6586") return@repeat
                 val drawn = { vm.frames.replayCache.lastOrNull()?.onScreen.orEmpty().firstOrNull { it.hex == "3c6586" } }
                 activity.runOnUiThread { vm.onCameraIdle(MapViewport(49.9, 50.9, 7.7, 8.7, 9.0), MapOptions.Camera(50.4, 8.2, 9.0)) }
@@ -46,6 +46,10 @@ class MapSheetActionsTest : ScreenDriver() {
                 val viewport = MapViewport(plane.latitude - 0.5, plane.latitude + 0.5, plane.longitude - 0.5, plane.longitude + 0.5, 9.0)
                 activity.runOnUiThread { vm.onCameraIdle(viewport, MapOptions.Camera(plane.latitude, plane.longitude, 9.0)) }
                 waitUntil { vm.cameraIdle.value?.first == viewport }
+                // The map's opening camera may still come to rest after this one: the tap waits
+                // for this camera to hold.
+                idle(300)
+                if (vm.cameraIdle.value?.first != viewport) return@repeat
                 tapTagged("map")
             }
             waitForText("D-AIPF")

@@ -6,7 +6,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** A tap on the map selects the aircraft there: its sheet shows it with its route (EDDF to EGLL: FRA, LHR) and photo; a tap beside it closes the sheet. */
+/** A tap on the map selects the aircraft there: its sheet shows it with its route (EDDF to EGLL: FRA, LHR); a tap beside it closes the sheet. */
 @RunWith(RobolectricTestRunner::class)
 class MapTapTest : ScreenDriver() {
 
@@ -17,7 +17,6 @@ class MapTapTest : ScreenDriver() {
         val texts = waitForText("D-AIPF")
         assertTrue("$texts", texts.any { "DLH9AB" in it })
         waitForText("LHR")
-        waitForDescription("Aircraft photo")
         // A tap away from every aircraft closes the selection.
         tapTagged("map", 0.05f, 0.05f)
         waitUntil { "D-AIPF" !in texts() }
