@@ -163,7 +163,10 @@ fun NativeMapScreenHost(
                 MapCredit(
                     cacheKey = "map",
                     credits = listOf(stringResource(R.string.map_credit)),
+                    // Shown where it fits in the map's height, as the map view's credits are.
+                    onlyIfFits = true,
                     isDarkMap = isDark,
+                    maxWidth = with(LocalDensity.current) { mapHeight.intValue.toDp() },
                     modifier = Modifier.align(Alignment.BottomStart).padding(8.dp),
                 )
             } else {
