@@ -163,7 +163,10 @@ fun NativeMapScreenHost(
                 MapCredit(
                     cacheKey = "map",
                     credits = listOf(stringResource(R.string.map_credit)),
+                    // Shown where it fits in the map's height, as the map view's credits are.
+                    onlyIfFits = true,
                     isDarkMap = isDark,
+                    maxWidth = with(LocalDensity.current) { mapHeight.intValue.toDp() },
                     modifier = Modifier.align(Alignment.BottomStart).padding(8.dp),
                 )
             } else {
@@ -182,6 +185,7 @@ fun NativeMapScreenHost(
                 onLocationClick = { viewModel.centerOnUser() },
                 onLayersClick = { showOptions.value = true },
                 modifier = Modifier.align(Alignment.TopEnd).padding(16.dp),
+                onArClick = remember(viewModel) { NativeMapScreenLambda14(viewModel, 2) },
             )
             MapList(viewModel, sidebarOpen, screen, Modifier.align(Alignment.TopEnd))
             // The history's bars while one is open, and the floating actions of a selected aircraft.
