@@ -217,8 +217,8 @@ class CreateLocationWatchViewModel @Inject constructor(
                 radiusInMeters,
                 minAltitudeFt,
                 maxAltitudeFt,
-                current.label,
                 current.note,
+                current.label,
             )
             navUp()
         }
