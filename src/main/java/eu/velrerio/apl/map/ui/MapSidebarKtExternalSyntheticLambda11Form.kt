@@ -10,6 +10,7 @@ import androidx.compose.material3.CircularProgressIndicator
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.Composer
+import androidx.compose.runtime.internal.ComposableLambda
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
@@ -42,7 +43,9 @@ class `MapSidebarKt$$ExternalSyntheticLambda11`(
                         }
                         Text(stringResource(R.string.update_prompt_check_again_action))
                     }
-                    (content as (Any?, Composer, Int) -> Unit)(p1, composer, 0)
+                    // The compiler makes the lambda a ComposableLambda, whose arity Kotlin's cast to a
+                    // three-argument function type reads as two.
+                    (content as ComposableLambda).invoke(p1, composer, 0)
                 } else {
                     composer.skipToGroupEnd()
                 }

@@ -150,7 +150,7 @@ private val updateButtonLabel: @Composable RowScope.() -> Unit = {
 }
 
 @JvmField
-val `lambda$1582472351`: ComposableLambda = composableLambdaInstance(1582472351, false, updateButtonLabel)
+val `lambda$1582472351`: ComposableLambda = updateButtonLabel as ComposableLambda
 
 /**
  * The update screen as its destination's entry content, as AppUpdateNavigation registers it: the

@@ -25,6 +25,17 @@ class UpdateRequiredTest : ScreenDriver() {
         assertTrue(texts().toString(), texts().none { "Update required" in it })
     }
 
+    /** While the server refuses this build, the Watches tab shows the update-required card. */
+    @Test
+    fun watchListShowsTheUpdateRequiredCard() {
+        startTabs()
+        click("Continue")
+        click("Watches")
+        waitForText("Update the app to use this.")
+        click("Check again")
+        waitForText("Update the app to use this.")
+    }
+
     companion object {
         /** The stub's world with a minimum app version above this build's. */
         @BeforeClass
