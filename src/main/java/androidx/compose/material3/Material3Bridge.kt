@@ -613,6 +613,33 @@ object Material3JavaForms {
         text, modifier, color, fontSize, fontStyle, fontWeight, letterSpacing, textDecoration, textAlign,
         lineHeight, overflow, softWrap, maxLines, minLines, style, composer, changed, changed1, default,
     )
+
+    /** Text_Nvy7gAk in the form without textAlign (R8 dropped it there too); the mask keeps the library's numbering. */
+    @JvmStatic
+    @JvmName("Text_Nvy7gAk")
+    fun Text_Nvy7gAk(
+        text: String,
+        modifier: Modifier?,
+        color: Long,
+        fontSize: Long,
+        fontStyle: FontStyle?,
+        fontWeight: FontWeight?,
+        letterSpacing: Long,
+        textDecoration: TextDecoration?,
+        lineHeight: Long,
+        overflow: Int,
+        softWrap: Boolean,
+        maxLines: Int,
+        minLines: Int,
+        style: TextStyle?,
+        composer: Composer,
+        changed: Int,
+        changed1: Int,
+        default: Int,
+    ) = Material3TextForms.Text_Nvy7gAk(
+        text, modifier, color, fontSize, fontStyle, fontWeight, letterSpacing, textDecoration, null,
+        lineHeight, overflow, softWrap, maxLines, minLines, style, composer, changed, changed1, default,
+    )
 }
 
 // An unchecked cast: the composable lambda object holds every arity, which an `as` to a function

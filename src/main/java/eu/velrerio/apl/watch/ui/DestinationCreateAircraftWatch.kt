@@ -9,6 +9,6 @@ import kotlinx.serialization.Serializable
  */
 @Serializable
 data class DestinationCreateAircraftWatch(
-    val hex: String? = null,
-    val note: String? = null,
+    @JvmField val hex: String? = null,
+    @JvmField val note: String? = null,
 ) : NavigationDestination

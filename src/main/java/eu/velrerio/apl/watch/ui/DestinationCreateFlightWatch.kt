@@ -8,6 +8,6 @@ import kotlinx.serialization.Serializable
  */
 @Serializable
 data class DestinationCreateFlightWatch(
-    val callsign: String? = null,
-    val note: String? = null,
+    @JvmField val callsign: String? = null,
+    @JvmField val note: String? = null,
 ) : NavigationDestination

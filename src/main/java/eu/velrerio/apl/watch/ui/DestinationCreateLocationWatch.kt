@@ -8,8 +8,8 @@ import kotlinx.serialization.Serializable
  */
 @Serializable
 data class DestinationCreateLocationWatch(
-    val latitude: Double? = null,
-    val longitude: Double? = null,
-    val label: String? = null,
-    val note: String? = null,
+    @JvmField val latitude: Double? = null,
+    @JvmField val longitude: Double? = null,
+    @JvmField val label: String? = null,
+    @JvmField val note: String? = null,
 ) : NavigationDestination

@@ -8,6 +8,6 @@ import kotlinx.serialization.Serializable
  */
 @Serializable
 data class DestinationCreateSquawkWatch(
-    val squawk: String? = null,
-    val note: String? = null,
+    @JvmField val squawk: String? = null,
+    @JvmField val note: String? = null,
 ) : NavigationDestination

@@ -8,5 +8,5 @@ import kotlinx.serialization.Serializable
  */
 @Serializable
 data class DestinationWatchDetails(
-    val watchId: String,
+    @JvmField val watchId: String,
 ) : NavigationDestination

@@ -47,6 +47,7 @@ import androidx.compose.material3.TextButton
 import androidx.compose.material3.TopAppBar
 import androidx.compose.material3.pulltorefresh.PullToRefreshBox
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.Composer
 import androidx.compose.runtime.DisposableEffect
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.getValue
@@ -189,6 +190,18 @@ fun WatchListScreenHost(
             LoadingBox(Modifier)
         }
     }
+}
+
+/**
+ * [WatchListScreenHost] in the explicit-composer form the watch navigation's compiled entry calls;
+ * a null [stateSource] takes the screen's own.
+ */
+fun WatchListScreenHost(stateSource: WatchListViewModel?, composer: Composer, changed: Int) {
+    val content: @Composable () -> Unit = {
+        if (stateSource == null) WatchListScreenHost() else WatchListScreenHost(stateSource)
+    }
+    @Suppress("UNCHECKED_CAST")
+    (content as (Composer, Int) -> Unit)(composer, 0)
 }
 
 @OptIn(ExperimentalMaterial3Api::class)

@@ -1,13 +1,10 @@
 package eu.velrerio.apl.watch.ui
 
 import androidx.compose.material.ripple.RippleHostMap
+import androidx.compose.runtime.Composable
 import eu.velrerio.apl.common.navigation.NavigationEntry
 import eu.velrerio.apl.common.navigation.OverlaySceneStrategy
-import eu.velrerio.apl.watch.ui.create.CreateAircraftWatchDialogHost
-import eu.velrerio.apl.watch.ui.create.CreateFlightWatchDialogHost
 import eu.velrerio.apl.watch.ui.create.CreateLocationWatchDialogHost
-import eu.velrerio.apl.watch.ui.create.CreateSquawkWatchDialogHost
-import eu.velrerio.apl.watch.ui.details.WatchDetailsSheetHost
 
 /**
  * The watch tab's part of the navigation graph: the watch list, the details of one watch as a
@@ -19,14 +16,16 @@ class WatchNavigation : NavigationEntry {
             DestinationWatchList::class,
             { it.toString() },
             emptyMap(),
-        ) { WatchListScreenHost() }
+            entry(4),
+        )
 
         val sheetMetadata = mapOf("overlay" to OverlaySceneStrategy.Overlay.SHEET)
         builder.addEntryProvider(
             DestinationWatchDetails::class,
             { it.toString() },
             sheetMetadata,
-        ) { WatchDetailsSheetHost(it.watchId) }
+            entry(5),
+        )
 
         // The add dialogs keep the list beneath them.
         val dialogMetadata = mapOf("overlay" to OverlaySceneStrategy.Overlay.DIALOG)
@@ -34,21 +33,31 @@ class WatchNavigation : NavigationEntry {
             DestinationCreateAircraftWatch::class,
             { it.toString() },
             dialogMetadata,
-        ) { CreateAircraftWatchDialogHost(it.hex, it.note) }
+            entry(6),
+        )
         builder.addEntryProvider(
             DestinationCreateFlightWatch::class,
             { it.toString() },
             dialogMetadata,
-        ) { CreateFlightWatchDialogHost(it.callsign, it.note) }
+            entry(7),
+        )
         builder.addEntryProvider(
             DestinationCreateSquawkWatch::class,
             { it.toString() },
             dialogMetadata,
-        ) { CreateSquawkWatchDialogHost(it.squawk, it.note) }
+            entry(8),
+        )
+        // The compiled entry (id 9) passes no label, and the airport sheet's area watch hands the
+        // airport's name as one: this entry keeps the destination's label.
         builder.addEntryProvider(
             DestinationCreateLocationWatch::class,
             { it.toString() },
             dialogMetadata,
         ) { CreateLocationWatchDialogHost(it.latitude, it.longitude, it.label, it.note) }
     }
+
+    // The entries' contents: the first commit's merged lambda, ids 4 to 9.
+    @Suppress("UNCHECKED_CAST")
+    private fun <T> entry(lambdaId: Int): @Composable (T) -> Unit =
+        WatchListScreenComposableLambda(lambdaId) as @Composable (T) -> Unit
 }

@@ -1,6 +1,7 @@
 package eu.velrerio.apl.watch.ui
 
 import eu.velrerio.apl.main.ui.ScreenDriver
+import eu.velrerio.apl.map.ui.NativeMapViewModel
 import eu.velrerio.apl.watch.core.types.SquawkWatch
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
@@ -71,6 +72,17 @@ class WatchDialogsScreenTest : ScreenDriver() {
         clickExact("Remove")
         waitUntil { runBlocking { repo.watches.first() }.isEmpty() }
         assertTrue(runBlocking { repo.watches.first() }.isEmpty())
+    }
+
+    @Test
+    fun showOnMapFromDetailsSelectsTheWatchedAircraft() {
+        runBlocking { component().watchRepoProvider.get().createAircraft("3c6586", "") }
+        startTabs()
+        click("Watches")
+        click("3C6586")
+        click("Show on map")
+        waitUntil { runCatching { entryViewModel(NativeMapViewModel::class.java) }.getOrNull()?.currentHex != null }
+        assertEquals(NativeMapViewModel.Selected.Aircraft("3c6586"), entryViewModel(NativeMapViewModel::class.java).selection.value)
     }
 
     @Test

@@ -10,6 +10,7 @@ import androidx.compose.material3.OutlinedTextField
 import androidx.compose.material3.Text
 import androidx.compose.material3.TextButton
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.Composer
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.saveable.rememberSaveable
@@ -108,6 +109,47 @@ fun CreateSquawkWatchDialogHost(
         onUpgrade = { vm.navTo(DestinationUpgrade.INSTANCE) },
         onDismiss = { vm.navUp() },
     )
+}
+
+/*
+ * The add dialogs in the explicit-composer form the watch navigation's compiled entries call; a
+ * null view model takes the dialog's own.
+ */
+
+fun CreateAircraftWatchDialogHost(hex: String?, note: String?, vm: CreateAircraftWatchViewModel?, composer: Composer, changed: Int) =
+    invokeComposable(composer) {
+        if (vm == null) CreateAircraftWatchDialogHost(hex, note) else CreateAircraftWatchDialogHost(hex, note, vm)
+    }
+
+fun CreateFlightWatchDialogHost(callsign: String?, note: String?, vm: CreateFlightWatchViewModel?, composer: Composer, changed: Int) =
+    invokeComposable(composer) {
+        if (vm == null) CreateFlightWatchDialogHost(callsign, note) else CreateFlightWatchDialogHost(callsign, note, vm)
+    }
+
+fun CreateSquawkWatchDialogHost(squawk: String?, note: String?, vm: CreateSquawkWatchViewModel?, composer: Composer, changed: Int) =
+    invokeComposable(composer) {
+        if (vm == null) CreateSquawkWatchDialogHost(squawk, note) else CreateSquawkWatchDialogHost(squawk, note, vm)
+    }
+
+/** This form takes no label: the dialog looks one up for the coordinates. */
+fun CreateLocationWatchDialogHost(
+    latitude: Double?,
+    longitude: Double?,
+    note: String?,
+    vm: CreateLocationWatchViewModel?,
+    composer: Composer,
+    changed: Int,
+) = invokeComposable(composer) {
+    if (vm == null) {
+        CreateLocationWatchDialogHost(latitude, longitude, null, note)
+    } else {
+        CreateLocationWatchDialogHost(latitude, longitude, null, note, vm)
+    }
+}
+
+private fun invokeComposable(composer: Composer, content: @Composable () -> Unit) {
+    @Suppress("UNCHECKED_CAST")
+    (content as (Composer, Int) -> Unit)(composer, 0)
 }
 
 /**

@@ -4,6 +4,7 @@ import android.text.format.DateUtils
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.RowScope
 import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
@@ -24,6 +25,7 @@ import androidx.compose.material3.Text
 import androidx.compose.material3.TextButton
 import androidx.compose.material3.rememberModalBottomSheetState
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.Composer
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
@@ -56,6 +58,7 @@ import eu.velrerio.apl.watch.core.history.HourAircraft
 import eu.velrerio.apl.watch.core.history.WatchActivityGrid
 import eu.velrerio.apl.watch.core.history.WatchActivityTimeline
 import eu.velrerio.apl.watch.core.types.AircraftWatch
+import eu.velrerio.apl.watch.ui.WatchListScreenComposableLambda
 import eu.velrerio.apl.watch.ui.WatchListViewModel
 import eu.velrerio.apl.watch.ui.chart.ActivityGrid
 import eu.velrerio.apl.watch.ui.chart.ActivityGridLegend
@@ -102,10 +105,10 @@ fun WatchDetailsSheetHost(
                 TextButton(onClick = {
                     removal = null
                     scope.launch { vm.removeAlert(true) }
-                }) { Text(stringResource(R.string.common_remove_action)) }
+                }, content = label(18))
             },
             dismissButton = {
-                TextButton(onClick = { removal = null }) { Text(stringResource(R.string.common_cancel_action)) }
+                TextButton(onClick = { removal = null }, content = label(19))
             },
         )
     }
@@ -135,6 +138,18 @@ fun WatchDetailsSheetHost(
             LoadingBox(Modifier.fillMaxWidth())
         }
     }
+}
+
+/**
+ * [WatchDetailsSheetHost] in the explicit-composer form the watch navigation's compiled entry
+ * calls; a null [vm] takes the sheet's own.
+ */
+fun WatchDetailsSheetHost(watchId: String, vm: WatchDetailsViewModel?, composer: Composer, changed: Int) {
+    val content: @Composable () -> Unit = {
+        if (vm == null) WatchDetailsSheetHost(watchId) else WatchDetailsSheetHost(watchId, vm)
+    }
+    @Suppress("UNCHECKED_CAST")
+    (content as (Composer, Int) -> Unit)(composer, 0)
 }
 
 /**
@@ -207,9 +222,7 @@ fun WatchDetailsSheet(
                 modifier = Modifier.weight(1f),
                 label = { Text(stringResource(R.string.watch_create_note_label)) },
             )
-            TextButton(onClick = { onSaveNote(note) }, enabled = note.trim() != status.note) {
-                Text(stringResource(R.string.common_save_action))
-            }
+            TextButton(onClick = { onSaveNote(note) }, enabled = note.trim() != status.note, content = label(22))
         }
         // The watch's alerts, off for a new watch.
         Row(
@@ -282,8 +295,8 @@ fun WatchDetailsSheet(
         LiveMatches(state.matches, onCheckLive)
 
         Row(horizontalArrangement = Arrangement.spacedBy(8.dp)) {
-            OutlinedButton(onClick = onShowOnMap) { Text(stringResource(R.string.common_show_on_map_action)) }
-            OutlinedButton(onClick = onRemove) { Text(stringResource(R.string.watch_list_remove_action)) }
+            OutlinedButton(onClick = onShowOnMap, content = label(20))
+            OutlinedButton(onClick = onRemove, content = label(21))
         }
     }
 }
@@ -355,6 +368,11 @@ private fun AircraftSummary(
         }
     }
 }
+
+/** A button's label: the first commit's merged label lambda of the watch screens, [lambdaId] 18 to 22. */
+@Suppress("UNCHECKED_CAST")
+private fun label(lambdaId: Int): @Composable RowScope.() -> Unit =
+    WatchListScreenComposableLambda(lambdaId) as @Composable RowScope.() -> Unit
 
 private fun typeLabel(type: WatchListViewModel.WatchType): Int = when (type) {
     WatchListViewModel.WatchType.FLIGHT -> R.string.watch_type_flight_label
