@@ -28,3 +28,25 @@ inline fun Composer.currentCompositionLocalScope(): CompositionLocalMap = curren
  */
 inline val <S> androidx.compose.animation.core.Transition<S>.transitionState: androidx.compose.animation.core.Transition<S>
     get() = this
+
+/** Density.roundToPx-0680j_4: [dp] (a Dp's value) in whole pixels. */
+inline fun androidx.compose.ui.unit.Density.roundToPx_0680j_4(dp: Float): Int = androidx.compose.ui.unit.Dp(dp).roundToPx()
+
+/** Density.toDp-u2uoSUM: [px] pixels as a Dp's value. */
+inline fun androidx.compose.ui.unit.Density.toDp_u2uoSUM(px: Int): Float = px.toDp().value
+
+/** PaddingValues.calculateTopPadding-D9Ej5fM: the top padding as a Dp's value. */
+inline fun androidx.compose.foundation.layout.PaddingValues.calculateTopPadding_D9Ej5fM(): Float = calculateTopPadding().value
+
+/** Density.roundToPx-0680j_4 called with a [androidx.compose.ui.unit.Dp]. */
+inline fun androidx.compose.ui.unit.Density.roundToPx_0680j_4(dp: androidx.compose.ui.unit.Dp): Int = dp.roundToPx()
+
+/** The box scope object under its Java name. */
+internal inline val androidx.compose.foundation.layout.BoxScopeInstance.INSTANCE: androidx.compose.foundation.layout.BoxScope
+    get() = this
+
+/** BoxScope's Modifier.align(alignment) called in its Java form, the modifier first. */
+inline fun androidx.compose.foundation.layout.BoxScope.align(
+    modifier: androidx.compose.ui.Modifier,
+    alignment: androidx.compose.ui.Alignment,
+): androidx.compose.ui.Modifier = modifier.align(alignment)

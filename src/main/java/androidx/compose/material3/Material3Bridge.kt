@@ -680,3 +680,12 @@ fun Switch(
     changed: Int,
     default: Int,
 ) = invokeComposable(composer) { Switch(checked = checked, onCheckedChange = onCheckedChange, enabled = enabled) }
+
+fun SnackbarHost(
+    hostState: SnackbarHostState,
+    modifier: Modifier?,
+    snackbar: Any?,
+    composer: Composer,
+    changed: Int,
+    default: Int,
+) = Material3CardForms.SnackbarHost(hostState, modifier, snackbar, composer, changed, default)

@@ -156,3 +156,22 @@ fun columnMeasurePolicy(
     composer: Composer,
     changed: Int,
 ): MeasurePolicy = FoundationLayoutColumnForms.columnMeasurePolicy(verticalArrangement, horizontalAlignment, composer, changed)
+
+/**
+ * The private LimitInsets(insets, sides) with its sides as their bits (WindowInsetsSides' value: 8
+ * left and 1 right in LTR/RTL start, 4 and 2 end, 16 top, 32 bottom): [insets] on those sides only,
+ * the library's LimitInsets that [only] makes.
+ */
+fun LimitInsets(insets: WindowInsets, sides: Int): WindowInsets {
+    val bits = listOf(
+        8 to WindowInsetsSides.AllowLeftInLtr,
+        4 to WindowInsetsSides.AllowRightInLtr,
+        2 to WindowInsetsSides.AllowLeftInRtl,
+        1 to WindowInsetsSides.AllowRightInRtl,
+        16 to WindowInsetsSides.Top,
+        32 to WindowInsetsSides.Bottom,
+    )
+    val only = bits.filter { (bit, _) -> sides and bit != 0 }.map { it.second }
+        .reduceOrNull { all, side -> all + side } ?: return WindowInsets(0, 0, 0, 0)
+    return insets.only(only)
+}
