@@ -28,6 +28,7 @@ import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Text
 import androidx.compose.material3.TextButton
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.Composer
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.alpha
@@ -283,5 +284,58 @@ fun MapAircraftList(
                 }
             }
         }
+    }
+}
+
+/** The list's composables under the facade name their compiled-form callers use. */
+typealias MapSidebarKt = MapSidebarForms
+
+/**
+ * [MapSidebar] and [MapListPane] in the explicit-composer form (changed flags are not forwarded:
+ * each runs the composable with 0).
+ */
+object MapSidebarForms {
+    @Suppress("UNCHECKED_CAST")
+    fun MapSidebar(
+        open: Boolean,
+        data: State<*>,
+        controls: Controls?,
+        filters: MapListFilters,
+        shapes: AircraftShapes?,
+        title: String?,
+        pinned: List<*>,
+        actions: MapListActions,
+        sheetModifier: Modifier?,
+        modifier: Modifier,
+        composer: Composer,
+        changed: Int,
+    ) {
+        val content: @Composable () -> Unit = {
+            eu.velrerio.apl.map.ui.MapSidebar(
+                open, data as State<MapSidebarData?>, controls, filters, shapes, title, pinned, actions, sheetModifier, modifier,
+            )
+        }
+        (content as (Composer, Int) -> Unit)(composer, 0)
+    }
+
+    @Suppress("UNCHECKED_CAST")
+    fun MapListPane(
+        data: State<*>,
+        controls: Controls?,
+        filters: MapListFilters,
+        shapes: AircraftShapes?,
+        title: String?,
+        pinned: List<*>,
+        actions: MapListActions,
+        modifier: Modifier,
+        composer: Composer,
+        changed: Int,
+    ) {
+        val content: @Composable () -> Unit = {
+            eu.velrerio.apl.map.ui.MapListPane(
+                data as State<MapSidebarData?>, controls, filters, shapes, title, pinned, actions, modifier,
+            )
+        }
+        (content as (Composer, Int) -> Unit)(composer, 0)
     }
 }

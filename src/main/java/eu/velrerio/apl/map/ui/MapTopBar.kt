@@ -195,7 +195,7 @@ object MapTopBarKt {
 }
 
 @Composable
-private fun HoldWindowForKeyboard() {
+internal fun HoldWindowForKeyboard() {
     val view = LocalView.current
     val window = (view.parent as? DialogWindowProvider)?.window ?: view.context.findActivity()?.window
     DisposableEffect(window) {

@@ -563,7 +563,7 @@ internal class NativeMapScreenContent(
  *
  * [NativeMapScreenContent] builds it as the content of its bottom sheet scaffold.
  */
-class `NativeMapScreenKt$$ExternalSyntheticLambda72`(
+internal class `NativeMapScreenKt$$ExternalSyntheticLambda72`(
     private val isDark: Boolean,
     private val model: NativeMapViewModel,
     private val airportDetails: State<AirportDetailsState?>,
