@@ -1,3 +1,5 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package eu.velrerio.apl.map.ui
 
 import android.os.Build
@@ -561,7 +563,7 @@ internal class NativeMapScreenContent(
  *
  * [NativeMapScreenContent] builds it as the content of its bottom sheet scaffold.
  */
-class `NativeMapScreenKt$$ExternalSyntheticLambda72`(
+internal class `NativeMapScreenKt$$ExternalSyntheticLambda72`(
     private val isDark: Boolean,
     private val model: NativeMapViewModel,
     private val airportDetails: State<AirportDetailsState?>,
