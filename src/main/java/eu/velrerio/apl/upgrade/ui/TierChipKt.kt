@@ -92,8 +92,9 @@ object TierChipKt {
 
     /** [ContactSupportButton] in the order its restart lambdas pass the arguments. */
     @JvmStatic
-    fun ContactSupportButton(changed: Int, composer: Composer, onClick: () -> Unit, enabled: Boolean) {
-        val content: @Composable () -> Unit = { eu.velrerio.apl.upgrade.ui.ContactSupportButton(onClick, enabled) }
+    fun ContactSupportButton(changed: Int, composer: Composer, onClick: Function0<*>, enabled: Boolean) {
+        @Suppress("UNCHECKED_CAST")
+        val content: @Composable () -> Unit = { eu.velrerio.apl.upgrade.ui.ContactSupportButton(onClick as () -> Unit, enabled) }
         @Suppress("UNCHECKED_CAST")
         (content as (Composer, Int) -> Unit)(composer, 0)
     }
@@ -142,4 +143,42 @@ object TierChipKt {
     @JvmStatic
     fun UpgradeStateRow_sW7UJKQ(label: String, color: Long, modifier: Modifier?, value: String?, composer: Composer, changed: Int) =
         eu.velrerio.apl.upgrade.ui.UpgradeStateRow_sW7UJKQ(label, color, modifier, value, composer, changed)
+
+    @JvmStatic
+    fun SubscriptionOwnedMessage(title: String?, subtitle: String?, message: String, isError: Boolean, composer: Composer, changed: Int) =
+        eu.velrerio.apl.upgrade.ui.SubscriptionOwnedMessage(title, subtitle, message, isError, composer, changed)
+
+    @JvmStatic
+    fun SubscriptionBusyRow(title: String, subtitle: String?, composer: Composer, changed: Int) {
+        val content: @Composable () -> Unit = { eu.velrerio.apl.upgrade.ui.SubscriptionBusyRow(title, subtitle) }
+        @Suppress("UNCHECKED_CAST")
+        (content as (Composer, Int) -> Unit)(composer, 0)
+    }
+
+    // The subscription card's button labels (the merged singletons in search/ui hold the same).
+
+    private fun label(text: Int): ComposableLambdaImpl {
+        val content: @Composable RowScope.() -> Unit = { Text(stringResource(text)) }
+        return content as ComposableLambdaImpl
+    }
+
+    /** Restore purchase (the owned card's action). */
+    @JvmStatic
+    val `lambda$1629252716`: ComposableLambdaImpl = label(R.string.upgrade_subscription_restore_action)
+
+    /** Restore purchase (beside the offer). */
+    @JvmStatic
+    val `lambda$1927396369`: ComposableLambdaImpl = label(R.string.upgrade_subscription_restore_action)
+
+    /** Try again (a rejected purchase). */
+    @JvmStatic
+    val `lambda$916268747`: ComposableLambdaImpl = label(R.string.upgrade_subscription_try_again_action)
+
+    /** Try again (a purchase not attached). */
+    @JvmStatic
+    val `_lambda$_211963902`: ComposableLambdaImpl = label(R.string.upgrade_subscription_try_again_action)
+
+    /** Manage. */
+    @JvmStatic
+    val `lambda$903025890`: ComposableLambdaImpl = label(R.string.upgrade_subscription_manage_short_action)
 }

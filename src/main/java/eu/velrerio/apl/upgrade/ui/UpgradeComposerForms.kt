@@ -117,3 +117,14 @@ fun UpgradeStateRow_sW7UJKQ(label: String, color: Long, modifier: Modifier?, val
     @Suppress("UNCHECKED_CAST")
     (row as (Composer, Int) -> Unit)(composer, 0)
 }
+
+fun SubscriptionOwnedMessage(title: String?, subtitle: String?, message: String, isError: Boolean, composer: Composer, changed: Int) {
+    val content: @Composable () -> Unit = { SubscriptionOwnedMessage(title, subtitle, message, isError) }
+    @Suppress("UNCHECKED_CAST")
+    (content as (Composer, Int) -> Unit)(composer, 0)
+}
+
+/** [UpgradeScreenLambda8] made from an action held as `Function0<*>` (as [UpgradeScreenLambda4] holds it). */
+@Suppress("FunctionName", "UNCHECKED_CAST")
+fun UpgradeScreenLambda8(classId: Int, action: Function0<*>): UpgradeScreenLambda8 =
+    UpgradeScreenLambda8(classId, action as () -> Unit)

@@ -1,7 +1,9 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package eu.velrerio.apl.upgrade.ui
 
 import androidx.camera.camera2.internal.`ZslControlImpl$$ExternalSyntheticLambda0`
-import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.FoundationLayoutJavaForms
 import androidx.compose.foundation.layout.ColumnKt
 import androidx.compose.foundation.layout.HorizontalAlignElement
 import androidx.compose.foundation.layout.OffsetKt
@@ -28,7 +30,7 @@ import androidx.core.os.HandlerCompat
 
 import eu.velrerio.apl.R
 import eu.velrerio.apl.feeder.core.server.FeederMonitorSyncRunLambda4
-import eu.velrerio.apl.feeder.ui.add.`ComposableSingletons$AddFeederScreenKt`
+import eu.velrerio.apl.feeder.ui.add.AddFeederScreenSingletons
 import eu.velrerio.apl.main.ui.settings.deletion.DeleteDataScreenKt
 
 /**
@@ -153,7 +155,7 @@ class UpgradeScreenLambda4(val flag: Boolean, val action: Function0<*>, val type
                     // disables it.
                     CardKt.FilledTonalButton(
                         action, buttonModifier, flag, null, null, null, null,
-                        `ComposableSingletons$AddFeederScreenKt`.`lambda$1456702710`, composer, 805306416, 504,
+                        AddFeederScreenSingletons.`lambda$1456702710`, composer, 805306416, 504,
                     )
                     // Closes the node opened by startReusableNode. It must run only on the
                     // executing branch, matching the open.
@@ -171,7 +173,7 @@ class UpgradeScreenLambda4(val flag: Boolean, val action: Function0<*>, val type
                     // Column node: message and an end-aligned button
                     val columnModifier = OffsetKt.padding_3ABfNKs(companion, 16.0f)
                     val measurePolicy = ColumnKt.columnMeasurePolicy(
-                        Arrangement.SpacedAligned(8.0f, `ZslControlImpl$$ExternalSyntheticLambda0`(26)),
+                        FoundationLayoutJavaForms.SpacedAligned(8.0f, `ZslControlImpl$$ExternalSyntheticLambda0`(26)),
                         Alignment.Start,
                         composer,
                         6,

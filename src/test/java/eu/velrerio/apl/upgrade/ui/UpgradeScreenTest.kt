@@ -10,7 +10,10 @@ import org.robolectric.RobolectricTestRunner
 @RunWith(RobolectricTestRunner::class)
 class UpgradeScreenTest : ScreenDriver() {
 
-    /** The upgrade screen offers the feeder link; the FOSS build sells no subscription. */
+    /**
+     * The upgrade screen offers the feeder link (the first commit's card body), which opens the
+     * register screen; the FOSS build sells no subscription.
+     */
     @Test
     fun upgradeOffersFeederLinkAndNoSubscription() {
         startTabs()
@@ -18,5 +21,7 @@ class UpgradeScreenTest : ScreenDriver() {
         val texts = waitForText("Become a feeder")
         assertTrue(texts.toString(), texts.any { "Link feeder" in it })
         assertTrue(texts.toString(), texts.any { "Subscriptions are not available." in it })
+        click("Link feeder")
+        waitForText("Register feeder")
     }
 }

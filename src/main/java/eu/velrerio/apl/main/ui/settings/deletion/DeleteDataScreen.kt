@@ -3,6 +3,8 @@
 
 package eu.velrerio.apl.main.ui.settings.deletion
 
+import androidx.compose.runtime.internal.ComposableLambdaImpl
+import androidx.compose.foundation.layout.RowScope
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
@@ -164,4 +166,12 @@ object DeleteDataScreenKt {
 
     @JvmField
     val iconButtonIcon = composableLambdaInstance(-1180361187, false, OutcomeMappingLambda(23))
+
+    private val manageLabel: @Composable RowScope.() -> Unit = {
+        Text(stringResource(R.string.upgrade_subscription_manage_short_action))
+    }
+
+    /** The label of the subscription note's button. */
+    @JvmField
+    val `_lambda$_1031585304`: ComposableLambdaImpl = manageLabel as ComposableLambdaImpl
 }
