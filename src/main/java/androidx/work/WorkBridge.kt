@@ -4,6 +4,7 @@ package androidx.work
 
 import androidx.compose.material.icons.filled.Visibility
 import androidx.compose.material.icons.twotone.Speed
+import androidx.compose.material.icons.outlined.Router
 
 /**
  * The constraints form the project's sources call, `Constraints(networkType = ...)`: only the
@@ -22,4 +23,7 @@ typealias ConfigurationKt = WorkConfigurationForms
 object WorkConfigurationForms {
     fun getSpeed(): androidx.compose.ui.graphics.vector.ImageVector =
         androidx.compose.material.icons.Icons.TwoTone.Speed
+
+    fun getRouter(): androidx.compose.ui.graphics.vector.ImageVector =
+        androidx.compose.material.icons.Icons.Outlined.Router
 }

@@ -3,6 +3,7 @@
 package coil3.util
 
 import androidx.compose.material.icons.filled.SettingsInputAntenna
+import androidx.compose.material.icons.outlined.Check
 import androidx.sqlite.SQLiteConnection
 
 /**
@@ -21,3 +22,12 @@ fun SQLiteConnection.getTotalChangedRows(): Int =
 /** The Filled.SettingsInputAntenna icon, under the name R8 gave its getter here. */
 fun getSettingsInputAntenna(): androidx.compose.ui.graphics.vector.ImageVector =
     androidx.compose.material.icons.Icons.Filled.SettingsInputAntenna
+
+/** Collections.jvmCommon.kt's file facade, under its name, with the icon getter R8 moved into it. */
+typealias Collections_jvmCommonKt = CollectionsJvmCommonForms
+
+object CollectionsJvmCommonForms {
+    /** The Outlined.Check icon. */
+    fun getCheck(): androidx.compose.ui.graphics.vector.ImageVector =
+        androidx.compose.material.icons.Icons.Outlined.Check
+}

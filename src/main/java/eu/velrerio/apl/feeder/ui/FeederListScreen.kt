@@ -22,7 +22,6 @@ import androidx.compose.foundation.lazy.items
 import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.automirrored.outlined.Sort
 import androidx.compose.material.icons.outlined.Add
-import androidx.compose.material.icons.outlined.Check
 import androidx.compose.material.icons.outlined.Close
 import androidx.compose.material.icons.outlined.Delete
 import androidx.compose.material.icons.outlined.MoreVert
@@ -159,18 +158,10 @@ fun FeederListScreen(
                             DropdownMenu(expanded = showSortMenu, onDismissRequest = { showSortMenu = false }) {
                                 FeederSortMode.entries.forEach { mode ->
                                     DropdownMenuItem(
-                                        text = {
-                                            Text(
-                                                stringResource(
-                                                    when (mode) {
-                                                        FeederSortMode.BY_LABEL -> R.string.feeder_sort_mode_by_label
-                                                        FeederSortMode.BY_MESSAGE_RATE -> R.string.feeder_sort_mode_by_message_rate
-                                                    }
-                                                )
-                                            )
-                                        },
+                                        // The first commit's singletons: 1 and 3 the modes' labels, 2 and 4 their checks.
+                                        text = sortMenuPart(if (mode == FeederSortMode.BY_LABEL) 1 else 3),
                                         trailingIcon = {
-                                            if (mode == state.currentSortMode) Icon(Icons.Outlined.Check, contentDescription = null)
+                                            if (mode == state.currentSortMode) sortMenuPart(if (mode == FeederSortMode.BY_LABEL) 2 else 4)()
                                         },
                                         // SearchScreenKtExternalSyntheticLambda0 3 and 4: the mode, then the menu closes.
                                         onClick = remember(onSortModeChange, mode) {
@@ -434,3 +425,8 @@ fun Sparkline(
         drawPath(line, color, style = Stroke(width = 2.dp.toPx()))
     }
 }
+
+/** A sort menu part held by the first commit's singletons ([classId] 1 to 4). */
+@Suppress("UNCHECKED_CAST")
+private fun sortMenuPart(classId: Int): @Composable () -> Unit =
+    `ComposableSingletons$FeederListScreenKt$$ExternalSyntheticLambda0`(classId) as @Composable () -> Unit

@@ -2,6 +2,7 @@ package eu.velrerio.apl.feeder.ui
 
 import eu.velrerio.apl.common.navigation.NavEvent
 import eu.velrerio.apl.feeder.core.config.FeederPosition
+import eu.velrerio.apl.feeder.core.config.FeederSortMode
 import eu.velrerio.apl.main.ui.ScreenDriver
 import eu.velrerio.apl.upgrade.ui.DestinationUpgradeFeeder
 import kotlinx.coroutines.flow.first
@@ -99,5 +100,16 @@ class FeederScreenTest : ScreenDriver() {
     companion object {
         const val ROOFTOP = "8f3c2d7e-0b1a-4c5d-9e6f-1a2b3c4d5e6f"
         const val GARAGE = "2a9b8c7d-6e5f-4a3b-8c1d-0e9f8a7b6c5d"
+    }
+
+    /** The sort menu shows the first commit's mode labels; the mode picked becomes the list's. */
+    @Test
+    fun sortMenuPicksMode() {
+        startTabs()
+        click("Feeders")
+        clickNextToDescribed("Refresh")
+        click("By message rate")
+        val vm = entryViewModel(FeederListViewModel::class.java)
+        waitUntil { vm.state.value?.currentSortMode == FeederSortMode.BY_MESSAGE_RATE }
     }
 }

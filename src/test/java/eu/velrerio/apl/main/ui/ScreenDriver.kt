@@ -291,6 +291,18 @@ abstract class ScreenDriver {
         }
     }
 
+    /** Clicks the clickable node that follows the one described as [description] (an undescribed icon button beside it). */
+    fun clickNextToDescribed(description: String) {
+        fun described(n: SemanticsNode) = nodes(n).any { description in it.config.getOrNull(SemanticsProperties.ContentDescription).orEmpty() }
+        waitUntil { roots().any { r -> nodes(r).any(::described) } }
+        val clickables = roots().flatMap { nodes(it) }.filter { it.config.getOrNull(SemanticsActions.OnClick) != null }
+        clickables[clickables.indexOfFirst(::described) + 1].config[SemanticsActions.OnClick].action!!.invoke()
+        repeat(20) {
+            Thread.sleep(20)
+            idle(30)
+        }
+    }
+
     companion object {
         /** The stub starts before App does, so every outside service the app reaches is the stub. */
         @BeforeClass
