@@ -60,3 +60,15 @@ class HeadersBuilderForms(@Suppress("UNUSED_PARAMETER") size: Int, @Suppress("UN
     }
     fun close() { path.close() }
 }
+
+/**
+ * `ConnectionSpec$Builder` is the name R8 merged the map attribution parser's state into
+ * (SubscriptionServerLine.build fills it); Java can name neither that nested class nor OkHttp's
+ * own fields of it, so that code holds its state as this.
+ */
+class ConnectionSpecBuilderForms(@Suppress("UNUSED_PARAMETER") unused: Int) {
+    @JvmField var cipherSuites: Any? = null
+    @JvmField var tlsVersions: Any? = null
+    @JvmField var tls: Boolean = false
+    @JvmField var supportsTlsExtensions: Boolean = false
+}

@@ -10,10 +10,11 @@ import java.lang.ref.WeakReference;
 import java.util.LinkedHashSet;
 import java.util.Set;
 
-import okhttp3.ConnectionSpec$Builder;
+import okhttp3.ConnectionSpecBuilderForms;
 import okhttp3.internal.Util$$ExternalSyntheticLambda1;
 
 import org.maplibre.android.attribution.Attribution;
+import org.maplibre.android.attribution.AttributionBridge;
 
 public final class SubscriptionServerLine {
     public Serializable text;
@@ -37,7 +38,7 @@ public final class SubscriptionServerLine {
         new WeakReference<>(context);
     }
 
-    public ConnectionSpec$Builder build() {
+    public ConnectionSpecBuilderForms build() {
         String[] parts = (String[]) this.text;
         // With no parts there is nothing to parse, so the result is null.
         if (parts == null) {
@@ -54,7 +55,7 @@ public final class SubscriptionServerLine {
             }
         }
 
-        ConnectionSpec$Builder result = new ConnectionSpec$Builder(0);
+        ConnectionSpecBuilderForms result = new ConnectionSpecBuilderForms(0);
         result.cipherSuites = new LinkedHashSet<>();
         result.tlsVersions = joined.toString();
         result.tls = this.isError;
@@ -66,7 +67,7 @@ public final class SubscriptionServerLine {
             String url = span.getURL();
             // When tls is false, links listed in IMPROVE_MAP_URLS are left out. When it is true,
             // every link is kept.
-            if (result.tls || !Attribution.IMPROVE_MAP_URLS.contains(url)) {
+            if (result.tls || !AttributionBridge.IMPROVE_MAP_URLS.contains(url)) {
                 int spanStart = html.getSpanStart(span);
                 int spanEnd = html.getSpanEnd(span);
                 char[] chars = new char[spanEnd - spanStart];
@@ -79,9 +80,7 @@ public final class SubscriptionServerLine {
                 }
                 // A LinkedHashSet keeps attributions in the order their links appear.
                 Set attributions = (LinkedHashSet) result.cipherSuites;
-                Attribution attribution = new Attribution();
-                attribution.title = title;
-                attribution.url = url;
+                Attribution attribution = AttributionBridge.attribution(title, url);
                 attributions.add(attribution);
             }
         }

@@ -11,6 +11,8 @@ import androidx.compose.runtime.internal.ComposableLambdaImpl
 import androidx.compose.ui.res.stringResource
 import eu.velrerio.apl.R
 import eu.velrerio.apl.server.api.LinkedFeeder
+import eu.velrerio.apl.server.access.AccessState
+import eu.velrerio.apl.upgrade.subscription.SubscriptionState
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.vector.ImageVector
 
@@ -143,6 +145,31 @@ object TierChipKt {
     @JvmStatic
     fun UpgradeStateRow_sW7UJKQ(label: String, color: Long, modifier: Modifier?, value: String?, composer: Composer, changed: Int) =
         eu.velrerio.apl.upgrade.ui.UpgradeStateRow_sW7UJKQ(label, color, modifier, value, composer, changed)
+
+    /** The subscription card; see the top-level [SubscriptionCard]. */
+    @JvmStatic
+    fun SubscriptionCard(
+        subscription: SubscriptionState,
+        status: AccessState.SubscriptionStatus,
+        tier: AccessState.Tier,
+        busy: Boolean,
+        showIntro: Boolean,
+        canRetry: Boolean,
+        onRestore: () -> Unit,
+        onManage: () -> Unit,
+        onContactSupport: () -> Unit,
+        onSubscribe: () -> Unit,
+        composer: Composer,
+        changed: Int,
+    ) {
+        val content: @Composable () -> Unit = {
+            eu.velrerio.apl.upgrade.ui.SubscriptionCard(
+                subscription, status, tier, busy, showIntro, canRetry, onRestore, onManage, onContactSupport, onSubscribe,
+            )
+        }
+        @Suppress("UNCHECKED_CAST")
+        (content as (Composer, Int) -> Unit)(composer, 0)
+    }
 
     @JvmStatic
     fun SubscriptionOwnedMessage(title: String?, subtitle: String?, message: String, isError: Boolean, composer: Composer, changed: Int) =
