@@ -14,8 +14,6 @@ import androidx.compose.foundation.layout.width
 import androidx.compose.foundation.rememberScrollState
 import androidx.compose.foundation.verticalScroll
 import androidx.compose.material.icons.Icons
-import androidx.compose.material.icons.outlined.Close
-import androidx.compose.material.icons.outlined.Router
 import androidx.compose.material.icons.outlined.Search
 import androidx.compose.material3.AlertDialog
 import androidx.compose.material3.CircularProgressIndicator
@@ -46,6 +44,7 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import androidx.hilt.navigation.compose.hiltViewModel
 import eu.velrerio.apl.R
+import eu.velrerio.apl.feeder.ui.`ComposableSingletons$FeederListScreenKt$$ExternalSyntheticLambda0`
 import eu.velrerio.apl.common.compose.aplContentWindowInsets
 import eu.velrerio.apl.common.error.ErrorEventHandler
 import eu.velrerio.apl.common.navigation.NavigationEventHandler
@@ -102,7 +101,7 @@ fun AddFeederScreenHost(
     detected?.let { feeders ->
         AlertDialog(
             onDismissRequest = { detected = null },
-            title = { Text(stringResource(R.string.feeder_list_multiple_feeders_title)) },
+            title = formPart(15),
             text = {
                 Column {
                     feeders.forEach { feeder ->
@@ -141,11 +140,9 @@ fun AddFeederScreen(
     Scaffold(
         topBar = {
             TopAppBar(
-                title = { Text(stringResource(R.string.feeder_list_add_title)) },
+                title = formPart(17),
                 navigationIcon = {
-                    IconButton(onClick = onClose) {
-                        Icon(Icons.Outlined.Close, contentDescription = stringResource(R.string.common_close_action))
-                    }
+                    IconButton(onClick = onClose, content = formPart(18))
                 },
                 actions = {
                     TextButton(onClick = onSave, enabled = state.canSave && !state.isLoading) {
@@ -185,25 +182,25 @@ fun AddFeederScreen(
             OutlinedTextField(
                 value = state.receiverId,
                 onValueChange = onReceiverIdChange,
-                label = { Text(stringResource(R.string.feeder_list_feeder_id_hint)) },
-                supportingText = { Text(stringResource(R.string.feeder_list_feeder_id_helper)) },
+                label = formPart(19),
+                supportingText = formPart(22),
                 singleLine = true,
                 modifier = Modifier.fillMaxWidth(),
             )
             OutlinedTextField(
                 value = state.receiverLabel,
                 onValueChange = onReceiverLabelChange,
-                label = { Text(stringResource(R.string.feeder_list_label_hint)) },
-                supportingText = { Text(stringResource(R.string.feeder_list_label_helper)) },
+                label = formPart(23),
+                supportingText = formPart(24),
                 singleLine = true,
                 modifier = Modifier.fillMaxWidth(),
             )
             OutlinedTextField(
                 value = state.receiverIpAddress,
                 onValueChange = onReceiverIpChange,
-                label = { Text(stringResource(R.string.feeder_list_ip_address_hint)) },
-                leadingIcon = { Icon(Icons.Outlined.Router, contentDescription = null) },
-                supportingText = { Text(stringResource(R.string.feeder_list_ip_address_explanation)) },
+                label = formPart(25),
+                leadingIcon = formPart(26),
+                supportingText = formPart(27),
                 singleLine = true,
                 modifier = Modifier.fillMaxWidth(),
             )
@@ -213,7 +210,7 @@ fun AddFeederScreen(
             OutlinedTextField(
                 value = state.receiverPosition,
                 onValueChange = onReceiverPositionChange,
-                label = { Text(stringResource(R.string.feeder_list_position_hint)) },
+                label = formPart(28),
                 placeholder = { Text(stringResource(R.string.feeder_receiver_position_hint)) },
                 isError = positionInvalid,
                 supportingText = if (positionInvalid) {
@@ -232,3 +229,12 @@ fun AddFeederScreen(
         }
     }
 }
+
+/**
+ * A part of the form held by the first commit's singletons ([classId]: 15 the several-feeders
+ * title, 17 the form's title, 18 its close icon, 19 and 22 the id's label and help, 23 and 24 the
+ * label's, 25 to 27 the address's label, icon and explanation, 28 the position's label).
+ */
+@Suppress("UNCHECKED_CAST")
+private fun formPart(classId: Int): @Composable () -> Unit =
+    `ComposableSingletons$FeederListScreenKt$$ExternalSyntheticLambda0`(classId) as @Composable () -> Unit
