@@ -21,7 +21,6 @@ import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.foundation.lazy.items
 import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.automirrored.outlined.Sort
-import androidx.compose.material.icons.outlined.Add
 import androidx.compose.material.icons.outlined.Close
 import androidx.compose.material.icons.outlined.Delete
 import androidx.compose.material.icons.outlined.MoreVert
@@ -159,9 +158,9 @@ fun FeederListScreen(
                                 FeederSortMode.entries.forEach { mode ->
                                     DropdownMenuItem(
                                         // The first commit's singletons: 1 and 3 the modes' labels, 2 and 4 their checks.
-                                        text = sortMenuPart(if (mode == FeederSortMode.BY_LABEL) 1 else 3),
+                                        text = listPart(if (mode == FeederSortMode.BY_LABEL) 1 else 3),
                                         trailingIcon = {
-                                            if (mode == state.currentSortMode) sortMenuPart(if (mode == FeederSortMode.BY_LABEL) 2 else 4)()
+                                            if (mode == state.currentSortMode) listPart(if (mode == FeederSortMode.BY_LABEL) 2 else 4)()
                                         },
                                         // SearchScreenKtExternalSyntheticLambda0 3 and 4: the mode, then the menu closes.
                                         onClick = remember(onSortModeChange, mode) {
@@ -202,9 +201,7 @@ fun FeederListScreen(
         },
         floatingActionButton = {
             if (!isSelectionMode) {
-                FloatingActionButton(onClick = onAddFeeder) {
-                    Icon(Icons.Outlined.Add, contentDescription = stringResource(R.string.common_add_action))
-                }
+                FloatingActionButton(onClick = onAddFeeder, content = listPart(6))
             }
         },
         contentWindowInsets = aplContentWindowInsets(),
@@ -268,8 +265,8 @@ fun FeederListScreen(
     if (showRemoveDialog) {
         AlertDialog(
             onDismissRequest = { showRemoveDialog = false },
-            title = { Text(stringResource(R.string.feeder_remove_confirmation_title)) },
-            text = { Text(stringResource(R.string.feeder_remove_confirmation_message)) },
+            title = listPart(11),
+            text = listPart(12),
             confirmButton = {
                 TextButton(
                     onClick = {
@@ -426,7 +423,10 @@ fun Sparkline(
     }
 }
 
-/** A sort menu part held by the first commit's singletons ([classId] 1 to 4). */
+/**
+ * A part of the list held by the first commit's singletons ([classId]: 1 to 4 the sort menu's
+ * labels and checks, 6 the add button's icon, 11 and 12 the removal's title and question).
+ */
 @Suppress("UNCHECKED_CAST")
-private fun sortMenuPart(classId: Int): @Composable () -> Unit =
+private fun listPart(classId: Int): @Composable () -> Unit =
     `ComposableSingletons$FeederListScreenKt$$ExternalSyntheticLambda0`(classId) as @Composable () -> Unit

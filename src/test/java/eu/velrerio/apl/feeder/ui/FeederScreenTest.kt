@@ -40,7 +40,7 @@ class FeederScreenTest : ScreenDriver() {
     fun addByIdClosesFormOnceStored() {
         startTabs()
         click("Feeders")
-        activity.navigationController.navigate(NavEvent.GoTo(DestinationAddFeeder()))
+        clickDescribed("Add")
         waitForText("Feeder ID")
         enterText(ROOFTOP)
         clickExact("Add")
