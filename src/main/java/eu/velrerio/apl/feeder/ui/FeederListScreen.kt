@@ -21,8 +21,6 @@ import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.foundation.lazy.items
 import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.automirrored.outlined.Sort
-import androidx.compose.material.icons.outlined.Add
-import androidx.compose.material.icons.outlined.Check
 import androidx.compose.material.icons.outlined.Close
 import androidx.compose.material.icons.outlined.Delete
 import androidx.compose.material.icons.outlined.MoreVert
@@ -159,18 +157,10 @@ fun FeederListScreen(
                             DropdownMenu(expanded = showSortMenu, onDismissRequest = { showSortMenu = false }) {
                                 FeederSortMode.entries.forEach { mode ->
                                     DropdownMenuItem(
-                                        text = {
-                                            Text(
-                                                stringResource(
-                                                    when (mode) {
-                                                        FeederSortMode.BY_LABEL -> R.string.feeder_sort_mode_by_label
-                                                        FeederSortMode.BY_MESSAGE_RATE -> R.string.feeder_sort_mode_by_message_rate
-                                                    }
-                                                )
-                                            )
-                                        },
+                                        // The first commit's singletons: 1 and 3 the modes' labels, 2 and 4 their checks.
+                                        text = listPart(if (mode == FeederSortMode.BY_LABEL) 1 else 3),
                                         trailingIcon = {
-                                            if (mode == state.currentSortMode) Icon(Icons.Outlined.Check, contentDescription = null)
+                                            if (mode == state.currentSortMode) listPart(if (mode == FeederSortMode.BY_LABEL) 2 else 4)()
                                         },
                                         // SearchScreenKtExternalSyntheticLambda0 3 and 4: the mode, then the menu closes.
                                         onClick = remember(onSortModeChange, mode) {
@@ -211,9 +201,7 @@ fun FeederListScreen(
         },
         floatingActionButton = {
             if (!isSelectionMode) {
-                FloatingActionButton(onClick = onAddFeeder) {
-                    Icon(Icons.Outlined.Add, contentDescription = stringResource(R.string.common_add_action))
-                }
+                FloatingActionButton(onClick = onAddFeeder, content = listPart(6))
             }
         },
         contentWindowInsets = aplContentWindowInsets(),
@@ -277,8 +265,8 @@ fun FeederListScreen(
     if (showRemoveDialog) {
         AlertDialog(
             onDismissRequest = { showRemoveDialog = false },
-            title = { Text(stringResource(R.string.feeder_remove_confirmation_title)) },
-            text = { Text(stringResource(R.string.feeder_remove_confirmation_message)) },
+            title = listPart(11),
+            text = listPart(12),
             confirmButton = {
                 TextButton(
                     onClick = {
@@ -434,3 +422,11 @@ fun Sparkline(
         drawPath(line, color, style = Stroke(width = 2.dp.toPx()))
     }
 }
+
+/**
+ * A part of the list held by the first commit's singletons ([classId]: 1 to 4 the sort menu's
+ * labels and checks, 6 the add button's icon, 11 and 12 the removal's title and question).
+ */
+@Suppress("UNCHECKED_CAST")
+private fun listPart(classId: Int): @Composable () -> Unit =
+    `ComposableSingletons$FeederListScreenKt$$ExternalSyntheticLambda0`(classId) as @Composable () -> Unit

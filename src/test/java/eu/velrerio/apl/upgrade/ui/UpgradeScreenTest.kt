@@ -10,7 +10,11 @@ import org.robolectric.RobolectricTestRunner
 @RunWith(RobolectricTestRunner::class)
 class UpgradeScreenTest : ScreenDriver() {
 
-    /** The upgrade screen offers the feeder link; the FOSS build sells no subscription. */
+    /**
+     * The upgrade screen offers the feeder link (the first commit's card body), which opens the
+     * register screen; the FOSS build sells no subscription: the first commit's subscription card
+     * says so and offers the restore, which finds no purchase at the stub.
+     */
     @Test
     fun upgradeOffersFeederLinkAndNoSubscription() {
         startTabs()
@@ -18,5 +22,9 @@ class UpgradeScreenTest : ScreenDriver() {
         val texts = waitForText("Become a feeder")
         assertTrue(texts.toString(), texts.any { "Link feeder" in it })
         assertTrue(texts.toString(), texts.any { "Subscriptions are not available." in it })
+        click("Restore purchase")
+        waitForText("No purchase was found.")
+        click("Link feeder")
+        waitForText("Register feeder")
     }
 }
