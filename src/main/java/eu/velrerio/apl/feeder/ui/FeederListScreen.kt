@@ -17,8 +17,10 @@ import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.layout.width
-import androidx.compose.foundation.lazy.LazyColumn
-import androidx.compose.foundation.lazy.items
+import androidx.compose.foundation.layout.BoxWithConstraints
+import androidx.compose.foundation.lazy.staggeredgrid.LazyStaggeredGridItemScope
+import androidx.compose.foundation.lazy.staggeredgrid.LazyVerticalStaggeredGrid
+import androidx.compose.foundation.lazy.staggeredgrid.StaggeredGridCells
 import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.automirrored.outlined.Sort
 import androidx.compose.material.icons.outlined.Close
@@ -44,6 +46,7 @@ import androidx.compose.material3.Text
 import androidx.compose.material3.TextButton
 import androidx.compose.material3.TopAppBar
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.Composer
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.collectAsState
@@ -206,57 +209,55 @@ fun FeederListScreen(
         },
         contentWindowInsets = aplContentWindowInsets(),
     ) { padding ->
-        LazyColumn(
-            modifier = Modifier.padding(padding),
-            contentPadding = PaddingValues(16.dp),
-            verticalArrangement = Arrangement.spacedBy(12.dp),
-        ) {
-            item(key = "header") {
-                Column {
-                    if (state.isRefreshing) LinearProgressIndicator(modifier = Modifier.fillMaxWidth())
-                    Text(
-                        text = stringResource(
-                            R.string.feeder_list_header_x,
-                            state.header.feederCount,
-                            state.header.offlineCount,
-                        ),
-                        style = MaterialTheme.typography.bodyMedium,
-                        color = MaterialTheme.colorScheme.onSurfaceVariant,
-                    )
+        BoxWithConstraints(modifier = Modifier.padding(padding)) {
+            // one column per 350dp of width, between 1 and 3 columns
+            val columns = (maxWidth.value / 350f).toInt().coerceIn(1, 3)
+            LazyVerticalStaggeredGrid(
+                columns = StaggeredGridCells.Fixed(columns),
+                contentPadding = PaddingValues(16.dp),
+                verticalItemSpacing = 12.dp,
+                horizontalArrangement = Arrangement.spacedBy(12.dp),
+            ) {
+                item(key = "header") {
+                    Column {
+                        if (state.isRefreshing) LinearProgressIndicator(modifier = Modifier.fillMaxWidth())
+                        Text(
+                            text = stringResource(
+                                R.string.feeder_list_header_x,
+                                state.header.feederCount,
+                                state.header.offlineCount,
+                            ),
+                            style = MaterialTheme.typography.bodyMedium,
+                            color = MaterialTheme.colorScheme.onSurfaceVariant,
+                        )
+                    }
                 }
-            }
-            // An offer to register is dropped once a feeder is linked; without a registerable
-            // feeder an unlinked installation sees the access card instead.
-            val linkState = state.linkState
-            val registerable = state.registerableFeeder?.takeIf { linkState !is FeederLinkRepo.FeederLinkState.Linked }
-            when {
-                registerable != null -> item(key = "register-offer") {
-                    RegisterOfferCard(
-                        feeder = registerable,
-                        showRegisterRole = state.isPro && state.source == eu.velrerio.apl.upgrade.UpgradeRepo.Source.SUBSCRIPTION,
-                        onRegister = onRegisterFeeder,
-                    )
+                // An offer to register is dropped once a feeder is linked; without a registerable
+                // feeder an unlinked installation sees the access card instead.
+                val linkState = state.linkState
+                val registerable = state.registerableFeeder?.takeIf { linkState !is FeederLinkRepo.FeederLinkState.Linked }
+                when {
+                    registerable != null -> item(key = "register-offer") {
+                        RegisterOfferCard(
+                            feeder = registerable,
+                            showRegisterRole = state.isPro && state.source == eu.velrerio.apl.upgrade.UpgradeRepo.Source.SUBSCRIPTION,
+                            onRegister = onRegisterFeeder,
+                        )
+                    }
+                    linkState is FeederLinkRepo.FeederLinkState.Linked -> item(key = "linked") {
+                        LinkedFeederRow(linkState, onUnlinkFeeder)
+                    }
+                    else -> item(key = "access") { AccessCard(onClick = onUpgrade) }
                 }
-                linkState is FeederLinkRepo.FeederLinkState.Linked -> item(key = "linked") {
-                    LinkedFeederRow(linkState, onUnlinkFeeder)
-                }
-                else -> item(key = "access") { AccessCard(onClick = onUpgrade) }
-            }
-            items(state.feeders, key = { it.feeder.config.receiverId }) { item ->
-                val id = item.feeder.config.receiverId
-                FeederItem(
-                    item = item,
-                    selected = id in selectedIds.value,
-                    onClick = {
-                        if (isSelectionMode) {
-                            selectedIds.value = selectedIds.value.toggle(id)
-                        } else {
-                            onFeederClick(item)
-                        }
-                    },
-                    onLongClick = { selectedIds.value = selectedIds.value.toggle(id) },
-                    isPro = state.isPro,
-                    onRaiseLimit = onUpgrade,
+                // The cards are the first commit's item content: a click opens a feeder (or, while
+                // selecting, toggles it), a long click toggles it.
+                val feeders = ArrayList(state.feeders)
+                @Suppress("UNCHECKED_CAST")
+                items(
+                    count = feeders.size,
+                    key = { feeders[it].feeder.config.receiverId },
+                    itemContent = FeederListItems(feeders, state, isSelectionMode, onFeederClick, onUpgrade, selectedIds)
+                        as @Composable LazyStaggeredGridItemScope.(Int) -> Unit,
                 )
             }
         }
@@ -289,8 +290,6 @@ fun FeederListScreen(
     }
 }
 
-private fun Set<String>.toggle(id: String): Set<String> = if (id in this) this - id else this + id
-
 /** One feeder card; highlighted while [selected]. */
 @OptIn(ExperimentalFoundationApi::class)
 @Composable
@@ -317,6 +316,23 @@ fun FeederItem(
         // The first commit's card body; a pro installation is never offered the limit's reset.
         FeederListScreenLambda20(item, feeder, selected, isPro, onRaiseLimit)
     }
+}
+
+/** [FeederItem] in the explicit-composer form the compiled-form list items call ([changed], [default] as Compose passes them). */
+fun FeederItem(
+    item: FeederListViewModel.FeederItem,
+    selected: Boolean,
+    onClick: () -> Unit,
+    onLongClick: () -> Unit,
+    isPro: Boolean,
+    onRaiseLimit: () -> Unit,
+    composer: Composer,
+    changed: Int,
+    default: Int,
+) {
+    val content: @Composable () -> Unit = { FeederItem(item, selected, onClick, onLongClick, isPro, onRaiseLimit) }
+    @Suppress("UNCHECKED_CAST")
+    (content as (Composer, Int) -> Unit)(composer, 0)
 }
 
 /** Offers to register [feeder] to this installation; [showRegisterRole] for subscribers, who get a bonus. */

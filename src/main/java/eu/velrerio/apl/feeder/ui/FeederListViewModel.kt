@@ -47,7 +47,12 @@ class FeederListViewModel internal constructor(
         val isOffline: Boolean,
         val offlineLastSeenAt: Instant?,
         val beastSparkline: List<ChartPoint>,
-    )
+    ) {
+        companion object {
+            /** The stability the compose compiler gives this class, as the compiled-form list items pass it. */
+            val `$stable`: Int get() = FeederItem::class.java.getField("\$stable").getInt(null)
+        }
+    }
 
     /** The list's summary line: how many feeders there are and how many of them are offline. */
     data class Header(

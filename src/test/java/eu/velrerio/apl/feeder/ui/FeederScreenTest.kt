@@ -97,6 +97,30 @@ class FeederScreenTest : ScreenDriver() {
         }
     }
 
+    /** The cards' first-commit clicks: a long click selects a card, a click then takes it out again, and a selection is removed. */
+    @Test
+    fun selectedCardIsRemoved() {
+        val repo = component().feederRepoProvider.get()
+        runBlocking {
+            repo.addFeeder(ROOFTOP, "rooftop", "", FeederPosition(0.0, 0.0))
+            repo.addFeeder(GARAGE, "garage", "", FeederPosition(0.0, 0.0))
+        }
+        startTabs()
+        click("Feeders")
+        longClickExact("garage")
+        waitUntil { "1" in texts() }
+        clickExact("garage")
+        waitUntil { "1" !in texts() }
+        assertFalse(texts().toString(), "1" in texts())
+        longClickExact("garage")
+        waitUntil { "1" in texts() }
+        clickDescribed("Remove")
+        clickExact("Remove")
+
+        waitUntil { feederIds().size == 1 }
+        assertEquals(listOf(ROOFTOP), feederIds())
+    }
+
     companion object {
         const val ROOFTOP = "8f3c2d7e-0b1a-4c5d-9e6f-1a2b3c4d5e6f"
         const val GARAGE = "2a9b8c7d-6e5f-4a3b-8c1d-0e9f8a7b6c5d"

@@ -140,6 +140,18 @@ abstract class ScreenDriver {
         }
     }
 
+    /** Long-clicks the node that shows exactly [text] (or the node above it that takes a long click). */
+    fun longClickExact(text: String) {
+        waitUntil { texts().any { it == text } }
+        var target: SemanticsNode? = roots().firstNotNullOf { r -> nodes(r).firstOrNull { n -> nodeTexts(n).any { it == text } } }
+        while (target != null && target.config.getOrNull(SemanticsActions.OnLongClick) == null) target = target.parent
+        checkNotNull(target) { "nothing long-clickable is '$text'" }.config[SemanticsActions.OnLongClick].action!!.invoke()
+        repeat(20) {
+            Thread.sleep(20)
+            idle(30)
+        }
+    }
+
     /** Clicks the clickable node that holds the node described as [description] (an icon button). */
     fun clickDescribed(description: String) {
         waitUntil { roots().any { r -> nodes(r).any { description in it.config.getOrNull(SemanticsProperties.ContentDescription).orEmpty() } } }
