@@ -30,4 +30,8 @@ object CollectionsJvmCommonForms {
     /** The Outlined.Check icon. */
     fun getCheck(): androidx.compose.ui.graphics.vector.ImageVector =
         androidx.compose.material.icons.Icons.Outlined.Check
+
+    /** The cache of the TwoTone.Edit icon the area's edit action builds on first use. */
+    @JvmStatic
+    var _edit: androidx.compose.ui.graphics.vector.ImageVector? = null
 }

@@ -112,7 +112,7 @@ object TierChipKt {
         defaults: Int,
     ) = eu.velrerio.apl.upgrade.ui.UpgradeCardActions(start, middle, end, composer, changed, defaults)
 
-    private val unlinkLabel: @Composable RowScope.() -> Unit = { Text(stringResource(R.string.feeder_link_unlink_action)) }
+    private val unlinkLabel: @Composable RowScope.() -> Unit = { upgradeLabel(1)(this) }
 
     private val registerLabel: @Composable RowScope.() -> Unit = { Text(stringResource(R.string.feeder_link_action)) }
 
@@ -126,6 +126,14 @@ object TierChipKt {
     /** The label of the feeder option's register button. */
     @JvmStatic
     val buttonLabel: ComposableLambdaImpl = registerLabel as ComposableLambdaImpl
+
+    /** [UpgradeFeatureList] with an explicit composer; a null [modifier] is the plain one. */
+    @JvmStatic
+    fun UpgradeFeatureList(text: String, modifier: Modifier?, composer: Composer, changed: Int) {
+        val content: @Composable () -> Unit = { eu.velrerio.apl.upgrade.ui.UpgradeFeatureList(text, modifier ?: Modifier) }
+        @Suppress("UNCHECKED_CAST")
+        (content as (Composer, Int) -> Unit)(composer, 0)
+    }
 
     @JvmStatic
     fun FeederOptionCard(changed: Int, composer: Composer, onRegister: () -> Unit, subscriberBonus: Boolean) {

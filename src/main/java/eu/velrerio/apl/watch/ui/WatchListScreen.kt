@@ -469,7 +469,7 @@ private fun OverLimitBannerCard(banner: OverLimitBanner) {
 }
 
 @Composable
-private fun WatchBannerCard(
+internal fun WatchBannerCard(
     title: String,
     body: String,
 ) {

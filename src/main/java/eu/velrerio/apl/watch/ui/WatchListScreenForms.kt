@@ -1,5 +1,7 @@
 package eu.velrerio.apl.watch.ui
 
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.Composer
 import androidx.compose.runtime.MutableState
 
 /**
@@ -14,5 +16,18 @@ object WatchListScreenForms {
     @JvmStatic
     fun setShowSortMenu(state: MutableState<Any?>, show: Boolean) {
         state.value = show
+    }
+
+    /** The watch list; a null [stateSource] takes the screen's own. */
+    @JvmStatic
+    fun WatchListScreenHost(stateSource: WatchListViewModel?, composer: Composer, changed: Int) =
+        eu.velrerio.apl.watch.ui.WatchListScreenHost(stateSource, composer, changed)
+
+    /** A banner card above the watches: [title], then [body]. */
+    @JvmStatic
+    fun WatchBannerCard(title: String, body: String, composer: Composer, changed: Int) {
+        val content: @Composable () -> Unit = { eu.velrerio.apl.watch.ui.WatchBannerCard(title, body) }
+        @Suppress("UNCHECKED_CAST")
+        (content as (Composer, Int) -> Unit)(composer, 0)
     }
 }

@@ -27,4 +27,19 @@ class UpgradeScreenTest : ScreenDriver() {
         click("Link feeder")
         waitForText("Register feeder")
     }
+
+    /** A linked feeder's card offers Unlink (the first commit's label), which brings the link offer back. */
+    @Test
+    fun linkedFeederUnlinks() {
+        startTabs()
+        activity.navigationController.navigate(NavEvent.GoTo(DestinationUpgradeFeeder.INSTANCE))
+        waitForText("Local feeder found.")
+        click("Link feeder")
+        activity.navigationController.navigate(NavEvent.GoTo(DestinationUpgrade.INSTANCE))
+        waitForText("Your linked feeder unlocks extra features.")
+        assertTrue(texts().toString(), texts().none { "Link feeder" in it })
+        clickExact("Unlink")
+        waitForText("Link feeder")
+        assertTrue(texts().toString(), texts().none { it == "Unlink" })
+    }
 }
