@@ -62,3 +62,24 @@ fun AirportDetailsSheetContent(
     }
     (content as (Composer, Int) -> Unit)(composer, 0)
 }
+
+/** The compiled form of [AirportActions], as the details item calls it. */
+fun AirportActions(
+    display: AirportDetailsDisplay,
+    watchAvailability: LocationWatchAvailability,
+    onShowOnMap: Function0<*>?,
+    onWatchArea: Function0<*>,
+    onOpenWebsite: Function0<*>,
+    onOpenWikipedia: Function0<*>,
+    composer: Composer,
+    changed: Int,
+) = AirportDetailsSheetKt.AirportActions(
+    display, watchAvailability, onShowOnMap, onWatchArea, onOpenWebsite, onOpenWikipedia, composer, changed,
+)
+
+/** The compiled form of the airport's facts, as the details item calls it. */
+fun AirportFacts(display: AirportDetailsDisplay, modifier: Modifier, composer: Composer, changed: Int) =
+    AirportDetailsSheetKt.AirportFacts(display, modifier, composer, changed)
+
+/** The glance item of the sheet's list (the first commit's [AirportGlanceLambda]). */
+typealias AirportDetailsSheetKtExternalSyntheticLambda4 = AirportGlanceLambda

@@ -6,6 +6,7 @@ import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.layout.FlowRow
 import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.layout.heightIn
+import androidx.compose.foundation.lazy.LazyListScope
 import androidx.compose.foundation.lazy.LazyListState
 import androidx.compose.foundation.lazy.rememberLazyListState
 import androidx.compose.material3.FilledTonalButton
@@ -27,7 +28,6 @@ import androidx.hilt.navigation.compose.hiltViewModel
 import eu.velrerio.apl.airport.core.AirportTarget
 import eu.velrerio.apl.airport.ui.flights.AirportFlightsDisplay
 import eu.velrerio.apl.airport.ui.flights.AirportFlightsUiState
-import eu.velrerio.apl.airport.ui.flights.airportFlights
 import eu.velrerio.apl.common.error.ErrorEventHandler
 import eu.velrerio.apl.common.navigation.NavigationEventHandler
 import androidx.compose.foundation.layout.Column
@@ -58,6 +58,27 @@ object AirportDetailsSheetKt {
     @JvmStatic
     fun AirportFacts(display: AirportDetailsDisplay, modifier: Modifier, composer: Composer, changed: Int) {
         val content: @Composable () -> Unit = { AirportFactsContent(display, modifier) }
+        (content as (Composer, Int) -> Unit)(composer, 0)
+    }
+
+    /** The airport's actions ([AirportActions]); [onShowOnMap] null for none. */
+    @JvmStatic
+    fun AirportActions(
+        display: AirportDetailsDisplay,
+        watchAvailability: LocationWatchAvailability,
+        onShowOnMap: Function0<*>?,
+        onWatchArea: Function0<*>,
+        onOpenWebsite: Function0<*>,
+        onOpenWikipedia: Function0<*>,
+        composer: Composer,
+        changed: Int,
+    ) {
+        val content: @Composable () -> Unit = {
+            AirportActions(
+                display, watchAvailability, onShowOnMap as (() -> Unit)?, onWatchArea as () -> Unit,
+                onOpenWebsite as () -> Unit, onOpenWikipedia as () -> Unit,
+            )
+        }
         (content as (Composer, Int) -> Unit)(composer, 0)
     }
 
@@ -176,43 +197,55 @@ fun AirportDetailsSheetContent(
         modifier = sized,
         contentPadding = PaddingValues(horizontal = 16.dp, vertical = 8.dp),
         verticalArrangement = Arrangement.spacedBy(8.dp),
+        // The first commit's items: the glance, the actions with the facts, then the flights.
+        content = AirportDetailsSheetKtExternalSyntheticLambda2(
+            flights,
+            actions,
+            display,
+            lookingUp,
+            onClose,
+            sheetTopInset,
+            onContentHeight as (Any?) -> Unit,
+            watchAvailability,
+            onShowOnMap,
+            onWatchArea,
+            onOpenWebsite,
+            onOpenWikipedia,
+        ) as LazyListScope.() -> Unit,
+    )
+}
+
+/**
+ * The airport's actions: show on map when [onShowOnMap] is given, watch the area (also where the
+ * tier lacks area watches: the upgrade screen is where that leads), website and Wikipedia when
+ * the airport has them.
+ */
+@Composable
+fun AirportActions(
+    display: AirportDetailsDisplay,
+    watchAvailability: LocationWatchAvailability,
+    onShowOnMap: (() -> Unit)?,
+    onWatchArea: () -> Unit,
+    onOpenWebsite: () -> Unit,
+    onOpenWikipedia: () -> Unit,
+) {
+    FlowRow(
+        modifier = Modifier.fillMaxWidth(),
+        horizontalArrangement = Arrangement.spacedBy(8.dp),
     ) {
-        item("glance") { AirportGlance(display, lookingUp, onClose, sheetTopInset, onContentHeight) }
-        item("actions") {
-            FlowRow(
-                modifier = Modifier.fillMaxWidth(),
-                horizontalArrangement = Arrangement.spacedBy(8.dp),
-            ) {
-                if (onShowOnMap != null) {
-                    OutlinedButton(onClick = onShowOnMap) { Text(stringResource(R.string.common_show_on_map_action)) }
-                }
-                // The upgrade screen is where a tier without area watches leads, so the action stays.
-                if (watchAvailability == LocationWatchAvailability.AVAILABLE ||
-                    watchAvailability == LocationWatchAvailability.TIER_EXCLUDED
-                ) {
-                    FilledTonalButton(onClick = onWatchArea) { Text(stringResource(R.string.map_area_watch_title)) }
-                }
-                if (display.website != null) {
-                    OutlinedButton(onClick = onOpenWebsite) { Text(stringResource(R.string.map_open_website_action)) }
-                }
-                if (display.wikipedia != null) {
-                    OutlinedButton(onClick = onOpenWikipedia) { Text(stringResource(R.string.airport_wikipedia_action)) }
-                }
-            }
+        if (onShowOnMap != null) {
+            OutlinedButton(onClick = onShowOnMap) { Text(stringResource(R.string.common_show_on_map_action)) }
         }
-        item("details") { AirportFactsContent(display, Modifier) }
-        // While the flights state is null, no flight rows and no placeholder are added.
-        if (flights != null) {
-            airportFlights(
-                state = flights,
-                onLoad = actions.onShowFlights as () -> Unit,
-                onRefresh = actions.onRefresh as () -> Unit,
-                onShowMore = actions.onShowMore as (AirportFlightsDisplay.SectionKind) -> Unit,
-                onSelectSection = actions.onSelectSection as (AirportFlightsDisplay.SectionKind) -> Unit,
-                onRetry = actions.onRetry as () -> Unit,
-                onNoticeReload = actions.onReload as () -> Unit,
-                onOpenAircraft = actions.onOpenAircraft as (String) -> Unit,
-            )
+        if (watchAvailability == LocationWatchAvailability.AVAILABLE ||
+            watchAvailability == LocationWatchAvailability.TIER_EXCLUDED
+        ) {
+            FilledTonalButton(onClick = onWatchArea) { Text(stringResource(R.string.map_area_watch_title)) }
+        }
+        if (display.website != null) {
+            OutlinedButton(onClick = onOpenWebsite) { Text(stringResource(R.string.map_open_website_action)) }
+        }
+        if (display.wikipedia != null) {
+            OutlinedButton(onClick = onOpenWikipedia) { Text(stringResource(R.string.airport_wikipedia_action)) }
         }
     }
 }

@@ -1,6 +1,9 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package eu.velrerio.apl.airport.ui
 
 import androidx.compose.foundation.lazy.LazyListIntervalContent
+import androidx.compose.foundation.lazy.item
 import androidx.compose.runtime.internal.ComposableLambdaImpl
 import eu.velrerio.apl.airport.ui.flights.AirportFlightsActions
 import eu.velrerio.apl.airport.ui.flights.AirportFlightsSectionKt
@@ -16,7 +19,7 @@ class AirportDetailsSheetKtExternalSyntheticLambda2(
     private val glanceValue: Int,
     private val onGlanceChange: (Any?) -> Unit,
     private val availability: LocationWatchAvailability,
-    private val onOpenWatch: () -> Unit,
+    private val onOpenWatch: (() -> Unit)?,
     private val onShowOnMap: () -> Unit,
     private val onShowMoreFlights: () -> Unit,
     private val onShowFlightSection: () -> Unit,

@@ -5,8 +5,11 @@ import org.junit.Assert.assertFalse
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+import kotlinx.coroutines.runBlocking
+import stubs.StubServer
 
-/** The search tab through MainActivity: a hex the stub world knows is found and shown by its callsign; an airport code finds its airport; an empty field searches nothing. */
+/** The search tab through MainActivity: a hex the stub world knows is found and shown by its callsign; an airport code finds its airport, whose sheet lists its flights; an empty field searches nothing. */
 @RunWith(RobolectricTestRunner::class)
 class SearchScreenTest : ScreenDriver() {
 
@@ -33,14 +36,19 @@ class SearchScreenTest : ScreenDriver() {
     }
 
     @Test
+    @Config(qualifiers = "w411dp-h2400dp")
     fun searchForAnAirportCodeShowsTheAirport() {
+        // Flight lists are Pro with a linked feeder; a tall screen shows them.
+        StubServer.setSubscription("active", System.currentTimeMillis() + 86_400_000L)
         startTabs()
+        runBlocking { component().feederLinkRepoProvider.get().link("8f3c2d7e-0b1a-4c5d-9e6f-1a2b3c4d5e6f") }
         click("Search")
         enterText("EGLL")
         imeAction()
         waitForText("London Heathrow")
-        // A tap on the airport opens its sheet.
+        // A tap on the airport opens its sheet: its facts, then its flights (DLH9AB arrives from Frankfurt).
         click("London Heathrow")
         waitForText("Large airport")
+        waitForText("DLH9AB")
     }
 }
