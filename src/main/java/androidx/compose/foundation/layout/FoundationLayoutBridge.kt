@@ -175,3 +175,11 @@ fun LimitInsets(insets: WindowInsets, sides: Int): WindowInsets {
         .reduceOrNull { all, side -> all + side } ?: return WindowInsets(0, 0, 0, 0)
     return insets.only(only)
 }
+
+/** rowMeasurePolicy as the compiled-form code calls it: with its composer and changed flags. */
+fun rowMeasurePolicy(
+    horizontalArrangement: Arrangement.Horizontal,
+    verticalAlignment: Alignment.Vertical,
+    composer: Composer,
+    changed: Int,
+): MeasurePolicy = FoundationLayoutRowForms.rowMeasurePolicy(horizontalArrangement, verticalAlignment, composer, changed)

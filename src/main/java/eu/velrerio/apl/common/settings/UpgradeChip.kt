@@ -26,6 +26,7 @@ import androidx.compose.material3.Switch
 import androidx.compose.material3.Text
 import androidx.compose.material3.TextButton
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.Composer
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
@@ -551,4 +552,11 @@ fun UpgradeChip(
             color = MaterialTheme.colorScheme.primary,
         )
     }
+}
+
+/** The explicit-composer form of [ColorSwatch], the color as its packed value. */
+@Suppress("UNCHECKED_CAST")
+fun ColorSwatch_ek8zF_U(color: Long, composer: Composer, changed: Int) {
+    val content: @Composable () -> Unit = { ColorSwatch(Color(color.toULong())) }
+    (content as (Composer, Int) -> Unit)(composer, 0)
 }

@@ -1104,3 +1104,10 @@ private fun AddWatchTypeItem(
         }
     }
 }
+
+/** The explicit-composer form of [NoneAtLastCheckRow], the color as its packed value. */
+@Suppress("UNCHECKED_CAST")
+fun NoneAtLastCheckRow_ek8zF_U(color: Long, composer: Composer, changed: Int) {
+    val content: @Composable () -> Unit = { NoneAtLastCheckRow(Color(color.toULong())) }
+    (content as (Composer, Int) -> Unit)(composer, 0)
+}

@@ -2,6 +2,7 @@ package eu.velrerio.apl.search.ui
 
 import eu.velrerio.apl.main.ui.ScreenDriver
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -9,7 +10,7 @@ import org.robolectric.annotation.Config
 import kotlinx.coroutines.runBlocking
 import stubs.StubServer
 
-/** The search tab through MainActivity: a hex the stub world knows is found and shown by its callsign; an airport code finds its airport, whose sheet lists its flights; an empty field searches nothing. */
+/** The search tab through MainActivity: a hex the stub world knows is found and shown by its callsign, type and squawk; an airport code finds its airport, whose sheet lists its flights; an empty field searches nothing. */
 @RunWith(RobolectricTestRunner::class)
 class SearchScreenTest : ScreenDriver() {
 
@@ -21,7 +22,8 @@ class SearchScreenTest : ScreenDriver() {
         assertFalse(texts().any { "DLH9AB" in it })
         enterText("3c6586")
         imeAction()
-        waitForText("DLH9AB")
+        // Its row: the type, then the squawk code beside its label.
+        assertTrue(waitForText("DLH9AB").containsAll(listOf("A320", "1000")))
     }
 
     @Test
