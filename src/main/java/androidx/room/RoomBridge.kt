@@ -24,6 +24,10 @@ object RoomTransactorForms {
     /** The built TwoTone.TravelExplore vector (kotlin.math._travelExplore). */
     @JvmField
     var _travelExplore: ImageVector? = null
+
+    /** The built TwoTone.NotificationsOff vector (kotlin.math.MathKt._notificationsOff). */
+    @JvmField
+    var _notificationsOff: ImageVector? = null
 }
 
 /**

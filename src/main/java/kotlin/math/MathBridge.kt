@@ -14,3 +14,9 @@ inline var _travelExplore: ImageVector?
     set(value) {
         RoomTransactorForms._travelExplore = value
     }
+
+/**
+ * `kotlin.math.MathKt` as the compiled-form code names it for its icon caches
+ * (`MathKt._notificationsOff`); the caches live in a library-package class of the sandbox.
+ */
+typealias MathKt = RoomTransactorForms

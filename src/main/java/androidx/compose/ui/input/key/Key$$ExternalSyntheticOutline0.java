@@ -50,4 +50,11 @@ public final class Key$$ExternalSyntheticOutline0 {
         path.close();
         path.moveTo(nextX, nextY);
     }
+
+    /** Lines to (x1, y1) and (x2, y2), then the subpath closed. */
+    public static void m$1(okhttp3.HeadersBuilderForms path, float x1, float y1, float x2, float y2) {
+        path.lineTo(x1, y1);
+        path.lineTo(x2, y2);
+        path.close();
+    }
 }

@@ -5,6 +5,7 @@ package com.google.android.material.sidesheet
 import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.filled.Close
 import androidx.compose.material.icons.filled.History
+import androidx.compose.material.icons.twotone.NotificationsActive
 import androidx.compose.ui.graphics.vector.ImageVector
 import androidx.room.RoomDatabase
 import androidx.sqlite.SQLiteConnection
@@ -52,4 +53,7 @@ object SidesheetLeftSheetDelegateForms {
 
     /** The Filled.History icon, under the name R8 gave its getter here. */
     fun getHistory(): ImageVector = Icons.Filled.History
+
+    /** The TwoTone.NotificationsActive icon, under the name R8 gave its getter here. */
+    fun getNotificationsActive(): ImageVector = Icons.TwoTone.NotificationsActive
 }

@@ -21,6 +21,7 @@ import androidx.compose.material3.CircularProgressIndicator
 import androidx.compose.runtime.DisposableEffect
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.collectAsState
+import androidx.compose.runtime.currentComposer
 import androidx.compose.runtime.internal.ComposableLambda
 import androidx.compose.runtime.internal.composableLambdaInstance
 import androidx.compose.ui.Alignment
@@ -271,14 +272,11 @@ fun AirportGlance(
         horizontalArrangement = Arrangement.spacedBy(8.dp),
         verticalAlignment = Alignment.CenterVertically,
     ) {
-        Text(
-            text = display.title,
-            modifier = Modifier.weight(1f, fill = false),
-            overflow = TextOverflow.Ellipsis,
-            maxLines = 2,
-            style = MaterialTheme.typography.titleLarge,
-        )
-        if (display.scheduledService == true) ScheduledServiceBadgeContent(Modifier)
+        // The first commit's name row: the airport's name and, for scheduled service, its badge.
+        Row(modifier = Modifier.weight(1f, fill = false), verticalAlignment = Alignment.CenterVertically) {
+            AirportDetailsSheetKtExternalSyntheticLambda21(display.title, display.scheduledService == true)
+                .invoke(this, currentComposer, 0)
+        }
         if (lookingUp) CircularProgressIndicator(modifier = Modifier.size(16.dp), strokeWidth = 2.dp)
         Spacer(Modifier.weight(1f))
         TextButton(onClick = onClose) { Text(stringResource(R.string.common_close_action)) }

@@ -48,8 +48,10 @@ class SearchScreenTest : ScreenDriver() {
         enterText("EGLL")
         imeAction()
         waitForText("London Heathrow")
-        // A tap on the airport opens its sheet: its facts, then its flights (DLH9AB arrives from Frankfurt).
+        // A tap on the airport opens its sheet: its name row with the scheduled-service badge, its
+        // facts, then its flights (DLH9AB arrives from Frankfurt).
         click("London Heathrow")
+        waitForText("Scheduled service")
         waitForText("Large airport")
         waitForText("DLH9AB")
     }
