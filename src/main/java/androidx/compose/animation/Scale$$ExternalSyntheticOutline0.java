@@ -14,4 +14,16 @@ public final class Scale$$ExternalSyntheticOutline0 {
     public static int m(int hash, int factor, boolean value) {
         return (hash + Boolean.hashCode(value)) * factor;
     }
+
+    /**
+     * The outlined key-hash step of a layout node's update: stores hash and hands it to block when
+     * the node is new or its remembered hash differs.
+     */
+    public static void m(int hash, androidx.compose.runtime.Composer composer,
+            kotlin.jvm.functions.Function2 block, androidx.compose.runtime.Composer applier) {
+        if (composer.getInserting() || !kotlin.jvm.internal.Intrinsics.areEqual(composer.rememberedValue(), Integer.valueOf(hash))) {
+            composer.updateRememberedValue(Integer.valueOf(hash));
+            applier.apply(Integer.valueOf(hash), block);
+        }
+    }
 }

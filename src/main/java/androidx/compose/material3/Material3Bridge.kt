@@ -371,6 +371,44 @@ object Material3CardForms {
             content as @Composable () -> Unit,
         )
     }
+
+    /**
+     * BottomSheetScaffold-sdMYb0k as the compiled code calls it: R8 dropped the shadow elevation,
+     * the top bar and the defaults mask, and baked 0 into the sheet's max width, colours and tonal
+     * elevation, which take the library's defaults here. The sheet content, modifier, state, peek
+     * height, shape, drag handle (null: none), swipe, snackbar host and content are the caller's.
+     */
+    fun BottomSheetScaffold_sdMYb0k(
+        sheetContent: Any,
+        modifier: Modifier,
+        scaffoldState: BottomSheetScaffoldState,
+        sheetPeekHeight: Float,
+        sheetMaxWidth: Float,
+        sheetShape: Shape,
+        sheetContainerColor: Long,
+        sheetContentColor: Long,
+        sheetTonalElevation: Float,
+        sheetDragHandle: Any?,
+        sheetSwipeEnabled: Boolean,
+        snackbarHost: Any,
+        containerColor: Long,
+        contentColor: Long,
+        content: Any,
+        composer: Composer,
+        changed: Int,
+    ) = invokeComposable(composer) {
+        androidx.compose.material3.BottomSheetScaffold(
+            sheetContent = sheetContent as @Composable androidx.compose.foundation.layout.ColumnScope.() -> Unit,
+            modifier = modifier,
+            scaffoldState = scaffoldState,
+            sheetPeekHeight = androidx.compose.ui.unit.Dp(sheetPeekHeight),
+            sheetShape = sheetShape,
+            sheetDragHandle = sheetDragHandle as (@Composable () -> Unit)?,
+            sheetSwipeEnabled = sheetSwipeEnabled,
+            snackbarHost = snackbarHost as @Composable (SnackbarHostState) -> Unit,
+            content = content as @Composable (PaddingValues) -> Unit,
+        )
+    }
 }
 
 // The same forms imported as top-level functions.

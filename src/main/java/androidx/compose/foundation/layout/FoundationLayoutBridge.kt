@@ -67,10 +67,14 @@ object FoundationLayoutOffsetForms {
     fun offset(modifier: Modifier, offset: (Any?) -> Any?): Modifier =
         modifier.offset { (offset as Density.() -> IntOffset)(this) }
 
-    /** The window insets of the current view (WindowInsetsHolder.current). */
-    internal fun current(composer: Composer): WindowInsetsHolder {
+    /**
+     * The window insets of the current view (WindowInsetsHolder.current), held as [CurrentWindowInsets]:
+     * the holder is internal to the library, so its callers can't read its members.
+     */
+    fun current(composer: Composer): CurrentWindowInsets {
         val content: @Composable () -> WindowInsetsHolder = { WindowInsetsHolder.current() }
-        return (content as (Composer, Int) -> WindowInsetsHolder)(composer, 0)
+        val holder = (content as (Composer, Int) -> WindowInsetsHolder)(composer, 0)
+        return CurrentWindowInsets(CutoutInsets(holder.displayCutout), holder.safeDrawing, holder.navigationBars)
     }
 }
 
@@ -174,4 +178,16 @@ fun LimitInsets(insets: WindowInsets, sides: Int): WindowInsets {
     val only = bits.filter { (bit, _) -> sides and bit != 0 }.map { it.second }
         .reduceOrNull { all, side -> all + side } ?: return WindowInsets(0, 0, 0, 0)
     return insets.only(only)
+}
+
+/** The insets of WindowInsetsHolder that [FoundationLayoutOffsetForms.current]'s callers read. */
+class CurrentWindowInsets(
+    val displayCutout: CutoutInsets,
+    val safeDrawing: WindowInsets,
+    val navigationBars: WindowInsets,
+)
+
+/** The display cutout's insets, with the raw insets its callers read under the library's JVM name. */
+class CutoutInsets internal constructor(private val cutout: AndroidWindowInsets) : WindowInsets by cutout {
+    fun `getInsets$foundation_layout`(): androidx.core.graphics.Insets = cutout.insets
 }

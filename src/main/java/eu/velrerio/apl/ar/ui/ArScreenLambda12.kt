@@ -4,6 +4,9 @@ import androidx.compose.runtime.DisposableEffectScope
 import androidx.compose.runtime.ParcelableSnapshotMutableIntState
 import androidx.compose.ui.unit.IntSize
 
+/** The compiled name the callers use. */
+typealias `ArScreenKt$$ExternalSyntheticLambda12` = ArScreenLambda12
+
 /**
  * classId picks what goes into the int state: the height or width of an IntSize, or a raw Int. Ids
  * 4, 8 and anything above 9 instead register a dispose handler.

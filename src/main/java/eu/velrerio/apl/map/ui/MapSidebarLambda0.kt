@@ -38,6 +38,9 @@ import kotlinx.serialization.descriptors.buildSerialDescriptor
 import kotlinx.serialization.internal.EnumDescriptor
 import kotlinx.serialization.json.JsonNames
 
+/** The compiled name the callers use. */
+typealias `MapSidebarKt$$ExternalSyntheticLambda0` = MapSidebarLambda0
+
 /**
  * Each classId selects one callback body, and `first`/`second` are cast to the types that body
  * expects, so a mismatched pair throws ClassCastException when invoked.

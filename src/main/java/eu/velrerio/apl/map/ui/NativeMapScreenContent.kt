@@ -822,7 +822,7 @@ internal class `NativeMapScreenKt$$ExternalSyntheticLambda72`(
                     16.dp
                 }
                 // Picks the attribution contrast from the map style. SPACE and a missing screen
-                // state follow the app theme.
+                // state follow the app theme, as AUTO does.
                 val darkAttribution = when (screen?.style) {
                     NativeMapStyle.DARK,
                     NativeMapStyle.SATELLITE -> true
@@ -831,6 +831,7 @@ internal class `NativeMapScreenKt$$ExternalSyntheticLambda72`(
                     NativeMapStyle.STANDARD,
                     NativeMapStyle.TERRAIN -> false
 
+                    NativeMapStyle.AUTO,
                     NativeMapStyle.SPACE,
                     null -> isDark
                 }

@@ -20,6 +20,11 @@ internal class SeenMapCredits {
 
     var displayed: List<String> = emptyList()
 
+    /** Counts the credits on screen now as seen. */
+    fun markDisplayedSeen() {
+        seen = seen + displayed
+    }
+
     companion object {
         // One instance lives for the whole process.
         val process = SeenMapCredits()

@@ -1,0 +1,57 @@
+package eu.velrerio.apl.map.ui
+
+import eu.velrerio.apl.ar.ui.DestinationAr
+import eu.velrerio.apl.map.core.MapOptions
+import eu.velrerio.apl.server.api.ServerEndpointCall
+import kotlinx.coroutines.flow.update
+
+// The map screen content's actions on its view model (NativeMapScreenContent and its map body).
+
+/** Moves the map to the airport whose sheet is open. */
+internal fun NativeMapViewModel.centerOnAirport() {
+    val display = _airportSheet.value?.display ?: return
+    val lat = display.latitude ?: return
+    val lon = display.longitude ?: return
+    launch { moveCamera(MapOptions.Camera(lat, lon, maxOf(cameraIdle.value?.second?.zoom ?: 9.0, 9.0))) }
+}
+
+/** A long press on the map at [latitude], [longitude]: an area draft is placed there. */
+internal fun NativeMapViewModel.onMapLongPressed(latitude: Double, longitude: Double) {
+    launch { NativeMapViewModelLongPress(this@onMapLongPressed, latitude, longitude)(this) }
+}
+
+/** The rail's heading button: the AR view, which follows the device's heading; not while [loading]. */
+internal fun NativeMapViewModel.toggleTracking(loading: Boolean, tracking: Boolean) {
+    if (loading || tracking) return
+    navTo(DestinationAr, null, false)
+}
+
+/** Turns the map back to north: the camera at rest again, which a camera move sets without bearing. */
+internal fun NativeMapViewModel.resetNorth() {
+    val camera = cameraIdle.value?.second ?: return
+    launch { moveCamera(camera) }
+}
+
+/** Shows the map's source credits again, as if never seen. */
+internal fun NativeMapViewModel.showSourceCredits() {
+    SeenMapCredits.process.seen = emptySet()
+}
+
+/** The status card's clear: drops the selection that is no longer on the map. */
+internal fun NativeMapViewModel.clearAircraft() {
+    setSelection(null)
+}
+
+/** Opens [url] (a credit's link) in the browser. */
+internal fun NativeMapViewModel.onOpenUrl(url: String) {
+    webpageTool.open(url)
+}
+
+/** Deletes the watch the area draft edits. */
+internal fun NativeMapViewModel.deleteAreaWatch() {
+    val draft = _areaDraft.value ?: return
+    val watchId = draft.editing ?: return
+    if (draft.isDeleting) return
+    _areaDraft.update { current -> if (current?.id == draft.id) current.copy(isDeleting = true) else current }
+    launch { ServerEndpointCall.deleteAreaWatch(this@deleteAreaWatch, watchId, draft) }
+}
