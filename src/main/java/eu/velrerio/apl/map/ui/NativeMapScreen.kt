@@ -26,11 +26,6 @@ import androidx.compose.foundation.lazy.LazyListState
 import androidx.compose.material3.BottomSheetDefaults
 import androidx.compose.ui.layout.onSizeChanged
 import androidx.compose.ui.platform.LocalDensity
-import androidx.compose.foundation.gestures.detectTapGestures
-import androidx.compose.ui.geometry.Offset
-import androidx.compose.ui.input.pointer.pointerInput
-import androidx.compose.ui.platform.testTag
-import kotlin.math.hypot
 import androidx.compose.material3.`SliderKt$$ExternalSyntheticLambda4` as SliderKt_ExternalSyntheticLambda4
 import androidx.compose.runtime.DisposableEffect
 import androidx.compose.runtime.LaunchedEffect
@@ -43,7 +38,6 @@ import androidx.compose.runtime.setValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalContext
-import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.viewinterop.AndroidView
 import androidx.hilt.navigation.compose.hiltViewModel
@@ -63,7 +57,6 @@ import eu.velrerio.apl.map.core.MapAircraftProvider
 import eu.velrerio.apl.map.core.MapOptions
 import eu.velrerio.apl.map.core.MapViewport
 import eu.velrerio.apl.map.core.NativeMapStyle
-import kotlin.math.pow
 import org.maplibre.android.MapLibre
 import org.maplibre.android.camera.CameraPosition
 import org.maplibre.android.geometry.LatLng
@@ -110,7 +103,7 @@ private const val AIRCRAFT_LAYER = "apl-aircraft-dots"
 /**
  * The map tab: MapLibre's map view with the view model's frames drawn on it, its camera rests
  * reported back (they decide which aircraft the live feed sends). Where the map view can't be made
- * (no native renderer), an empty box with the map's credit stands in.
+ * (no native renderer), [NativeMapView]'s stand-in box and the map's credit take its place.
  */
 @Composable
 fun NativeMapScreenHost(
@@ -148,26 +141,54 @@ fun NativeMapScreenHost(
         )
         Box(Modifier.weight(1f).fillMaxWidth().onSizeChanged { mapHeight.intValue = it.height }) {
             if (mapView == null) {
-                // No map view reports its camera coming to rest: the opening camera is taken as at
-                // rest, over the area a 512-pixel map shows at its zoom.
+                // The first commit's map in its stand-in form, at the camera of the last rest (the
+                // opening one until then): its taps and long presses reach the view model, and it
+                // reports the map's credit.
                 val initialCamera by viewModel._initialCamera.collectAsStateWithLifecycle()
-                LaunchedEffect(initialCamera) {
-                    val camera = initialCamera ?: return@LaunchedEffect
-                    val span = 720.0 / 2.0.pow(camera.zoom)
-                    viewModel.onCameraIdle(
-                        MapViewport(camera.lat - span / 2, camera.lat + span / 2, camera.lon - span / 2, camera.lon + span / 2, camera.zoom),
+                val cameraIdle by viewModel.cameraIdle.collectAsStateWithLifecycle()
+                val shownState by viewModel.state.collectAsStateWithLifecycle()
+                var credits by remember { mutableStateOf<Pair<String?, List<String>>>(null to emptyList()) }
+                (cameraIdle?.second ?: initialCamera)?.let { camera ->
+                    val toggles = shownState?.toggles
+                    NativeMapView(
+                        controller,
+                        shownState?.style?.styleUrl(isDark),
                         camera,
+                        viewModel.frames,
+                        null,
+                        toggles?.labelFields,
+                        toggles?.militaryHighlight == true,
+                        null,
+                        shownState?.pinned.orEmpty(),
+                        toggles?.follow == true,
+                        { 0 },
+                        shownState?.myLocation,
+                        shownState?.lastSeenMark,
+                        null,
+                        emptyList(),
+                        null,
+                        shownState?.overlaySpecs.orEmpty(),
+                        viewModel::onCameraIdle,
+                        viewModel::onAircraftTapped,
+                        viewModel::onAirportTapped,
+                        viewModel::onMapTapped,
+                        viewModel::onMapLongPressed,
+                        { text, links -> credits = text to links },
+                        SeenMapCredits.process::markDisplayedSeen,
+                        Modifier.fillMaxSize(),
                     )
                 }
-                StandInTouch(viewModel, Modifier.fillMaxSize())
                 MapCredit(
-                    cacheKey = "map",
-                    credits = listOf(stringResource(R.string.map_credit)),
+                    credits.first,
+                    credits.second,
+                    null,
                     // Shown where it fits in the map's height, as the map view's credits are.
-                    onlyIfFits = true,
-                    isDarkMap = isDark,
-                    maxWidth = with(LocalDensity.current) { mapHeight.intValue.toDp() },
-                    modifier = Modifier.align(Alignment.BottomStart).padding(8.dp),
+                    true,
+                    isDark,
+                    with(LocalDensity.current) { mapHeight.intValue.toDp() },
+                    viewModel::onOpenUrl,
+                    Modifier.align(Alignment.BottomStart).padding(8.dp),
+                    null,
                 )
             } else {
                 MapHost(viewModel, mapView, map, style, isDark, controller, { map = it }, { style = it })
@@ -243,42 +264,6 @@ private fun MapList(viewModel: NativeMapViewModel, open: Boolean, screen: Native
         MapListFilters(false, emptySet(), false, false)
     }
     MapSidebar(open, data, data.value?.controls, filters, null, null, screen?.pinned.orEmpty(), actions, null, modifier)
-}
-
-/**
- * Where no map view draws the map, its taps and long presses still reach the handlers the map
- * view's listeners call. The box stands for the area the camera last came to rest over (linear in
- * latitude and longitude); a tap within 24 dp of an aircraft of the frame taps that aircraft.
- */
-@Composable
-private fun StandInTouch(viewModel: NativeMapViewModel, modifier: Modifier) {
-    val frame = viewModel.frames.collectAsStateWithLifecycle(initialValue = null)
-    val cameraIdle = viewModel.cameraIdle.collectAsStateWithLifecycle()
-    Box(
-        modifier.testTag("map").pointerInput(viewModel) {
-            fun at(offset: Offset): Pair<Double, Double>? {
-                val viewport = cameraIdle.value?.first ?: return null
-                val lat = viewport.north - offset.y / size.height * (viewport.north - viewport.south)
-                val lon = viewport.west + offset.x / size.width * (viewport.east - viewport.west)
-                return lat to lon
-            }
-            detectTapGestures(
-                onTap = { offset ->
-                    val viewport = cameraIdle.value?.first
-                    val hit = if (viewport == null) null else frame.value?.onScreen?.map { plane ->
-                        val x = (plane.longitude - viewport.west) / (viewport.east - viewport.west) * size.width
-                        val y = (viewport.north - plane.latitude) / (viewport.north - viewport.south) * size.height
-                        plane to hypot(x - offset.x, y - offset.y)
-                    }?.filter { it.second <= 24.dp.toPx() }?.minByOrNull { it.second }?.first
-                    if (hit != null) viewModel.onAircraftTapped(hit.hex) else viewModel.onMapTapped()
-                },
-                onLongPress = { offset ->
-                    val (lat, lon) = at(offset) ?: return@detectTapGestures
-                    viewModel.launch { NativeMapViewModelLongPress(viewModel, lat, lon)(this) }
-                },
-            )
-        },
-    )
 }
 
 /**

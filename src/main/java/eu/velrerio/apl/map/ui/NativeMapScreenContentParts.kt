@@ -82,20 +82,20 @@ internal fun MapListFilters(militaryOnly: Boolean, kinds: Set<Any?>, isolate: Bo
     MapListFilters(militaryOnly, kinds as Set<eu.velrerio.apl.map.core.AircraftKind>, isolate, canIsolate)
 
 /**
- * The map. MapLibre's native renderer can't load here, so a plain box stands in for it: the
- * [camera] counts as at rest over the area a 512-pixel map shows at its zoom ([onCameraIdle]), a
- * tap within 24 dp of an aircraft of the latest frame taps it ([onAircraftTapped], else
- * [onMapTapped]), a long press hands its place to [onMapLongPressed], and the map's credit is
- * reported through [onCredits].
+ * The map. MapLibre's native renderer can't load here, so a plain box stands in for it, over the
+ * area a 512-pixel map shows around [camera] at its zoom: the opening camera counts as at rest
+ * ([onCameraIdle]), a tap within 24 dp of an aircraft of the latest frame taps it
+ * ([onAircraftTapped], else [onMapTapped]), a long press hands its place to [onMapLongPressed], and
+ * the map's credit is reported through [onCredits].
  */
 @Composable
 internal fun NativeMapView(
     controller: NativeMapController,
-    styleUrl: String,
+    styleUrl: String?,
     camera: MapOptions.Camera,
     frames: Flow<MapAircraftProvider.Frame>,
     shapes: AircraftShapes?,
-    labelFields: MapLabelFields,
+    labelFields: MapLabelFields?,
     militaryHighlight: Boolean,
     watches: MapWatches?,
     pinned: List<String>,
@@ -118,7 +118,7 @@ internal fun NativeMapView(
 ) {
     val span = 720.0 / 2.0.pow(camera.zoom)
     val viewport = MapViewport(camera.lat - span / 2, camera.lat + span / 2, camera.lon - span / 2, camera.lon + span / 2, camera.zoom)
-    LaunchedEffect(camera) { onCameraIdle(viewport, camera) }
+    LaunchedEffect(Unit) { onCameraIdle(viewport, camera) }
     val credit = stringResource(R.string.map_credit)
     LaunchedEffect(styleUrl) { onCredits(styleUrl, listOf(credit)) }
     val frame by frames.collectAsStateWithLifecycle(initialValue = null)
