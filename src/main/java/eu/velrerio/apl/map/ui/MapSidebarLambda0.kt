@@ -28,6 +28,8 @@ import eu.velrerio.apl.watch.ui.create.CreateLocationWatchViewModel.Draft
 import eu.velrerio.apl.watch.ui.details.WatchDetailsViewModel
 
 import kotlinx.serialization.ContextualSerializer
+import kotlinx.serialization.serializableClassField
+import kotlinx.serialization.typeArgumentsSerializersField
 import kotlinx.serialization.ExperimentalSerializationApi
 import kotlinx.serialization.InternalSerializationApi
 import kotlinx.serialization.UnknownFieldException
@@ -168,9 +170,9 @@ class MapSidebarLambda0(
         18 -> {
             // Enum descriptor: the overridden one if set, otherwise one element per enum constant
             val serializer = first as ContextualSerializer<*>
-            var descriptor = serializer.typeArgumentsSerializers as EnumDescriptor?
+            var descriptor = serializer.typeArgumentsSerializersField as EnumDescriptor?
             if (descriptor == null) {
-                val enumValues = serializer.serializableClass as Array<Enum<*>>
+                val enumValues = serializer.serializableClassField as Array<Enum<*>>
                 descriptor = EnumDescriptor(second as String, enumValues.size)
                 enumValues.forEach {
                     descriptor.addElement(it.name, false)

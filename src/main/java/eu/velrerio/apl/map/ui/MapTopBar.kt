@@ -28,6 +28,14 @@ import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
 import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.filled.Settings
+import androidx.compose.material.icons.filled.Close
+import androidx.compose.material.icons.filled.Info
+import androidx.compose.material.icons.filled.Place
+import androidx.compose.material.icons.filled.PushPin
+import androidx.compose.material.icons.filled.Refresh
+import androidx.compose.foundation.layout.widthIn
+import androidx.compose.foundation.layout.offset
+import androidx.compose.ui.layout.onSizeChanged
 import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.Icon
 import androidx.compose.material3.IconButton
@@ -182,6 +190,83 @@ object MapTopBarKt {
     fun SquawkBanner(squawk: String, emergency: SquawkEmergency, onClick: () -> Unit, composer: Composer, changed: Int) {
         val content: @Composable () -> Unit = { SquawkBanner(squawk, emergency, onClick) }
         @Suppress("UNCHECKED_CAST")
+        (content as (Composer, Int) -> Unit)(composer, 0)
+    }
+
+    /**
+     * The floating actions over the sheet in the map content's form: the history chip (while
+     * [history] is given), the sheet's flight data ([listScroll]), follow (marked while [follow]),
+     * the full details ([loadFullDetails]) and the airport's centring where given, and close; the
+     * row sits above the sheet's offset ([sheetOffset]), no higher than [top], within [maxWidth]
+     * less the [start] and [end] insets, and reports its height through [onHeight].
+     */
+    @Suppress("UNCHECKED_CAST")
+    @JvmStatic
+    fun SheetFloatingActions(
+        sheetOffset: Function0<*>,
+        listScroll: Function0<*>,
+        onSheetDismiss: Function0<*>,
+        top: Int,
+        maxWidth: Int,
+        start: Int,
+        end: Int,
+        onHeight: Function1<*, *>,
+        follow: Boolean?,
+        toggleFollow: Function0<*>,
+        loadFullDetails: Function0<*>?,
+        close: Function0<*>,
+        modifier: Modifier?,
+        history: NativeMapViewModel.HistoryAction?,
+        onHistory: Function0<*>,
+        onCenterAirport: Function0<*>?,
+        composer: Composer,
+        changed: Int,
+    ) {
+        val content: @Composable () -> Unit = {
+            val enabled = androidx.compose.runtime.rememberUpdatedState(history != NativeMapViewModel.HistoryAction.LOADING)
+            val density = androidx.compose.ui.platform.LocalDensity.current
+            val height = androidx.compose.runtime.remember { androidx.compose.runtime.mutableIntStateOf(0) }
+            Row(
+                modifier = (modifier ?: Modifier)
+                    .padding(start = with(density) { start.toDp() }, end = with(density) { end.toDp() })
+                    .widthIn(max = with(density) { maxWidth.toDp() })
+                    .offset {
+                        val offset = ((sheetOffset as () -> Float?)() ?: 0f).toInt() - height.intValue
+                        androidx.compose.ui.unit.IntOffset(0, maxOf(offset, top))
+                    }
+                    .onSizeChanged {
+                        height.intValue = it.height
+                        (onHeight as (Int) -> Unit)(it.height)
+                    },
+                horizontalArrangement = Arrangement.spacedBy(8.dp),
+                verticalAlignment = Alignment.CenterVertically,
+            ) {
+                if (history != null) {
+                    SheetFloatingActionsHistoryChip(
+                        history, onHistory as () -> Unit, onHistory, enabled, false, androidx.compose.runtime.currentComposer,
+                    )
+                }
+                @Composable
+                fun action(icon: ImageVector, label: String, selected: Boolean, onClick: () -> Unit) {
+                    androidx.compose.material3.FilledTonalIconToggleButton(
+                        checked = selected,
+                        onCheckedChange = { onClick() },
+                        enabled = enabled.value,
+                    ) {
+                        Icon(icon, contentDescription = label)
+                    }
+                }
+                action(Icons.Filled.Info, stringResource(R.string.map_aircraft_details_section_flight_data), false, listScroll as () -> Unit)
+                action(Icons.Filled.PushPin, stringResource(R.string.map_aircraft_details_pin_action), follow == true, toggleFollow as () -> Unit)
+                if (loadFullDetails != null) {
+                    action(Icons.Filled.Refresh, stringResource(R.string.map_rail_refresh_action), false, loadFullDetails as () -> Unit)
+                }
+                if (onCenterAirport != null) {
+                    action(Icons.Filled.Place, stringResource(R.string.common_show_on_map_action), false, onCenterAirport as () -> Unit)
+                }
+                action(Icons.Filled.Close, stringResource(R.string.common_close_action), false, close as () -> Unit)
+            }
+        }
         (content as (Composer, Int) -> Unit)(composer, 0)
     }
 

@@ -1,6 +1,7 @@
 package eu.velrerio.apl.map.ui
 
 import eu.velrerio.apl.ar.ui.DestinationAr
+import eu.velrerio.apl.map.core.MapAircraftDetails
 import eu.velrerio.apl.map.core.MapOptions
 import eu.velrerio.apl.server.api.ServerEndpointCall
 import kotlinx.coroutines.flow.update
@@ -54,4 +55,10 @@ internal fun NativeMapViewModel.deleteAreaWatch() {
     if (draft.isDeleting) return
     _areaDraft.update { current -> if (current?.id == draft.id) current.copy(isDeleting = true) else current }
     launch { ServerEndpointCall.deleteAreaWatch(this@deleteAreaWatch, watchId, draft) }
+}
+
+/** The sheet's load of partial [details]: the aircraft the app holds under that hex, as the returned details. */
+internal suspend fun NativeMapViewModel.loadFullDetails(details: MapAircraftDetails) {
+    val aircraft = aircraftRepo.findByHex(details.hex) ?: return
+    returnedDetails.value = MapAircraftDetails.from(aircraft, details.country)
 }

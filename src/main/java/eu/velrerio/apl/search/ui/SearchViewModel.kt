@@ -599,6 +599,13 @@ class SearchViewModel @Inject constructor(
         data class Exhausted(val resetsAt: Instant) : BannerState
     }
 
+    /** A category chip of the search input; selected while any of its [categories] is in the input. */
+    enum class CategoryChip(val categories: Set<String>) {
+        MILITARY(setOf("military")),
+        LADD(setOf("ladd")),
+        PIA(setOf("pia")),
+    }
+
     /** How a search term is labelled in its status row. */
     sealed interface TermLabel {
         /**

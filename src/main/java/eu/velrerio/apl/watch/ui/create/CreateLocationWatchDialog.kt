@@ -111,7 +111,7 @@ fun CreateLocationWatchDialogHost(
                         }
                     },
                 )
-                TextButton(onClick = { vm.useDeviceLocation() }, enabled = !isResolving) {
+                TextButton(onClick = { vm.resolveLocation() }, enabled = !isResolving) {
                     Text(stringResource(R.string.watch_list_add_location_use_current))
                 }
                 if (isResolving) {

@@ -164,7 +164,7 @@ class CreateLocationWatchViewModel @Inject constructor(
         }
     }
 
-    fun resolveInput(input: String) = startResolution({
+    fun resolveInput(input: String = draft.input) = startResolution({
         log(tag) { "resolveInput($input)" }
         val matches = input.split(",").map { it.trim() }
         // Literal coordinates are taken as they are instead of being looked up
@@ -182,12 +182,12 @@ class CreateLocationWatchViewModel @Inject constructor(
         } ?: Resolution.NotFound
     }, keepDraft = false)
 
-    fun useDeviceLocation() {
+    fun resolveLocation() {
         // This is captured before the reset logic, so DeviceLocationUnavailable reports the
         // coordinates the draft had when the request began.
         val current = draft
         startResolution({
-            log(tag) { "useDeviceLocation()" }
+            log(tag) { "resolveLocation()" }
             // Gives up after 10 seconds; a null result keeps the existing coordinates because
             // keepDraft is true.
             locationManager2.requestCurrentLocation(10.seconds)?.let {

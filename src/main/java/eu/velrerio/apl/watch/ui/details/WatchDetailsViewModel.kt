@@ -304,6 +304,16 @@ class WatchDetailsViewModel(
         }
     }
 
+    /**
+     * Leaves the hours picked from the history and asks the server which aircraft the watch
+     * matches now; [overrideAutoSubscribe] is the user's own request.
+     */
+    suspend fun collectHourDatesAndGoLive(overrideAutoSubscribe: Boolean) {
+        log(tag) { "collectHourDatesAndGoLive($overrideAutoSubscribe)" }
+        clearHourSelection()
+        checkLive().join()
+    }
+
     /** Turns the alerts of the watch shown on or off. */
     fun setNotificationEnabled(enabled: Boolean) = launch {
         watchId?.let { watchRepo.setNotificationEnabled(it, enabled) }
