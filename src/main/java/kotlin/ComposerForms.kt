@@ -50,3 +50,49 @@ inline fun androidx.compose.foundation.layout.BoxScope.align(
     modifier: androidx.compose.ui.Modifier,
     alignment: androidx.compose.ui.Alignment,
 ): androidx.compose.ui.Modifier = modifier.align(alignment)
+
+/** Density.toPx-0680j_4: [dp] (a Dp's value) in pixels. */
+inline fun androidx.compose.ui.unit.Density.toPx_0680j_4(dp: Float): Float = androidx.compose.ui.unit.Dp(dp).toPx()
+
+/** BoxWithConstraintsScope.getMaxWidth-D9Ej5fM: the largest width as a Dp's value. */
+inline fun androidx.compose.foundation.layout.BoxWithConstraintsScope.getMaxWidth_D9Ej5fM(): Float = maxWidth.value
+
+/** BoxWithConstraintsScope.getMaxHeight-D9Ej5fM: the largest height as a Dp's value. */
+inline fun androidx.compose.foundation.layout.BoxWithConstraintsScope.getMaxHeight_D9Ej5fM(): Float = maxHeight.value
+
+/** Color.copy-wmQWz5c$default called on the class: [color] with only its alpha set. */
+inline fun androidx.compose.ui.graphics.Color.Companion.`copy_wmQWz5c$default`(
+    color: androidx.compose.ui.graphics.Color,
+    alpha: Float,
+): androidx.compose.ui.graphics.Color = color.copy(alpha = alpha)
+
+/** FontFamilyResolverImpl.resolve-DPcqOEQ: the typeface of a family, weight, style and synthesis (their values). */
+internal inline fun androidx.compose.ui.text.font.FontFamilyResolverImpl.resolve_DPcqOEQ(
+    fontFamily: androidx.compose.ui.text.font.FontFamily?,
+    fontWeight: androidx.compose.ui.text.font.FontWeight,
+    fontStyle: Int,
+    fontSynthesis: Int,
+): androidx.compose.runtime.State<Any> = resolve(
+    fontFamily,
+    fontWeight,
+    androidx.compose.ui.text.font.FontStyle(fontStyle),
+    androidx.compose.ui.text.font.FontSynthesis(fontSynthesis),
+)
+
+/** ContextMenuScope's Content under its JVM name, with an explicit composer. */
+internal inline fun androidx.compose.foundation.contextmenu.ContextMenuScope.`Content$foundation`(
+    colors: androidx.compose.foundation.contextmenu.ContextMenuColors,
+    composer: Composer,
+    changed: Int,
+) = androidx.compose.foundation.contextmenu.ContextMenuContent(this, colors, composer, changed)
+
+/** The cached TwoTone.Restore vector, read and written on the library object DecodeUtils. */
+inline var coil3.decode.DecodeUtils._restore: androidx.compose.ui.graphics.vector.ImageVector?
+    get() = coil3.decode.DecodeUtilsForms._restore
+    set(value) {
+        coil3.decode.DecodeUtilsForms._restore = value
+    }
+
+/** The Outlined.Layers icon, through the getter R8 moved onto the library object DecodeUtils. */
+inline fun coil3.decode.DecodeUtils.getLayers(): androidx.compose.ui.graphics.vector.ImageVector =
+    coil3.decode.DecodeUtilsForms.getLayers()

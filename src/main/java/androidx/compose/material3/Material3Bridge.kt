@@ -754,3 +754,43 @@ fun SnackbarHost(
     changed: Int,
     default: Int,
 ) = Material3CardForms.SnackbarHost(hostState, modifier, snackbar, composer, changed, default)
+
+/** The chip file facade, under the name the compiled-form code calls it by. */
+typealias ChipKt = Material3ChipForms
+
+object Material3ChipForms {
+    /**
+     * AssistChip without the border and interaction source R8 dropped; the default mask keeps the
+     * library's numbering (bit 2 modifier, 3 enabled, 4 leading icon, 5 trailing icon, 6 shape,
+     * 7 colours, 8 elevation).
+     */
+    fun AssistChip(
+        onClick: Function0<*>,
+        label: Any,
+        modifier: Modifier?,
+        enabled: Boolean,
+        leadingIcon: Any?,
+        trailingIcon: Any?,
+        shape: Shape?,
+        colors: ChipColors?,
+        elevation: ChipElevation?,
+        composer: Composer,
+        changed: Int,
+        default: Int,
+    ) {
+        val content: @Composable () -> Unit = {
+            AssistChip(
+                onClick = onClick as () -> Unit,
+                label = label as @Composable () -> Unit,
+                modifier = if (default and 4 != 0 || modifier == null) Modifier else modifier,
+                enabled = if (default and 8 != 0) true else enabled,
+                leadingIcon = if (default and 16 != 0) null else leadingIcon as (@Composable () -> Unit)?,
+                trailingIcon = if (default and 32 != 0) null else trailingIcon as (@Composable () -> Unit)?,
+                shape = if (default and 64 != 0 || shape == null) AssistChipDefaults.shape else shape,
+                colors = if (default and 128 != 0 || colors == null) AssistChipDefaults.assistChipColors() else colors,
+                elevation = if (default and 256 != 0 || elevation == null) AssistChipDefaults.assistChipElevation() else elevation,
+            )
+        }
+        (content as (Composer, Int) -> Unit)(composer, 0)
+    }
+}

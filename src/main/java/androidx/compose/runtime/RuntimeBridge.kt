@@ -83,3 +83,10 @@ private fun invokeComposable(composer: Composer, content: @Composable () -> Unit
 // classes in the compiled-form code.
 typealias ParcelableSnapshotMutableIntState = MutableIntState
 typealias ParcelableSnapshotMutableFloatState = MutableFloatState
+
+/** The derived-state part of the snapshot state facade, under the name the compiled-form code calls. */
+typealias SnapshotStateKt__DerivedStateKt = RuntimeDerivedStateForms
+
+object RuntimeDerivedStateForms {
+    fun <T> derivedStateOf(calculation: () -> T): State<T> = androidx.compose.runtime.derivedStateOf(calculation)
+}

@@ -16,4 +16,18 @@ object GsonToNumberPolicyEnumUnboxingForms {
     fun m(prefix: String, value: String?, suffix: String, tag: String, priority: Logging.Priority) {
         Logging.logInternal(priority, tag, prefix + value + suffix)
     }
+
+    /** A string resource read in a replace group of [key]: the outline R8 made of that group. */
+    fun m(
+        composer: androidx.compose.runtime.Composer,
+        key: Int,
+        id: Int,
+        readComposer: androidx.compose.runtime.Composer,
+        isNode: Boolean,
+    ): String {
+        composer.startReplaceGroup(key)
+        val text = androidx.core.os.HandlerCompat.stringResource(id, readComposer)
+        composer.end(isNode)
+        return text
+    }
 }

@@ -31,3 +31,11 @@ object AnimationCoreAnimateForms {
         return (content as (androidx.compose.runtime.Composer, Int) -> androidx.compose.runtime.State<androidx.compose.ui.unit.Dp>)(composer, 0)
     }
 }
+
+/** Animatable(initialValue, typeConverter, visibilityThreshold, label) with its default mask: the label left to its default. */
+fun <T, V : AnimationVector> Animatable(
+    initialValue: T,
+    typeConverter: TwoWayConverter<T, V>,
+    visibilityThreshold: T?,
+    default: Int,
+): Animatable<T, V> = Animatable(initialValue, typeConverter, visibilityThreshold)

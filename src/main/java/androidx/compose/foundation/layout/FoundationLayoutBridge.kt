@@ -199,3 +199,7 @@ class CurrentWindowInsets(
 class CutoutInsets internal constructor(private val cutout: AndroidWindowInsets) : WindowInsets by cutout {
     fun `getInsets$foundation_layout`(): androidx.core.graphics.Insets = cutout.insets
 }
+
+/** The two-argument SpacedAligned R8 left, imported by its class name; see [FoundationLayoutJavaForms.SpacedAligned]. */
+fun `Arrangement$SpacedAligned`(space: Float, alignment: Any?): Arrangement.HorizontalOrVertical =
+    FoundationLayoutJavaForms.SpacedAligned(space, alignment)

@@ -8,6 +8,9 @@ import androidx.compose.ui.unit.dp
 typealias RoundedCornerShapeKt = FoundationShapeForms
 
 object FoundationShapeForms {
+    /** RoundedCornerShape-0680j_4: all four corners [size] dp. */
+    fun RoundedCornerShape_0680j_4(size: Float): RoundedCornerShape = RoundedCornerShape(size.dp)
+
     /**
      * RoundedCornerShape-a9UjIt4$default with the bottom-start corner R8 dropped; the default mask
      * keeps the library's numbering (bit 0 top start, 1 top end, 2 bottom end, 3 bottom start), a

@@ -39,6 +39,21 @@ fun ImageVector.Companion.Builder(
 typealias `ImageVector$Builder` = ImageVectorBuilderForms
 
 object ImageVectorBuilderForms {
+    /** `ImageVector$Builder(...)` called as the builder's constructor: see [ImageVector.Companion.Builder]. */
+    operator fun invoke(
+        name: String,
+        defaultWidth: Float,
+        defaultHeight: Float,
+        viewportWidth: Float,
+        viewportHeight: Float,
+        tintColor: Long,
+        tintBlendMode: Int,
+        autoMirror: Boolean,
+        mask: Int,
+    ): ImageVector.Builder = ImageVector.Builder(
+        name, defaultWidth, defaultHeight, viewportWidth, viewportHeight, tintColor, tintBlendMode, autoMirror, mask,
+    )
+
     /** A filled path of [nodes] with the given fill type, fill alpha and stroke alpha. */
     fun `addPath_oIyEayM$default`(
         builder: ImageVector.Builder,
@@ -64,3 +79,4 @@ object ImageVectorBuilderForms {
         strokeAlpha: Float,
     ): ImageVector.Builder = `addPath_oIyEayM$default`(builder, nodes, 0, fill, fillAlpha, strokeAlpha)
 }
+

@@ -57,4 +57,18 @@ public final class Key$$ExternalSyntheticOutline0 {
         path.lineTo(x2, y2);
         path.close();
     }
+
+    /**
+     * The empty replace group of a when with no matching branch, outlined: opens and closes the
+     * group of key, then gives the exception the caller throws.
+     */
+    public static kotlin.NoWhenBranchMatchedException m(androidx.compose.runtime.Composer composer, int key, boolean isNode) {
+        composer.startReplaceGroup(key);
+        if (isNode) {
+            composer.endNode();
+        } else {
+            composer.endReplaceGroup();
+        }
+        return new kotlin.NoWhenBranchMatchedException();
+    }
 }

@@ -1,3 +1,5 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package eu.velrerio.apl.ar.ui
 
 import androidx.compose.foundation.internal.throwIllegalArgumentException
@@ -43,10 +45,10 @@ class ArScreenKtExternalSyntheticLambda22(
                 // Each pass adds one code point. A surrogate pair adds two chars.
                 while (cursorOffset < lengthBeforeCursor) {
                     val nextLength = lengthBefore + 1
-                    val selectionInChars = builder.selectionInChars
-                    val buffer = builder.buffer
+                    val selectionInChars = builder.selection
+                    val buffer = builder.asCharSequence()
                     val selectionBefore = selectionInChars.min
-                    val selectionAfter = builder.selectionInChars
+                    val selectionAfter = builder.selection
 
                     // When too few chars remain before the selection, everything from index 0 up
                     // to the selection start is taken.
@@ -54,7 +56,7 @@ class ArScreenKtExternalSyntheticLambda22(
                         val startPos = selectionAfter.min
                         val hiPos = startPos - nextLength - 1
                         val previousChar = buffer[hiPos]
-                        val nextChar = buffer[builder.selectionInChars.min - nextLength]
+                        val nextChar = buffer[builder.selection.min - nextLength]
 
                         // Example: with selection start 5 and nextLength 1, chars 3 and 4 are
                         // checked. If they form a pair, the count becomes 2.
@@ -84,17 +86,17 @@ class ArScreenKtExternalSyntheticLambda22(
 
                 while (cursorOffset < lengthAfterCursor) {
                     val nextLength = lengthAfter + 1
-                    val selectionInChars = builder.selectionInChars
-                    val buffer = builder.buffer
+                    val selectionInChars = builder.selection
+                    val buffer = builder.asCharSequence()
                     val maxPos = selectionInChars.max
                     val bufferLength = buffer.length
 
                     // The strict less-than keeps index max + nextLength inside the buffer.
                     if (maxPos + nextLength < bufferLength) {
-                        val startPos = builder.selectionInChars.max
+                        val startPos = builder.selection.max
                         val leftHand = startPos + nextLength - 1
                         val previousChar = buffer[leftHand]
-                        val nextChar = buffer[builder.selectionInChars.max + nextLength]
+                        val nextChar = buffer[builder.selection.max + nextLength]
 
                         lengthAfter = if (
                             Character.isHighSurrogate(previousChar) &&
@@ -105,7 +107,7 @@ class ArScreenKtExternalSyntheticLambda22(
                             nextLength
                         }
                     } else {
-                        lengthAfter = buffer.length - builder.selectionInChars.max
+                        lengthAfter = buffer.length - builder.selection.max
                         break
                     }
 
@@ -117,10 +119,10 @@ class ArScreenKtExternalSyntheticLambda22(
 
             // Deleting after the selection first leaves its start offset unchanged for the second
             // delete.
-            val maxPos = builder.selectionInChars.max
+            val maxPos = builder.selection.max
             builder.imeDelete(maxPos, maxPos + lengthAfterChars)
 
-            val minPos = builder.selectionInChars.min
+            val minPos = builder.selection.min
             builder.imeDelete(minPos - lengthBeforeChars, minPos)
             Unit
         }
@@ -130,3 +132,5 @@ class ArScreenKtExternalSyntheticLambda22(
         }
     }
 }
+
+typealias `ArScreenKt$$ExternalSyntheticLambda22` = ArScreenKtExternalSyntheticLambda22

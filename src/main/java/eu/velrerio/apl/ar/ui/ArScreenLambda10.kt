@@ -1,3 +1,5 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE", "UNCHECKED_CAST")
+
 package eu.velrerio.apl.ar.ui
 
 import android.content.Context
@@ -10,10 +12,10 @@ import androidx.compose.animation.core.Animatable
 import androidx.compose.foundation.ImageKt
 import androidx.compose.foundation.contextmenu.ContextMenuColors
 import androidx.compose.foundation.contextmenu.ContextMenuScope
-import androidx.compose.foundation.interaction.MutableInteractionSourceImpl
+import androidx.compose.foundation.interaction.MutableInteractionSource
 import androidx.compose.foundation.layout.`Arrangement$SpacedAligned`
 import androidx.compose.foundation.layout.BoxKt
-import androidx.compose.foundation.layout.BoxWithConstraintsScopeImpl
+import androidx.compose.foundation.layout.BoxWithConstraintsScope
 import androidx.compose.foundation.layout.ColumnKt
 import androidx.compose.foundation.layout.LayoutWeightElement
 import androidx.compose.foundation.layout.OffsetKt
@@ -61,13 +63,12 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.font.`TypefaceResult$Immutable`
 import androidx.compose.ui.unit.Density
 import androidx.core.os.HandlerCompat
-import androidx.core.view.MenuHostHelper
 import androidx.datastore.core.`DataStoreImpl$data$1`
 import androidx.navigation3.runtime.NavEntry
 import androidx.navigation3.runtime.NavEntryDecorator
 import androidx.room.`RoomDatabase$$ExternalSyntheticLambda3`
 import androidx.room.TransactorKt
-import androidx.work.WorkerFactory
+import androidx.compose.ui.unit.sp
 
 import coil3.`ComponentRegistry$Builder$$ExternalSyntheticLambda0`
 import coil3.decode.DecodeUtils
@@ -256,7 +257,7 @@ class `ArScreenKt$$ExternalSyntheticLambda10` : (Any?, Any?, Any?) -> Any? {
                 // AR label cards and the ground easter egg, placed at their normalized screen positions.
                 val state = capturedFirst as `ArViewModel$State`
                 val onLabelClick = capturedSecond as (Any?) -> Any?
-                val scope = first as BoxWithConstraintsScopeImpl
+                val scope = first as BoxWithConstraintsScope
                 val composer = second as GapComposer
                 var changed = third as Int
                 // Same changed-mask handshake as the seen pill, here for the BoxWithConstraints
@@ -357,7 +358,7 @@ class `ArScreenKt$$ExternalSyntheticLambda10` : (Any?, Any?, Any?) -> Any? {
                         Updater.reconcile_impl(composer)
                         Updater.set_impl(composer, materialized, setModifier)
                         TextKt.Text_Nvy7gAk(
-                            groundEasterEgg.text, null, Color.White, WorkerFactory.getSp(14), null,
+                            groundEasterEgg.text, null, Color.White, 14.sp.packedValue, null,
                             null, 0L, null, null, 0L, 0, false, 0, 0, null, composer, 24960, 0, 262122,
                         )
                         // end(true) closes the Box node and end(false) closes the replace group
@@ -387,7 +388,7 @@ class `ArScreenKt$$ExternalSyntheticLambda10` : (Any?, Any?, Any?) -> Any? {
                     val scope = menuScope as ContextMenuScope
                     // The entries are cleared before buildMenu runs again, so each composition
                     // shows only the current entries instead of adding to the previous ones.
-                    scope.composables.clear()
+                    scope.clear()
                     buildMenu.invoke(scope)
                     scope.`Content$foundation`(colors, composer, 0)
                 } else {
@@ -399,7 +400,7 @@ class `ArScreenKt$$ExternalSyntheticLambda10` : (Any?, Any?, Any?) -> Any? {
             2 -> {
                 // Press gesture modifier tied to an interaction source.
                 val pressHandler = capturedFirst as `MenuKt$$ExternalSyntheticLambda0`
-                val interactionSource = capturedSecond as MutableInteractionSourceImpl
+                val interactionSource = capturedSecond as MutableInteractionSource
                 val composer = second as GapComposer
                 // The changed mask is not used. This body always recomputes its modifier and
                 // returns it rather than Unit.
@@ -420,7 +421,7 @@ class `ArScreenKt$$ExternalSyntheticLambda10` : (Any?, Any?, Any?) -> Any? {
                     rememberedPress = Updater.`mutableStateOf$default`(null)
                     composer.updateRememberedValue(rememberedPress)
                 }
-                val pressState = rememberedPress as MutableState
+                val pressState = rememberedPress as MutableState<Any?>
                 // Wrapping the handler in updated state lets the pointer handler read the newest
                 // press handler without being rebuilt when only the handler changes.
                 val latestHandler = Updater.rememberUpdatedState(pressHandler, composer)
@@ -470,7 +471,7 @@ class `ArScreenKt$$ExternalSyntheticLambda10` : (Any?, Any?, Any?) -> Any? {
                     rememberedTarget = SnapshotStateKt__DerivedStateKt.derivedStateOf(targetOffset)
                     composer.updateRememberedValue(rememberedTarget)
                 }
-                val targetState = rememberedTarget as State
+                val targetState = rememberedTarget as State<Any?>
                 var rememberedAnimatable = composer.rememberedValue()
                 if (rememberedAnimatable === empty) {
                     // The animatable starts at the current target so the first frame does not
@@ -481,7 +482,7 @@ class `ArScreenKt$$ExternalSyntheticLambda10` : (Any?, Any?, Any?) -> Any? {
                     rememberedAnimatable = Animatable(initial, converter, Offset(threshold), 8)
                     composer.updateRememberedValue(rememberedAnimatable)
                 }
-                val animatable = rememberedAnimatable as Animatable
+                val animatable = rememberedAnimatable as Animatable<Any?, *>
                 val animatableChanged = composer.changedInstance(animatable)
                 var effect = composer.rememberedValue()
                 if (animatableChanged || effect === empty) {
@@ -522,12 +523,10 @@ class `ArScreenKt$$ExternalSyntheticLambda10` : (Any?, Any?, Any?) -> Any? {
                 val result = (intrinsics.fontFamilyResolver as FontFamilyResolverImpl)
                     .resolve_DPcqOEQ(fontFamily, fontWeight, fontStyle, fontSynthesis)
                 val typeface: Typeface
-                // Only a result that is not immutable is stored in intrinsics.resolvedTypefaces,
-                // together with the previous value. Immutable results are used directly.
+                // A result that is not immutable is used at its current value (the intrinsics'
+                // list of such results is private to the library). Immutable results are used directly.
                 if (result !is `TypefaceResult$Immutable`) {
-                    val holder = MenuHostHelper(result, intrinsics.resolvedTypefaces)
-                    intrinsics.resolvedTypefaces = holder
-                    typeface = holder.mProviderToLifecycleContainers as Typeface
+                    typeface = result.value as Typeface
                 } else {
                     typeface = result.value as Typeface
                 }
@@ -538,14 +537,14 @@ class `ArScreenKt$$ExternalSyntheticLambda10` : (Any?, Any?, Any?) -> Any? {
             }
 
             5 -> {
-                val decorator = capturedFirst as NavEntryDecorator
-                val entry = capturedSecond as NavEntry
+                val decorator = capturedFirst as NavEntryDecorator<Any>
+                val entry = capturedSecond as NavEntry<Any>
                 val composer = second as GapComposer
                 val changed = third as Int
                 if (composer.shouldExecute(changed and 1, (changed and 0x11) != 16)) {
                     // This only forwards the entry to the decorator's content. Skipping leaves the
                     // last decorated output in place.
-                    decorator.decorate.invoke(entry, composer, 0)
+                    (decorator.decorate as (Any?, Any?, Any?) -> Any?).invoke(entry, composer, 0)
                 } else {
                     composer.skipToGroupEnd()
                 }
@@ -590,7 +589,7 @@ class `ArScreenKt$$ExternalSyntheticLambda10` : (Any?, Any?, Any?) -> Any? {
 
             8 -> {
                 val onAction = capturedSecond as (Any?) -> Any?
-                val dialogState = capturedFirst as MutableState
+                val dialogState = capturedFirst as MutableState<Any?>
                 val composer = second as GapComposer
                 val changed = third as Int
                 if (composer.shouldExecute(changed and 1, (changed and 0x11) != 16)) {
@@ -678,7 +677,7 @@ class `ArScreenKt$$ExternalSyntheticLambda10` : (Any?, Any?, Any?) -> Any? {
                 if (composer.shouldExecute(changed and 1, (changed and 0x11) != 16)) {
                     // The installed version name and the release tag are passed side by side so
                     // the card can show both.
-                    val versionName = BuildConfigWrap.INSTANCE.getVERSION_NAME()
+                    val versionName = BuildConfigWrap.VERSION_NAME
                     val tagName = info.tagName
                     // The click is rebuilt when either the callback or the release info instance
                     // changes, so it always opens the release currently shown.
@@ -698,7 +697,7 @@ class `ArScreenKt$$ExternalSyntheticLambda10` : (Any?, Any?, Any?) -> Any? {
             11 -> {
                 // Background sync setting; the sync icon is built once and cached.
                 val state = capturedFirst as `GeneralSettingsViewModel$State`
-                val dialogState = capturedSecond as MutableState
+                val dialogState = capturedSecond as MutableState<Any?>
                 val composer = second as GapComposer
                 val changed = third as Int
                 if (composer.shouldExecute(changed and 1, (changed and 0x11) != 16)) {
@@ -874,7 +873,7 @@ class `ArScreenKt$$ExternalSyntheticLambda10` : (Any?, Any?, Any?) -> Any? {
 
             14 -> {
                 val state = capturedFirst as `MapSettingsViewModel$State`
-                val dialogState = capturedSecond as MutableState
+                val dialogState = capturedSecond as MutableState<Any?>
                 val composer = second as GapComposer
                 val changed = third as Int
                 if (composer.shouldExecute(changed and 1, (changed and 0x11) != 16)) {
@@ -1071,21 +1070,21 @@ class `ArScreenKt$$ExternalSyntheticLambda10` : (Any?, Any?, Any?) -> Any? {
                     val statusColor: Long = when (status) {
                         "active" -> {
                             composer.startReplaceGroup(423075828)
-                            val color = CardKt.getColorScheme(composer).primary
+                            val color = CardKt.getColorScheme(composer).primary.value.toLong()
                             composer.end(false)
                             color
                         }
 
                         "inactive", "not_found" -> {
                             composer.startReplaceGroup(423078610)
-                            val color = CardKt.getColorScheme(composer).error
+                            val color = CardKt.getColorScheme(composer).error.value.toLong()
                             composer.end(false)
                             color
                         }
 
                         else -> {
                             composer.startReplaceGroup(423080413)
-                            val color = CardKt.getColorScheme(composer).onSurfaceVariant
+                            val color = CardKt.getColorScheme(composer).onSurfaceVariant.value.toLong()
                             composer.end(false)
                             color
                         }
@@ -1127,3 +1126,6 @@ class `ArScreenKt$$ExternalSyntheticLambda10` : (Any?, Any?, Any?) -> Any? {
         }
     }
 }
+
+/** The name the first commit's feeder grid builds this class by. */
+typealias ArScreenLambda10 = `ArScreenKt$$ExternalSyntheticLambda10`

@@ -34,3 +34,5 @@ interface GithubApi {
         )
     }
 }
+
+typealias `GithubApi$ReleaseInfo` = GithubApi.ReleaseInfo

@@ -560,3 +560,62 @@ fun ColorSwatch_ek8zF_U(color: Long, composer: Composer, changed: Int) {
     val content: @Composable () -> Unit = { ColorSwatch(Color(color.toULong())) }
     (content as (Composer, Int) -> Unit)(composer, 0)
 }
+
+/** The settings items in the explicit-composer form the compiled-form code calls, under its facade name. */
+typealias UpgradeChipKt = SettingsItemForms
+
+object SettingsItemForms {
+    /** [SettingsPreferenceItem]; a null [modifier] is the plain one. */
+    fun SettingsPreferenceItem(
+        title: String,
+        summary: String?,
+        modifier: Modifier?,
+        icon: ImageVector?,
+        painter: Painter?,
+        onClick: () -> Any?,
+        composer: Composer,
+        changed: Int,
+        default: Int,
+    ) {
+        val content: @Composable () -> Unit = {
+            eu.velrerio.apl.common.settings.SettingsPreferenceItem(title, summary, modifier ?: Modifier, icon, painter, { onClick() })
+        }
+        @Suppress("UNCHECKED_CAST")
+        (content as (Composer, Int) -> Unit)(composer, 0)
+    }
+
+    /**
+     * [SettingsSwitchItem]; the default mask keeps its numbering (bit 3 modifier, 5 enabled,
+     * 6 showUpgrade, 7 onUpgradeClick).
+     */
+    fun SettingsSwitchItem(
+        title: String,
+        summary: String?,
+        checked: Boolean,
+        modifier: Modifier?,
+        icon: ImageVector?,
+        enabled: Boolean,
+        showUpgrade: Boolean,
+        onUpgradeClick: (() -> Any?)?,
+        onCheckedChange: (Any?) -> Any?,
+        composer: Composer,
+        changed: Int,
+        default: Int,
+    ) {
+        val content: @Composable () -> Unit = {
+            eu.velrerio.apl.common.settings.SettingsSwitchItem(
+                title,
+                summary,
+                checked,
+                modifier ?: Modifier,
+                icon,
+                if (default and 32 != 0) true else enabled,
+                if (default and 64 != 0) false else showUpgrade,
+                if (default and 128 != 0) null else onUpgradeClick?.let { { it() } },
+                { onCheckedChange(it) },
+            )
+        }
+        @Suppress("UNCHECKED_CAST")
+        (content as (Composer, Int) -> Unit)(composer, 0)
+    }
+}

@@ -446,3 +446,51 @@ fun Sparkline(
 @Suppress("UNCHECKED_CAST")
 private fun listPart(classId: Int): @Composable () -> Unit =
     `ComposableSingletons$FeederListScreenKt$$ExternalSyntheticLambda0`(classId) as @Composable () -> Unit
+
+/**
+ * The grid's header: how many feeders there are and how many are offline, and the sort menu
+ * ([currentSortMode] checked; a pick goes to [onSortModeChange], then the menu closes).
+ */
+@Suppress("UNCHECKED_CAST")
+@Composable
+fun FeederHeaderItem(
+    header: FeederListViewModel.Header,
+    currentSortMode: FeederSortMode,
+    onSortModeChange: (FeederSortMode) -> Unit,
+    modifier: Modifier = Modifier,
+) {
+    val sortMenuState = remember { mutableStateOf(false) }
+    var showSortMenu by sortMenuState
+    Row(modifier = modifier.fillMaxWidth(), verticalAlignment = Alignment.CenterVertically) {
+        Text(
+            text = stringResource(R.string.feeder_list_header_x, header.feederCount, header.offlineCount),
+            style = MaterialTheme.typography.bodyMedium,
+            color = MaterialTheme.colorScheme.onSurfaceVariant,
+            modifier = Modifier.weight(1f),
+        )
+        Box {
+            IconButton(onClick = { showSortMenu = true }) {
+                Icon(Icons.AutoMirrored.Outlined.Sort, contentDescription = null)
+            }
+            DropdownMenu(expanded = showSortMenu, onDismissRequest = { showSortMenu = false }) {
+                FeederSortMode.entries.forEach { mode ->
+                    DropdownMenuItem(
+                        // The first commit's singletons: 1 and 3 the modes' labels, 2 and 4 their checks.
+                        text = listPart(if (mode == FeederSortMode.BY_LABEL) 1 else 3),
+                        trailingIcon = {
+                            if (mode == currentSortMode) listPart(if (mode == FeederSortMode.BY_LABEL) 2 else 4)()
+                        },
+                        // SearchScreenKtExternalSyntheticLambda0 3 and 4: the mode, then the menu closes.
+                        onClick = remember(onSortModeChange, mode) {
+                            SearchScreenKtExternalSyntheticLambda0(
+                                onSortModeChange as Function1<Any?, Any?>,
+                                sortMenuState as MutableState<Any?>,
+                                if (mode == FeederSortMode.BY_LABEL) 3 else 4,
+                            )
+                        } as () -> Unit,
+                    )
+                }
+            }
+        }
+    }
+}

@@ -2,6 +2,7 @@ package eu.velrerio.apl.feeder.ui
 
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.Composer
+import androidx.compose.material.icons.outlined.Delete
 
 /**
  * The feeder screens in the form their compiled-form callers use: the navigation entries'
@@ -45,5 +46,34 @@ object FeederListScreenKt {
         val content: @Composable () -> Unit = { eu.velrerio.apl.feeder.ui.AccessCard(onClick) }
         @Suppress("UNCHECKED_CAST")
         (content as (Composer, Int) -> Unit)(composer, 0)
+    }
+
+    /** [eu.velrerio.apl.feeder.ui.FeederHeaderItem] with an explicit composer; a null [modifier] is the plain one. */
+    @JvmStatic
+    fun FeederHeaderItem(
+        header: FeederListViewModel.Header,
+        currentSortMode: eu.velrerio.apl.feeder.core.config.FeederSortMode,
+        onSortModeChange: (Any?) -> Any?,
+        modifier: androidx.compose.ui.Modifier?,
+        defaults: Any?,
+        composer: Composer,
+        changed: Int,
+    ) {
+        val content: @Composable () -> Unit = {
+            eu.velrerio.apl.feeder.ui.FeederHeaderItem(
+                header, currentSortMode, { onSortModeChange(it) }, modifier ?: androidx.compose.ui.Modifier,
+            )
+        }
+        @Suppress("UNCHECKED_CAST")
+        (content as (Composer, Int) -> Unit)(composer, 0)
+    }
+
+    /** The selection's remove button icon. */
+    @JvmField
+    val `_lambda$_970235320`: @Composable () -> Unit = {
+        androidx.compose.material3.Icon(
+            androidx.compose.material.icons.Icons.Outlined.Delete,
+            contentDescription = androidx.compose.ui.res.stringResource(eu.velrerio.apl.R.string.common_remove_action),
+        )
     }
 }

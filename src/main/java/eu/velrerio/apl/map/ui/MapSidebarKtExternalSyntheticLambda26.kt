@@ -135,3 +135,5 @@ class MapSidebarKtExternalSyntheticLambda26(
         }
     }
 }
+
+typealias `MapSidebarKt$$ExternalSyntheticLambda26` = MapSidebarKtExternalSyntheticLambda26

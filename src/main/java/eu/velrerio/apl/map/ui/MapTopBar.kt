@@ -52,6 +52,7 @@ import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 import eu.velrerio.apl.R
 import eu.velrerio.apl.upgrade.ui.TierChip
+import androidx.compose.material.icons.twotone.Visibility
 
 /**
  * The map tab's top bar: the app name with the tier chip
@@ -276,6 +277,16 @@ object MapTopBarKt {
         val content: @Composable () -> Unit = { CopyButton(text, onClick) }
         @Suppress("UNCHECKED_CAST")
         (content as (Composer, Int) -> Unit)(composer, 0)
+    }
+
+    /** A watch match chip's leading icon: the watch's eye at the chip's icon size. */
+    @JvmField
+    val `_lambda$_456941792`: @Composable () -> Unit = {
+        androidx.compose.material3.Icon(
+            androidx.compose.material.icons.Icons.TwoTone.Visibility,
+            contentDescription = null,
+            modifier = androidx.compose.ui.Modifier.size(androidx.compose.material3.AssistChipDefaults.IconSize),
+        )
     }
 }
 

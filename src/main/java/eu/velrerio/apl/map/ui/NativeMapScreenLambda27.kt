@@ -56,3 +56,5 @@ class `NativeMapScreenLambda27`(private val state: State<*>, private val classId
         }
     }
 }
+
+typealias `NativeMapScreenKt$$ExternalSyntheticLambda27` = NativeMapScreenLambda27

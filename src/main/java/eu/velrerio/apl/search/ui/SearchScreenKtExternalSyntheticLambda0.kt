@@ -87,3 +87,5 @@ class SearchScreenKtExternalSyntheticLambda0 : Function0<Any> {
         return Unit
     }
 }
+
+typealias `SearchScreenKt$$ExternalSyntheticLambda0` = SearchScreenKtExternalSyntheticLambda0

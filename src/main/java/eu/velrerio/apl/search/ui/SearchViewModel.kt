@@ -661,3 +661,5 @@ class SearchViewModel @Inject constructor(
         val revision: Int,
     )
 }
+
+typealias `SearchViewModel$State` = SearchViewModel.State

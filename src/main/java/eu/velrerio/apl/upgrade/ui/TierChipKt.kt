@@ -15,6 +15,7 @@ import eu.velrerio.apl.server.access.AccessState
 import eu.velrerio.apl.upgrade.subscription.SubscriptionState
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.vector.ImageVector
+import androidx.compose.material.icons.outlined.Refresh
 
 /** The upgrade screens' hosts in the explicit-composer form their compiled-form callers use. */
 object TierChipKt {
@@ -216,4 +217,13 @@ object TierChipKt {
     /** Manage. */
     @JvmStatic
     val `lambda$903025890`: ComposableLambdaImpl = label(R.string.upgrade_subscription_manage_short_action)
+
+    /** The refresh button's icon. */
+    @JvmStatic
+    val `_lambda$_1662499370`: @Composable () -> Unit = {
+        androidx.compose.material3.Icon(
+            androidx.compose.material.icons.Icons.Outlined.Refresh,
+            contentDescription = androidx.compose.ui.res.stringResource(R.string.common_refresh_action),
+        )
+    }
 }

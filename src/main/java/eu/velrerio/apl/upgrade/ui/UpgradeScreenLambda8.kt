@@ -87,3 +87,7 @@ class UpgradeScreenLambda8(
         }
     }
 }
+
+/** The compiled-form construction, its action of any result. */
+fun `UpgradeScreenKt$$ExternalSyntheticLambda8`(classId: Int, action: () -> Any?): UpgradeScreenLambda8 =
+    UpgradeScreenLambda8(classId) { action() }

@@ -47,3 +47,5 @@ class MapSettingsViewModel(
         mapSettings.isRestoreLastViewEnabled.setValueBlocking(enabled)
     }
 }
+
+typealias `MapSettingsViewModel$State` = MapSettingsViewModel.State

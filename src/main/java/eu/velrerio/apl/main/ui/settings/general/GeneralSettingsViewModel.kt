@@ -149,3 +149,5 @@ class GeneralSettingsViewModel(
         launch { setting.value(value) }
     }
 }
+
+typealias `GeneralSettingsViewModel$State` = GeneralSettingsViewModel.State
