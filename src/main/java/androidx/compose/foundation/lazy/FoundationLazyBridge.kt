@@ -14,3 +14,8 @@ fun LazyListScope.item(key: Any? = null, contentType: Any? = null, content: Comp
 // `as` to a function type would refuse (it checks the first arity the object has).
 private fun <T> itemContent(content: Any): T = content as T
 
+
+/** LazyListIntervalContent.item$default(content, key, itemContent, mask): one item of [key] (the mask leaves the content type to its default). */
+@Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+internal fun `item$default`(content: LazyListIntervalContent, key: Any?, itemContent: ComposableLambda, default: Int) =
+    content.item(key, null, itemContent(itemContent))

@@ -14,3 +14,7 @@ object UiSemanticsForms {
     fun clearAndSetSemantics(modifier: Modifier, properties: (SemanticsPropertyReceiver) -> Unit): Modifier =
         modifier.clearAndSetSemantics { properties(this) }
 }
+
+/** An accessibility action over a merged action object: it runs, and counts as handled unless it answers false. */
+fun AccessibilityAction(label: String?, action: Function0<Any?>): AccessibilityAction<() -> Boolean> =
+    AccessibilityAction(label) { action() as? Boolean ?: true }

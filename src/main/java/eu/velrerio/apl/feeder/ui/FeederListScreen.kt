@@ -18,7 +18,7 @@ import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.layout.width
 import androidx.compose.foundation.layout.BoxWithConstraints
-import androidx.compose.foundation.lazy.staggeredgrid.LazyStaggeredGridItemScope
+import androidx.compose.foundation.lazy.staggeredgrid.LazyStaggeredGridScope
 import androidx.compose.foundation.lazy.staggeredgrid.LazyVerticalStaggeredGrid
 import androidx.compose.foundation.lazy.staggeredgrid.StaggeredGridCells
 import androidx.compose.material.icons.Icons
@@ -38,7 +38,6 @@ import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.FloatingActionButton
 import androidx.compose.material3.Icon
 import androidx.compose.material3.IconButton
-import androidx.compose.material3.LinearProgressIndicator
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.OutlinedButton
 import androidx.compose.material3.Scaffold
@@ -73,7 +72,6 @@ import eu.velrerio.apl.common.navigation.NavigationEventHandler
 import eu.velrerio.apl.feeder.core.Feeder
 import eu.velrerio.apl.feeder.core.config.FeederSortMode
 import eu.velrerio.apl.search.ui.SearchScreenKtExternalSyntheticLambda0
-import eu.velrerio.apl.feeder.core.link.FeederLinkRepo
 
 @Composable
 fun FeederListScreenHost(
@@ -95,7 +93,6 @@ fun FeederListScreenHost(
         onAddLocalFeeder = { viewModel.addLocalFeeder() },
         onUpgrade = viewModel::upgrade,
         onRegisterFeeder = viewModel::registerFeeder,
-        onUnlinkFeeder = { viewModel.unlinkFeeder() },
         onStartMonitoring = { viewModel.startMonitoring() },
         onRemoveFeeders = { viewModel.removeFeeders(it) },
     )
@@ -116,14 +113,11 @@ fun FeederListScreen(
     onAddLocalFeeder: () -> Unit,
     onUpgrade: () -> Unit,
     onRegisterFeeder: () -> Unit,
-    onUnlinkFeeder: () -> Unit,
     onStartMonitoring: () -> Unit,
     onRemoveFeeders: (Set<String>) -> Unit,
 ) {
     val selectedIds: MutableState<Set<String>> = rememberSaveable { mutableStateOf(emptySet()) }
     val isSelectionMode = selectedIds.value.isNotEmpty()
-    val sortMenuState = remember { mutableStateOf(false) }
-    var showSortMenu by sortMenuState
     var showMoreMenu by remember { mutableStateOf(false) }
     var showRemoveDialog by remember { mutableStateOf(false) }
 
@@ -152,30 +146,6 @@ fun FeederListScreen(
                     } else {
                         IconButton(onClick = onRefresh, enabled = !state.isRefreshing) {
                             Icon(Icons.Outlined.Refresh, contentDescription = stringResource(R.string.common_refresh_action))
-                        }
-                        Box {
-                            IconButton(onClick = { showSortMenu = true }) {
-                                Icon(Icons.AutoMirrored.Outlined.Sort, contentDescription = null)
-                            }
-                            DropdownMenu(expanded = showSortMenu, onDismissRequest = { showSortMenu = false }) {
-                                FeederSortMode.entries.forEach { mode ->
-                                    DropdownMenuItem(
-                                        // The first commit's singletons: 1 and 3 the modes' labels, 2 and 4 their checks.
-                                        text = listPart(if (mode == FeederSortMode.BY_LABEL) 1 else 3),
-                                        trailingIcon = {
-                                            if (mode == state.currentSortMode) listPart(if (mode == FeederSortMode.BY_LABEL) 2 else 4)()
-                                        },
-                                        // SearchScreenKtExternalSyntheticLambda0 3 and 4: the mode, then the menu closes.
-                                        onClick = remember(onSortModeChange, mode) {
-                                            SearchScreenKtExternalSyntheticLambda0(
-                                                onSortModeChange as Function1<Any?, Any?>,
-                                                sortMenuState as MutableState<Any?>,
-                                                if (mode == FeederSortMode.BY_LABEL) 3 else 4,
-                                            )
-                                        } as () -> Unit,
-                                    )
-                                }
-                            }
                         }
                         Box {
                             IconButton(onClick = { showMoreMenu = true }) {
@@ -217,49 +187,12 @@ fun FeederListScreen(
                 contentPadding = PaddingValues(16.dp),
                 verticalItemSpacing = 12.dp,
                 horizontalArrangement = Arrangement.spacedBy(12.dp),
-            ) {
-                item(key = "header") {
-                    Column {
-                        if (state.isRefreshing) LinearProgressIndicator(modifier = Modifier.fillMaxWidth())
-                        Text(
-                            text = stringResource(
-                                R.string.feeder_list_header_x,
-                                state.header.feederCount,
-                                state.header.offlineCount,
-                            ),
-                            style = MaterialTheme.typography.bodyMedium,
-                            color = MaterialTheme.colorScheme.onSurfaceVariant,
-                        )
-                    }
-                }
-                // An offer to register is dropped once a feeder is linked; without a registerable
-                // feeder an unlinked installation sees the access card instead.
-                val linkState = state.linkState
-                val registerable = state.registerableFeeder?.takeIf { linkState !is FeederLinkRepo.FeederLinkState.Linked }
-                when {
-                    registerable != null -> item(key = "register-offer") {
-                        RegisterOfferCard(
-                            feeder = registerable,
-                            showRegisterRole = state.isPro && state.source == eu.velrerio.apl.upgrade.UpgradeRepo.Source.SUBSCRIPTION,
-                            onRegister = onRegisterFeeder,
-                        )
-                    }
-                    linkState is FeederLinkRepo.FeederLinkState.Linked -> item(key = "linked") {
-                        LinkedFeederRow(linkState, onUnlinkFeeder)
-                    }
-                    else -> item(key = "access") { AccessCard(onClick = onUpgrade) }
-                }
-                // The cards are the first commit's item content: a click opens a feeder (or, while
-                // selecting, toggles it), a long click toggles it.
-                val feeders = ArrayList(state.feeders)
-                @Suppress("UNCHECKED_CAST")
-                items(
-                    count = feeders.size,
-                    key = { feeders[it].feeder.config.receiverId },
-                    itemContent = FeederListItems(feeders, state, isSelectionMode, onFeederClick, onUpgrade, selectedIds)
-                        as @Composable LazyStaggeredGridItemScope.(Int) -> Unit,
-                )
-            }
+                // The first commit's grid: the header (counts and sort), the offer to register or
+                // the access card, then the cards.
+                content = FeederListScreenLambda3(
+                    state, onSortModeChange, onRegisterFeeder, onUpgrade, isSelectionMode, onFeederClick, selectedIds,
+                ) as LazyStaggeredGridScope.() -> Unit,
+            )
         }
     }
 
@@ -384,22 +317,6 @@ fun AccessCard(onClick: () -> Unit) {
                 Spacer(Modifier.width(8.dp))
                 Text(stringResource(R.string.feeder_link_title))
             }
-        }
-    }
-}
-
-@Composable
-private fun LinkedFeederRow(
-    linkState: FeederLinkRepo.FeederLinkState.Linked,
-    onUnlink: () -> Unit,
-) {
-    Card(modifier = Modifier.fillMaxWidth()) {
-        Row(modifier = Modifier.padding(16.dp), verticalAlignment = Alignment.CenterVertically) {
-            Column(modifier = Modifier.weight(1f)) {
-                Text(stringResource(R.string.feeder_link_id_label), style = MaterialTheme.typography.labelMedium)
-                Text(linkState.feeder.feederId, style = MaterialTheme.typography.bodyMedium)
-            }
-            TextButton(onClick = onUnlink) { Text(stringResource(R.string.feeder_link_unlink_action)) }
         }
     }
 }

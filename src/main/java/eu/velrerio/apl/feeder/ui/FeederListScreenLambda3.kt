@@ -1,8 +1,12 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package eu.velrerio.apl.feeder.ui
 
 import androidx.compose.foundation.lazy.LazyListIntervalContent
+import androidx.compose.foundation.lazy.`item$default`
 import androidx.compose.foundation.lazy.staggeredgrid.LazyStaggeredGridInterval
 import androidx.compose.foundation.lazy.staggeredgrid.LazyStaggeredGridIntervalContent
+import androidx.compose.foundation.lazy.staggeredgrid.`item$default`
 import androidx.compose.material3.SheetState
 import androidx.compose.material3.SheetValue
 import androidx.compose.runtime.`Latch$await$2$2`
@@ -72,7 +76,7 @@ class FeederListScreenLambda3 : (Any?) -> Any? {
                 val content = p1 as LazyStaggeredGridIntervalContent
                 // The header is always the first grid item, keyed "header", whatever the feeder
                 // state.
-                LazyStaggeredGridIntervalContent.`item$default`(
+                `item$default`(
                     content,
                     "header",
                     ComposableLambdaImpl(ArScreenLambda10(7, feederState, onHeaderAction), true, 112576113),
@@ -87,7 +91,7 @@ class FeederListScreenLambda3 : (Any?) -> Any? {
                 // At most one of "register-offer" and "access" is added. When linked, neither is
                 // added.
                 if (registerableFeeder != null) {
-                    LazyStaggeredGridIntervalContent.`item$default`(
+                    `item$default`(
                         content,
                         "register-offer",
                         ComposableLambdaImpl(
@@ -97,7 +101,7 @@ class FeederListScreenLambda3 : (Any?) -> Any? {
                         ),
                     )
                 } else if (linkState !is FeederLinkRepo.FeederLinkState.Linked) {
-                    LazyStaggeredGridIntervalContent.`item$default`(
+                    `item$default`(
                         content,
                         "access",
                         ComposableLambdaImpl(MapTopBarLambda1(7, onLinkFeeder), true, -42499502),
@@ -111,7 +115,7 @@ class FeederListScreenLambda3 : (Any?) -> Any? {
                 val size = feeders.size
                 val key = `Latch$await$2$2`(12, keySelector, feeders)
                 val contentType = `AndroidPopup_androidKt$SimpleStack$1$1$3`(1, feeders)
-                val itemContent = FeederListItems(feeders, feederState, flag, onFeederClick, onLinkFeeder, selectedIds)
+                val itemContent = FeederListItems(ArrayList(feeders), feederState, flag, onFeederClick, onLinkFeeder, selectedIds)
                 val impl = ComposableLambdaImpl(itemContent, true, -334987442)
                 content.intervals.addInterval(size, LazyStaggeredGridInterval(key, contentType, null, impl))
                 return Unit
@@ -152,32 +156,32 @@ class FeederListScreenLambda3 : (Any?) -> Any? {
                 // Six rows in fixed order with null keys, so rows are identified by position.
                 // Reordering these calls changes which row gets which callback.
                 val content = p1 as LazyListIntervalContent
-                LazyListIntervalContent.`item$default`(
+                `item$default`(
                     content,
                     null,
                     ComposableLambdaImpl(MapTopBarLambda1(21, action), true, 237966291),
                     3,
                 )
-                LazyListIntervalContent.`item$default`(
+                `item$default`(
                     content,
                     null,
                     ComposableLambdaImpl(MapTopBarLambda1(22, secondary as Function0<Unit>), true, 861526908),
                     3,
                 )
-                LazyListIntervalContent.`item$default`(
+                `item$default`(
                     content,
                     null,
                     ComposableLambdaImpl(MapTopBarLambda1(23, target as Function0<Unit>), true, 389529499),
                     3,
                 )
-                LazyListIntervalContent.`item$default`(
+                `item$default`(
                     content,
                     null,
                     ComposableLambdaImpl(MapTopBarLambda1(24, primary as Function0<Unit>), true, -82467910),
                     3,
                 )
-                LazyListIntervalContent.`item$default`(content, null, SupportScreenKt.`_lambda$_554465319`, 3)
-                LazyListIntervalContent.`item$default`(
+                `item$default`(content, null, SupportScreenKt.`_lambda$_554465319`, 3)
+                `item$default`(
                     content,
                     null,
                     ComposableLambdaImpl(

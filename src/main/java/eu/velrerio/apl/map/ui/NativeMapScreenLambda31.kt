@@ -1,7 +1,10 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package eu.velrerio.apl.map.ui
 
 import androidx.compose.material3.SheetState
 import androidx.compose.material3.SheetValue
+import androidx.compose.material3.internal.AnchoredDraggableForms
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
@@ -35,7 +38,7 @@ class NativeMapScreenLambda31(
             3 -> scope.launch { runSheetStateTask(state, 5) }
             4 -> scope.launch { runSheetStateTask(state, 6) }
             // Launch only if the sheet accepts moving to PartiallyExpanded.
-            5 -> if (state.anchoredDraggableState.confirmValueChange(SheetValue.PartiallyExpanded)) {
+            5 -> if (AnchoredDraggableForms.confirmValueChange(state.anchoredDraggableState, SheetValue.PartiallyExpanded)) {
                 scope.launch { runSheetStateTask(state, 14) }
             }
             6 -> scope.launch { runSheetStateTask(state, 16) }

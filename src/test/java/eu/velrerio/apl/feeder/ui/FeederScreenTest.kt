@@ -31,9 +31,10 @@ class FeederScreenTest : ScreenDriver() {
         startTabs()
         click("Feeders")
 
-        // The card's line of server figures comes with the server's view of the feeder.
+        // The first commit's grid: its header, the offer to register a feeder the stub knows, then
+        // the cards, whose line of server figures and rate come with the server's view of the feeder.
         val texts = waitForText("No flights")
-        assertTrue(texts.toString(), texts.containsAll(listOf("2 feeders, 0 offline", "garage", "No positions")))
+        assertTrue(texts.toString(), texts.containsAll(listOf("2 feeders, 0 offline", "Register your feeder", "garage", "No positions", "Rate unknown")))
     }
 
     @Test
@@ -126,12 +127,14 @@ class FeederScreenTest : ScreenDriver() {
         const val GARAGE = "2a9b8c7d-6e5f-4a3b-8c1d-0e9f8a7b6c5d"
     }
 
-    /** The sort menu shows the first commit's mode labels; the mode picked becomes the list's. */
+    /** The header's sort menu shows the first commit's mode labels; the mode picked becomes the list's. */
     @Test
     fun sortMenuPicksMode() {
         startTabs()
         click("Feeders")
-        clickNextToDescribed("Refresh")
+        // The sort button ends the header's row, right of its counts.
+        val header = boundsOf("0 feeders, 0 offline")
+        tap("0 feeders, 0 offline", header.right + 10f, header.center.y)
         click("By message rate")
         val vm = entryViewModel(FeederListViewModel::class.java)
         waitUntil { vm.state.value?.currentSortMode == FeederSortMode.BY_MESSAGE_RATE }

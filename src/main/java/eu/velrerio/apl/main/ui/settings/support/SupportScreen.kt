@@ -5,6 +5,7 @@ package eu.velrerio.apl.main.ui.settings.support
 
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.foundation.rememberScrollState
 import androidx.compose.foundation.verticalScroll
 import androidx.compose.material.icons.Icons
@@ -28,6 +29,7 @@ import eu.velrerio.apl.R
 import eu.velrerio.apl.common.compose.aplContentWindowInsets
 import eu.velrerio.apl.common.error.ErrorEventHandler
 import eu.velrerio.apl.common.navigation.NavigationEventHandler
+import eu.velrerio.apl.common.settings.SettingsCategoryHeader
 import eu.velrerio.apl.common.settings.SettingsPreferenceItem
 import eu.velrerio.apl.main.core.query.OutcomeMappingLambda
 
@@ -115,4 +117,12 @@ object SupportScreenKt {
 
     @JvmField
     val `_lambda$_1672194663` = composableLambdaInstance(-1672194663, false, OutcomeMappingLambda(29))
+
+    /** The support list's debug log heading (a list item). */
+    @JvmField
+    val `_lambda$_554465319` = composableLambdaInstance(-554465319, false, debugLogHeading)
+}
+
+private val debugLogHeading: @Composable LazyItemScope.() -> Unit = {
+    SettingsCategoryHeader(stringResource(R.string.support_debuglog_label))
 }
