@@ -43,3 +43,12 @@ var Room._straighten: ImageVector?
     set(value) {
         straighten = value
     }
+
+private var adb: ImageVector? = null
+
+/** The built TwoTone.Adb vector, cached under the name the compiled-form code reads. */
+var Room._adb: ImageVector?
+    get() = adb
+    set(value) {
+        adb = value
+    }

@@ -3,6 +3,9 @@ package eu.velrerio.apl.feeder.ui
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.Composer
 import androidx.compose.material.icons.outlined.Delete
+import androidx.compose.material.icons.twotone.CellTower
+import androidx.compose.foundation.layout.width
+import androidx.compose.ui.unit.dp
 
 /**
  * The feeder screens in the form their compiled-form callers use: the navigation entries'
@@ -76,4 +79,28 @@ object FeederListScreenKt {
             contentDescription = androidx.compose.ui.res.stringResource(eu.velrerio.apl.R.string.common_remove_action),
         )
     }
+
+    /** The header of the register offer card: [title] beside the feeder icon, then [message]. */
+    @JvmStatic
+    fun FeederCardHeader(title: String, message: String, composer: Composer, changed: Int) {
+        val content: @Composable () -> Unit = {
+            androidx.compose.foundation.layout.Row(verticalAlignment = androidx.compose.ui.Alignment.CenterVertically) {
+                androidx.compose.material3.Icon(androidx.compose.material.icons.Icons.TwoTone.CellTower, contentDescription = null)
+                androidx.compose.foundation.layout.Spacer(androidx.compose.ui.Modifier.width(8.dp))
+                androidx.compose.material3.Text(title, style = androidx.compose.material3.MaterialTheme.typography.titleMedium)
+            }
+            androidx.compose.material3.Text(message, style = androidx.compose.material3.MaterialTheme.typography.bodyMedium)
+        }
+        @Suppress("UNCHECKED_CAST")
+        (content as (Composer, Int) -> Unit)(composer, 0)
+    }
+
+    private val registerLabel: @Composable androidx.compose.foundation.layout.RowScope.() -> Unit = {
+        androidx.compose.material3.Text(androidx.compose.ui.res.stringResource(eu.velrerio.apl.R.string.feeder_register_action))
+    }
+
+    /** The register offer card's register button label. */
+    @JvmField
+    val feederLambda: androidx.compose.runtime.internal.ComposableLambdaImpl =
+        registerLabel as androidx.compose.runtime.internal.ComposableLambdaImpl
 }

@@ -817,38 +817,7 @@ class MapAreaEditorKtLambda11(
                 }
                 return Unit
             }
-            22 -> {
-                val state = captured as AddFeederViewModel.State
-                val scope = p1 as RowScope
-                val composer = p2 as GapComposer
-                val changed = p3 as Int
-                if (composer.shouldExecute(changed and 1, (changed and 0x11) != 16)) {
-                    val icon = ConfigurationKt.getRouter()
-                    IconKt.Icon_ww6aTOc_2(icon, null, SizeKt.size_3ABfNKs(Modifier, 18.0f), 0L, composer, 432, 8)
-                    OffsetKt.Spacer(composer, SizeKt.width_3ABfNKs(Modifier, 8.0f))
-
-                    val groupKey: Int
-                    val resource: Int
-                    // The label switches while local detection runs. Each label has its own group
-                    // key so the switch replaces the group instead of reusing it.
-                    if (state.isDetectingLocal) {
-                        groupKey = -352830958
-                        resource = R.string.feeder_list_detecting_local_feeder
-                    } else {
-                        groupKey = -352827858
-                        resource = R.string.feeder_list_detect_local_title
-                    }
-                    composer.startReplaceGroup(groupKey)
-                    val label = HandlerCompat.stringResource(resource, composer)
-                    composer.end(false)
-                    TextKt.Text_Nvy7gAk(
-                        label, null, 0L, 0L, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, composer, 0, 0, 262142,
-                    )
-                } else {
-                    composer.skipToGroupEnd()
-                }
-                return Unit
-            }
+            // Id 22 (the local detection button's label) is in MapAreaEditorLambda.kt, under the name its caller uses.
             23 -> {
                 val model = captured as GeneralSettingsViewModel
                 val fps = p1 as Int?
@@ -906,24 +875,7 @@ class MapAreaEditorKtLambda11(
 
                 return Unit
             }
-            25 -> {
-                val line = captured as SubscriptionServerLine
-                val scope = p1 as RowScope
-                val composer = p2 as GapComposer
-                val changed = p3 as Int
-                if (composer.shouldExecute(changed and 1, (changed and 0x11) != 16)) {
-                    // The payment-fix label takes priority whenever the line reports a payment to
-                    // fix.
-                    val labelRes = if (line.fixesPayment) R.string.upgrade_subscription_fix_payment_action else R.string.upgrade_subscription_manage_short_action
-                    TextKt.Text_Nvy7gAk(
-                        HandlerCompat.stringResource(labelRes, composer),
-                        null, 0L, 0L, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, composer, 0, 0, 262142,
-                    )
-                } else {
-                    composer.skipToGroupEnd()
-                }
-                return Unit
-            }
+            // Id 25 (the subscription manage button's label) is in MapAreaEditorLambda.kt, under the name its caller uses.
             26 -> {
                 val banner = captured as OverLimitBanner
                 val impl = p1 as LazyStaggeredGridItemScopeImpl

@@ -194,24 +194,7 @@ class MapControlsKtExternalSyntheticLambda2(
                     composer.skipToGroupEnd()
                 }
             }
-            5 -> {
-                val changed = changedArg as Int
-                val composer = composerArg as GapComposer
-                if (composer.shouldExecute(changed and 1, (changed and 0x11) != 16)) {
-                    // c is only null-checked here, never shown: non-null selects the trial label,
-                    // null the subscribe label. The other branches throw if c is null.
-                    TextKt.Text_Nvy7gAk(
-                        HandlerCompat.stringResource(
-                            if (c != null) R.string.upgrade_subscription_start_trial_action
-                            else R.string.upgrade_subscription_subscribe_action,
-                            composer
-                        ), null, 0L, 0L, null, null,
-                        0L, null, null, 0L, 0, false, 0, 0, null, composer, 0, 0, 262142
-                    )
-                } else {
-                    composer.skipToGroupEnd()
-                }
-            }
+            // Id 5 (the subscribe button's label) is in MapControlsLambda.kt, under the name its caller uses.
             else -> {
                 val changed = changedArg as Int
                 val composer = composerArg as GapComposer

@@ -128,3 +128,6 @@ fun SubscriptionOwnedMessage(title: String?, subtitle: String?, message: String,
 @Suppress("FunctionName", "UNCHECKED_CAST")
 fun UpgradeScreenLambda8(classId: Int, action: Function0<*>): UpgradeScreenLambda8 =
     UpgradeScreenLambda8(classId, action as () -> Unit)
+
+/** The subscription card's subscribe and manage buttons (ids 0 and 5) under the name its body calls. */
+typealias UpgradeScreenLambda13 = UpgradeScreenComposables

@@ -1,15 +1,17 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package eu.velrerio.apl.upgrade.ui
 
 import android.text.format.DateUtils
 import androidx.camera.camera2.internal.`ZslControlImpl$$ExternalSyntheticLambda0`
 import androidx.compose.animation.`Scale$$ExternalSyntheticOutline0`
 import androidx.compose.foundation.`ScrollState$$ExternalSyntheticLambda0`
-import androidx.compose.foundation.gestures.DefaultScrollableState
 import androidx.compose.foundation.gestures.Orientation
 import androidx.compose.foundation.gestures.ScrollableKt
 import androidx.compose.foundation.gestures.ScrollableState
-import androidx.compose.foundation.interaction.MutableInteractionSourceImpl
+import androidx.compose.foundation.interaction.MutableInteractionSource
 import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.FoundationLayoutJavaForms
 import androidx.compose.foundation.layout.ColumnKt
 import androidx.compose.foundation.layout.LayoutWeightElement
 import androidx.compose.foundation.layout.OffsetKt
@@ -43,8 +45,8 @@ import androidx.compose.ui.platform.CompositionLocalsKt
 import androidx.compose.ui.unit.LayoutDirection
 import androidx.core.os.HandlerCompat
 import androidx.room.Room
+import androidx.room._adb
 import eu.velrerio.apl.R
-import eu.velrerio.apl.ar.ui.ArScreenLambda
 import eu.velrerio.apl.common.settings.UpgradeChipKt
 import eu.velrerio.apl.common.theming.AplThemeLambda
 import eu.velrerio.apl.feeder.core.Feeder
@@ -79,11 +81,12 @@ class UpgradeScreenComposables : (Any?, Any?, Any?) -> Any? {
 
     constructor(
         function: () -> Unit,
-        available: SubscriptionState.Offer.Available,
+        available: SubscriptionState.Offer.Available?,
         flag: Boolean,
-        s: String,
+        s: String?,
     ) {
-        // This constructor always selects branch 0, and s becomes the button label.
+        // This constructor always selects branch 0; s goes to the button label, which shows the
+        // subscribe text when s is null and the trial text otherwise.
         classId = 0
         target = function
         this.flag = flag
@@ -121,7 +124,7 @@ class UpgradeScreenComposables : (Any?, Any?, Any?) -> Any? {
         when (classId) {
             0 -> {
                 val function = target as () -> Unit
-                val text = argument as String
+                val text = argument as String?
                 val changedFlags = changed as Int
                 val composer = composerArg as GapComposer
                 // The second argument is false only when bits 0x11 of changed read exactly 16,
@@ -142,14 +145,13 @@ class UpgradeScreenComposables : (Any?, Any?, Any?) -> Any? {
 
             1 -> {
                 val position = target as TextFieldScrollerPosition
-                val orientationState = position.`orientation$delegate`
-                val interactionSource = argument as MutableInteractionSourceImpl
+                val interactionSource = argument as MutableInteractionSource?
                 val composer = composerArg as GapComposer
                 composer.startReplaceGroup(-2137546592)
                 val isRtl = composer.consume(CompositionLocalsKt.LocalLayoutDirection) == LayoutDirection.Rtl
                 // Reversed unless the field is horizontal in a right-to-left layout. For example,
                 // Vertical gives true whatever the direction, and Horizontal with Rtl gives false.
-                val reverseDirection = orientationState.value as Orientation == Orientation.Vertical || !isRtl
+                val reverseDirection = position.orientation == Orientation.Vertical || !isRtl
                 val positionChanged = composer.changed(position)
                 var onDelta = composer.rememberedValue()
                 // The three rememberedValue calls in this branch read slots by position. They must
@@ -166,10 +168,10 @@ class UpgradeScreenComposables : (Any?, Any?, Any?) -> Any? {
                 // changes.
                 val updatedOnDelta = Updater.rememberUpdatedState(onDelta as Function1<*, *>, composer)
                 var scrollable = composer.rememberedValue()
-                // This slot has no key, so the same DefaultScrollableState lives for the whole
+                // This slot has no key, so the same scrollable state lives for the whole
                 // time this code stays in the composition.
                 if (scrollable == empty) {
-                    val scrollableState = DefaultScrollableState(ArScreenLambda(updatedOnDelta, 2))
+                    val scrollableState = ScrollableState { delta -> (updatedOnDelta.value as (Float) -> Float)(delta) }
                     composer.updateRememberedValue(scrollableState)
                     scrollable = scrollableState
                 }
@@ -187,10 +189,10 @@ class UpgradeScreenComposables : (Any?, Any?, Any?) -> Any? {
                     composer.updateRememberedValue(wrapped)
                 }
                 val wrappedState = wrapped as `TextFieldScrollKt$textFieldScrollable$2$wrappedScrollableState$1$1`
-                val orientation = orientationState.value as Orientation
+                val orientation = position.orientation
                 // A maximum of 0 means there is nothing to scroll, so scrolling stays off even
                 // when flag is true.
-                val enabled = flag && position.`maximum$delegate`.floatValue != 0.0F
+                val enabled = flag && position.maximum != 0.0F
                 val modifier = ScrollableKt.`scrollable$default`(
                     Modifier.Companion, wrappedState, orientation, enabled,
                     reverseDirection, interactionSource, 160,
@@ -209,7 +211,7 @@ class UpgradeScreenComposables : (Any?, Any?, Any?) -> Any? {
                 if (composer.shouldExecute(changedFlags and 1, (changedFlags and 0x11) != 16)) {
                     val fillMaxWidth = SizeKt.FillWholeMaxWidth
                     val columnModifier = OffsetKt.padding_3ABfNKs(fillMaxWidth, 16.0F)
-                    val columnArrangement = Arrangement.SpacedAligned(
+                    val columnArrangement = FoundationLayoutJavaForms.SpacedAligned(
                         12.0F,
                         `ZslControlImpl$$ExternalSyntheticLambda0`(26),
                     )
@@ -250,7 +252,7 @@ class UpgradeScreenComposables : (Any?, Any?, Any?) -> Any? {
                         0,
                     )
                     val rowPolicy = RowKt.rowMeasurePolicy(
-                        Arrangement.SpacedAligned(8.0F, `ZslControlImpl$$ExternalSyntheticLambda0`(26)),
+                        FoundationLayoutJavaForms.SpacedAligned(8.0F, `ZslControlImpl$$ExternalSyntheticLambda0`(26)),
                         Alignment.Companion.CenterVertically,
                         composer,
                         54,

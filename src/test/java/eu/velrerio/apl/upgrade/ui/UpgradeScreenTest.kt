@@ -13,7 +13,8 @@ class UpgradeScreenTest : ScreenDriver() {
     /**
      * The upgrade screen offers the feeder link (the first commit's card body), which opens the
      * register screen; the FOSS build sells no subscription: the first commit's subscription card
-     * says so and offers the restore, which finds no purchase at the stub.
+     * says so beside its (disabled) Subscribe button and offers the restore, which finds no
+     * purchase at the stub.
      */
     @Test
     fun upgradeOffersFeederLinkAndNoSubscription() {
@@ -22,6 +23,7 @@ class UpgradeScreenTest : ScreenDriver() {
         val texts = waitForText("Become a feeder")
         assertTrue(texts.toString(), texts.any { "Link feeder" in it })
         assertTrue(texts.toString(), texts.any { "Subscriptions are not available." in it })
+        assertTrue(texts.toString(), texts.count { it == "Subscribe" } == 2) // the card's title and its button
         click("Restore purchase")
         waitForText("No purchase was found.")
         click("Link feeder")
