@@ -7,8 +7,6 @@ import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.rememberScrollState
 import androidx.compose.foundation.verticalScroll
-import androidx.compose.material.icons.Icons
-import androidx.compose.material.icons.outlined.Adb
 import androidx.compose.material3.AlertDialog
 import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.IconButton
@@ -18,6 +16,7 @@ import androidx.compose.material3.TextButton
 import androidx.compose.material3.TopAppBar
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.collectAsState
+import androidx.compose.runtime.currentComposer
 import androidx.compose.runtime.internal.composableLambdaInstance
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.saveable.rememberSaveable
@@ -28,8 +27,8 @@ import eu.velrerio.apl.R
 import eu.velrerio.apl.common.compose.aplContentWindowInsets
 import eu.velrerio.apl.common.error.ErrorEventHandler
 import eu.velrerio.apl.common.navigation.NavigationEventHandler
-import eu.velrerio.apl.common.settings.SettingsPreferenceItem
 import eu.velrerio.apl.main.core.query.OutcomeMappingLambda
+import eu.velrerio.apl.upgrade.ui.UpgradeScreenComposables
 
 @Composable
 fun SupportScreenHost(
@@ -77,12 +76,9 @@ fun SupportScreen(
                 .padding(padding)
                 .verticalScroll(rememberScrollState()),
         ) {
-            SettingsPreferenceItem(
-                title = stringResource(if (isRecording) R.string.debug_debuglog_stop_action else R.string.debug_debuglog_record_action),
-                summary = stringResource(R.string.support_debuglog_desc),
-                icon = Icons.Outlined.Adb,
-                onClick = { if (isRecording) onStopRecording() else showExplanation.value = true },
-            )
+            // The debug log item is the first commit's (UpgradeScreenComposables id 4): while it
+            // records a tap stops it, otherwise it opens the explanation.
+            UpgradeScreenComposables(4, onStopRecording, showExplanation, isRecording)(this, currentComposer, 0)
         }
     }
 
