@@ -49,6 +49,7 @@ import androidx.compose.runtime.Composer
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.collectAsState
+import androidx.compose.runtime.currentComposer
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
@@ -64,6 +65,7 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 import androidx.hilt.navigation.compose.hiltViewModel
+import eu.velrerio.apl.upgrade.ui.UpgradeScreenComposables
 import eu.velrerio.apl.R
 import eu.velrerio.apl.common.chart.ChartPoint
 import eu.velrerio.apl.common.compose.aplContentWindowInsets
@@ -279,29 +281,8 @@ fun RegisterOfferCard(
         colors = CardDefaults.cardColors(containerColor = MaterialTheme.colorScheme.secondaryContainer),
         modifier = Modifier.fillMaxWidth(),
     ) {
-        Column(modifier = Modifier.padding(16.dp), verticalArrangement = Arrangement.spacedBy(8.dp)) {
-            Row(verticalAlignment = Alignment.CenterVertically) {
-                Icon(Icons.TwoTone.CellTower, contentDescription = null)
-                Spacer(Modifier.width(8.dp))
-                Text(
-                    text = stringResource(
-                        if (showRegisterRole) R.string.feeder_register_offer_subscriber_title else R.string.feeder_register_offer_title
-                    ),
-                    style = MaterialTheme.typography.titleMedium,
-                )
-            }
-            Text(
-                text = stringResource(
-                    if (showRegisterRole) R.string.feeder_register_offer_subscriber_bonus_msg else R.string.feeder_register_offer_msg
-                ),
-                style = MaterialTheme.typography.bodyMedium,
-            )
-            Text(
-                text = stringResource(R.string.feeder_register_offer_added_x, feeder.config.label ?: feeder.config.receiverId),
-                style = MaterialTheme.typography.bodySmall,
-            )
-            OutlinedButton(onClick = onRegister) { Text(stringResource(R.string.feeder_register_action)) }
-        }
+        // The offer's body is the first commit's (UpgradeScreenComposables id 2).
+        UpgradeScreenComposables(2, onRegister, feeder, showRegisterRole)(this, currentComposer, 0)
     }
 }
 

@@ -74,7 +74,8 @@ class FeederScreenTest : ScreenDriver() {
         runBlocking { component().feederRepoProvider.get().addFeeder(ROOFTOP, "rooftop", "", FeederPosition(0.0, 0.0)) }
         startTabs()
         click("Feeders")
-        clickExact("rooftop")
+        // The offer to register it names it too, above the card.
+        clickLast("rooftop")
         click("Remove feeder")
         clickExact("Remove")
 

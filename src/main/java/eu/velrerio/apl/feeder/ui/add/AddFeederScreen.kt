@@ -16,6 +16,7 @@ import androidx.compose.foundation.verticalScroll
 import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.outlined.Search
 import androidx.compose.material3.AlertDialog
+import androidx.compose.material3.Card
 import androidx.compose.material3.CircularProgressIndicator
 import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.Icon
@@ -33,6 +34,7 @@ import androidx.compose.material3.TopAppBar
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.collectAsState
+import androidx.compose.runtime.currentComposer
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
@@ -43,6 +45,7 @@ import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import androidx.hilt.navigation.compose.hiltViewModel
+import eu.velrerio.apl.upgrade.ui.UpgradeScreenComposables
 import eu.velrerio.apl.R
 import eu.velrerio.apl.feeder.ui.`ComposableSingletons$FeederListScreenKt$$ExternalSyntheticLambda0`
 import eu.velrerio.apl.common.compose.aplContentWindowInsets
@@ -161,22 +164,9 @@ fun AddFeederScreen(
                 .padding(16.dp),
             verticalArrangement = Arrangement.spacedBy(12.dp),
         ) {
-            Text(stringResource(R.string.feeder_list_local_detection_title), style = MaterialTheme.typography.titleSmall)
-            Text(
-                stringResource(R.string.feeder_list_local_detection_description),
-                style = MaterialTheme.typography.bodySmall,
-                color = MaterialTheme.colorScheme.onSurfaceVariant,
-            )
-            OutlinedButton(onClick = onDetectLocal, enabled = !state.isDetectingLocal) {
-                if (state.isDetectingLocal) {
-                    CircularProgressIndicator(modifier = Modifier.size(18.dp))
-                    Spacer(Modifier.width(8.dp))
-                    Text(stringResource(R.string.feeder_list_detecting_local_feeder))
-                } else {
-                    Icon(Icons.Outlined.Search, contentDescription = null, modifier = Modifier.size(18.dp))
-                    Spacer(Modifier.width(8.dp))
-                    Text(stringResource(R.string.feeder_list_detect_local_title))
-                }
+            // The local detection card is the first commit's (UpgradeScreenComposables id 3).
+            Card(modifier = Modifier.fillMaxWidth()) {
+                UpgradeScreenComposables(3, onDetectLocal, state, !state.isDetectingLocal)(this, currentComposer, 0)
             }
 
             OutlinedTextField(
