@@ -9,7 +9,6 @@ import androidx.activity.viewModels
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.material3.AlertDialog
-import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Text
 import androidx.compose.material3.TextButton
 import androidx.compose.runtime.Composable
@@ -45,6 +44,7 @@ import dagger.hilt.internal.GeneratedComponentManagerHolder
 import eu.velrerio.apl.R
 import eu.velrerio.apl.airport.ui.AirportNavigation
 import eu.velrerio.apl.ar.ui.ArNavigation
+import eu.velrerio.apl.common.theming.AplTheme
 import eu.velrerio.apl.common.WebpageTool
 import eu.velrerio.apl.common.debug.logging.log
 import eu.velrerio.apl.common.debug.logging.logTag
@@ -136,7 +136,8 @@ class MainActivity : ComponentActivity(), GeneratedComponentManagerHolder {
         if (savedInstanceState == null) pendingIntent = intent
 
         setContent {
-            MaterialTheme {
+            val theme by vm.themeState.collectAsStateWithLifecycle()
+            AplTheme(theme) {
                 val units by vm.unitFormatter.collectAsStateWithLifecycle()
                 CompositionLocalProvider(LocalNavigationController provides navigationController, LocalUnitFormatter provides units) {
                     MainContent()

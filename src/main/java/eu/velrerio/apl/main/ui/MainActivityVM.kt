@@ -10,7 +10,12 @@ import eu.velrerio.apl.common.units.AircraftUnits
 import eu.velrerio.apl.common.units.DistanceUnit
 import eu.velrerio.apl.common.units.UnitFormatter
 import eu.velrerio.apl.feeder.core.config.FeederSettings
+import eu.velrerio.apl.common.theming.ThemeColor
+import eu.velrerio.apl.common.theming.ThemeMode
+import eu.velrerio.apl.common.theming.ThemePalette
+import eu.velrerio.apl.common.theming.ThemeStyle
 import eu.velrerio.apl.main.core.GeneralSettings
+import eu.velrerio.apl.main.core.ThemeState
 import eu.velrerio.apl.main.core.update.UpdateChecker
 import eu.velrerio.apl.main.ui.navigation.StatusSlotState
 import eu.velrerio.apl.main.ui.settings.DestinationDeleteData
@@ -55,6 +60,17 @@ class MainActivityVM(
     ) { aircraftUnits, distanceUnit ->
         UnitFormatter(aircraftUnits, distanceUnit, Locale.getDefault())
     }.asStateFlow(UnitFormatter(AircraftUnits.FEET, DistanceUnit.KILOMETERS, Locale.getDefault()))
+
+    /** The theme chosen in the general settings, for the app's theme. */
+    val themeState: StateFlow<ThemeState> = combine(
+        generalSettings.themeMode.flow,
+        generalSettings.themeStyle.flow,
+        generalSettings.themeColor.flow,
+        generalSettings.customSeed.flow,
+        generalSettings.customPalette.flow,
+    ) { mode, style, color, customSeed, customPalette ->
+        ThemeState(mode, style, color, customSeed, customPalette)
+    }.asStateFlow(ThemeState(ThemeMode.SYSTEM, ThemeStyle.DEFAULT, ThemeColor.BLUE, null, ThemePalette.TONAL_SPOT))
 
     /** True while the server refuses this build; the update screen is shown then. */
     val isUpdateRequired: Flow<Boolean> = appCompatibility.state
