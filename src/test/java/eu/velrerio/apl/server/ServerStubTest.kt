@@ -122,6 +122,7 @@ class ServerStubTest {
         StubServer.revoke()
         assertThrows(SessionRevokedException::class.java) { runBlocking { search("BAW907") } }
         assertEquals(SessionState.Revoked, sessions.state.value)
+        assertEquals(null, sessionStore.current().credentials)
         // Once revoked, no new session is sought.
         assertThrows(SessionRevokedException::class.java) { runBlocking { sessions.ensureSession() } }
     }

@@ -75,8 +75,19 @@ class SessionStore(private val dataStore: DataStore<Preferences>) {
         }
     }
 
+    /** Marks the installation revoked and forgets its credentials and a pending refresh. */
     suspend fun markRevoked() {
-        dataStore.edit { preferences -> preferences[REVOKED] = true }
+        dataStore.edit { preferences ->
+            preferences[REVOKED] = true
+            preferences.remove(INSTALLATION_ID)
+            preferences.remove(ACCESS_TOKEN)
+            preferences.remove(ACCESS_EXPIRES_AT)
+            preferences.remove(REFRESH_TOKEN)
+            preferences.remove(REFRESH_EXPIRES_AT)
+            preferences.remove(PENDING_OPERATION_ID)
+            preferences.remove(PENDING_REFRESH_TOKEN)
+            preferences.remove(PENDING_STARTED_AT)
+        }
     }
 
     /** Forgets everything: the next session registers a new installation. */
