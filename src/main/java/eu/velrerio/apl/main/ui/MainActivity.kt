@@ -2,6 +2,7 @@ package eu.velrerio.apl.main.ui
 
 import android.content.Intent
 import android.os.Bundle
+import android.view.WindowManager
 import androidx.activity.ComponentActivity
 import androidx.activity.compose.setContent
 import androidx.activity.enableEdgeToEdge
@@ -137,6 +138,11 @@ class MainActivity : ComponentActivity(), GeneratedComponentManagerHolder {
 
         setContent {
             val theme by vm.themeState.collectAsStateWithLifecycle()
+            val keepScreenOn by vm.isKeepScreenOnEnabled.collectAsStateWithLifecycle()
+            LaunchedEffect(keepScreenOn) {
+                if (keepScreenOn) window.addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)
+                else window.clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)
+            }
             AplTheme(theme) {
                 val units by vm.unitFormatter.collectAsStateWithLifecycle()
                 CompositionLocalProvider(LocalNavigationController provides navigationController, LocalUnitFormatter provides units) {

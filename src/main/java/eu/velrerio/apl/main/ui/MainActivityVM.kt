@@ -72,6 +72,9 @@ class MainActivityVM(
         ThemeState(mode, style, color, customSeed, customPalette)
     }.asStateFlow(ThemeState(ThemeMode.SYSTEM, ThemeStyle.DEFAULT, ThemeColor.BLUE, null, ThemePalette.TONAL_SPOT))
 
+    /** Whether the general settings keep the screen on while the app is shown. */
+    val isKeepScreenOnEnabled: StateFlow<Boolean> = generalSettings.isKeepScreenOnEnabled.flow.asStateFlow(false)
+
     /** True while the server refuses this build; the update screen is shown then. */
     val isUpdateRequired: Flow<Boolean> = appCompatibility.state
         .map { it == CompatState.UpdateRequired }
