@@ -139,5 +139,6 @@ class FeederScreenTest : ScreenDriver() {
         click("By message rate")
         val vm = entryViewModel(FeederListViewModel::class.java)
         waitUntil { vm.state.value?.currentSortMode == FeederSortMode.BY_MESSAGE_RATE }
+        assertEquals(FeederSortMode.BY_MESSAGE_RATE, vm.state.value?.currentSortMode)
     }
 }
