@@ -398,15 +398,15 @@ object Material3CardForms {
         changed: Int,
     ) = invokeComposable(composer) {
         androidx.compose.material3.BottomSheetScaffold(
-            sheetContent = sheetContent as @Composable androidx.compose.foundation.layout.ColumnScope.() -> Unit,
+            sheetContent = composable(sheetContent),
             modifier = modifier,
             scaffoldState = scaffoldState,
             sheetPeekHeight = androidx.compose.ui.unit.Dp(sheetPeekHeight),
             sheetShape = sheetShape,
             sheetDragHandle = sheetDragHandle as (@Composable () -> Unit)?,
             sheetSwipeEnabled = sheetSwipeEnabled,
-            snackbarHost = snackbarHost as @Composable (SnackbarHostState) -> Unit,
-            content = content as @Composable (PaddingValues) -> Unit,
+            snackbarHost = composable(snackbarHost),
+            content = composable(content),
         )
     }
 }

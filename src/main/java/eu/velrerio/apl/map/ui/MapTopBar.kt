@@ -242,20 +242,11 @@ object MapTopBarKt {
                 verticalAlignment = Alignment.CenterVertically,
             ) {
                 if (history != null) {
-                    SheetFloatingActionsHistoryChip(
-                        history, onHistory as () -> Unit, onHistory, enabled, false, androidx.compose.runtime.currentComposer,
-                    )
+                    SheetHistoryChip(history, onHistory as () -> Unit, enabled)
                 }
                 @Composable
-                fun action(icon: ImageVector, label: String, selected: Boolean, onClick: () -> Unit) {
-                    androidx.compose.material3.FilledTonalIconToggleButton(
-                        checked = selected,
-                        onCheckedChange = { onClick() },
-                        enabled = enabled.value,
-                    ) {
-                        Icon(icon, contentDescription = label)
-                    }
-                }
+                fun action(icon: ImageVector, label: String, selected: Boolean, onClick: () -> Unit) =
+                    SheetFloatingAction(icon, label, selected, enabled.value, onClick)
                 action(Icons.Filled.Info, stringResource(R.string.map_aircraft_details_section_flight_data), false, listScroll as () -> Unit)
                 action(Icons.Filled.PushPin, stringResource(R.string.map_aircraft_details_pin_action), follow == true, toggleFollow as () -> Unit)
                 if (loadFullDetails != null) {

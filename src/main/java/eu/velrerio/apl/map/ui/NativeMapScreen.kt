@@ -1,6 +1,18 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package eu.velrerio.apl.map.ui
 
 import android.content.Context
+import androidx.compose.foundation.layout.PaddingValues
+import androidx.compose.material3.Scaffold
+import androidx.compose.material3.SheetValue
+import androidx.compose.material3.rememberBottomSheetScaffoldState
+import androidx.compose.runtime.ParcelableSnapshotMutableIntState
+import androidx.compose.ui.platform.LocalView
+import androidx.lifecycle.compose.currentStateAsState
+import eu.velrerio.apl.main.ui.update.rememberUpdateRequiredNotice
+import eu.velrerio.apl.map.core.AircraftShapes
+import eu.velrerio.apl.map.core.MapWatches
 import android.content.Intent
 import androidx.compose.material3.SnackbarHost
 import androidx.compose.material3.SnackbarHostState
@@ -101,9 +113,9 @@ private const val AIRCRAFT_SOURCE = "apl-aircraft"
 private const val AIRCRAFT_LAYER = "apl-aircraft-dots"
 
 /**
- * The map tab: MapLibre's map view with the view model's frames drawn on it, its camera rests
- * reported back (they decide which aircraft the live feed sends). Where the map view can't be made
- * (no native renderer), [NativeMapView]'s stand-in box and the map's credit take its place.
+ * The map tab: the top bar over the first commit's screen body ([NativeMapScreenContent]: the map,
+ * its rail, status and credits, the aircraft list beside it and the selection's sheet), and the
+ * map's options while asked for from the rail.
  */
 @Composable
 fun NativeMapScreenHost(
@@ -112,196 +124,227 @@ fun NativeMapScreenHost(
     NavigationEventHandler(viewModel)
     ErrorEventHandler(viewModel)
 
-    val context = LocalContext.current
-    val mapView = remember(viewModel) { createMapView(context) }
-    val isDark = isSystemInDarkTheme()
-    var map by remember(mapView) { mutableStateOf<MapLibreMap?>(null) }
-    var style by remember(mapView) { mutableStateOf<Style?>(null) }
-
     val isPro by remember(viewModel) { viewModel.upgradeRepo.upgradeInfo.map { it.isPro } }
         .collectAsStateWithLifecycle(initialValue = false)
-    val controller = remember(viewModel) { NativeMapController() }
-    // The view model's events, acted on while the map tab shows; their snackbars show over the map.
-    val snackbarHostState = remember { SnackbarHostState() }
-    val eventScope = rememberCoroutineScope()
-    LaunchedEffect(viewModel) {
-        val presenter = SnackbarPresenter(snackbarHostState, eventScope)
-        viewModel.events.receiveAsFlow().collect { onMapEvent(it, viewModel, controller, presenter, context) }
-    }
-    val selection by viewModel.selection.collectAsStateWithLifecycle()
-    val showOptions = remember { mutableStateOf(false) }
-    val mapHeight = remember { mutableIntStateOf(0) }
-    val aircraftListState = rememberLazyListState()
-    Column(Modifier.fillMaxSize()) {
-        MapTopBar(
-            isPro = isPro,
-            tagline = viewModel.tagline,
-            onUpgradeClick = { viewModel.goUpgrade() },
-            onSettingsClick = { viewModel.navTo(DestinationSettingsIndex.INSTANCE, null, false) },
-        )
-        Box(Modifier.weight(1f).fillMaxWidth().onSizeChanged { mapHeight.intValue = it.height }) {
-            if (mapView == null) {
-                // The first commit's map in its stand-in form, at the camera of the last rest (the
-                // opening one until then): its taps and long presses reach the view model, and it
-                // reports the map's credit.
-                val initialCamera by viewModel._initialCamera.collectAsStateWithLifecycle()
-                val cameraIdle by viewModel.cameraIdle.collectAsStateWithLifecycle()
-                val shownState by viewModel.state.collectAsStateWithLifecycle()
-                var credits by remember { mutableStateOf<Pair<String?, List<String>>>(null to emptyList()) }
-                (cameraIdle?.second ?: initialCamera)?.let { camera ->
-                    val toggles = shownState?.toggles
-                    NativeMapView(
-                        controller,
-                        shownState?.style?.styleUrl(isDark),
-                        camera,
-                        viewModel.frames,
-                        null,
-                        toggles?.labelFields,
-                        toggles?.militaryHighlight == true,
-                        null,
-                        shownState?.pinned.orEmpty(),
-                        toggles?.follow == true,
-                        { 0 },
-                        shownState?.myLocation,
-                        shownState?.lastSeenMark,
-                        null,
-                        emptyList(),
-                        null,
-                        shownState?.overlaySpecs.orEmpty(),
-                        viewModel::onCameraIdle,
-                        viewModel::onAircraftTapped,
-                        viewModel::onAirportTapped,
-                        viewModel::onMapTapped,
-                        viewModel::onMapLongPressed,
-                        { text, links -> credits = text to links },
-                        SeenMapCredits.process::markDisplayedSeen,
-                        Modifier.fillMaxSize(),
-                    )
-                }
-                MapCredit(
-                    credits.first,
-                    credits.second,
-                    null,
-                    // Shown where it fits in the map's height, as the map view's credits are.
-                    true,
-                    isDark,
-                    with(LocalDensity.current) { mapHeight.intValue.toDp() },
-                    viewModel::onOpenUrl,
-                    Modifier.align(Alignment.BottomStart).padding(8.dp),
-                    null,
-                )
-            } else {
-                MapHost(viewModel, mapView, map, style, isDark, controller, { map = it }, { style = it })
-            }
-            // The control rail and the aircraft list over the map.
-            val screen by viewModel.state.collectAsStateWithLifecycle()
-            val sidebarOpen by viewModel._isSidebarOpen.collectAsStateWithLifecycle()
-            MapControlRail(
-                isLocationActive = screen?.myLocation != null,
-                isFilterActive = sidebarOpen,
-                showSearch = false,
-                onSearchClick = {},
-                onRefreshClick = null,
-                onFilterClick = remember(viewModel) { NativeMapScreenLambda14(viewModel, 1) },
-                onLocationClick = { viewModel.centerOnUser() },
-                onLayersClick = { showOptions.value = true },
-                modifier = Modifier.align(Alignment.TopEnd).padding(16.dp),
-                onArClick = remember(viewModel) { NativeMapScreenLambda14(viewModel, 2) },
+    Scaffold(
+        topBar = {
+            MapTopBar(
+                isPro = isPro,
+                tagline = viewModel.tagline,
+                onUpgradeClick = { viewModel.goUpgrade() },
+                onSettingsClick = { viewModel.navTo(DestinationSettingsIndex.INSTANCE, null, false) },
             )
-            MapList(viewModel, sidebarOpen, screen, Modifier.align(Alignment.TopEnd))
-            // The history's bars while one is open, and the floating actions of a selected aircraft.
-            val historyView by remember(viewModel) { viewModel.historyView() }.collectAsStateWithLifecycle(initialValue = null)
-            historyView?.let { view ->
-                val layout = remember { HistoryLayout() }
-                NativeMapScreenHistoryLambda(viewModel, layout).invoke(this, view, currentComposer, 0)
-                HistoryScrubber(viewModel, Modifier.align(Alignment.BottomCenter).padding(12.dp).fillMaxWidth())
-            }
-            val selected = selection as? NativeMapViewModel.Selected.Aircraft
-            val history = screen?.historyAction
-            if (selected != null && history != null && historyView == null) {
-                SelectionActions(viewModel, selected.hex, history, screen?.isPro, mapHeight, aircraftListState)
-            }
-            // The area editor over the map while an area draft is placed.
-            val areaDraft by viewModel._areaDraft.collectAsStateWithLifecycle()
-            areaDraft?.let { AreaEditor(viewModel, it, Modifier.align(Alignment.BottomCenter).padding(12.dp)) }
-            SnackbarHost(snackbarHostState, Modifier.align(Alignment.BottomCenter))
-        }
-        // The map's options while asked for from the rail.
-        val shown = viewModel.state.collectAsStateWithLifecycle().value
-        if (showOptions.value && shown != null) OptionsSheet(viewModel, shown, showOptions)
-        // The sheet of the selected aircraft or airport, under the map.
-        if (selection != null) SelectionSheet(viewModel, controller, aircraftListState)
+        },
+        contentWindowInsets = WindowInsets(0, 0, 0, 0),
+    ) { padding ->
+        NativeMapScreen(viewModel, padding)
     }
+    // The map's options while asked for from the rail.
+    val shown = viewModel.state.collectAsStateWithLifecycle().value
+    if (viewModel.showOptions.value && shown != null) OptionsSheet(viewModel, shown, viewModel.showOptions)
 }
 
 /**
- * [MapSidebar] of [viewModel]'s list while [open], with the filters of [screen] and the list's
- * actions (the first commit's [MapListActions] bundle).
+ * [NativeMapScreenContent] under [padding], with the states it and the lambdas it builds read:
+ * the view model's flows collected, and the sizes and flags the content writes remembered here.
  */
+@Suppress("UNCHECKED_CAST")
+@OptIn(ExperimentalMaterial3Api::class)
 @Composable
-private fun MapList(viewModel: NativeMapViewModel, open: Boolean, screen: NativeMapViewModel.State?, modifier: Modifier) {
-    val data = viewModel.sidebarData.collectAsStateWithLifecycle()
-    val isWide = LocalWindowInfo.current.containerSize.width >= 840 * LocalContext.current.resources.displayMetrics.density
-    val actions = remember(viewModel, isWide) {
-        MapListActions(
-            NativeMapScreenLambda14(viewModel, 21),
-            NativeMapScreenLambda26(viewModel, 5),
-            NativeMapScreenLambda14(viewModel, 25),
-            NativeMapScreenLambda14(viewModel, 26),
-            NativeMapScreenLambda26(viewModel, 6),
-            NativeMapScreenLambda14(viewModel, 27),
-            NativeMapScreenLambda14(viewModel, 28),
-            NativeMapScreenLambda26(viewModel, 7),
-            NativeMapScreenLambda14(viewModel, 29),
-            SliderKt_ExternalSyntheticLambda4(viewModel, isWide, 4),
-            NativeMapScreenLambda26(viewModel, 4),
+private fun NativeMapScreen(viewModel: NativeMapViewModel, padding: PaddingValues) {
+    val context = LocalContext.current
+    val density = LocalDensity.current
+    val scope = rememberCoroutineScope()
+    val controller = remember(viewModel) { NativeMapController() }
+    val isWide = LocalWindowInfo.current.containerSize.width >= 840 * density.density
+
+    // The view model's events, acted on while the map tab shows; their snackbars show over the map,
+    // above the sheet while one is open.
+    val snackbarHostState = remember { SnackbarHostState() }
+    val sheetSnackbarHostState = remember { SnackbarHostState() }
+    val selectionState = viewModel.selection.collectAsStateWithLifecycle()
+    LaunchedEffect(viewModel) {
+        viewModel.events.receiveAsFlow().collect { event ->
+            val hostState = if (selectionState.value != null) sheetSnackbarHostState else snackbarHostState
+            onMapEvent(event, viewModel, controller, SnackbarPresenter(hostState, scope), context)
+        }
+    }
+
+    val mapState = viewModel.state.collectAsStateWithLifecycle()
+    val screenState = remember { derivedStateOf { mapState.value?.let(::ScreenState) } }
+    val sidebarData = viewModel.sidebarData.collectAsStateWithLifecycle()
+    val listControls = viewModel._listControls.collectAsStateWithLifecycle()
+    val sidebarOpen by viewModel._isSidebarOpen.collectAsStateWithLifecycle()
+    val isPanelOpen = remember { mutableStateOf(false) }
+    isPanelOpen.value = sidebarOpen
+    val selection = selectionState.value
+    val isRouteMode = selection is NativeMapViewModel.Selected.Airport
+    val hex = (selection as? NativeMapViewModel.Selected.Aircraft)?.hex
+
+    // The camera of the last rest, the opening one until then.
+    val initialCamera = viewModel._initialCamera.collectAsStateWithLifecycle()
+    val cameraIdle = viewModel.cameraIdle.collectAsStateWithLifecycle()
+    val camera = remember { derivedStateOf { cameraIdle.value?.second ?: initialCamera.value } }
+
+    // The selected aircraft's details and route, and the selected airport with its flights.
+    val aircraftDetails = remember(viewModel) { viewModel.selectedAircraftDetails }
+        .collectAsStateWithLifecycle(initialValue = null)
+    val routeDisplay = remember(viewModel) { viewModel.routeDisplay() }.collectAsStateWithLifecycle(initialValue = null)
+    // A partial airport is looked up while its sheet shows what the selection tells.
+    val airportDetails = produceState<AirportDetailsState?>(null, selection) {
+        val shown = viewModel.selectedAirport
+        value = shown
+        val partial = shown?.target as? AirportTarget.Partial ?: return@produceState
+        value = shown.copy(lookingUp = true)
+        value = lookUpAirportDetails(partial, viewModel.airportRepo)
+    }
+    val lastAirportDetails = remember { mutableStateOf<AirportDetailsState?>(null) }
+    LaunchedEffect(airportDetails.value) { AirportDetailsCollector(lastAirportDetails).emit(airportDetails.value) }
+    // The airport's live flights, kept in step with the shown airport while the map tab shows.
+    val flights = viewModel.airportSheetFlights
+    DisposableEffect(flights) {
+        flights.setVisible(true)
+        onDispose { flights.setVisible(false) }
+    }
+    LaunchedEffect(airportDetails.value) {
+        viewModel._airportSheet.value = airportDetails.value
+        flights.sync()
+    }
+    val flightsState = flights.state.collectAsStateWithLifecycle()
+    val airportFlights = remember { derivedStateOf { flightsState.value ?: AirportFlightsUiState.NoList } }
+    val lastAirportFlights = remember { mutableStateOf<AirportFlightsUiState>(AirportFlightsUiState.NoList) }
+    LaunchedEffect(flightsState.value) { flightsState.value?.let { lastAirportFlights.value = it } }
+    val flightsActions = remember(flights) {
+        AirportFlightsActions(
+            { flights.showFlights() },
+            { flights.refresh() },
+            { flights.retry() },
+            { flights.reload() },
+            { kind: AirportFlightsDisplay.SectionKind -> flights.showMore(kind.direction) },
+            { kind: AirportFlightsDisplay.SectionKind -> flights.selectSection(kind) },
+            { code: String -> viewModel.selectAircraftByIcao(code) },
         )
     }
-    val toggles = screen?.toggles
-    val filters = if (toggles != null) {
-        MapListFilters(toggles.militaryOnly, toggles.kinds, toggles.isolate, screen.selection is NativeMapViewModel.Selected.Aircraft || screen.pinned.isNotEmpty())
-    } else {
-        MapListFilters(false, emptySet(), false, false)
+    val watchAvailability = remember(viewModel) {
+        combine(viewModel.accessRepo.state, viewModel.sessionManager.state) { _, _ ->
+            currentWatchAreaAvailability(viewModel.accessRepo, viewModel.sessionManager)
+        }
+    }.collectAsStateWithLifecycle(currentWatchAreaAvailability(viewModel.accessRepo, viewModel.sessionManager))
+    val watches = remember(viewModel) { viewModel.watchRepo.watches }.collectAsStateWithLifecycle(initialValue = emptyList())
+    val watchedHexes = remember {
+        derivedStateOf {
+            watches.value.filterIsInstance<AircraftWatch>().map { it.specific.hexCode.trim().uppercase(Locale.ROOT) }.toSet()
+        }
     }
-    MapSidebar(open, data, data.value?.controls, filters, null, null, screen?.pinned.orEmpty(), actions, null, modifier)
-}
+    val mapWatches = remember { derivedStateOf { MapWatches.from(watches.value) } }
+    val aircraftShapes = produceState<AircraftShapes?>(null, viewModel) {
+        value = runCatching { viewModel.aircraftShapesRepo.shapes() }.getOrNull()
+    }
 
-/**
- * The floating actions over the top of the selected aircraft's sheet ([SheetFloatingActions]):
- * history (the upgrade while [history] is locked), the sheet's flight data, follow, share and
- * watch.
- */
-@Composable
-private fun SelectionActions(
-    viewModel: NativeMapViewModel,
-    hex: String,
-    history: NativeMapViewModel.HistoryAction,
-    hasPro: Boolean?,
-    mapHeight: MutableIntState,
-    sheetListState: LazyListState,
-) {
-    val scope = rememberCoroutineScope()
-    val maxSheetWidth = with(LocalDensity.current) { BottomSheetDefaults.SheetMaxWidth.roundToPx() }
-    SheetFloatingActions(
-        viewModel::goUpgrade,
-        remember(viewModel) { NativeMapScreenLambda14(viewModel, 24) },
-        { scope.launch { sheetListState.animateScrollToItem(1) } },
-        maxSheetWidth,
-        0,
-        0,
-        0,
-        {},
-        hasPro,
-        remember(viewModel) { NativeMapScreenLambda14(viewModel, 22) },
-        { viewModel.shareAircraft(hex) },
-        { viewModel.onWatchAction(hex) },
-        Modifier.fillMaxSize(),
-        history,
-        { mapHeight.intValue.toFloat() },
-        { 0 },
-        currentComposer,
-        0,
+    // A history replay puts the map on its own: no list pane, no sheet actions, no drag.
+    val replay = viewModel.mapFrames.replay.collectAsStateWithLifecycle()
+    val historyMode = remember { derivedStateOf { replay.value != null } }
+    val historyView = remember(viewModel) { viewModel.historyView() }.collectAsStateWithLifecycle(initialValue = null)
+    val historyVisible = remember { derivedStateOf { historyView.value != null } }
+    val detailsLoading = remember {
+        derivedStateOf { selectionState.value is NativeMapViewModel.Selected.Aircraft && aircraftDetails.value == null }
+    }
+    val showsAirportDetails = remember { derivedStateOf { selectionState.value is NativeMapViewModel.Selected.Airport } }
+    val showsAircraft = remember { derivedStateOf { selectionState.value is NativeMapViewModel.Selected.Aircraft } }
+
+    // The area draft on the map, and the radius stops its editor offers.
+    val areaDraft = remember { mutableStateOf<NativeMapViewModel.AreaDraft?>(null) }
+    areaDraft.value = viewModel._areaDraft.collectAsStateWithLifecycle().value
+    val maxRadiusKm by viewModel.locationWatchCreator.maxRadiusKm.collectAsStateWithLifecycle(initialValue = 250)
+    val radiusStops = remember(maxRadiusKm) { areaRadiusStops(maxRadiusKm) }
+    val areaRadius = areaDraft.value?.shownRadius(radiusStops)
+
+    // The sheet shows while something is selected, at the height its content reports.
+    val sheetState = rememberStandardBottomSheetState(initialValue = SheetValue.Hidden, skipHiddenState = false)
+    val scaffoldState = rememberBottomSheetScaffoldState(sheetState)
+    val sheetContentHeight = remember { mutableIntStateOf(0) } as ParcelableSnapshotMutableIntState
+    LaunchedEffect(selection != null) {
+        if (selection != null) {
+            sheetState.partialExpand()
+        } else if (sheetState.currentValue != SheetValue.Hidden) {
+            sheetState.hide()
+        }
+    }
+
+    val updateNotice = rememberUpdateRequiredNotice()
+    val lifecycleState = LocalLifecycleOwner.current.lifecycle.currentStateAsState()
+    val content = NativeMapScreenContent(
+        sheetState,
+        isWide,
+        density,
+        hex,
+        isRouteMode,
+        sidebarOpen && !isWide,
+        updateNotice != null,
+        remember { HistoryLayout() },
+        viewModel,
+        sidebarData,
+        remember { mutableStateOf(false) },
+        isPanelOpen,
+        historyMode,
+        showsAircraft,
+        areaDraft,
+        remember { mutableIntStateOf(0) } as ParcelableSnapshotMutableIntState,
+        screenState,
+        remember { mutableIntStateOf(0) } as ParcelableSnapshotMutableIntState,
+        selection,
+        scaffoldState,
+        rememberLazyListState(),
+        rememberLazyListState(),
+        remember(viewModel) { NativeMapScreenLambda14(viewModel, 23) },
+        airportDetails,
+        snackbarHostState,
+        if (selection != null) sheetContentHeight.intValue else 0,
+        watchAvailability,
+        airportFlights,
+        sheetContentHeight,
+        flightsActions,
+        aircraftDetails,
+        mapState,
+        routeDisplay,
+        scope,
+        remember(viewModel) {
+            { code: String ->
+                val ref = AirportRef(icao = code, iata = null, name = null, countryName = null, latitude = null, longitude = null)
+                viewModel.setSelection(NativeMapViewModel.Selected.Airport(AirportTarget.Partial(ref)))
+            }
+        },
+        showsAirportDetails,
+        lastAirportDetails,
+        lastAirportFlights,
+        detailsLoading,
+        watchedHexes,
+        remember { mutableStateOf<List<String>?>(null) },
+        controller,
+        sheetSnackbarHostState,
+        remember { mutableIntStateOf(0) } as ParcelableSnapshotMutableIntState,
+        isSystemInDarkTheme(),
+        LocalView.current,
+        camera,
+        aircraftShapes,
+        mapWatches,
+        remember { mutableStateOf<List<AircraftState>?>(null) },
+        areaRadius,
+        remember { mutableIntStateOf(0) } as ParcelableSnapshotMutableIntState,
+        remember { mutableIntStateOf(0) } as ParcelableSnapshotMutableIntState,
+        historyVisible,
+        !isWide,
+        remember { mutableStateOf(false) },
+        radiusStops,
+        remember { mutableStateOf<Long?>(null) },
+        listControls,
+        updateNotice,
+        remember { mutableStateOf<String?>(null) },
+        lifecycleState,
+        remember { mutableStateOf(true) },
+        remember { mutableStateOf(MapOverlayMode.DOCK.ordinal) },
     )
+    content(padding, currentComposer, 0)
 }
 
 /** [MapOptionsSheet] of [state]'s toggles and overlays, with the first commit's actions on [viewModel]. */
@@ -325,129 +368,6 @@ private fun OptionsSheet(viewModel: NativeMapViewModel, state: NativeMapViewMode
     )
 }
 
-/** [SelectionSheetContent] for [viewModel]'s selection, with the states it reads. */
-@OptIn(ExperimentalMaterial3Api::class)
-@Composable
-private fun ColumnScope.SelectionSheet(viewModel: NativeMapViewModel, controller: NativeMapController, aircraftListState: LazyListState) {
-    val scope = rememberCoroutineScope()
-    val selection = viewModel.selection.collectAsStateWithLifecycle()
-    val mapState = viewModel.state.collectAsStateWithLifecycle()
-    val aircraftDetails = remember(viewModel) { viewModel.selectedAircraftDetails }
-        .collectAsStateWithLifecycle(initialValue = null)
-    // A partial airport is looked up while its sheet shows what the selection tells.
-    val airportDetails = produceState<AirportDetailsState?>(null, selection.value) {
-        val shown = viewModel.selectedAirport
-        value = shown
-        val partial = shown?.target as? AirportTarget.Partial ?: return@produceState
-        value = shown.copy(lookingUp = true)
-        value = lookUpAirportDetails(partial, viewModel.airportRepo)
-    }
-    val lastAirportDetails = remember { mutableStateOf<AirportDetailsState?>(null) }
-    LaunchedEffect(airportDetails.value) { AirportDetailsCollector(lastAirportDetails).emit(airportDetails.value) }
-
-    // The airport's live flights, kept in step with the shown airport while the sheet is there.
-    val airportState = viewModel._airportSheet
-    val flights = viewModel.airportSheetFlights
-    DisposableEffect(flights) {
-        flights.setVisible(true)
-        onDispose { flights.setVisible(false) }
-    }
-    LaunchedEffect(airportDetails.value) {
-        airportState.value = airportDetails.value
-        flights.sync()
-    }
-    val flightsState = flights.state.collectAsStateWithLifecycle()
-    val airportFlights = remember { derivedStateOf { flightsState.value ?: AirportFlightsUiState.NoList } }
-    val lastAirportFlights = remember { mutableStateOf<AirportFlightsUiState>(AirportFlightsUiState.NoList) }
-    LaunchedEffect(flightsState.value) { flightsState.value?.let { lastAirportFlights.value = it } }
-    val airportFlightsActions = remember(flights) {
-        AirportFlightsActions(
-            { flights.showFlights() },
-            { flights.refresh() },
-            { flights.retry() },
-            { flights.reload() },
-            { kind: AirportFlightsDisplay.SectionKind -> flights.showMore(kind.direction) },
-            { kind: AirportFlightsDisplay.SectionKind -> flights.selectSection(kind) },
-            { hex: String -> viewModel.selectAircraftByIcao(hex) },
-        )
-    }
-
-    val watchAvailability = remember(viewModel) {
-        combine(viewModel.accessRepo.state, viewModel.sessionManager.state) { _, _ ->
-            currentWatchAreaAvailability(viewModel.accessRepo, viewModel.sessionManager)
-        }
-    }.collectAsStateWithLifecycle(currentWatchAreaAvailability(viewModel.accessRepo, viewModel.sessionManager))
-    val watchedHexes = remember(viewModel) {
-        viewModel.watchRepo.watches.map { watches ->
-            watches.filterIsInstance<AircraftWatch>().map { it.specific.hexCode.trim().uppercase(Locale.ROOT) }.toSet()
-        }
-    }.collectAsStateWithLifecycle(initialValue = emptySet())
-    val replay = viewModel.mapFrames.replay.collectAsStateWithLifecycle()
-    val historyMode = remember { derivedStateOf { replay.value != null } }
-    val detailsLoading = remember {
-        derivedStateOf { selection.value is NativeMapViewModel.Selected.Aircraft && aircraftDetails.value == null }
-    }
-    val showsAirportDetails = remember { derivedStateOf { selection.value is NativeMapViewModel.Selected.Airport } }
-    val containerHeight = remember { mutableIntStateOf(0) }
-    containerHeight.intValue = LocalWindowInfo.current.containerSize.height
-
-    SelectionSheetContent(
-        airportDetails = airportDetails,
-        watchAvailability = watchAvailability,
-        model = viewModel,
-        insets = WindowInsets.safeDrawing,
-        airportFlights = airportFlights,
-        onCloseSheet = { viewModel.setSelection(null) },
-        sheetTopInset = 0,
-        sheetContentHeight = remember { mutableIntStateOf(0) },
-        airportListState = rememberLazyListState(),
-        airportFlightsActions = airportFlightsActions,
-        aircraftDetails = aircraftDetails,
-        mapState = mapState,
-        routeDisplay = remember(viewModel) { viewModel.routeDisplay() }.collectAsStateWithLifecycle(initialValue = null),
-        sheetState = rememberStandardBottomSheetState(skipHiddenState = false),
-        scope = scope,
-        onOpenRouteAirport = { code ->
-            val ref = AirportRef(icao = code, iata = null, name = null, countryName = null, latitude = null, longitude = null)
-            viewModel.setSelection(NativeMapViewModel.Selected.Airport(AirportTarget.Partial(ref)))
-        },
-        aircraftListState = aircraftListState,
-        showsAirportDetails = showsAirportDetails,
-        lastAirportDetails = lastAirportDetails,
-        containerHeight = containerHeight,
-        lastAirportFlights = lastAirportFlights,
-        screenState = remember { derivedStateOf { mapState.value?.let(::ScreenState) } },
-        isPaused = historyMode,
-        detailsLoading = detailsLoading,
-        watchedHexes = watchedHexes,
-        watchGroups = remember { mutableStateOf(null) },
-        historyMode = historyMode,
-        controller = controller,
-    )
-}
-
-/** [MapAreaEditor] for [draft], docked on the map; its actions go to [viewModel]. */
-@Composable
-private fun AreaEditor(viewModel: NativeMapViewModel, draft: NativeMapViewModel.AreaDraft, modifier: Modifier) {
-    val maxRadiusKm by viewModel.locationWatchCreator.maxRadiusKm.collectAsStateWithLifecycle(initialValue = 250)
-    val stops = remember(maxRadiusKm) { areaRadiusStops(maxRadiusKm) }
-    val radius = draft.shownRadius(stops)
-    Box(modifier) {
-        MapAreaEditor(
-            draft = draft,
-            radiusStops = stops,
-            radiusMeters = radius,
-            mode = MapOverlayMode.DOCK,
-            onLabelChange = viewModel::onAreaLabelChanged,
-            onRadiusChange = viewModel::onAreaRadiusChanged,
-            onBandChange = viewModel::onAreaBandChanged,
-            onSave = { radius?.let(viewModel::createAreaWatch) },
-            onRadiusCommit = viewModel::createAreaWatch,
-            onCancel = viewModel::cancelAreaDraft,
-            modifier = Modifier,
-        )
-    }
-}
 
 /** [mapView] kept in step with the lifecycle, the style setting, the opening camera and the frames. */
 @Composable

@@ -68,6 +68,7 @@ import androidx.compose.ui.unit.IntSize
 import androidx.compose.ui.unit.LayoutDirection
 import androidx.compose.ui.unit.dp
 import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import eu.velrerio.apl.airport.ui.AirportDetailsState
 import eu.velrerio.apl.airport.ui.flights.AirportFlightsActions
 import eu.velrerio.apl.ar.ui.`ArScreenKt$$ExternalSyntheticLambda12`
@@ -145,7 +146,7 @@ internal class NativeMapScreenContent(
     private val entries: List<*>,
     private val entryState: MutableState<*>,
     private val mapControls: State<*>,
-    private val notice: UpdateRequiredNotice,
+    private val notice: UpdateRequiredNotice?,
     private val noticeState: State<*>,
     private val noticeVisible: State<*>,
     private val bannerState: MutableState<*>,
@@ -606,44 +607,54 @@ internal class `NativeMapScreenKt$$ExternalSyntheticLambda72`(
     private val lifecycleState: State<Lifecycle.State>,
     private val isMapInteractive: MutableState<Boolean>,
     private val areaBand: MutableState<Int>,
-) : @Composable (PaddingValues) -> Unit {
+) : Function3<PaddingValues, Composer, Int, Unit> {
+
+    // The compose compiler gives a class no composable invoke of a function supertype: the body
+    // runs as a composable lambda under the scaffold's composer.
+    override fun invoke(innerPadding: PaddingValues, composer: Composer, changed: Int) {
+        val content: @Composable () -> Unit = { Body(innerPadding) }
+        @Suppress("UNCHECKED_CAST")
+        (content as (Composer, Int) -> Unit)(composer, 0)
+    }
 
     @Composable
-    override fun invoke(innerPadding: PaddingValues) {
+    private fun Body(innerPadding: PaddingValues) {
         Box(Modifier.fillMaxSize()) {
             // Attribution text and links reported by the map view
             var mapCredits by remember { mutableStateOf<Pair<String?, List<String>>>(null to emptyList()) }
 
             val mapCamera = camera.value
             val screen = screenState.value
-            if (mapCamera != null && screen != null) {
-                val toggles = screen.toggles
+            // The map comes before the screen's state: its first rest gives the view model the
+            // area whose aircraft make that state.
+            if (mapCamera != null) {
+                val toggles = screen?.toggles
                 // Watch data is passed only with the watch highlight on and overlays shown.
                 // Otherwise watches become null and watched becomes empty.
-                val watches = mapWatches.value.takeIf { toggles.watchHighlight && !isHidden.value }
-                val watched = watchedAircraft.value.takeIf { toggles.watchHighlight && !isHidden.value }
+                val watches = mapWatches.value.takeIf { toggles?.watchHighlight == true && !isHidden.value }
+                val watched = watchedAircraft.value.takeIf { toggles?.watchHighlight == true && !isHidden.value }
                     ?: emptyList()
-                val pinned = screen.pinned.takeIf { !isHidden.value } ?: emptyList()
+                val pinned = screen?.pinned.takeIf { !isHidden.value } ?: emptyList()
                 val airportTarget = airportDetails.value?.best
                 // A circle is drawn only when both a draft and a radius exist.
                 val circle = areaDraft.value?.let { draft ->
                     areaRadius?.let { AreaCircle(draft.latitude, draft.longitude, it) }
                 }
-                val overlays = screen.overlaySpecs.takeIf { !isHidden.value } ?: emptyList()
+                val overlays = screen?.overlaySpecs.takeIf { !isHidden.value } ?: emptyList()
                 NativeMapView(
                     controller,
-                    screen.style.styleUrl(isDark),
+                    screen?.style?.styleUrl(isDark),
                     mapCamera,
                     model.frames,
                     aircraftShapes.value,
-                    toggles.labelFields,
-                    toggles.militaryHighlight,
+                    toggles?.labelFields,
+                    toggles?.militaryHighlight == true,
                     watches,
                     pinned,
-                    toggles.follow,
+                    toggles?.follow == true,
                     { creditsState.intValue },
-                    screen.myLocation,
-                    screen.lastSeenMark,
+                    screen?.myLocation,
+                    screen?.lastSeenMark,
                     airportTarget,
                     watched,
                     circle,
@@ -753,23 +764,23 @@ internal class `NativeMapScreenKt$$ExternalSyntheticLambda72`(
                     }
                 }
 
+                // The rail as MapControlRail takes it: the aircraft list, the options, the
+                // user's place and the AR view.
+                val sidebarOpen by model._isSidebarOpen.collectAsStateWithLifecycle()
                 MapControlRail(
-                    isRailExpanded.value,
-                    model.hasRotationSensor,
-                    isCompact,
-                    { model.toggleTracking(isLoading.value, isTracking) },
-                    if (!isHidden.value && areaDraft.value == null) {
-                        { model.centerOnUser() }
-                    } else {
-                        null
-                    },
-                    { model.resetNorth() },
-                    { isRailExpanded.value = !isRailExpanded.value },
-                    { model.showSourceCredits() },
+                    screen?.myLocation != null,
+                    sidebarOpen,
+                    false,
+                    {},
+                    null,
+                    remember(model) { `NativeMapScreenKt$$ExternalSyntheticLambda14`(model, 1) },
+                    { model.centerOnUser() },
+                    { model.showOptions.value = true },
                     Modifier
                         .align(Alignment.TopEnd)
                         .padding(16.dp)
                         .heightIn(max = railMaxHeight),
+                    remember(model) { `NativeMapScreenKt$$ExternalSyntheticLambda14`(model, 2) },
                 )
 
                 // Lowest point the status card may reach: just above the sheet, within the map

@@ -9,6 +9,8 @@ import androidx.compose.foundation.layout.WindowInsets
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.offset
 import androidx.compose.foundation.layout.padding
+import androidx.compose.material3.FilledTonalIconToggleButton
+import androidx.compose.material3.Icon
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.SheetState
 import androidx.compose.material3.SnackbarHostState
@@ -27,6 +29,7 @@ import androidx.compose.runtime.rememberUpdatedState
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.geometry.Offset
+import androidx.compose.ui.graphics.vector.ImageVector
 import androidx.compose.ui.input.pointer.pointerInput
 import androidx.compose.ui.layout.onSizeChanged
 import androidx.compose.ui.platform.testTag
@@ -289,3 +292,19 @@ internal fun MapAreaEditor(
     draft, radiusStops, radiusMeters, MapOverlayMode.entries.getOrElse(band) { MapOverlayMode.DOCK },
     onLabelChange, onRadiusChange, onBandChange, { radiusMeters?.let(onCreate) }, onCreate, onCancel, modifier,
 )
+
+/** One of [MapTopBarKt.SheetFloatingActions]' buttons: [icon] described as [label], marked while [selected]. */
+@Composable
+internal fun SheetFloatingAction(icon: ImageVector, label: String, selected: Boolean, enabled: Boolean, onClick: () -> Unit) {
+    FilledTonalIconToggleButton(checked = selected, onCheckedChange = { onClick() }, enabled = enabled) {
+        Icon(icon, contentDescription = label)
+    }
+}
+
+/**
+ * [SheetFloatingActionsHistoryChip] as a composable call, so that a chip that comes and goes with
+ * the history action has a group of its own.
+ */
+@Composable
+internal fun SheetHistoryChip(history: NativeMapViewModel.HistoryAction, onHistory: () -> Unit, enabled: State<Boolean>) =
+    SheetFloatingActionsHistoryChip(history, onHistory, onHistory, enabled, false, currentComposer)

@@ -57,6 +57,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.flow.SharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
+import androidx.compose.runtime.mutableStateOf
 import kotlinx.coroutines.flow.SharingStarted
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
@@ -139,6 +140,9 @@ class NativeMapViewModel(
 
     /** Whether the aircraft list beside the map is open. */
     val _isSidebarOpen = MutableStateFlow(false)
+
+    /** Whether the map's options sheet is open (the rail's Layers opens it; its actions close it). */
+    val showOptions = mutableStateOf(false)
 
     /** The area watch being drawn or edited on the map; null while none is. */
     val _areaDraft = MutableStateFlow<AreaDraft?>(null)

@@ -1,6 +1,5 @@
 package eu.velrerio.apl.map.ui
 
-import eu.velrerio.apl.ar.ui.DestinationAr
 import eu.velrerio.apl.map.core.MapAircraftDetails
 import eu.velrerio.apl.map.core.MapOptions
 import eu.velrerio.apl.server.api.ServerEndpointCall
@@ -19,23 +18,6 @@ internal fun NativeMapViewModel.centerOnAirport() {
 /** A long press on the map at [latitude], [longitude]: an area draft is placed there. */
 internal fun NativeMapViewModel.onMapLongPressed(latitude: Double, longitude: Double) {
     launch { NativeMapViewModelLongPress(this@onMapLongPressed, latitude, longitude)(this) }
-}
-
-/** The rail's heading button: the AR view, which follows the device's heading; not while [loading]. */
-internal fun NativeMapViewModel.toggleTracking(loading: Boolean, tracking: Boolean) {
-    if (loading || tracking) return
-    navTo(DestinationAr, null, false)
-}
-
-/** Turns the map back to north: the camera at rest again, which a camera move sets without bearing. */
-internal fun NativeMapViewModel.resetNorth() {
-    val camera = cameraIdle.value?.second ?: return
-    launch { moveCamera(camera) }
-}
-
-/** Shows the map's source credits again, as if never seen. */
-internal fun NativeMapViewModel.showSourceCredits() {
-    SeenMapCredits.process.seen = emptySet()
 }
 
 /** The status card's clear: drops the selection that is no longer on the map. */

@@ -17,10 +17,11 @@ class MapSheetActionsTest : ScreenDriver() {
     fun followPinAndLockedHistory() {
         startTabs()
         val vm = selectByTap(this)
-        // The floating follow action (before the sheet's own pin chip) follows the aircraft, which
-        // stays selected.
-        click("Pin")
+        // The floating follow action over the sheet (its icon described as Pin) follows the
+        // aircraft, which stays selected.
+        clickDescribed("Pin")
         waitUntil { vm.follow.value }
+        assertTrue(vm.follow.value)
         assertEquals(NativeMapViewModel.Selected.Aircraft("3c6586"), vm.selection.value)
         // History is locked for a free app: its action opens the upgrade screen.
         click("History")
