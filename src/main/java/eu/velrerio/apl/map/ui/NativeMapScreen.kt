@@ -46,6 +46,8 @@ import androidx.compose.runtime.internal.ComposableLambda
 import androidx.compose.runtime.internal.composableLambdaInstance
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
+import androidx.compose.runtime.rememberUpdatedState
+import kotlinx.coroutines.flow.Flow
 import androidx.compose.runtime.setValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
@@ -369,21 +371,30 @@ private fun OptionsSheet(viewModel: NativeMapViewModel, state: NativeMapViewMode
 }
 
 
-/** [mapView] kept in step with the lifecycle, the style setting, the opening camera and the frames. */
+/**
+ * [NativeMapView] where MapLibre's renderer is there: [mapView] kept in step with the lifecycle,
+ * [styleUrl], the opening [camera] and the [frames]; its rests go to [onCameraIdle], its long
+ * presses to [onMapLongPressed].
+ */
 @Composable
-private fun MapHost(
-    viewModel: NativeMapViewModel,
+internal fun MapHost(
     mapView: MapView,
-    map: MapLibreMap?,
-    style: Style?,
-    isDark: Boolean,
     controller: NativeMapController,
-    setMap: (MapLibreMap?) -> Unit,
-    setStyle: (Style?) -> Unit,
+    styleUrl: String?,
+    camera: MapOptions.Camera,
+    frames: Flow<MapAircraftProvider.Frame>,
+    onCameraIdle: (MapViewport, MapOptions.Camera) -> Unit,
+    onMapLongPressed: (Double, Double) -> Unit,
+    modifier: Modifier,
 ) {
-    val frame by viewModel.frames.collectAsStateWithLifecycle(initialValue = null)
-    val initialCamera by viewModel._initialCamera.collectAsStateWithLifecycle()
-    val styleKey by viewModel.mapSettings.mapStyle.flow.collectAsStateWithLifecycle(initialValue = null)
+    var map by remember(mapView) { mutableStateOf<MapLibreMap?>(null) }
+    var style by remember(mapView) { mutableStateOf<Style?>(null) }
+    val setMap: (MapLibreMap?) -> Unit = { map = it }
+    val setStyle: (Style?) -> Unit = { style = it }
+    val frame by frames.collectAsStateWithLifecycle(initialValue = null)
+    val initialCamera = camera
+    val onIdle by rememberUpdatedState(onCameraIdle)
+    val onLongPress by rememberUpdatedState(onMapLongPressed)
 
     val lifecycleOwner = LocalLifecycleOwner.current
     DisposableEffect(mapView, lifecycleOwner) {
@@ -398,11 +409,11 @@ private fun MapHost(
         }
         lifecycleOwner.lifecycle.addObserver(observer)
         mapView.getMapAsync { loaded ->
-            loaded.addOnCameraIdleListener { reportCamera(viewModel, loaded) }
+            loaded.addOnCameraIdleListener { reportCamera(onIdle, loaded) }
             mapView.addOnLayoutChangeListener(MapLayoutChangeListener(controller, loaded))
             mapView.requestLayout()
             loaded.addOnMapLongClickListener { point ->
-                viewModel.launch { NativeMapViewModelLongPress(viewModel, point.latitude, point.longitude)(this) }
+                onLongPress(point.latitude, point.longitude)
                 true
             }
             setMap(loaded)
@@ -417,19 +428,19 @@ private fun MapHost(
     }
 
     // The style follows the setting; the aircraft layer is added to each loaded style.
-    LaunchedEffect(map, styleKey, isDark) {
+    LaunchedEffect(map, styleUrl) {
         val loaded = map ?: return@LaunchedEffect
-        val key = styleKey ?: return@LaunchedEffect
-        loaded.setStyle(Style.Builder().fromUri(NativeMapStyle.fromKey(key).styleUrl(isDark))) { newStyle ->
+        val url = styleUrl ?: return@LaunchedEffect
+        loaded.setStyle(Style.Builder().fromUri(url)) { newStyle ->
             newStyle.addSource(GeoJsonSource(AIRCRAFT_SOURCE))
             newStyle.addLayer(CircleLayer(AIRCRAFT_LAYER, AIRCRAFT_SOURCE))
             setStyle(newStyle)
         }
     }
 
-    LaunchedEffect(map, initialCamera) {
+    LaunchedEffect(map) {
         val loaded = map ?: return@LaunchedEffect
-        val camera = initialCamera ?: return@LaunchedEffect
+        val camera = initialCamera
         loaded.cameraPosition = CameraPosition.Builder()
             .target(LatLng(camera.lat, camera.lon))
             .zoom(camera.zoom)
@@ -449,7 +460,7 @@ private fun MapHost(
         source.setGeoJson(aircraftFeatures(shown, controller.hidden.value?.first))
     }
 
-    AndroidView(factory = { mapView }, modifier = Modifier.fillMaxSize())
+    AndroidView(factory = { mapView }, modifier = modifier)
 }
 
 /**
@@ -515,7 +526,7 @@ private fun onMapEvent(
 }
 
 /** A map view started on [context], or null where MapLibre's native renderer isn't there. */
-private fun createMapView(context: Context): MapView? =
+internal fun createMapView(context: Context): MapView? =
     try {
         MapLibre.getInstance(context)
         MapView(context).also { it.onCreate(null) }
@@ -524,12 +535,12 @@ private fun createMapView(context: Context): MapView? =
         null
     }
 
-/** Tells [viewModel] where [map]'s camera came to rest and what area it shows. */
-private fun reportCamera(viewModel: NativeMapViewModel, map: MapLibreMap) {
+/** Tells [onCameraIdle] where [map]'s camera came to rest and what area it shows. */
+private fun reportCamera(onCameraIdle: (MapViewport, MapOptions.Camera) -> Unit, map: MapLibreMap) {
     val position = map.cameraPosition
     val target = position.target ?: return
     val bounds = map.projection.visibleRegion.latLngBounds
-    viewModel.onCameraIdle(
+    onCameraIdle(
         MapViewport(bounds.latitudeSouth, bounds.latitudeNorth, bounds.longitudeWest, bounds.longitudeEast, position.zoom),
         MapOptions.Camera(target.latitude, target.longitude, position.zoom),
     )

@@ -32,6 +32,7 @@ import androidx.compose.ui.geometry.Offset
 import androidx.compose.ui.graphics.vector.ImageVector
 import androidx.compose.ui.input.pointer.pointerInput
 import androidx.compose.ui.layout.onSizeChanged
+import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.platform.testTag
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.Density
@@ -119,6 +120,13 @@ internal fun NativeMapView(
     onCreditsSeen: () -> Unit,
     modifier: Modifier,
 ) {
+    // MapLibre's map where its renderer loads; the stand-in box below where it can't.
+    val context = LocalContext.current
+    val mapView = remember { createMapView(context) }
+    if (mapView != null) {
+        MapHost(mapView, controller, styleUrl, camera, frames, onCameraIdle, onMapLongPressed, modifier)
+        return
+    }
     val span = 720.0 / 2.0.pow(camera.zoom)
     val viewport = MapViewport(camera.lat - span / 2, camera.lat + span / 2, camera.lon - span / 2, camera.lon + span / 2, camera.zoom)
     LaunchedEffect(Unit) { onCameraIdle(viewport, camera) }
