@@ -9,6 +9,8 @@ import androidx.compose.foundation.layout.WindowInsets
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.offset
 import androidx.compose.foundation.layout.padding
+import androidx.compose.material3.FilledTonalIconToggleButton
+import androidx.compose.material3.Icon
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.SheetState
 import androidx.compose.material3.SnackbarHostState
@@ -27,8 +29,10 @@ import androidx.compose.runtime.rememberUpdatedState
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.geometry.Offset
+import androidx.compose.ui.graphics.vector.ImageVector
 import androidx.compose.ui.input.pointer.pointerInput
 import androidx.compose.ui.layout.onSizeChanged
+import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.platform.testTag
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.Density
@@ -116,6 +120,13 @@ internal fun NativeMapView(
     onCreditsSeen: () -> Unit,
     modifier: Modifier,
 ) {
+    // MapLibre's map where its renderer loads; the stand-in box below where it can't.
+    val context = LocalContext.current
+    val mapView = remember { createMapView(context) }
+    if (mapView != null) {
+        MapHost(mapView, controller, styleUrl, camera, frames, onCameraIdle, onMapLongPressed, modifier)
+        return
+    }
     val span = 720.0 / 2.0.pow(camera.zoom)
     val viewport = MapViewport(camera.lat - span / 2, camera.lat + span / 2, camera.lon - span / 2, camera.lon + span / 2, camera.zoom)
     LaunchedEffect(Unit) { onCameraIdle(viewport, camera) }
@@ -289,3 +300,19 @@ internal fun MapAreaEditor(
     draft, radiusStops, radiusMeters, MapOverlayMode.entries.getOrElse(band) { MapOverlayMode.DOCK },
     onLabelChange, onRadiusChange, onBandChange, { radiusMeters?.let(onCreate) }, onCreate, onCancel, modifier,
 )
+
+/** One of [MapTopBarKt.SheetFloatingActions]' buttons: [icon] described as [label], marked while [selected]. */
+@Composable
+internal fun SheetFloatingAction(icon: ImageVector, label: String, selected: Boolean, enabled: Boolean, onClick: () -> Unit) {
+    FilledTonalIconToggleButton(checked = selected, onCheckedChange = { onClick() }, enabled = enabled) {
+        Icon(icon, contentDescription = label)
+    }
+}
+
+/**
+ * [SheetFloatingActionsHistoryChip] as a composable call, so that a chip that comes and goes with
+ * the history action has a group of its own.
+ */
+@Composable
+internal fun SheetHistoryChip(history: NativeMapViewModel.HistoryAction, onHistory: () -> Unit, enabled: State<Boolean>) =
+    SheetFloatingActionsHistoryChip(history, onHistory, onHistory, enabled, false, currentComposer)
