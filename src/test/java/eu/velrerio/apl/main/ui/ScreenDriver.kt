@@ -94,10 +94,11 @@ abstract class ScreenDriver {
         if (::activity.isInitialized) composeRoots().forEach { it.measureAndLayoutForTest() }
     }
 
-    /** Runs the main looper (and lets background work go on) until [done] or 30 s have passed. */
+    /** Runs the main looper (and lets background work go on) until [done]; fails after 30 s. */
     fun waitUntil(done: () -> Boolean) {
         val deadline = System.currentTimeMillis() + 30_000
-        while (!done() && System.currentTimeMillis() < deadline) {
+        while (!done()) {
+            check(System.currentTimeMillis() < deadline) { "still not so after 30 s; on screen: ${texts()}" }
             Thread.sleep(20)
             idle(30)
         }
