@@ -45,7 +45,7 @@ extra=$(printf '%s\n' "${packages[@]}" | sort -u | grep -v '^eu\.velrerio\.apl$'
 # Libraries leave many strings untranslated: that warning is left out of the output.
 aapt package -f -m --auto-add-overlay --non-constant-id \
   -M "$base/src/main/AndroidManifest.xml" -S "$base/src/main/res" "${res_args[@]}" \
-  -I "$framework" --extra-packages "$extra" \
+  -I "$framework" --extra-packages "$extra" -A "$base/src/main/assets" \
   -J "$target/generated-sources/r" -F "$target/resources.ap_" 2>&1 | { grep -v "has no default translation" || true; }
 
 mkdir -p "$target/test-classes/com/android/tools"

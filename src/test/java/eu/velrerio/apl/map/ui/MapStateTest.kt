@@ -4,6 +4,7 @@ import eu.velrerio.apl.main.ui.ScreenDriver
 import eu.velrerio.apl.map.core.MapOptions
 import eu.velrerio.apl.map.core.MapViewport
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -40,5 +41,7 @@ class MapStateTest : ScreenDriver() {
             val details = vm.state.value?.details
             assertEquals(hex, callsignAndCountry, details?.callsign to details?.country)
         }
+        // The silhouettes come from the app's assets.
+        assertEquals("A320", runBlocking { vm.aircraftShapesRepo.shapes() }.designators.keys.first())
     }
 }
