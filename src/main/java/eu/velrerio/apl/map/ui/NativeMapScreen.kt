@@ -397,6 +397,7 @@ internal fun MapHost(
     val onLongPress by rememberUpdatedState(onMapLongPressed)
 
     val lifecycleOwner = LocalLifecycleOwner.current
+    val context = LocalContext.current
     DisposableEffect(mapView, lifecycleOwner) {
         val observer = LifecycleEventObserver { _, event ->
             when (event) {
@@ -407,7 +408,9 @@ internal fun MapHost(
                 else -> Unit
             }
         }
+        val memory = MapMemoryCallbacks(mapView)
         lifecycleOwner.lifecycle.addObserver(observer)
+        context.registerComponentCallbacks(memory)
         mapView.getMapAsync { loaded ->
             loaded.addOnCameraIdleListener { reportCamera(onIdle, loaded) }
             mapView.addOnLayoutChangeListener(MapLayoutChangeListener(controller, loaded))
@@ -419,11 +422,9 @@ internal fun MapHost(
             setMap(loaded)
         }
         onDispose {
-            lifecycleOwner.lifecycle.removeObserver(observer)
             setMap(null)
-            controller.setMap(null)
             setStyle(null)
-            mapView.onDestroy()
+            NativeMapViewDisposeEffect(context, memory, lifecycleOwner, observer, mapView, controller).dispose()
         }
     }
 

@@ -29,7 +29,7 @@ internal class NativeMapViewDisposeEffect(
         lifecycleOwner.lifecycle.removeObserver(observer)
         val state = lifecycleOwner.lifecycle.currentState
         // RESUMED implies STARTED, so a resumed owner gets the renderer pause and then the stop.
-        if (state >= Lifecycle.State.RESUMED) mapView.mapRenderer?.onPause()
+        if (state >= Lifecycle.State.RESUMED) mapView.onPause()
         if (state >= Lifecycle.State.STARTED) mapView.onStop()
         // Destroy runs only after pause and stop. The controller then drops the map so later calls
         // don't reach a destroyed view.
