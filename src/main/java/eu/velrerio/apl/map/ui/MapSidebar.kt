@@ -184,8 +184,8 @@ private fun Silhouette(ref: AircraftShapes.Ref?, silhouettes: Silhouettes, color
 }
 
 /**
- * The aircraft list beside the map while [open]: a close action, the list's [title] when there is
- * one, and [MapAircraftList] of [data] under [controls]. Its actions are [actions].
+ * The aircraft list beside the map while [open]: a close action and [MapAircraftList] of [data]
+ * under [controls], [selectedHex] marked. Its actions are [actions].
  */
 @Composable
 fun MapSidebar(
@@ -194,7 +194,7 @@ fun MapSidebar(
     controls: Controls?,
     filters: MapListFilters,
     shapes: AircraftShapes?,
-    title: String?,
+    selectedHex: String?,
     pinned: List<*>,
     actions: MapListActions,
     sheetModifier: Modifier?,
@@ -209,11 +209,10 @@ fun MapSidebar(
         shadowElevation = 8.dp,
     ) {
         Column {
-            Row(Modifier.fillMaxWidth().padding(start = 16.dp, end = 8.dp), verticalAlignment = Alignment.CenterVertically) {
-                Text(title ?: "", Modifier.weight(1f), style = MaterialTheme.typography.titleMedium, maxLines = 1)
+            Row(Modifier.fillMaxWidth().padding(start = 16.dp, end = 8.dp), horizontalArrangement = Arrangement.End) {
                 TextButton(onClick = actions.onClose) { Text(stringResource(R.string.map_sidebar_close_action)) }
             }
-            MapAircraftList(shown, controls ?: shown.controls, filters, shapes, title, pinned, actions, Modifier.weight(1f))
+            MapAircraftList(shown, controls ?: shown.controls, filters, shapes, selectedHex, pinned, actions, Modifier.weight(1f))
         }
     }
 }
@@ -225,21 +224,21 @@ fun MapListPane(
     controls: Controls?,
     filters: MapListFilters,
     shapes: AircraftShapes?,
-    title: String?,
+    selectedHex: String?,
     pinned: List<*>,
     actions: MapListActions,
     modifier: Modifier,
 ) {
     val shown = data.value ?: return
     Surface(modifier.fillMaxHeight().widthIn(max = 360.dp), color = MaterialTheme.colorScheme.surfaceContainerLow) {
-        MapAircraftList(shown, controls ?: shown.controls, filters, shapes, title, pinned, actions, Modifier.fillMaxHeight())
+        MapAircraftList(shown, controls ?: shown.controls, filters, shapes, selectedHex, pinned, actions, Modifier.fillMaxHeight())
     }
 }
 
 /**
  * The list itself: the search text and the watched-only switch of [controls], then one
- * [AircraftRow] a row of [data] (in the order the view model sorted them), or [EmptyList].
- * A tap on a row selects its aircraft, a long press pins it.
+ * [AircraftRow] a row of [data] (in the order the view model sorted them, [selectedHex]'s marked),
+ * or [EmptyList]. A tap on a row selects its aircraft, a long press pins it.
  */
 @Composable
 fun MapAircraftList(
@@ -247,7 +246,7 @@ fun MapAircraftList(
     controls: Controls,
     filters: MapListFilters,
     shapes: AircraftShapes?,
-    title: String?,
+    selectedHex: String?,
     pinned: List<*>,
     actions: MapListActions,
     modifier: Modifier,
@@ -275,7 +274,7 @@ fun MapAircraftList(
                 items(data.rows, key = { it.hex }) { aircraft ->
                     AircraftRow(
                         ListRow(aircraft, false),
-                        false,
+                        aircraft.hex == selectedHex,
                         aircraft.hex in pinned,
                         silhouettes,
                         { actions.onAircraftClick(aircraft.hex) },
@@ -302,7 +301,7 @@ object MapSidebarForms {
         controls: Controls?,
         filters: MapListFilters,
         shapes: AircraftShapes?,
-        title: String?,
+        selectedHex: String?,
         pinned: List<*>,
         actions: MapListActions,
         sheetModifier: Modifier?,
@@ -312,7 +311,7 @@ object MapSidebarForms {
     ) {
         val content: @Composable () -> Unit = {
             eu.velrerio.apl.map.ui.MapSidebar(
-                open, data as State<MapSidebarData?>, controls, filters, shapes, title, pinned, actions, sheetModifier, modifier,
+                open, data as State<MapSidebarData?>, controls, filters, shapes, selectedHex, pinned, actions, sheetModifier, modifier,
             )
         }
         (content as (Composer, Int) -> Unit)(composer, 0)
@@ -324,7 +323,7 @@ object MapSidebarForms {
         controls: Controls?,
         filters: MapListFilters,
         shapes: AircraftShapes?,
-        title: String?,
+        selectedHex: String?,
         pinned: List<*>,
         actions: MapListActions,
         modifier: Modifier,
@@ -333,7 +332,7 @@ object MapSidebarForms {
     ) {
         val content: @Composable () -> Unit = {
             eu.velrerio.apl.map.ui.MapListPane(
-                data as State<MapSidebarData?>, controls, filters, shapes, title, pinned, actions, modifier,
+                data as State<MapSidebarData?>, controls, filters, shapes, selectedHex, pinned, actions, modifier,
             )
         }
         (content as (Composer, Int) -> Unit)(composer, 0)

@@ -25,4 +25,15 @@ class MapListTest : ScreenDriver() {
         click("SWR1072")
         waitForText("HB-JCA")
     }
+
+    @Test
+    fun selectedAircraftIsNoHeader() {
+        startTabs()
+        MapSheetActionsTest.selectByTap(this)
+        waitForText("D-AIPF")
+        clickDescribed("Filter")
+        waitForText("Watched only")
+        // The list marks the selected aircraft's row; its hex heads nothing.
+        assertFalse("3c6586" in texts())
+    }
 }
