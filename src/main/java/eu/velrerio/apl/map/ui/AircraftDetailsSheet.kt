@@ -2,6 +2,8 @@
 
 package eu.velrerio.apl.map.ui
 
+import eu.velrerio.apl.common.planespotters.PlanespottersThumbnail
+import eu.velrerio.apl.common.planespotters.coil.AircraftThumbnailQuery
 import android.text.format.DateUtils
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Arrangement
@@ -134,6 +136,14 @@ fun AircraftDetailsSheetContent(
             )
         }
         if (loading) item { LinearProgressIndicator(modifier = Modifier.fillMaxWidth().padding(horizontal = 16.dp)) }
+        item {
+            // The aircraft's photo, as the app's other aircraft screens show it.
+            PlanespottersThumbnail(
+                data = AircraftThumbnailQuery(details.hex, details.registration),
+                modifier = Modifier.fillMaxWidth().padding(horizontal = 16.dp, vertical = 8.dp),
+                aspectRatio = 2f,
+            )
+        }
         if (heightAboveAirport != null) {
             item {
                 SheetLine(

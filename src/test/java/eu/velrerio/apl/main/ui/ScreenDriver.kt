@@ -153,6 +153,11 @@ abstract class ScreenDriver {
         }
     }
 
+    /** Waits until a node described as [description] (an image) is on screen. */
+    fun waitForDescribed(description: String) {
+        waitUntil { roots().any { r -> nodes(r).any { description in it.config.getOrNull(SemanticsProperties.ContentDescription).orEmpty() } } }
+    }
+
     /** Clicks the clickable node that holds the node described as [description] (an icon button). */
     fun clickDescribed(description: String) {
         waitUntil { roots().any { r -> nodes(r).any { description in it.config.getOrNull(SemanticsProperties.ContentDescription).orEmpty() } } }
