@@ -2,14 +2,14 @@
 
 package eu.velrerio.apl.backup.ui
 
-import androidx.compose.runtime.Composable
 import androidx.compose.runtime.Composer
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.vector.ImageVector
+import eu.velrerio.apl.common.settings.UpgradeChipKt
 
 /**
- * The settings switch row as the backup's category rows call it, with the composer, the change
- * mask and the default mask (bit 3 modifier, 4 icon, 5 enabled, 6 showUpgrade, 7 onUpgradeClick).
+ * The settings switch row as the backup's category rows call it: the common composer form
+ * ([UpgradeChipKt.SettingsSwitchItem], same change and default masks) with a Boolean callback.
  */
 internal fun SettingsSwitchItem(
     title: String,
@@ -24,19 +24,7 @@ internal fun SettingsSwitchItem(
     composer: Composer,
     changed: Int,
     default: Int,
-) {
-    val content: @Composable () -> Unit = {
-        eu.velrerio.apl.common.settings.SettingsSwitchItem(
-            title = title,
-            summary = summary,
-            checked = checked,
-            modifier = if (default and 8 != 0) Modifier else modifier ?: Modifier,
-            icon = if (default and 16 != 0) null else icon,
-            enabled = if (default and 32 != 0) true else enabled,
-            showUpgrade = if (default and 64 != 0) false else showUpgrade,
-            onUpgradeClick = if (default and 128 != 0) null else onUpgradeClick,
-            onCheckedChange = onCheckedChange,
-        )
-    }
-    (content as (Composer, Int) -> Unit)(composer, 0)
-}
+) = UpgradeChipKt.SettingsSwitchItem(
+    title, summary, checked, modifier, icon, enabled, showUpgrade, onUpgradeClick, { onCheckedChange(it as Boolean) },
+    composer, changed, default,
+)

@@ -585,8 +585,8 @@ object SettingsItemForms {
     }
 
     /**
-     * [SettingsSwitchItem]; the default mask keeps its numbering (bit 3 modifier, 5 enabled,
-     * 6 showUpgrade, 7 onUpgradeClick).
+     * [SettingsSwitchItem]; the default mask keeps its numbering (bit 3 modifier, 4 icon,
+     * 5 enabled, 6 showUpgrade, 7 onUpgradeClick).
      */
     fun SettingsSwitchItem(
         title: String,
@@ -607,8 +607,8 @@ object SettingsItemForms {
                 title,
                 summary,
                 checked,
-                modifier ?: Modifier,
-                icon,
+                if (default and 8 != 0) Modifier else modifier ?: Modifier,
+                if (default and 16 != 0) null else icon,
                 if (default and 32 != 0) true else enabled,
                 if (default and 64 != 0) false else showUpgrade,
                 if (default and 128 != 0) null else onUpgradeClick?.let { { it() } },
