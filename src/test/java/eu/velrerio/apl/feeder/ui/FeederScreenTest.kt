@@ -19,15 +19,17 @@ import org.robolectric.RobolectricTestRunner
 @RunWith(RobolectricTestRunner::class)
 class FeederScreenTest : ScreenDriver() {
 
+    private fun addRooftopAndGarage() = runBlocking {
+        val repo = component().feederRepoProvider.get()
+        repo.addFeeder(ROOFTOP, "rooftop", "", FeederPosition(0.0, 0.0))
+        repo.addFeeder(GARAGE, "garage", "", FeederPosition(0.0, 0.0))
+    }
+
     private fun feederIds() = runBlocking { component().feederRepoProvider.get().feeders.first().map { it.config.receiverId } }
 
     @Test
     fun feedersTabShowsCardsWithServerFigures() {
-        val repo = component().feederRepoProvider.get()
-        runBlocking {
-            repo.addFeeder(ROOFTOP, "rooftop", "", FeederPosition(0.0, 0.0))
-            repo.addFeeder(GARAGE, "garage", "", FeederPosition(0.0, 0.0))
-        }
+        addRooftopAndGarage()
         startTabs()
         click("Feeders")
 
@@ -102,11 +104,7 @@ class FeederScreenTest : ScreenDriver() {
     /** The cards' first-commit clicks: a long click selects a card, a click then takes it out again, and a selection is removed. */
     @Test
     fun selectedCardIsRemoved() {
-        val repo = component().feederRepoProvider.get()
-        runBlocking {
-            repo.addFeeder(ROOFTOP, "rooftop", "", FeederPosition(0.0, 0.0))
-            repo.addFeeder(GARAGE, "garage", "", FeederPosition(0.0, 0.0))
-        }
+        addRooftopAndGarage()
         startTabs()
         click("Feeders")
         longClickExact("garage")
