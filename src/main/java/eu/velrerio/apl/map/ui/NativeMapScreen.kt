@@ -31,6 +31,7 @@ import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.padding
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
+import eu.velrerio.apl.map.core.MapAircraftDetails
 import eu.velrerio.apl.map.core.MapLabelField
 import androidx.compose.runtime.MutableIntState
 import androidx.compose.runtime.currentComposer
@@ -188,9 +189,17 @@ private fun NativeMapScreen(viewModel: NativeMapViewModel, padding: PaddingValue
     val cameraIdle = viewModel.cameraIdle.collectAsStateWithLifecycle()
     val camera = remember { derivedStateOf { cameraIdle.value?.second ?: initialCamera.value } }
 
+    // The aircraft sheet's list opens at its top for each aircraft selected.
+    val aircraftListState = rememberLazyListState()
+    LaunchedEffect(hex) { if (hex != null) scrollSheetList(0, aircraftListState) }
+
     // The selected aircraft's details and route, and the selected airport with its flights.
-    val aircraftDetails = remember(viewModel) { viewModel.selectedAircraftDetails }
+    // The state's details (partial ones too), replaced by the frame's live ones of the same aircraft.
+    val liveDetails = remember(viewModel) { viewModel.selectedAircraftDetails }
         .collectAsStateWithLifecycle(initialValue = null)
+    val aircraftDetails = remember {
+        derivedStateOf { NativeMapScreenLambda29(mapState as MutableState<*>, liveDetails as MutableState<*>, 1)() as MapAircraftDetails? }
+    }
     val routeDisplay = remember(viewModel) { viewModel.routeDisplay() }.collectAsStateWithLifecycle(initialValue = null)
     // A partial airport is looked up while its sheet shows what the selection tells.
     val airportDetails = produceState<AirportDetailsState?>(null, selection) {
@@ -249,7 +258,7 @@ private fun NativeMapScreen(viewModel: NativeMapViewModel, padding: PaddingValue
     val historyView = remember(viewModel) { viewModel.historyView() }.collectAsStateWithLifecycle(initialValue = null)
     val historyVisible = remember { derivedStateOf { historyView.value != null } }
     val detailsLoading = remember {
-        derivedStateOf { selectionState.value is NativeMapViewModel.Selected.Aircraft && aircraftDetails.value == null }
+        derivedStateOf { mapState.value?.detailsLoading == true }
     }
     val showsAirportDetails = remember { derivedStateOf { selectionState.value is NativeMapViewModel.Selected.Airport } }
     val showsAircraft = remember { derivedStateOf { selectionState.value is NativeMapViewModel.Selected.Aircraft } }
@@ -297,7 +306,7 @@ private fun NativeMapScreen(viewModel: NativeMapViewModel, padding: PaddingValue
         selection,
         scaffoldState,
         rememberLazyListState(),
-        rememberLazyListState(),
+        aircraftListState,
         remember(viewModel) { NativeMapScreenLambda14(viewModel, 23) },
         airportDetails,
         snackbarHostState,

@@ -60,7 +60,7 @@ internal class StateCombiner(private val model: NativeMapViewModel) {
                     ?.let { MapAircraftDetails.from(it, IcaoCountries.countryName(it.hex)) }
                     ?: summary.selectedPlane?.takeIf { it.hex == selectedHex }
                     ?: returned?.takeIf { it.hex == selectedHex }
-                    ?: MapAircraftDetails(hex = selectedHex, country = IcaoCountries.countryName(selectedHex))
+                    ?: MapAircraftDetails(hex = selectedHex, isPartial = true, country = IcaoCountries.countryName(selectedHex))
             }
 
         // The frame summary, only when it belongs to the current selection.

@@ -245,7 +245,7 @@ abstract class ScreenDriver {
      * topmost first: a dialog or sheet opens in a window of its own above the activity's, and
      * covers what lies beneath it as a tap would find it.
      */
-    private fun roots(): List<SemanticsNode> = composeRoots().map {
+    protected fun roots(): List<SemanticsNode> = composeRoots().map {
         it.measureAndLayoutForTest()
         it.semanticsOwner.unmergedRootSemanticsNode
     }
@@ -262,9 +262,9 @@ abstract class ScreenDriver {
         return null
     }
 
-    private fun nodes(node: SemanticsNode): List<SemanticsNode> = listOf(node) + node.children.flatMap { nodes(it) }
+    protected fun nodes(node: SemanticsNode): List<SemanticsNode> = listOf(node) + node.children.flatMap { nodes(it) }
 
-    private fun nodeTexts(node: SemanticsNode): List<String> =
+    protected fun nodeTexts(node: SemanticsNode): List<String> =
         node.config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text } +
             listOfNotNull(node.config.getOrNull(SemanticsProperties.EditableText)?.text)
 
