@@ -9,7 +9,10 @@ package androidx.compose.runtime
  */
 typealias `Latch$await$2$2` = LatchAwaitLambda
 
-/** [classId] 12: the key of the item at an index, [selector] applied to it (the feeder grid). */
+/**
+ * [classId] 12: the key of the item at an index, [selector] applied to it (the feeder grid); 16
+ * and 17: the key and the span of the search grid's item at an index, [selector] applied to it.
+ */
 class LatchAwaitLambda(
     @JvmField val classId: Int,
     @JvmField val selector: Any?,
@@ -19,6 +22,8 @@ class LatchAwaitLambda(
     @Suppress("UNCHECKED_CAST")
     override fun invoke(index: Any?): Any? = when (classId) {
         12 -> (selector as (Any?) -> Any?).invoke((items as List<*>)[index as Int])
+        16 -> (selector as (Any?) -> Any?).invoke((items as List<*>)[index as Int])
+        17 -> (selector as (Any?) -> Any?).invoke((items as List<*>)[index as Int])
         else -> throw IllegalArgumentException("classId $classId")
     }
 }

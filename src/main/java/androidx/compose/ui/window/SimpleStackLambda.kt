@@ -9,7 +9,10 @@ package androidx.compose.ui.window
  */
 typealias `AndroidPopup_androidKt$SimpleStack$1$1$3` = SimpleStackLambda
 
-/** [classId] 1: the content type of an item, none (the items' default content type). */
+/**
+ * [classId] 1 (the feeder grid) and 2 (the search grid): the content type of an item, none (the
+ * items' default content type).
+ */
 class SimpleStackLambda(
     @JvmField val classId: Int,
     @JvmField val items: Any?,
@@ -17,6 +20,7 @@ class SimpleStackLambda(
 
     override fun invoke(index: Any?): Any? = when (classId) {
         1 -> null
+        2 -> null
         else -> throw IllegalArgumentException("classId $classId")
     }
 }

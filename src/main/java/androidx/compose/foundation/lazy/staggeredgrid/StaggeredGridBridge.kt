@@ -9,6 +9,10 @@ import androidx.compose.runtime.internal.ComposableLambda
 internal fun `item$default`(content: LazyStaggeredGridIntervalContent, key: Any?, itemContent: ComposableLambda) =
     content.item(key, null, null, plain(itemContent))
 
+/** LazyStaggeredGridIntervalContent.item(key = key, content = content): one item of [key] (no content type, one lane). */
+internal fun LazyStaggeredGridIntervalContent.item(key: Any?, content: ComposableLambda) =
+    item(key, null, null, plain(content))
+
 /** The interval with the composable lambda object the compiled-form code builds for its items. */
 internal fun LazyStaggeredGridInterval(
     key: Function1<*, *>?,

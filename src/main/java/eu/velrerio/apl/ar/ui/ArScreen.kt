@@ -10,7 +10,6 @@ import androidx.activity.compose.BackHandler
 import androidx.activity.compose.ManagedActivityResultLauncher
 import androidx.activity.compose.rememberLauncherForActivityResult
 import androidx.activity.result.contract.ActivityResultContracts
-import androidx.camera.core.CameraSelector
 import androidx.camera.core.Preview
 import androidx.camera.lifecycle.ProcessCameraProvider
 import androidx.camera.view.PreviewView
@@ -314,21 +313,9 @@ private fun ArCameraPreviewContent(modifier: Modifier) {
         val provider = Ref.ObjectRef<ProcessCameraProvider?>()
         val preview = Ref.ObjectRef<Preview?>()
         val released = Ref.BooleanRef()
+        // The first commit's binding: the back camera's preview, unless the preview has left.
         future?.addListener(
-            {
-                if (!released.element) {
-                    try {
-                        val cameraProvider = future.get()
-                        provider.element = cameraProvider
-                        val useCase = Preview.Builder().build()
-                        useCase.surfaceProvider = previewView.surfaceProvider
-                        preview.element = useCase
-                        cameraProvider.bindToLifecycle(lifecycleOwner, CameraSelector.DEFAULT_BACK_CAMERA, useCase)
-                    } catch (e: Exception) {
-                        log(TAG) { "Camera initialization failed: $e" }
-                    }
-                }
-            },
+            ArScreenLambda0(released, future, provider, preview, lifecycleOwner, previewView, 0),
             ContextCompat.getMainExecutor(context),
         )
         onDispose {

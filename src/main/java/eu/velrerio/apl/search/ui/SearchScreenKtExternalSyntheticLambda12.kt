@@ -52,3 +52,5 @@ class SearchScreenKtExternalSyntheticLambda12(
         return Unit
     }
 }
+
+typealias `SearchScreenKt$$ExternalSyntheticLambda12` = SearchScreenKtExternalSyntheticLambda12

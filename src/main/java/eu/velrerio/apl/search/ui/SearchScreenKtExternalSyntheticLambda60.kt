@@ -14,7 +14,7 @@ import androidx.compose.foundation.text.contextmenu.provider.TextContextMenuData
 import androidx.compose.foundation.text.selection.OffsetProvider
 import androidx.compose.foundation.text.selection.SelectionState
 import androidx.compose.foundation.text.selection.SimpleLayoutKt
-import androidx.compose.material3.TooltipStateImpl
+import androidx.compose.material3.TooltipState as TooltipStateImpl
 import androidx.compose.material3.internal.WrappedAnchor
 import androidx.compose.runtime.Composer
 import androidx.compose.runtime.MutableState

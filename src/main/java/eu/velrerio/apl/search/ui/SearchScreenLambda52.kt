@@ -1,10 +1,11 @@
 package eu.velrerio.apl.search.ui
 
-import androidx.compose.material3.EnterAlwaysSearchBarScrollBehavior
+import androidx.compose.material3.SearchBarScrollBehavior as EnterAlwaysSearchBarScrollBehavior
 import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.TopAppBar
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.State
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.SoftwareKeyboardController
@@ -23,7 +24,7 @@ class SearchScreenLambda52(
     private val panelAction: () -> Unit,
     private val queryState: MutableState<String>,
     private val queryCallback: (String, String) -> Unit,
-    private val selectionState: MutableState<Set<String>>,
+    private val selectionState: State<String>,
     private val submitHandler: (Any?) -> Unit,
     private val keyboardController: SoftwareKeyboardController,
     private val panelHandler: (Any?) -> Unit,

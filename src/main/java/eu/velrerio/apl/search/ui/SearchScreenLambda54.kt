@@ -5,10 +5,11 @@ import androidx.compose.foundation.layout.BoxWithConstraints
 import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.lazy.staggeredgrid.LazyStaggeredGridScope
 import androidx.compose.foundation.lazy.staggeredgrid.LazyStaggeredGridState
 import androidx.compose.foundation.lazy.staggeredgrid.LazyVerticalStaggeredGrid
 import androidx.compose.foundation.lazy.staggeredgrid.StaggeredGridCells
-import androidx.compose.material3.EnterAlwaysSearchBarScrollBehavior
+import androidx.compose.material3.SearchBarScrollBehavior as EnterAlwaysSearchBarScrollBehavior
 import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
@@ -27,7 +28,7 @@ class SearchScreenLambda54(
     private val showTopBar: Boolean,
     private val scrollBehavior: EnterAlwaysSearchBarScrollBehavior,
     private val gridState: LazyStaggeredGridState,
-    private val updateNotice: UpdateRequiredNotice,
+    private val updateNotice: UpdateRequiredNotice?,
     private val state: SearchViewModel.State,
     private val firstAction: () -> Unit,
     private val secondAction: () -> Unit,
@@ -94,7 +95,7 @@ class SearchScreenLambda54(
                     state = gridState,
                     contentPadding = contentPadding,
                     horizontalArrangement = arrangement,
-                    content = content,
+                    content = content as LazyStaggeredGridScope.() -> Unit,
                 )
             }
         }

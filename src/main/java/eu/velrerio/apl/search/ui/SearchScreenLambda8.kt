@@ -1,7 +1,10 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE", "EXPOSED_PARAMETER_TYPE")
+
 package eu.velrerio.apl.search.ui
 
 import androidx.compose.foundation.lazy.staggeredgrid.LazyStaggeredGridInterval
 import androidx.compose.foundation.lazy.staggeredgrid.LazyStaggeredGridIntervalContent
+import androidx.compose.foundation.lazy.staggeredgrid.item
 import androidx.compose.runtime.`Latch$await$2$2`
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.internal.ComposableLambdaImpl

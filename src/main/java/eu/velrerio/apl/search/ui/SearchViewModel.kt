@@ -127,6 +127,11 @@ class SearchViewModel @Inject constructor(
     @Volatile
     private var draft: Draft? = null
 
+    /** The typed [text] becomes the open edit of the accepted input's text [base]. */
+    fun editDraft(base: String, text: String) {
+        draft = Draft(base, text)
+    }
+
     private var initialized = false
 
     /**

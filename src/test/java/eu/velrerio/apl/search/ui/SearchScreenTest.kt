@@ -10,7 +10,7 @@ import org.robolectric.annotation.Config
 import kotlinx.coroutines.runBlocking
 import stubs.StubServer
 
-/** The search tab through MainActivity: a hex the stub world knows is found and shown by its callsign, type and squawk; an airport code finds its airport, whose sheet lists its flights; an empty field searches nothing. */
+/** The search tab through MainActivity: a hex the stub world knows is found and shown by its callsign, type and squawk, and so is a callsign; an airport code finds its airport, whose sheet lists its flights; an empty field searches nothing. */
 @RunWith(RobolectricTestRunner::class)
 class SearchScreenTest : ScreenDriver() {
 
@@ -24,6 +24,17 @@ class SearchScreenTest : ScreenDriver() {
         imeAction()
         // Its row: the type, then the squawk code beside its label.
         assertTrue(waitForText("DLH9AB").containsAll(listOf("A320", "1000")))
+    }
+
+    @Test
+    fun searchForACallsignShowsItsAircraft() {
+        startTabs()
+        click("Search")
+        waitForText("Nearby")
+        enterText("BAW907")
+        imeAction()
+        // Its row in the grid: the type, then the squawk code.
+        assertTrue(waitForText("4521").containsAll(listOf("A320")))
     }
 
     @Test

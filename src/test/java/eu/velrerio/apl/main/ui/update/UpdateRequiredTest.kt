@@ -36,6 +36,18 @@ class UpdateRequiredTest : ScreenDriver() {
         waitForText("Update the app to use this.")
     }
 
+    /** While the server refuses this build, the search grid's first item is the update-required card. */
+    @Test
+    fun searchGridStartsWithTheUpdateRequiredCard() {
+        startTabs()
+        click("Continue")
+        click("Search")
+        val texts = waitForText("Update the app to use this.")
+        val notice = texts.indexOfFirst { "Update the app to use this." in it }
+        val hint = texts.indexOfFirst { "Search aircraft by callsign" in it }
+        assertTrue(texts.toString(), hint > notice)
+    }
+
     companion object {
         /** The stub's world with a minimum app version above this build's. */
         @BeforeClass
