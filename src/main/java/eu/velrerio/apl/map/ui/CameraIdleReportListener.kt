@@ -5,6 +5,7 @@ import androidx.compose.runtime.MutableState
 import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import org.maplibre.android.maps.MapLibreMap
 
@@ -33,4 +34,19 @@ class CameraIdleReportListener(
                 }
         }
     }
+}
+
+// reportAfterDelay, moved unchanged from NativeMapViewCoroutines.kt (whose other bodies are
+// Compose's and stay out), to its one caller.
+private suspend fun reportAfterDelay(
+    wait: Long,
+    trailing: Ref.ObjectRef<*>,
+    reportedAt: Ref.ObjectRef<*>,
+    map: MapLibreMap,
+    reported: Ref.ObjectRef<*>,
+    currentOnCameraIdle: MutableState<*>,
+) {
+    // delay is cancellable, so if the coroutine is cancelled during the wait, report never runs.
+    delay(wait)
+    report(trailing, reportedAt, map, reported, currentOnCameraIdle)
 }

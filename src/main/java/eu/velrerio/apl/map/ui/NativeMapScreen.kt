@@ -3,6 +3,19 @@
 package eu.velrerio.apl.map.ui
 
 import android.content.Context
+import android.graphics.Bitmap
+import android.graphics.RectF
+import androidx.compose.ui.geometry.Offset
+import androidx.compose.ui.input.pointer.pointerInput
+import androidx.compose.ui.res.stringResource
+import eu.velrerio.apl.common.units.LocalUnitFormatter
+import eu.velrerio.apl.common.units.text
+import eu.velrerio.apl.map.core.MapLabelFields
+import eu.velrerio.apl.map.core.MapLabelText
+import kotlin.jvm.internal.Ref
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.withContext
 import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.material3.Scaffold
 import androidx.compose.material3.SheetValue
@@ -77,11 +90,6 @@ import org.maplibre.android.geometry.LatLng
 import org.maplibre.android.maps.MapLibreMap
 import org.maplibre.android.maps.MapView
 import org.maplibre.android.maps.Style
-import org.maplibre.android.style.layers.CircleLayer
-import org.maplibre.android.style.sources.GeoJsonSource
-import org.maplibre.geojson.Feature
-import org.maplibre.geojson.FeatureCollection
-import org.maplibre.geojson.Point
 import kotlinx.coroutines.flow.map
 import androidx.compose.foundation.layout.ColumnScope
 import androidx.compose.foundation.layout.WindowInsets
@@ -110,9 +118,6 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.combine
 
 private val TAG = logTag("Map", "Screen")
-
-private const val AIRCRAFT_SOURCE = "apl-aircraft"
-private const val AIRCRAFT_LAYER = "apl-aircraft-dots"
 
 /**
  * The map tab: the top bar over the first commit's screen body ([NativeMapScreenContent]: the map,
@@ -372,9 +377,18 @@ private fun OptionsSheet(viewModel: NativeMapViewModel, state: NativeMapViewMode
 
 
 /**
- * [NativeMapView] where MapLibre's renderer is there: [mapView] kept in step with the lifecycle,
- * [styleUrl], the opening [camera] and the [frames]; its rests go to [onCameraIdle], its long
- * presses to [onMapLongPressed].
+ * [NativeMapView] where MapLibre's renderer is there: [mapView] kept in step with the lifecycle
+ * (the written observer, [MapMemoryCallbacks], [NativeMapViewDisposeEffect]) and run by the first
+ * commit's pieces: [loadMapStyle] loads [styleUrl] with this app's images, sources and layers and
+ * reports its credits ([NativeMapViewLambda9] again on each source change); the camera listeners
+ * report its rests to [onCameraIdle] ([CameraIdleReportListener], [CameraSettledListener],
+ * [MapResizeListener]) and track a finger's move ([CameraMoveStartedListener],
+ * [CameraDidChangeGestureListener], [CameraIdleResetListener], [MapAircraftTouchHandler],
+ * [MapAircraftTapHandler]); a touch marks the credits seen ([NativeMapTouchListener]); each frame
+ * and mark is written into the style's sources ([drawFrame], [drawMarks], [applyPinnedLayerFilter],
+ * [renderShapeImages]); [follow] keeps the selected aircraft in view above [creditsBottom]
+ * ([NativeMapViewSuspend]); a tap selects the aircraft or airport under it ([tapPick]), a long
+ * press goes to [onMapLongPressed].
  */
 @Composable
 internal fun MapHost(
@@ -383,18 +397,49 @@ internal fun MapHost(
     styleUrl: String?,
     camera: MapOptions.Camera,
     frames: Flow<MapAircraftProvider.Frame>,
+    shapes: AircraftShapes?,
+    labelFields: MapLabelFields?,
+    militaryHighlight: Boolean,
+    watches: MapWatches?,
+    pinned: List<String>,
+    follow: Boolean,
+    creditsBottom: () -> Int,
+    myLocation: Pair<Double, Double>?,
+    lastSeenMark: NativeMapViewModel.LastSeenMark?,
+    airportTarget: AirportTarget?,
+    circle: AreaCircle?,
     onCameraIdle: (MapViewport, MapOptions.Camera) -> Unit,
+    onAircraftTapped: (String) -> Unit,
+    onAirportTapped: (AirportRef) -> Unit,
+    onMapTapped: () -> Unit,
     onMapLongPressed: (Double, Double) -> Unit,
+    onCredits: (String?, List<String>) -> Unit,
+    onCreditsSeen: () -> Unit,
     modifier: Modifier,
 ) {
     var map by remember(mapView) { mutableStateOf<MapLibreMap?>(null) }
-    var style by remember(mapView) { mutableStateOf<Style?>(null) }
     val setMap: (MapLibreMap?) -> Unit = { map = it }
-    val setStyle: (Style?) -> Unit = { style = it }
+    val styleState = remember(mapView) { mutableStateOf<Style?>(null) }
+    val loadedStyleUrl = remember(mapView) { mutableStateOf<String?>(null) }
+    val reportedCredits = remember(mapView) { ReportedCredits() }
+    val appliedOverlays = remember(mapView) { AppliedOverlays() }
     val frame by frames.collectAsStateWithLifecycle(initialValue = null)
     val initialCamera = camera
-    val onIdle by rememberUpdatedState(onCameraIdle)
+    val currentOnCameraIdle = remember { mutableStateOf(onCameraIdle) }.apply { value = onCameraIdle }
+    val currentOnCredits = remember { mutableStateOf<((List<MapReference>) -> Unit)?>(null) }
+    currentOnCredits.value = { credits -> onCredits(styleUrl, credits) }
+    val currentOnCreditsSeen = remember { mutableStateOf(onCreditsSeen) }.apply { value = onCreditsSeen }
+    val currentFollowInset = remember { mutableStateOf(creditsBottom) }.apply { value = creditsBottom }
     val onLongPress by rememberUpdatedState(onMapLongPressed)
+    val onTap by rememberUpdatedState { picked: org.maplibre.geojson.Feature? ->
+        onTapped(picked, airportTarget, onAircraftTapped, onAirportTapped, onMapTapped)
+    }
+    val fetchState = remember(mapView) { mutableStateOf<FetchResult?>(null) }
+    val gestureMoving = remember(mapView) { mutableStateOf(false) }
+    val touching = remember(mapView) { mutableStateOf(false) }
+    val followed = remember(mapView) { Followed() }
+    val scope = rememberCoroutineScope()
+    val density = LocalDensity.current.density
 
     val lifecycleOwner = LocalLifecycleOwner.current
     val context = LocalContext.current
@@ -411,10 +456,47 @@ internal fun MapHost(
         val memory = MapMemoryCallbacks(mapView)
         lifecycleOwner.lifecycle.addObserver(observer)
         context.registerComponentCallbacks(memory)
+        mapView.setOnTouchListener(NativeMapTouchListener(currentOnCreditsSeen))
         mapView.getMapAsync { loaded ->
-            loaded.addOnCameraIdleListener { reportCamera(onIdle, loaded) }
+            // The camera's rests: reported at most once a REPORT_INTERVAL, the last one after it.
+            val idleJob = Ref.ObjectRef<Job?>()
+            val lastReportAt = Ref.ObjectRef<Long?>()
+            val trailingReport = Ref.ObjectRef<Job?>()
+            val reported = Ref.ObjectRef<ViewRect?>()
+            loaded.addOnCameraIdleListener(
+                CameraIdleReportListener(currentOnCameraIdle, idleJob, lastReportAt, trailingReport, reported, scope, loaded),
+            )
+            // A camera that settles, or a map resized, without an idle event.
+            val settleJob = Ref.ObjectRef<Job?>()
+            val resizeJob = Ref.ObjectRef<Job?>()
+            val settledLatitude = Ref.ObjectRef<Double?>()
+            val settledLongitude = Ref.ObjectRef<Double?>()
+            mapView.addOnCameraDidChangeListener(
+                CameraSettledListener(fetchState, settleJob, trailingReport, settledLatitude, settledLongitude, scope, loaded),
+            )
+            mapView.addOnLayoutChangeListener(
+                MapResizeListener(fetchState, resizeJob, trailingReport, settledLatitude, settledLongitude, scope, loaded),
+            )
+            // A finger's move of the map, from its start to the camera's rest.
+            val gesture = MapGesture()
+            val gestureJob = Ref.ObjectRef<Job?>()
+            loaded.addOnCameraMoveStartedListener(CameraMoveStartedListener(gesture, gestureMoving))
+            mapView.addOnCameraDidChangeListener(CameraDidChangeGestureListener(gesture, gestureJob, scope, gestureMoving))
+            loaded.addOnCameraIdleListener(CameraIdleResetListener(gestureJob, gesture, gestureMoving))
+            // Credits again when a source other than this app's changes.
+            val credits = NativeMapViewLambda9(styleState, loadedStyleUrl, currentOnCredits, appliedOverlays, reportedCredits)
+            mapView.addOnSourceChangedListener { id -> credits.onSourceChangedListener(id) }
             mapView.addOnLayoutChangeListener(MapLayoutChangeListener(controller, loaded))
             mapView.requestLayout()
+            loaded.addOnMapClickListener { point ->
+                val at = loaded.projection.toScreenLocation(point)
+                val reach = 24 * density
+                val hits = loaded.queryRenderedFeatures(RectF(at.x - reach, at.y - reach, at.x + reach, at.y + reach), *TAP_LAYERS)
+                onTap(tapPick(hits, Offset(at.x, at.y)) { p ->
+                    loaded.projection.toScreenLocation(LatLng(p.latitude(), p.longitude())).let { Offset(it.x, it.y) }
+                })
+                true
+            }
             loaded.addOnMapLongClickListener { point ->
                 onLongPress(point.latitude, point.longitude)
                 true
@@ -423,19 +505,9 @@ internal fun MapHost(
         }
         onDispose {
             setMap(null)
-            setStyle(null)
+            styleState.value = null
+            mapView.setOnTouchListener(null)
             NativeMapViewDisposeEffect(context, memory, lifecycleOwner, observer, mapView, controller).dispose()
-        }
-    }
-
-    // The style follows the setting; the aircraft layer is added to each loaded style.
-    LaunchedEffect(map, styleUrl) {
-        val loaded = map ?: return@LaunchedEffect
-        val url = styleUrl ?: return@LaunchedEffect
-        loaded.setStyle(Style.Builder().fromUri(url)) { newStyle ->
-            newStyle.addSource(GeoJsonSource(AIRCRAFT_SOURCE))
-            newStyle.addLayer(CircleLayer(AIRCRAFT_LAYER, AIRCRAFT_SOURCE))
-            setStyle(newStyle)
         }
     }
 
@@ -448,8 +520,44 @@ internal fun MapHost(
             .build()
     }
 
+    // The style follows the setting: loaded with this app's images, sources and layers.
+    LaunchedEffect(map, styleUrl) {
+        val loaded = map ?: return@LaunchedEffect
+        val url = styleUrl ?: return@LaunchedEffect
+        loadMapStyle(
+            url, mapView, loaded, context, GENERIC_REACH, loadedStyleUrl, styleState, reportedCredits,
+            appliedOverlays, currentOnCredits, currentOnCameraIdle,
+        )
+    }
+    LaunchedEffect(fetchState.value) {
+        val fetched = fetchState.value ?: return@LaunchedEffect
+        currentOnCameraIdle.value(fetched.viewport, fetched.camera)
+    }
+
+    // The aircraft shapes, drawn once per style.
+    val style = styleState.value
+    val shapeImages = produceState<Set<String>>(emptySet(), style, shapes) {
+        val loaded = style ?: return@produceState
+        val catalogue = shapes ?: return@produceState
+        val images = withContext(Dispatchers.Default) { renderShapeImages(catalogue, density) }
+        @Suppress("UNCHECKED_CAST")
+        loaded.addImages(images.images as HashMap<String, Bitmap>)
+        value = (images.images.keys as Set<String>).toSet()
+    }
+
+    val formatter = LocalUnitFormatter.current
+    val resources = context.resources
+    val ground = stringResource(R.string.units_altitude_ground_label)
+    val labelText = remember(labelFields, formatter, ground) {
+        MapLabelText(
+            labelFields ?: MapLabelFields(false, false, false, false),
+            { feet -> text(formatter.altitude(feet), resources) },
+            ground,
+            { knots -> text(formatter.speed(knots.toDouble()), resources) },
+        )
+    }
     val hidden by controller.hidden.collectAsStateWithLifecycle()
-    LaunchedEffect(style, frame, hidden) {
+    LaunchedEffect(style, frame, hidden, labelText, shapeImages.value, militaryHighlight, watches) {
         val shown = frame ?: return@LaunchedEffect
         controller.drawnSelection = shown.selectedHex?.let { it to shown.selectionGeneration }
         // A hidden aircraft comes back with the first answer to a later selection.
@@ -457,11 +565,27 @@ internal fun MapHost(
         if (hiddenNow != null && shown.selectionAnswered && shown.selectionGeneration != hiddenNow.second) {
             controller.hidden.value = null
         }
-        val source = style?.getSourceAs<GeoJsonSource>(AIRCRAFT_SOURCE) ?: return@LaunchedEffect
-        source.setGeoJson(aircraftFeatures(shown, controller.hidden.value?.first))
+        val loaded = style ?: return@LaunchedEffect
+        val look = FrameLook(labelText, shapes, shapeImages.value, militaryHighlight, watches)
+        drawFrame(loaded, shown, look, controller.hidden.value?.first)
+    }
+    LaunchedEffect(style, myLocation, lastSeenMark, airportTarget, circle) {
+        drawMarks(style ?: return@LaunchedEffect, myLocation, lastSeenMark, airportTarget, circle)
+    }
+    LaunchedEffect(style, pinned) { applyPinnedLayerFilter(pinned, styleState) }
+
+    // Follow: the selected aircraft kept in view, unless a finger moves the map.
+    LaunchedEffect(follow, frame, gestureMoving.value) {
+        followed.plane = frame?.let { shown -> shown.selected ?: shown.onScreen.firstOrNull { it.hex == shown.selectedHex } }
+        if (!gestureMoving.value) NativeMapViewSuspend(0, controller, follow, currentFollowInset, followed)(this)
     }
 
-    AndroidView(factory = { mapView }, modifier = modifier)
+    AndroidView(
+        factory = { mapView },
+        modifier = modifier
+            .pointerInput(touching, MapAircraftTouchHandler(touching))
+            .pointerInput(touching, MapAircraftTapHandler(touching)),
+    )
 }
 
 /**
@@ -535,22 +659,3 @@ internal fun createMapView(context: Context): MapView? =
         log(TAG, WARN) { "Map view unavailable: ${e.asLog()}" }
         null
     }
-
-/** Tells [onCameraIdle] where [map]'s camera came to rest and what area it shows. */
-private fun reportCamera(onCameraIdle: (MapViewport, MapOptions.Camera) -> Unit, map: MapLibreMap) {
-    val position = map.cameraPosition
-    val target = position.target ?: return
-    val bounds = map.projection.visibleRegion.latLngBounds
-    onCameraIdle(
-        MapViewport(bounds.latitudeSouth, bounds.latitudeNorth, bounds.longitudeWest, bounds.longitudeEast, position.zoom),
-        MapOptions.Camera(target.latitude, target.longitude, position.zoom),
-    )
-}
-
-/** The frame's aircraft as points, keyed by hex; [hiddenHex] left off. */
-private fun aircraftFeatures(frame: MapAircraftProvider.Frame, hiddenHex: String?): FeatureCollection =
-    FeatureCollection.fromFeatures(
-        frame.onScreen.filter { it.hex != hiddenHex }.map { plane ->
-            Feature.fromGeometry(Point.fromLngLat(plane.longitude, plane.latitude), null, plane.hex)
-        },
-    )

@@ -120,11 +120,15 @@ internal fun NativeMapView(
     onCreditsSeen: () -> Unit,
     modifier: Modifier,
 ) {
-    // MapLibre's map where its renderer loads; the stand-in box below where it can't.
+    // MapLibre's map where its renderer loads (MapHost); the stand-in box below where it can't.
     val context = LocalContext.current
     val mapView = remember { createMapView(context) }
     if (mapView != null) {
-        MapHost(mapView, controller, styleUrl, camera, frames, onCameraIdle, onMapLongPressed, modifier)
+        MapHost(
+            mapView, controller, styleUrl, camera, frames, shapes, labelFields, militaryHighlight, watches, pinned,
+            follow, creditsBottom, myLocation, lastSeenMark, airportTarget, circle, onCameraIdle, onAircraftTapped,
+            onAirportTapped, onMapTapped, onMapLongPressed, onCredits, onCreditsSeen, modifier,
+        )
         return
     }
     val span = 720.0 / 2.0.pow(camera.zoom)

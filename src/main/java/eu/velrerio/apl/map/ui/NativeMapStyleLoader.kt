@@ -8,6 +8,7 @@ import androidx.core.graphics.drawable.toBitmap
 import eu.velrerio.apl.R
 import eu.velrerio.apl.common.debug.logging.Logging.Priority.DEBUG
 import eu.velrerio.apl.common.debug.logging.log
+import eu.velrerio.apl.map.ui.NativeMapViewLog.TAG
 import eu.velrerio.apl.map.core.MapOptions.Camera
 import eu.velrerio.apl.map.core.MapViewport
 import kotlinx.coroutines.delay

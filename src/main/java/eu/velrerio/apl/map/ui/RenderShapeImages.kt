@@ -3,6 +3,7 @@ package eu.velrerio.apl.map.ui
 import android.graphics.Bitmap
 import eu.velrerio.apl.common.debug.logging.Logging.Priority.DEBUG
 import eu.velrerio.apl.common.debug.logging.log
+import eu.velrerio.apl.map.ui.NativeMapViewLog.TAG
 import eu.velrerio.apl.map.core.AircraftShapes
 
 /**
