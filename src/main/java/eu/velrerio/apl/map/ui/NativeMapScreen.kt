@@ -574,10 +574,10 @@ internal fun MapHost(
     }
     LaunchedEffect(style, pinned) { applyPinnedLayerFilter(pinned, styleState) }
 
-    // Follow: the selected aircraft kept in view, unless a finger moves the map.
-    LaunchedEffect(follow, frame, gestureMoving.value) {
+    // Follow: the selected aircraft kept in view, unless a finger is on the map or moves it.
+    LaunchedEffect(follow, frame, gestureMoving.value, touching.value) {
         followed.plane = frame?.let { shown -> shown.selected ?: shown.onScreen.firstOrNull { it.hex == shown.selectedHex } }
-        if (!gestureMoving.value) NativeMapViewSuspend(0, controller, follow, currentFollowInset, followed)(this)
+        if (!gestureMoving.value && !touching.value) NativeMapViewSuspend(0, controller, follow, currentFollowInset, followed)(this)
     }
 
     AndroidView(
