@@ -74,6 +74,7 @@ import eu.velrerio.apl.common.navigation.NavigationEventHandler
 import eu.velrerio.apl.feeder.core.Feeder
 import eu.velrerio.apl.feeder.core.config.FeederSortMode
 import eu.velrerio.apl.search.ui.SearchScreenKtExternalSyntheticLambda0
+import eu.velrerio.apl.watch.ui.WatchListScreenKtLambda76
 
 @Composable
 fun FeederListScreenHost(
@@ -91,7 +92,8 @@ fun FeederListScreenHost(
         onRefresh = { viewModel.refresh() },
         onSortModeChange = { viewModel.setSortMode(it) },
         onFeederClick = { viewModel.openFeeder(it) },
-        onAddFeeder = viewModel::addFeeder,
+        onAddFeeder = { viewModel.addFeeder() },
+        onAddLinkedFeeder = { viewModel.addFeeder(it) },
         onAddLocalFeeder = { viewModel.addLocalFeeder() },
         onUpgrade = viewModel::upgrade,
         onRegisterFeeder = viewModel::registerFeeder,
@@ -112,6 +114,7 @@ fun FeederListScreen(
     onSortModeChange: (FeederSortMode) -> Unit,
     onFeederClick: (FeederListViewModel.FeederItem) -> Unit,
     onAddFeeder: () -> Unit,
+    onAddLinkedFeeder: (String) -> Unit,
     onAddLocalFeeder: () -> Unit,
     onUpgrade: () -> Unit,
     onRegisterFeeder: () -> Unit,
@@ -181,20 +184,23 @@ fun FeederListScreen(
         },
         contentWindowInsets = aplContentWindowInsets(),
     ) { padding ->
-        BoxWithConstraints(modifier = Modifier.padding(padding)) {
-            // one column per 350dp of width, between 1 and 3 columns
-            val columns = (maxWidth.value / 350f).toInt().coerceIn(1, 3)
-            LazyVerticalStaggeredGrid(
-                columns = StaggeredGridCells.Fixed(columns),
-                contentPadding = PaddingValues(16.dp),
-                verticalItemSpacing = 12.dp,
-                horizontalArrangement = Arrangement.spacedBy(12.dp),
-                // The first commit's grid: the header (counts and sort), the offer to register or
-                // the access card, then the cards.
-                content = FeederListScreenLambda3(
-                    state, onSortModeChange, onRegisterFeeder, onUpgrade, isSelectionMode, onFeederClick, selectedIds,
-                ) as LazyStaggeredGridScope.() -> Unit,
-            )
+        // The first commit's content: without feeders (once refreshed) the offer that fits the
+        // installation (start feeding, link a feeder or add the linked one; add by hand), else
+        // the grid: the header (counts and sort), the offer to register or the access card, then
+        // the cards.
+        Box(modifier = Modifier.padding(padding)) {
+            WatchListScreenKtLambda76(
+                state,
+                onRegisterFeeder,
+                onAddLinkedFeeder,
+                onAddFeeder,
+                onSortModeChange,
+                onRegisterFeeder,
+                onUpgrade,
+                isSelectionMode,
+                onFeederClick,
+                selectedIds,
+            )(this)
         }
     }
 

@@ -155,7 +155,8 @@ class FeederListViewModel internal constructor(
 
     fun openFeeder(item: FeederItem) = navTo(DestinationFeederAction(item.feeder.config.receiverId), null, false)
 
-    fun addFeeder() = navTo(DestinationAddFeeder(), null, false)
+    /** Opens the add form, with [receiverId] filled in if given. */
+    fun addFeeder(receiverId: String? = null) = navTo(DestinationAddFeeder(receiverId = receiverId), null, false)
 
     /** Opens the add form for the first receiver the service sees from this network that is not configured yet. */
     fun addLocalFeeder() = launch {

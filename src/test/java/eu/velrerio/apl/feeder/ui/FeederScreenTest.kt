@@ -44,12 +44,13 @@ class FeederScreenTest : ScreenDriver() {
         startTabs()
         click("Feeders")
         clickDescribed("Add")
-        waitForText("Feeder ID")
+        waitForText("Receiver ID")
         enterText(ROOFTOP)
-        clickExact("Add")
+        // The top bar's Add, drawn after the form's cards (the quick setup's button says Add too).
+        clickLast("Add")
 
-        waitUntil { texts().none { "Feeder ID" in it } }
-        assertFalse(texts().toString(), texts().any { "Feeder ID" in it })
+        waitUntil { texts().none { "Receiver ID" in it } }
+        assertFalse(texts().toString(), texts().any { "Receiver ID" in it })
         assertEquals(listOf(ROOFTOP), feederIds())
     }
 
@@ -61,11 +62,11 @@ class FeederScreenTest : ScreenDriver() {
         waitForText("This QR code does not contain feeder data.")
         clickExact("OK")
         activity.navigationController.up()
-        waitUntil { texts().none { "Feeder ID" in it } }
+        waitUntil { texts().none { "Receiver ID" in it } }
 
         activity.navigationController.navigate(NavEvent.GoTo(DestinationAddFeeder(qrData = "{\"receiverId\":\"$ROOFTOP\",\"label\":\"attic\"}")))
         waitForText("attic")
-        clickExact("Add")
+        clickLast("Add")
 
         waitUntil { feederIds().isNotEmpty() }
         assertEquals(listOf(ROOFTOP), feederIds())
@@ -82,7 +83,8 @@ class FeederScreenTest : ScreenDriver() {
         clickExact("Remove")
 
         waitUntil { feederIds().isEmpty() }
-        waitForText("0 feeders, 0 offline")
+        // Without feeders the tab offers to start feeding.
+        waitForText("Feed data from your own receiver to unlock features.")
         assertFalse(texts().toString(), texts().any { "rooftop" in it })
     }
 
@@ -121,6 +123,30 @@ class FeederScreenTest : ScreenDriver() {
         assertEquals(listOf(ROOFTOP), feederIds())
     }
 
+    /** The add form's quick setup (the first commit's card) opens the camera; its Cancel comes back to the form. */
+    @Test
+    fun quickSetupOpensCameraAndCancelReturns() {
+        startTabs()
+        click("Feeders")
+        activity.navigationController.navigate(NavEvent.GoTo(DestinationAddFeeder()))
+        waitForText("Scan the QR code of your feeder to add it.")
+        // The card's button; the top bar's Add is drawn after the form.
+        clickExact("Add")
+        waitUntil { texts().none { "Quick setup" in it } }
+        click("Cancel")
+        waitForText("Quick setup")
+    }
+
+    /** A free installation without feeders is offered to start feeding, which opens the register screen. */
+    @Test
+    fun freeAppWithoutFeedersOffersToStartFeeding() {
+        startTabs()
+        click("Feeders")
+        waitForText("Feed data from your own receiver to unlock features.")
+        click("Start feeding")
+        waitForText("Register feeder")
+    }
+
     companion object {
         const val ROOFTOP = "8f3c2d7e-0b1a-4c5d-9e6f-1a2b3c4d5e6f"
         const val GARAGE = "2a9b8c7d-6e5f-4a3b-8c1d-0e9f8a7b6c5d"
@@ -129,11 +155,12 @@ class FeederScreenTest : ScreenDriver() {
     /** The header's sort menu shows the first commit's mode labels; the mode picked becomes the list's. */
     @Test
     fun sortMenuPicksMode() {
+        addRooftopAndGarage()
         startTabs()
         click("Feeders")
         // The sort button ends the header's row, right of its counts.
-        val header = boundsOf("0 feeders, 0 offline")
-        tap("0 feeders, 0 offline", header.right + 10f, header.center.y)
+        val header = boundsOf("2 feeders, 0 offline")
+        tap("2 feeders, 0 offline", header.right + 10f, header.center.y)
         click("By message rate")
         val vm = entryViewModel(FeederListViewModel::class.java)
         waitUntil { vm.state.value?.currentSortMode == FeederSortMode.BY_MESSAGE_RATE }

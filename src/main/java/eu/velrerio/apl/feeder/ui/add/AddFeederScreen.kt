@@ -38,6 +38,7 @@ import androidx.compose.runtime.currentComposer
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
+import androidx.compose.runtime.saveable.rememberSaveable
 import androidx.compose.runtime.setValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
@@ -45,13 +46,12 @@ import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import androidx.hilt.navigation.compose.hiltViewModel
-import eu.velrerio.apl.upgrade.ui.UpgradeScreenComposables
 import eu.velrerio.apl.R
 import eu.velrerio.apl.feeder.ui.`ComposableSingletons$FeederListScreenKt$$ExternalSyntheticLambda0`
 import eu.velrerio.apl.common.compose.aplContentWindowInsets
 import eu.velrerio.apl.common.error.ErrorEventHandler
 import eu.velrerio.apl.common.navigation.NavigationEventHandler
-import eu.velrerio.apl.feeder.core.config.FeederPosition
+import eu.velrerio.apl.watch.ui.WatchListScreenKtLambda76
 
 @Composable
 fun AddFeederScreenHost(
@@ -65,6 +65,7 @@ fun AddFeederScreenHost(
     val state by viewModel.state.collectAsState()
     val snackbarHostState = remember { SnackbarHostState() }
     var showInvalidQr by remember { mutableStateOf(false) }
+    var showCamera by rememberSaveable { mutableStateOf(false) }
     var detected by remember { mutableStateOf<List<DetectedFeeder>?>(null) }
     val context = LocalContext.current
 
@@ -89,6 +90,14 @@ fun AddFeederScreenHost(
         onReceiverPositionChange = { viewModel.onReceiverPositionChange(it) },
         onDetectLocal = { viewModel.detectLocal() },
         onSave = { viewModel.save() },
+        showCamera = showCamera,
+        onOpenCamera = { showCamera = true },
+        onCameraClose = { showCamera = false },
+        // A code read closes the camera; the form takes a feeder's data, other data is refused.
+        onCameraResult = { text ->
+            showCamera = false
+            viewModel.applyQrData(text)
+        },
     )
 
     if (showInvalidQr) {
@@ -126,7 +135,10 @@ fun AddFeederScreenHost(
     }
 }
 
-/** The form: receiver id, label, local address and position; save needs [AddFeederViewModel.State.canSave]. */
+/**
+ * The form (receiver id, label, local address and position; save needs
+ * [AddFeederViewModel.State.canSave]), or the camera while [showCamera].
+ */
 @OptIn(ExperimentalMaterial3Api::class)
 @Composable
 fun AddFeederScreen(
@@ -139,6 +151,10 @@ fun AddFeederScreen(
     onReceiverPositionChange: (String) -> Unit,
     onDetectLocal: () -> Unit,
     onSave: () -> Unit,
+    showCamera: Boolean,
+    onOpenCamera: () -> Unit,
+    onCameraClose: () -> Unit,
+    onCameraResult: (String) -> Unit,
 ) {
     Scaffold(
         topBar = {
@@ -157,66 +173,20 @@ fun AddFeederScreen(
         snackbarHost = { SnackbarHost(snackbarHostState) },
         contentWindowInsets = aplContentWindowInsets(),
     ) { padding ->
-        Column(
-            modifier = Modifier
-                .padding(padding)
-                .verticalScroll(rememberScrollState())
-                .padding(16.dp),
-            verticalArrangement = Arrangement.spacedBy(12.dp),
-        ) {
-            // The local detection card is the first commit's (UpgradeScreenComposables id 3).
-            Card(modifier = Modifier.fillMaxWidth()) {
-                UpgradeScreenComposables(3, onDetectLocal, state, !state.isDetectingLocal)(this, currentComposer, 0)
-            }
-
-            OutlinedTextField(
-                value = state.receiverId,
-                onValueChange = onReceiverIdChange,
-                label = formPart(19),
-                supportingText = formPart(22),
-                singleLine = true,
-                modifier = Modifier.fillMaxWidth(),
-            )
-            OutlinedTextField(
-                value = state.receiverLabel,
-                onValueChange = onReceiverLabelChange,
-                label = formPart(23),
-                supportingText = formPart(24),
-                singleLine = true,
-                modifier = Modifier.fillMaxWidth(),
-            )
-            OutlinedTextField(
-                value = state.receiverIpAddress,
-                onValueChange = onReceiverIpChange,
-                label = formPart(25),
-                leadingIcon = formPart(26),
-                supportingText = formPart(27),
-                singleLine = true,
-                modifier = Modifier.fillMaxWidth(),
-            )
-            // A position, if given, must parse; the same check keeps save disabled.
-            val positionInvalid = state.receiverPosition.isNotBlank() &&
-                FeederPosition.fromString(state.receiverPosition) == null
-            OutlinedTextField(
-                value = state.receiverPosition,
-                onValueChange = onReceiverPositionChange,
-                label = formPart(28),
-                placeholder = { Text(stringResource(R.string.feeder_receiver_position_hint)) },
-                isError = positionInvalid,
-                supportingText = if (positionInvalid) {
-                    { Text(stringResource(R.string.feeder_receiver_position_error)) }
-                } else {
-                    null
-                },
-                singleLine = true,
-                modifier = Modifier.fillMaxWidth(),
-            )
-            if (state.isLoading) {
-                Row(modifier = Modifier.fillMaxWidth(), verticalAlignment = Alignment.CenterVertically) {
-                    CircularProgressIndicator(modifier = Modifier.size(24.dp))
-                }
-            }
-        }
+        // The first commit's content: the camera while it scans, else the form, the quick setup
+        // (opens the camera) and the local detection.
+        WatchListScreenKtLambda76(
+            showCamera,
+            onCameraResult,
+            onCameraClose,
+            state,
+            onReceiverIdChange,
+            onReceiverLabelChange,
+            onReceiverIpChange,
+            onReceiverPositionChange,
+            onOpenCamera,
+            onDetectLocal,
+        )(padding)
     }
 }
 

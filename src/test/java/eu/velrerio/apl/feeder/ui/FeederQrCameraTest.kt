@@ -1,0 +1,35 @@
+package eu.velrerio.apl.feeder.ui
+
+import eu.velrerio.apl.common.navigation.NavEvent
+import eu.velrerio.apl.main.ui.ScreenDriver
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+import stubs.StubCamera
+
+/** The add form's camera, with the stand-in camera of stubs/StubCamera in place of the device's. */
+@RunWith(RobolectricTestRunner::class)
+@Config(shadows = [StubCamera.ShadowProviderCompanion::class, StubCamera.ShadowProvider::class, StubCamera.ShadowImageAnalysis::class])
+class FeederQrCameraTest : ScreenDriver() {
+
+    /** A QR code the camera sees fills the form with a feeder's data, or shows that it holds none. */
+    @Test
+    fun cameraQrCodeFillsFormOrIsRefused() {
+        startTabs()
+        click("Feeders")
+        activity.navigationController.navigate(NavEvent.GoTo(DestinationAddFeeder()))
+        waitForText("Quick setup")
+        clickExact("Add")
+        waitUntil { StubCamera.analyzer != null }
+        StubCamera.showQrCode("https://example.org/")
+        waitForText("This QR code does not contain feeder data.")
+        clickExact("OK")
+
+        clickExact("Add")
+        waitUntil { StubCamera.analyzer != null }
+        StubCamera.showQrCode("{\"receiverId\":\"${FeederScreenTest.ROOFTOP}\",\"label\":\"attic\"}")
+        waitForText("attic")
+        waitForText(FeederScreenTest.ROOFTOP)
+    }
+}
