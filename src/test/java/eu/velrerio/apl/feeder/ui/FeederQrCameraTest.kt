@@ -1,6 +1,5 @@
 package eu.velrerio.apl.feeder.ui
 
-import eu.velrerio.apl.common.navigation.NavEvent
 import eu.velrerio.apl.main.ui.ScreenDriver
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -18,8 +17,10 @@ class FeederQrCameraTest : ScreenDriver() {
     fun cameraQrCodeFillsFormOrIsRefused() {
         startTabs()
         click("Feeders")
-        activity.navigationController.navigate(NavEvent.GoTo(DestinationAddFeeder()))
+        clickDescribed("Add")
         waitForText("Quick setup")
+        // The quick setup's button, once the tab's own Add has left with the transition.
+        waitUntil { texts().none { it == "Start feeding" } }
         clickExact("Add")
         waitUntil { StubCamera.analyzer != null }
         StubCamera.showQrCode("https://example.org/")

@@ -128,9 +128,11 @@ class FeederScreenTest : ScreenDriver() {
     fun quickSetupOpensCameraAndCancelReturns() {
         startTabs()
         click("Feeders")
-        activity.navigationController.navigate(NavEvent.GoTo(DestinationAddFeeder()))
+        clickDescribed("Add")
         waitForText("Scan the QR code of your feeder to add it.")
-        // The card's button; the top bar's Add is drawn after the form.
+        // The card's button, once the tab's own Add has left with the transition (the top bar's
+        // Add is drawn after the form).
+        waitUntil { texts().none { it == "Start feeding" } }
         clickExact("Add")
         waitUntil { texts().none { "Quick setup" in it } }
         click("Cancel")
