@@ -1,9 +1,12 @@
 package eu.velrerio.apl.feeder.ui
 
+import android.Manifest
 import eu.velrerio.apl.main.ui.ScreenDriver
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows
 import org.robolectric.annotation.Config
 import stubs.StubCamera
 
@@ -15,6 +18,7 @@ class FeederQrCameraTest : ScreenDriver() {
     /** A QR code the camera sees fills the form with a feeder's data, or shows that it holds none. */
     @Test
     fun cameraQrCodeFillsFormOrIsRefused() {
+        Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA)
         startTabs()
         click("Feeders")
         clickDescribed("Add")

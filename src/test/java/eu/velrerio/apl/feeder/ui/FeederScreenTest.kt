@@ -1,5 +1,6 @@
 package eu.velrerio.apl.feeder.ui
 
+import android.Manifest
 import eu.velrerio.apl.common.navigation.NavEvent
 import eu.velrerio.apl.feeder.core.config.FeederPosition
 import eu.velrerio.apl.feeder.core.config.FeederSortMode
@@ -14,6 +15,8 @@ import org.junit.Test
 import stubs.StubServer
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows
 
 /** The Feeders tab's jobs against the stub's two feeders. */
 @RunWith(RobolectricTestRunner::class)
@@ -126,6 +129,7 @@ class FeederScreenTest : ScreenDriver() {
     /** The add form's quick setup (the first commit's card) opens the camera; its Cancel comes back to the form. */
     @Test
     fun quickSetupOpensCameraAndCancelReturns() {
+        Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA)
         startTabs()
         click("Feeders")
         clickDescribed("Add")
@@ -137,6 +141,21 @@ class FeederScreenTest : ScreenDriver() {
         waitUntil { texts().none { "Quick setup" in it } }
         click("Cancel")
         waitForText("Quick setup")
+    }
+
+    /** The add form's local detection card fills in the one receiver on this network, which is then stored. */
+    @Test
+    fun addByDetectionStoresFeeder() {
+        startTabs()
+        click("Feeders")
+        clickDescribed("Add")
+        waitUntil { texts().none { it == "Start feeding" } }
+        click("Detect local feeder")
+        waitForText(ROOFTOP)
+        clickLast("Add")
+
+        waitUntil { feederIds().isNotEmpty() }
+        assertEquals(listOf(ROOFTOP), feederIds())
     }
 
     /** A free installation without feeders is offered to start feeding, which opens the register screen. */

@@ -2,6 +2,11 @@
 
 package eu.velrerio.apl.feeder.ui.add
 
+import android.Manifest
+import android.content.pm.PackageManager
+import androidx.activity.compose.rememberLauncherForActivityResult
+import androidx.activity.result.contract.ActivityResultContracts
+import androidx.core.content.ContextCompat
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
@@ -66,8 +71,13 @@ fun AddFeederScreenHost(
     val snackbarHostState = remember { SnackbarHostState() }
     var showInvalidQr by remember { mutableStateOf(false) }
     var showCamera by rememberSaveable { mutableStateOf(false) }
+    var showCameraDenied by remember { mutableStateOf(false) }
     var detected by remember { mutableStateOf<List<DetectedFeeder>?>(null) }
     val context = LocalContext.current
+    // The camera opens once it may be used; a refusal says why it is needed.
+    val cameraPermission = rememberLauncherForActivityResult(ActivityResultContracts.RequestPermission()) { granted ->
+        if (granted) showCamera = true else showCameraDenied = true
+    }
 
     LaunchedEffect(viewModel) {
         viewModel.events.collect { event ->
@@ -91,7 +101,13 @@ fun AddFeederScreenHost(
         onDetectLocal = { viewModel.detectLocal() },
         onSave = { viewModel.save() },
         showCamera = showCamera,
-        onOpenCamera = { showCamera = true },
+        onOpenCamera = {
+            if (ContextCompat.checkSelfPermission(context, Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED) {
+                showCamera = true
+            } else {
+                cameraPermission.launch(Manifest.permission.CAMERA)
+            }
+        },
         onCameraClose = { showCamera = false },
         // A code read closes the camera; the form takes a feeder's data, other data is refused.
         onCameraResult = { text ->
@@ -107,6 +123,16 @@ fun AddFeederScreenHost(
             text = { Text(stringResource(R.string.feeder_list_invalid_qr_code_message)) },
             confirmButton = {
                 TextButton(onClick = { showInvalidQr = false }) { Text(stringResource(android.R.string.ok)) }
+            },
+        )
+    }
+    if (showCameraDenied) {
+        AlertDialog(
+            onDismissRequest = { showCameraDenied = false },
+            title = formPart(14),
+            text = formPart(16),
+            confirmButton = {
+                TextButton(onClick = { showCameraDenied = false }) { Text(stringResource(android.R.string.ok)) }
             },
         )
     }
@@ -174,7 +200,8 @@ fun AddFeederScreen(
         contentWindowInsets = aplContentWindowInsets(),
     ) { padding ->
         // The first commit's content: the camera while it scans, else the form, the quick setup
-        // (opens the camera) and the local detection.
+        // (opens the camera) and the local detection. Called directly: the compose compiler gives
+        // the class no working Function3.invoke, so it can't be passed as the content itself.
         WatchListScreenKtLambda76(
             showCamera,
             onCameraResult,
@@ -191,9 +218,9 @@ fun AddFeederScreen(
 }
 
 /**
- * A part of the form held by the first commit's singletons ([classId]: 15 the several-feeders
- * title, 17 the form's title, 18 its close icon, 19 and 22 the id's label and help, 23 and 24 the
- * label's, 25 to 27 the address's label, icon and explanation, 28 the position's label).
+ * A part of the form held by the first commit's singletons ([classId]: 14 and 16 the camera
+ * permission's title and message, 15 the several-feeders title, 17 the form's title, 18 its close
+ * icon).
  */
 @Suppress("UNCHECKED_CAST")
 private fun formPart(classId: Int): @Composable () -> Unit =
