@@ -102,33 +102,7 @@ class ArScreenLambda26(private val capture0: Any?, private val capture1: Any?, p
                 )
                 return ArCameraPreviewOnDispose(released, camera, provider, 0)
             }
-            1 -> {
-                var preview: BackupRepo.RestorePreview = capture0 as BackupRepo.RestorePreview
-                var selectedWatches: MutableState<*> = capture1 as MutableState<*>
-                var selectedFeeders: MutableState<*> = capture2 as MutableState<*>
-                var lazyColumn: LazyListScope = p1 as LazyListScope
-                var block: Any = BackupRestoreScreenLambda16(preview, 0)
-                var composable: Int = -104681625
-                lazyColumn.item(null, null, composableLambdaInstance(composable, true, block))
-                // The mismatch notice appears only when the backup's version differs.
-                if (preview.versionMismatch) {
-                    block = BackupRestoreScreenLambda16(preview, 1)
-                    composable = -75791486
-                    lazyColumn.item(null, null, composableLambdaInstance(composable, true, block))
-                }
-                // Selection sections are added only for kinds that the backup actually contains.
-                if (preview.watchCount > 0) {
-                    block = BackupRestoreScreenLambda18(preview, selectedWatches, 0)
-                    composable = -1980995143
-                    lazyColumn.item(null, null, composableLambdaInstance(composable, true, block))
-                }
-                if (preview.feederCount > 0) {
-                    block = BackupRestoreScreenLambda18(preview, selectedFeeders, 1)
-                    composable = -37023238
-                    lazyColumn.item(null, null, composableLambdaInstance(composable, true, block))
-                }
-                return Unit
-            }
+            // Id 1 is in ArScreenLambda26Parts.kt.
             2 -> {
                 var repo: FlightRepo = capture0 as FlightRepo
                 var key: RouteLookupGate.Key = capture1 as RouteLookupGate.Key
@@ -231,19 +205,7 @@ class ArScreenLambda26(private val capture0: Any?, private val capture1: Any?, p
                     Unit
                 }
             }
-            7 -> {
-                var onColor: Function1<*, *> = capture0 as Function1<*, *>
-                var hue: Hsv = capture1 as Hsv
-                var pointerScope: PointerInputScope = capture2 as PointerInputScope
-                return run {
-                    var change: PointerInputChange = p1 as PointerInputChange
-                    // The change is consumed so other pointer handlers do not react to the same
-                    // drag.
-                    change.consume()
-                    `CoreTextFieldKt$TextFieldCursorHandle$2$1`.`invoke$report`(onColor, hue, pointerScope, change.position)
-                    Unit
-                }
-            }
+            // Id 7 is in ArScreenLambda26Parts.kt.
             8 -> {
                 var changeCount: Ref.IntRef = capture0 as Ref.IntRef
                 var revReset: Ref.BooleanRef = capture1 as Ref.BooleanRef
@@ -322,21 +284,7 @@ class ArScreenLambda26(private val capture0: Any?, private val capture1: Any?, p
                     result
                 }
             }
-            9 -> {
-                var feeder: Feeder = capture0 as Feeder
-                var permissionLauncher: ManagedActivityResultLauncher<String, *> =
-                    capture1 as ManagedActivityResultLauncher<String, *>
-                var vm: FeederActionViewModel = capture2 as FeederActionViewModel
-                return run {
-                    var timeout: Duration? = p1 as Duration?
-                    if (feeder.config.offlineCheckTimeout == null && timeout != null && Build.VERSION.SDK_INT >= 33) {
-                        permissionLauncher.launch("android.permission.POST_NOTIFICATIONS")
-                    }
-                    // The timeout is applied whatever the permission result is.
-                    vm.launch(block = OverlayRepo11(vm, timeout, null, 14))
-                    Unit
-                }
-            }
+            // Id 9 is in ArScreenLambda26Parts.kt.
             10 -> {
                 var state: FeederSettingsViewModel.State = capture0 as FeederSettingsViewModel.State
                 var onServerPort: Function1<*, *> = capture1 as Function1<*, *>
@@ -367,20 +315,7 @@ class ArScreenLambda26(private val capture0: Any?, private val capture1: Any?, p
                     Unit
                 }
             }
-            12 -> {
-                var option: NativeMapViewModel.OverlayOption = capture0 as NativeMapViewModel.OverlayOption
-                var onUpgrade: Function0<*> = capture1 as Function0<*>
-                var onToggle: Function1<Any?, Any?> = capture2 as Function1<Any?, Any?>
-                return run {
-                    // Locked options never toggle; they route to the upgrade flow.
-                    if (option.locked) {
-                        onUpgrade.invoke()
-                    } else {
-                        onToggle.invoke(option.id)
-                    }
-                    Unit
-                }
-            }
+            // Id 12 is in ArScreenLambda26Parts.kt.
             13 -> {
                 var layoutScope: HistoryLayout = capture0 as HistoryLayout
                 var view: View = capture1 as View
@@ -466,18 +401,7 @@ class ArScreenLambda26(private val capture0: Any?, private val capture1: Any?, p
                     Unit
                 }
             }
-            16 -> {
-                var state: MapSettingsViewModel.State = capture0 as MapSettingsViewModel.State
-                var onAirportLabels: Function0<*> = capture1 as Function0<*>
-                var itemState: MutableState<*> = capture2 as MutableState<*>
-                return run {
-                    var lazyColumn: LazyListScope = p1 as LazyListScope
-                    var composable = ArScreenLambda10(13, state, onAirportLabels)
-                    lazyColumn.item(null, null, composableLambdaInstance(677476515, true, composable))
-                    lazyColumn.item(null, null, composableLambdaInstance(430734490, true, ArScreenLambda10(14, state, itemState)))
-                    Unit
-                }
-            }
+            // Id 16 is in ArScreenLambda26Parts.kt.
             17 -> {
                 val callback: Function2<*, *, *> = capture0 as Function2<*, *, *>
                 val gridState: LazyStaggeredGridState = capture1 as LazyStaggeredGridState
@@ -529,22 +453,7 @@ class ArScreenLambda26(private val capture0: Any?, private val capture1: Any?, p
                     name
                 }
             }
-            else -> {
-                var sheetState: SheetState = capture0 as SheetState
-                var vm: WatchDetailsViewModel = capture1 as WatchDetailsViewModel
-                var scope: CoroutineScope = capture2 as CoroutineScope
-                return run {
-                    var target: PlanespottersMeta = p1 as PlanespottersMeta
-                    // The target is acted on only from a fully expanded sheet. In any other state,
-                    // the tap launches work on the sheet state instead.
-                    if (sheetState.currentValue == SheetValue.Expanded) {
-                        vm.launch(block = `InterruptibleKt$runInterruptible$2`(vm, target, null, 5))
-                    } else {
-                        scope.launch(block = NativeMapScreenHostLambda12(sheetState, null, 20))
-                    }
-                    Unit
-                }
-            }
+            // The else id (the watch photo click) is in ArScreenLambda26Parts.kt.
         } as Any?
     }
 }

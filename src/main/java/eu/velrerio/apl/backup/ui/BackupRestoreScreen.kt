@@ -34,7 +34,6 @@ import androidx.compose.material3.rememberModalBottomSheetState
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.collectAsState
-import androidx.compose.runtime.currentComposer
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
@@ -44,6 +43,7 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import androidx.hilt.navigation.compose.hiltViewModel
 import eu.velrerio.apl.R
+import eu.velrerio.apl.ar.ui.ArScreenLambda26
 import eu.velrerio.apl.ar.ui.ArScreenKtExternalSyntheticLambda4
 import eu.velrerio.apl.backup.core.BackupRepo
 import eu.velrerio.apl.common.compose.aplContentWindowInsets
@@ -208,23 +208,9 @@ private fun RestoreOptionsSheet(
             modifier = Modifier.padding(horizontal = 16.dp, vertical = 8.dp),
             style = MaterialTheme.typography.titleLarge,
         )
-        LazyColumn {
-            item { BackupRestoreScreenExternalSyntheticLambda16(preview, 0).invoke(this, currentComposer, 0) }
-            // The version notice shows only when the backup comes from another version.
-            if (preview.versionMismatch) {
-                item { BackupRestoreScreenExternalSyntheticLambda16(preview, 1).invoke(this, currentComposer, 0) }
-            }
-            if (preview.watchCount > 0) {
-                item {
-                    BackupRestoreScreenExternalSyntheticLambda18(preview, restoreWatches, 0).invoke(this, currentComposer, 0)
-                }
-            }
-            if (preview.feederCount > 0) {
-                item {
-                    BackupRestoreScreenExternalSyntheticLambda18(preview, restoreFeeders, 1).invoke(this, currentComposer, 0)
-                }
-            }
-        }
+        // The first commit's restore list (its merged lambda, id 1): the summary, the version
+        // notice and a switch for each section the backup holds.
+        LazyColumn(content = ArScreenLambda26(preview, restoreWatches, restoreFeeders, 1) as LazyListScope.() -> Unit)
         val confirm = remember(onConfirm, restoreWatches, restoreFeeders) {
             BackupRestoreScreenExternalSyntheticLambda1(onConfirm as (Any) -> Any?, restoreWatches, restoreFeeders, 0)
         }

@@ -70,4 +70,7 @@ class BackupRestoreScreenExternalSyntheticLambda18(
     }
 }
 
-typealias BackupRestoreScreenLambda18 = BackupRestoreScreenExternalSyntheticLambda18
+/** The switch under the name the restore list calls, which hands its state as MutableState<*>. */
+@Suppress("UNCHECKED_CAST")
+fun BackupRestoreScreenLambda18(preview: BackupRepo.RestorePreview, state: MutableState<*>, classId: Int) =
+    BackupRestoreScreenExternalSyntheticLambda18(preview, state as MutableState<Boolean>, classId)

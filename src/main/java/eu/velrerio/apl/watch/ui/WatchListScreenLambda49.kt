@@ -187,28 +187,7 @@ class WatchListScreenLambda49(
                 val connection = p1 as SQLiteConnection
                 dao.__insertAdapterOfFlightWatchEntity.insertAndReturnId(connection, entity)
             }
-            8 -> {
-                @Suppress("UNCHECKED_CAST")
-                val launcher = primary as ManagedActivityResultLauncher<String, *>
-                val viewModel = secondary as WatchDetailsViewModel
-                val enabled = p1 as Boolean
-                // The permission is only requested when enabling, and only on API 33 or newer,
-                // where POST_NOTIFICATIONS is a runtime permission.
-                if (enabled && Build.VERSION.SDK_INT >= 33) {
-                    // Checking for receivers first avoids the logging call when nothing would
-                    // record it.
-                    if (Logging.hasReceivers) {
-                        Logging.logInternal(Logging.Priority.DEBUG, TAG, "Requesting notification permission")
-                    }
-                    launcher.launch("android.permission.POST_NOTIFICATIONS")
-                }
-                // This runs for both true and false and does not wait for the permission result.
-                @Suppress("UNCHECKED_CAST")
-                viewModel.launch(
-                    block = `UpgradeViewModel$1$2`(viewModel, enabled, null, 6) as suspend CoroutineScope.() -> Unit
-                )
-                Unit
-            }
+            // Id 8 (the watch details' notification switch) is in WatchListScreenLambda49Parts.kt.
             9 -> {
                 val firstCorner = primary as LatLng
                 val secondCorner = secondary as LatLng

@@ -1,15 +1,19 @@
 package eu.velrerio.apl.watch.ui
 
+import android.Manifest.permission.POST_NOTIFICATIONS
 import eu.velrerio.apl.main.ui.ScreenDriver
 import eu.velrerio.apl.map.ui.NativeMapViewModel
 import eu.velrerio.apl.watch.core.types.SquawkWatch
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 
 /** The watch jobs that run through the Watches tab's dialogs and its details sheet. */
 @RunWith(RobolectricTestRunner::class)
@@ -49,9 +53,22 @@ class WatchDialogsScreenTest : ScreenDriver() {
     }
 
     @Test
+    fun detailsSheetSwitchAsksForNotificationPermission() {
+        val repo = component().watchRepoProvider.get()
+        runBlocking { repo.createSquawk("7600", "") }
+        startTabs()
+        click("Watches")
+        click("7600")
+        click("Notifications")
+        waitUntil { shadowOf(activity).lastRequestedPermission != null }
+        assertEquals(listOf(POST_NOTIFICATIONS), shadowOf(activity).lastRequestedPermission.requestedPermissions.toList())
+    }
+
+    @Test
     fun detailsSheetSwitchTurnsAlertsOn() {
         val repo = component().watchRepoProvider.get()
         val watch = runBlocking { repo.createSquawk("7600", "") }
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(POST_NOTIFICATIONS)
         startTabs()
         click("Watches")
         click("7600")
@@ -59,6 +76,7 @@ class WatchDialogsScreenTest : ScreenDriver() {
         click("Notifications")
         waitUntil { runBlocking { repo.watches.first() }.single { it.id == watch.id }.isNotificationEnabled }
         assertTrue(runBlocking { repo.watches.first() }.single { it.id == watch.id }.isNotificationEnabled)
+        assertNull(shadowOf(activity).lastRequestedPermission)
     }
 
     @Test

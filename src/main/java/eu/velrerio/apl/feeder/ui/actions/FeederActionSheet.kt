@@ -2,6 +2,8 @@
 
 package eu.velrerio.apl.feeder.ui.actions
 
+import androidx.activity.compose.rememberLauncherForActivityResult
+import androidx.activity.result.contract.ActivityResultContracts
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
@@ -40,6 +42,7 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import androidx.hilt.navigation.compose.hiltViewModel
 import eu.velrerio.apl.R
+import eu.velrerio.apl.ar.ui.ArScreenLambda26
 import eu.velrerio.apl.common.error.ErrorEventHandler
 import eu.velrerio.apl.common.navigation.NavigationEventHandler
 import eu.velrerio.apl.feeder.core.Feeder
@@ -56,6 +59,9 @@ fun FeederActionSheetHost(
     ErrorEventHandler(viewModel)
     // Keyed on the id, so the sheet follows a new destination.
     androidx.compose.runtime.LaunchedEffect(receiverId) { viewModel.initialize(receiverId) }
+    // Turning the offline alert on asks for the notification permission (the first commit's merged
+    // lambda, id 9); the delay is set whatever the answer.
+    val notificationPermissionLauncher = rememberLauncherForActivityResult(ActivityResultContracts.RequestPermission()) { }
     val state = viewModel.state.collectAsState().value ?: return
 
     FeederActionSheet(
@@ -64,7 +70,7 @@ fun FeederActionSheetHost(
         onOpenGraphs1090 = { viewModel.openGraphs1090() },
         onRename = { viewModel.rename(it) },
         onChangeAddress = { viewModel.changeAddress(it) },
-        onOfflineCheckTimeoutChange = { viewModel.setOfflineCheckTimeout(it) },
+        onOfflineCheckTimeoutChange = { ArScreenLambda26(state.feeder, notificationPermissionLauncher, viewModel, 9).invoke(it) },
         onRemove = { viewModel.remove() },
     )
 }

@@ -110,13 +110,6 @@ class FeederActionViewModel internal constructor(
         feederRepo.updateFeeder(feederId) { it.copy(address = address?.trim()?.takeIf { a -> a.isNotEmpty() }) }
     }
 
-    /** Null switches the offline check off. */
-    fun setOfflineCheckTimeout(timeout: Duration?) = launch {
-        log(tag) { "setOfflineCheckTimeout($timeout)" }
-        feederRepo.updateFeeder(feederId) { it.copy(offlineCheckTimeout = timeout, offlineCheckSnoozedAt = null) }
-        feederRepo.syncServer("feeder-timeout")
-    }
-
     fun remove() = launch {
         log(tag) { "remove($feederId)" }
         feederRepo.removeFeeder(feederId)

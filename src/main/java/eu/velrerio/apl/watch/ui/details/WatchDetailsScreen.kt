@@ -1,6 +1,8 @@
 package eu.velrerio.apl.watch.ui.details
 
 import android.text.format.DateUtils
+import androidx.activity.compose.rememberLauncherForActivityResult
+import androidx.activity.result.contract.ActivityResultContracts
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
@@ -43,7 +45,9 @@ import androidx.compose.ui.unit.dp
 import androidx.hilt.navigation.compose.hiltViewModel
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import eu.velrerio.apl.R
+import eu.velrerio.apl.ar.ui.ArScreenLambda26
 import eu.velrerio.apl.common.compose.LoadingBox
+import eu.velrerio.apl.common.debug.logging.logTag
 import eu.velrerio.apl.common.error.ErrorEventHandler
 import eu.velrerio.apl.common.navigation.NavigationEventHandler
 import eu.velrerio.apl.common.planespotters.PlanespottersMeta
@@ -59,6 +63,7 @@ import eu.velrerio.apl.watch.core.history.WatchActivityGrid
 import eu.velrerio.apl.watch.core.history.WatchActivityTimeline
 import eu.velrerio.apl.watch.core.types.AircraftWatch
 import eu.velrerio.apl.watch.ui.WatchListScreenComposableLambda
+import eu.velrerio.apl.watch.ui.WatchListScreenLambda49
 import eu.velrerio.apl.watch.ui.WatchListViewModel
 import eu.velrerio.apl.watch.ui.chart.ActivityGrid
 import eu.velrerio.apl.watch.ui.chart.ActivityGridLegend
@@ -68,6 +73,9 @@ import java.time.Instant
 import java.time.ZoneId
 import java.util.Locale
 import kotlinx.coroutines.launch
+
+/** The watch details' log tag. */
+val TAG = logTag("Watch", "Details", "Screen")
 
 /**
  * The details of one watch as a sheet over the list: [watchId] names the watch; the sheet closes
@@ -86,6 +94,15 @@ fun WatchDetailsSheetHost(
     val state by vm.state.collectAsStateWithLifecycle(initialValue = null)
     val sheetState = rememberModalBottomSheetState()
     val scope = rememberCoroutineScope()
+    // Turning the alerts on asks for the notification permission (the first commit's merged
+    // lambda, id 8); the alerts are set whatever the answer.
+    val notificationPermissionLauncher = rememberLauncherForActivityResult(ActivityResultContracts.RequestPermission()) { }
+    val onNotificationsChange = remember(notificationPermissionLauncher, vm) {
+        WatchListScreenLambda49(8, notificationPermissionLauncher, vm)
+    }
+    // A photo opens only from the fully expanded sheet; else the click expands it (the first
+    // commit's merged lambda, its else id).
+    val onThumbnailClick = remember(sheetState, vm, scope) { ArScreenLambda26(sheetState, vm, scope, 21) }
     // The watch whose removal waits for the user's confirmation.
     var removal by remember { mutableStateOf<WatchDetailsEvents.RemovalConfirmation?>(null) }
     LaunchedEffect(vm) {
@@ -122,8 +139,8 @@ fun WatchDetailsSheetHost(
             WatchDetailsSheet(
                 state = current,
                 onCheckLive = { vm.checkLive() },
-                onThumbnailClick = vm::openThumbnail,
-                onNotificationsChange = { vm.setNotificationEnabled(it) },
+                onThumbnailClick = { onThumbnailClick(it) },
+                onNotificationsChange = { onNotificationsChange(it) },
                 onShowOnMap = { vm.showOnMap() },
                 onRemove = { scope.launch { vm.removeAlert(false) } },
                 onSaveNote = { vm.saveNote(it) },

@@ -314,11 +314,6 @@ class WatchDetailsViewModel(
         checkLive().join()
     }
 
-    /** Turns the alerts of the watch shown on or off. */
-    fun setNotificationEnabled(enabled: Boolean) = launch {
-        watchId?.let { watchRepo.setNotificationEnabled(it, enabled) }
-    }
-
     /** Shows the aircraft the watch tracks now on the map; an aircraft watch's own aircraft if none. */
     fun showOnMap() = launch {
         val s = status.first()
