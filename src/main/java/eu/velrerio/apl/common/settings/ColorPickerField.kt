@@ -22,6 +22,7 @@ import androidx.compose.ui.graphics.drawscope.Stroke
 import androidx.compose.ui.graphics.vector.ImageVector
 import androidx.compose.ui.input.pointer.pointerInput
 import androidx.compose.ui.unit.dp
+import eu.velrerio.apl.ar.ui.ArScreenLambda26
 
 /** The upgrade chip's icon. */
 internal val Stars: ImageVector
@@ -52,12 +53,9 @@ fun SaturationBrightnessField(
                 detectTapGestures { report(it) }
             }
             .pointerInput(Unit) {
-                detectDragGestures { change, _ ->
-                    change.consume()
-                    val saturation = (change.position.x / size.width).coerceIn(0f, 1f)
-                    val brightness = (1f - change.position.y / size.height).coerceIn(0f, 1f)
-                    currentOnHsvChange(currentHsv.copy(saturation = saturation, brightness = brightness))
-                }
+                // The first commit's drag (its merged lambda, id 7): consumes the change and
+                // reports the colour under it.
+                detectDragGestures { change, _ -> ArScreenLambda26(currentOnHsvChange, currentHsv, this, 7).invoke(change) }
             },
     ) {
         drawRect(Brush.horizontalGradient(listOf(Color.White, Color.hsv(hsv.hue, 1f, 1f))))

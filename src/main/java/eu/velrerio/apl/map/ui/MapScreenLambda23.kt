@@ -99,22 +99,7 @@ class MapScreenLambda23(
                 }
                 unit
             }
-            4 -> {
-                val model = arg0 as AddFeederViewModel
-                val state = arg1 as MutableState<DetectedFeeder?>
-                val feeder = input as DetectedFeeder
-                val tag = model.tag
-                // The message string is built only when a receiver is present.
-                if (Logging.hasReceivers) {
-                    val s = "selectDetectedFeeder($feeder)"
-                    Logging.logInternal(Logging.Priority.DEBUG, tag, s)
-                }
-                model.applyDetectedFeeder(feeder)
-                // The detected feeder is cleared after it is applied, so the selection is consumed
-                // once.
-                state.value = null
-                unit
-            }
+            // Id 4 (the add form's pick of a detected feeder) is in MapScreenLambda23Parts.kt.
             5 -> {
                 val impl = arg0 as CachedAircraftDao_Impl
                 val list = arg1 as ArrayList<CachedAircraftEntity>

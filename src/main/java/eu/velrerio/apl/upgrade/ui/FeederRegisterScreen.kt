@@ -1,16 +1,26 @@
 package eu.velrerio.apl.upgrade.ui
 
 import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.ColumnScope
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.selection.selectable
+import androidx.compose.material3.MaterialTheme
+import androidx.compose.material3.RadioButton
+import androidx.compose.runtime.Composer
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.semantics.Role
+import androidx.compose.ui.unit.dp
+import eu.velrerio.apl.airport.ui.AirportDetailsSheetLambda
 import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.automirrored.filled.ArrowBack
 import androidx.compose.material.icons.outlined.Info
 import androidx.compose.material.icons.twotone.CellTower
-import androidx.compose.material.icons.twotone.Close
 import androidx.compose.material.icons.twotone.Done
-import androidx.compose.material.icons.twotone.Edit
 import androidx.compose.material.icons.twotone.Lan
 import androidx.compose.material.icons.twotone.OpenInNew
-import androidx.compose.material.icons.twotone.Refresh
 import androidx.compose.material3.AlertDialog
 import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.Icon
@@ -30,7 +40,6 @@ import androidx.compose.runtime.setValue
 import androidx.compose.ui.res.stringResource
 import eu.velrerio.apl.R
 import eu.velrerio.apl.main.ui.update.UpdateRequiredNotice
-import android.text.format.DateUtils
 import androidx.compose.material3.SnackbarResult
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.collectAsState
@@ -51,7 +60,7 @@ fun FeederRegisterScreen(
     onManualEntry: () -> Unit,
     onFeederFound: (String) -> Unit,
     onLinkClick: (String) -> Unit,
-    onCancel: () -> Unit,
+    onLinkSelected: () -> Unit,
     onRetry: () -> Unit,
     notice: UpdateRequiredNotice? = null,
 ) {
@@ -88,25 +97,18 @@ fun FeederRegisterScreen(
                     }
                 }
             } else {
-                // Unlinked: detect feeders on the local network or enter one manually
+                // Unlinked: the first commit's register body (AirportDetailsSheetLambda, its else
+                // variant): what detection found, the candidates, the error, and the actions to
+                // enter an id, detect again and link the selected candidate.
+                @Suppress("UNCHECKED_CAST")
+                val body = AirportDetailsSheetLambda(
+                    state, notice, onFeederFound as Function1<*, *>, onLinkSelected, onRetry, showManualEntry,
+                ) as @Composable ColumnScope.() -> Unit
                 UpgradeSectionCard(
                     stringResource(R.string.upgrade_register_detect_title),
                     Icons.TwoTone.Lan,
-                ) {
-                    Row {
-                        IconButton(onClick = onRetry) {
-                            Icon(Icons.TwoTone.Refresh, contentDescription = null)
-                        }
-                        // Edit only toggles local state; no callback fires until the dialog is
-                        // submitted.
-                        IconButton(onClick = { showManualEntry.value = true }) {
-                            Icon(Icons.TwoTone.Edit, contentDescription = null)
-                        }
-                        IconButton(onClick = onCancel) {
-                            Icon(Icons.TwoTone.Close, contentDescription = null)
-                        }
-                    }
-                }
+                    content = body,
+                )
             }
             // Feeder browser
             UpgradeSectionCard(
@@ -187,15 +189,6 @@ fun FeederRegisterScreenHost(
     }
     val state = viewModel.state.collectAsState().value ?: return
 
-    // What the last attempt left is shown once, then cleared.
-    val problem = registerProblemText(state)
-    LaunchedEffect(problem) {
-        if (problem != null) {
-            snackbarHostState.showSnackbar(problem)
-            viewModel.clearError()
-        }
-    }
-
     FeederRegisterScreen(
         state = state,
         snackbarHostState = snackbarHostState,
@@ -207,21 +200,54 @@ fun FeederRegisterScreenHost(
             // addManual refuses what isn't a receiver id; only an accepted id is linked.
             if (viewModel._state.value.errorCode == null) viewModel.launch { viewModel.confirm() }
         },
-        onCancel = viewModel::clearError,
+        onLinkSelected = { viewModel.launch { viewModel.confirm() } },
         onRetry = { viewModel.detect() },
     )
 }
 
+/** A detection that found nothing: says so, with the [host] it searched when known. */
 @Composable
-private fun registerProblemText(state: FeederRegisterViewModel.State): String? = when {
-    state.detectFailed -> stringResource(R.string.feeder_link_error_detect)
-    state.noIpv4 -> stringResource(R.string.feeder_link_error_no_ipv4)
-    state.outcomeUnknown -> stringResource(R.string.feeder_link_error_unknown_outcome)
-    state.errorCode == null -> null
-    state.errorCode == "invalid_request" -> stringResource(R.string.feeder_link_error_invalid)
-    state.errorCode == "feeder_inactive" -> stringResource(R.string.feeder_link_error_inactive)
-    state.errorCode == "quota_exceeded" -> state.retryAfterSeconds
-        ?.let { stringResource(R.string.feeder_link_error_quota_x, DateUtils.formatElapsedTime(it)) }
-        ?: stringResource(R.string.feeder_link_error_quota)
-    else -> stringResource(R.string.feeder_link_error_generic)
+private fun NothingDetectedContent(host: String?) {
+    Column {
+        Text(stringResource(R.string.feeder_list_no_local_feeder_found), style = MaterialTheme.typography.bodyMedium)
+        if (host != null) {
+            Text(host, style = MaterialTheme.typography.bodySmall, color = MaterialTheme.colorScheme.onSurfaceVariant)
+        }
+    }
+}
+
+/** [NothingDetectedContent] with an explicit composer, as the register body calls it. */
+fun NothingDetected(host: String?, composer: Composer, changed: Int) {
+    val content: @Composable () -> Unit = { NothingDetectedContent(host) }
+    @Suppress("UNCHECKED_CAST")
+    (content as (Composer, Int) -> Unit)(composer, 0)
+}
+
+/**
+ * One receiver the screen can link: its id, the [host] it was detected at (none for one typed in),
+ * marked when [isSelected]; a click on an [isEnabled] row selects it.
+ */
+@Composable
+private fun CandidateRowContent(candidate: String, host: String?, isSelected: Boolean, isEnabled: Boolean, onClick: () -> Unit) {
+    Row(
+        modifier = Modifier
+            .fillMaxWidth()
+            .selectable(selected = isSelected, enabled = isEnabled, role = Role.RadioButton, onClick = onClick),
+        verticalAlignment = Alignment.CenterVertically,
+    ) {
+        RadioButton(selected = isSelected, onClick = null, enabled = isEnabled)
+        Column(modifier = Modifier.padding(start = 8.dp)) {
+            Text(candidate, style = MaterialTheme.typography.bodyMedium)
+            if (host != null) {
+                Text(host, style = MaterialTheme.typography.bodySmall, color = MaterialTheme.colorScheme.onSurfaceVariant)
+            }
+        }
+    }
+}
+
+/** [CandidateRowContent] with an explicit composer, as the register body calls it. */
+fun CandidateRow(candidate: String, host: String?, isSelected: Boolean, isEnabled: Boolean, onClick: () -> Unit, composer: Composer, changed: Int) {
+    val content: @Composable () -> Unit = { CandidateRowContent(candidate, host, isSelected, isEnabled, onClick) }
+    @Suppress("UNCHECKED_CAST")
+    (content as (Composer, Int) -> Unit)(composer, 0)
 }

@@ -98,62 +98,9 @@ class UpgradeScreenLambda5 private constructor(
                 return unit
             }
 
-            3 -> {
-                val composer = p1 as Composer
-                val intValue = p2 as Int
-                val needsExecute = (intValue and 3) != 2
-                val lowBit = intValue and 1
-                val gapComposer = composer as GapComposer
-                if (gapComposer.shouldExecute(lowBit, needsExecute)) {
-                    // The navigation icon is branch 4 of this same class and shares action and
-                    // flag.
-                    val navigationIcon: ComposableLambdaImpl = Expect_jvmKt.rememberComposableLambda(
-                        -1442790557,
-                        UpgradeScreenLambda5(function, flagValue, 4),
-                        gapComposer
-                    )
-                    AppBarKt.TopAppBar_GHTll3U(
-                        DeleteDataScreenKt.topBarTitle,
-                        null,
-                        navigationIcon,
-                        null,
-                        0.0f,
-                        null,
-                        null,
-                        gapComposer,
-                        390,
-                        250
-                    )
-                } else {
-                    gapComposer.skipToGroupEnd()
-                }
-                return unit
-            }
+            // Id 3 (the delete-data top bar) is in UpgradeScreenLambda5Parts.kt.
 
-            else -> {
-                val composer = p1 as Composer
-                val intValue = p2 as Int
-                val needsExecute = (intValue and 3) != 2
-                val lowBit = intValue and 1
-                val gapComposer = composer as GapComposer
-                if (gapComposer.shouldExecute(lowBit, needsExecute)) {
-                    // The icon button is enabled only while flag is false.
-                    CardKt.IconButton(
-                        action,
-                        null,
-                        !flagValue,
-                        null,
-                        null,
-                        DeleteDataScreenKt.iconButtonIcon,
-                        gapComposer,
-                        1572864,
-                        58
-                    )
-                } else {
-                    gapComposer.skipToGroupEnd()
-                }
-                return unit
-            }
+            // The else id (the delete-data top bar's back button) is in UpgradeScreenLambda5Parts.kt.
         }
     }
 }

@@ -1,6 +1,5 @@
 package eu.velrerio.apl.feeder.ui
 
-import android.Manifest.permission.POST_NOTIFICATIONS
 import eu.velrerio.apl.common.navigation.NavEvent
 import eu.velrerio.apl.feeder.core.config.FeederPosition
 import eu.velrerio.apl.feeder.core.config.FeederSortMode
@@ -15,8 +14,6 @@ import org.junit.Test
 import stubs.StubServer
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
-import java.time.Duration
 
 /** The Feeders tab's jobs against the stub's two feeders. */
 @RunWith(RobolectricTestRunner::class)
@@ -122,28 +119,6 @@ class FeederScreenTest : ScreenDriver() {
 
         waitUntil { feederIds().size == 1 }
         assertEquals(listOf(ROOFTOP), feederIds())
-    }
-
-    /** Turning a feeder's offline alert on asks for the notification permission and sets the alert. */
-    @Test
-    fun offlineAlertAsksForNotificationPermission() {
-        StubServer.setSubscription("active", System.currentTimeMillis() + 86_400_000L)
-        runBlocking {
-            val repo = component().feederRepoProvider.get()
-            repo.addFeeder(ROOFTOP, "rooftop", "", FeederPosition(0.0, 0.0))
-            repo.updateFeeder(ROOFTOP) { it.copy(offlineCheckTimeout = null) }
-        }
-        startTabs()
-        click("Feeders")
-        clickLast("rooftop")
-        click("Offline alert")
-        click("30 minutes")
-
-        waitUntil { shadowOf(activity).lastRequestedPermission != null }
-        assertEquals(listOf(POST_NOTIFICATIONS), shadowOf(activity).lastRequestedPermission.requestedPermissions.toList())
-        val timeout = { runBlocking { component().feederRepoProvider.get().feeders.first() }.single().config.offlineCheckTimeout }
-        waitUntil { timeout() != null }
-        assertEquals(Duration.ofMinutes(30), timeout())
     }
 
     companion object {

@@ -47,6 +47,7 @@ import androidx.compose.ui.unit.dp
 import androidx.hilt.navigation.compose.hiltViewModel
 import eu.velrerio.apl.upgrade.ui.UpgradeScreenComposables
 import eu.velrerio.apl.R
+import eu.velrerio.apl.map.ui.MapScreenLambda23
 import eu.velrerio.apl.feeder.ui.`ComposableSingletons$FeederListScreenKt$$ExternalSyntheticLambda0`
 import eu.velrerio.apl.common.compose.aplContentWindowInsets
 import eu.velrerio.apl.common.error.ErrorEventHandler
@@ -102,6 +103,8 @@ fun AddFeederScreenHost(
         )
     }
     detected?.let { feeders ->
+        // The first commit's pick (its merged lambda, id 4): applies the feeder to the form.
+        val pick = remember(viewModel) { MapScreenLambda23(4, viewModel, mutableStateOf<DetectedFeeder?>(null)) }
         AlertDialog(
             onDismissRequest = { detected = null },
             title = formPart(15),
@@ -113,7 +116,7 @@ fun AddFeederScreenHost(
                             supportingContent = { Text(listOfNotNull(feeder.receiverId, feeder.host).joinToString(" · ")) },
                             modifier = Modifier.clickable {
                                 detected = null
-                                viewModel.applyDetectedFeeder(feeder)
+                                pick(feeder)
                             },
                         )
                     }

@@ -20,3 +20,7 @@ object AppUpdateScreenForms {
         (content as (Composer, Int) -> Unit)(composer, 0)
     }
 }
+
+/** [AppUpdateScreenForms.UpdateRequiredCard] under the top-level name compiled-form callers import. */
+fun UpdateRequiredCard(notice: UpdateRequiredNotice, modifier: Modifier, composer: Composer, changed: Int) =
+    AppUpdateScreenForms.UpdateRequiredCard(notice, modifier, composer, changed)

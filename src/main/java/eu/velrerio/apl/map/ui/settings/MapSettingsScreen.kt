@@ -1,24 +1,20 @@
 package eu.velrerio.apl.map.ui.settings
 
 import androidx.compose.foundation.clickable
+import androidx.compose.foundation.lazy.LazyColumn
+import androidx.compose.foundation.lazy.LazyListScope
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
-import androidx.compose.foundation.rememberScrollState
-import androidx.compose.foundation.verticalScroll
 import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.automirrored.rounded.ArrowBack
-import androidx.compose.material.icons.outlined.Layers
-import androidx.compose.material.icons.outlined.History
 import androidx.compose.material3.AlertDialog
 import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.Icon
 import androidx.compose.material3.IconButton
-import androidx.compose.material3.ListItem
 import androidx.compose.material3.RadioButton
 import androidx.compose.material3.Scaffold
-import androidx.compose.material3.Switch
 import androidx.compose.material3.Text
 import androidx.compose.material3.TextButton
 import androidx.compose.material3.TopAppBar
@@ -32,6 +28,7 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import androidx.hilt.navigation.compose.hiltViewModel
 import eu.velrerio.apl.R
+import eu.velrerio.apl.ar.ui.ArScreenLambda26
 import eu.velrerio.apl.common.compose.aplContentWindowInsets
 import eu.velrerio.apl.common.error.ErrorEventHandler
 import eu.velrerio.apl.common.navigation.NavigationEventHandler
@@ -80,31 +77,15 @@ fun MapSettingsScreen(
         },
         contentWindowInsets = aplContentWindowInsets(),
     ) { padding ->
-        Column(
-            modifier = Modifier
-                .padding(padding)
-                .verticalScroll(rememberScrollState()),
-        ) {
-            ListItem(
-                headlineContent = { Text(stringResource(R.string.map_settings_layer_title)) },
-                supportingContent = { Text(stringResource(state.nativeMapStyle.labelRes)) },
-                leadingContent = { Icon(Icons.Outlined.Layers, contentDescription = null) },
-                modifier = Modifier.clickable { showStyleDialog.value = true },
-            )
-
-            ListItem(
-                headlineContent = { Text(stringResource(R.string.map_settings_restore_last_view_title)) },
-                supportingContent = { Text(stringResource(R.string.map_settings_restore_last_view_summary)) },
-                leadingContent = { Icon(Icons.Outlined.History, contentDescription = null) },
-                trailingContent = {
-                    Switch(
-                        checked = state.isRestoreLastViewEnabled,
-                        onCheckedChange = onRestoreLastViewChanged,
-                    )
-                },
-                modifier = Modifier.clickable { onRestoreLastViewChanged(!state.isRestoreLastViewEnabled) },
-            )
-        }
+        // The first commit's rows (its merged lambda, id 16): restore last view, then the map
+        // layer, which opens the dialog below.
+        @Suppress("UNCHECKED_CAST")
+        LazyColumn(
+            modifier = Modifier.padding(padding),
+            content = ArScreenLambda26(
+                state, { onRestoreLastViewChanged(!state.isRestoreLastViewEnabled) }, showStyleDialog, 16,
+            ) as LazyListScope.() -> Unit,
+        )
     }
 
     if (showStyleDialog.value) {

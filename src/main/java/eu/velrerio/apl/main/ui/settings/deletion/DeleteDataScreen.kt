@@ -16,12 +16,10 @@ import androidx.compose.material3.AlertDialog
 import androidx.compose.material3.Button
 import androidx.compose.material3.CircularProgressIndicator
 import androidx.compose.material3.ExperimentalMaterial3Api
-import androidx.compose.material3.IconButton
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Scaffold
 import androidx.compose.material3.Text
 import androidx.compose.material3.TextButton
-import androidx.compose.material3.TopAppBar
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.internal.composableLambdaInstance
@@ -32,6 +30,7 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import androidx.hilt.navigation.compose.hiltViewModel
 import eu.velrerio.apl.R
+import eu.velrerio.apl.upgrade.ui.UpgradeScreenLambda5
 import eu.velrerio.apl.common.compose.aplContentWindowInsets
 import eu.velrerio.apl.common.error.ErrorEventHandler
 import eu.velrerio.apl.common.navigation.NavigationEventHandler
@@ -74,18 +73,8 @@ fun DeleteDataScreen(
     val running = state == State.Running
 
     Scaffold(
-        topBar = {
-            TopAppBar(
-                title = DeleteDataScreenKt.topBarTitle as @Composable () -> Unit,
-                navigationIcon = {
-                    IconButton(
-                        onClick = onBack,
-                        enabled = !running,
-                        content = DeleteDataScreenKt.iconButtonIcon as @Composable () -> Unit,
-                    )
-                },
-            )
-        },
+        // The first commit's top bar (its merged lambda, id 3): back is disabled while running.
+        topBar = UpgradeScreenLambda5(onBack, running, 3) as @Composable () -> Unit,
         contentWindowInsets = aplContentWindowInsets(),
     ) { padding ->
         Column(
