@@ -17,11 +17,14 @@ class SnackbarPresenter(
 
     var copied: Job? = null
 
-    /** Cancels the shown snackbar and its job, then runs [block], which shows the new one. */
-    fun showAction(block: suspend CoroutineScope.() -> Unit) {
+    /**
+     * Cancels the shown snackbar and its job, then runs [block] on [hostState] (the host it shows
+     * the new one on, unless it names another).
+     */
+    fun showAction(block: suspend SnackbarHostState.() -> Unit) {
         action?.cancel(null)
         copied?.cancel(null)
         hostState.currentSnackbarData?.dismiss()
-        action = scope.launch(block = block)
+        action = scope.launch { hostState.block() }
     }
 }

@@ -19,6 +19,18 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import androidx.compose.runtime.remember
+import androidx.compose.foundation.Canvas
+import androidx.compose.foundation.layout.height
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.filled.LocationOn
+import androidx.compose.material3.Icon
+import androidx.compose.material3.IconToggleButton
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.ui.geometry.Offset
+import androidx.compose.ui.geometry.Size
+import androidx.compose.ui.input.pointer.pointerInput
+import androidx.compose.ui.platform.testTag
 import eu.velrerio.apl.R
 import java.time.Instant
 import java.time.format.DateTimeFormatter
@@ -94,41 +106,95 @@ internal fun ControlsRow(
 }
 
 /**
- * The replay's scrubber over the bottom of the map while a history is open: the time at the cursor,
- * play or pause, the speed (a tap takes the next one) and the cursor's place in the day, which a
- * drag moves.
+ * The replay's scrubber over the bottom of the map while a history is open: the time at the
+ * cursor, play or pause ([onTogglePlay]), the speed (a tap takes the next one, [onCycleSpeed]), the
+ * follow of the aircraft ([followActive], [onToggleFollow]) and the day under the cursor, where a
+ * tap or a drag seeks ([onSeek]) through the first commit's [HistoryDayGestureHandler].
  */
 @Composable
-internal fun HistoryScrubber(model: NativeMapViewModel, modifier: Modifier) {
-    val view by remember(model) { model.historyView() }.collectAsStateWithLifecycle(initialValue = null)
-    val shown = view ?: return
-    val day = shown.day
+private fun Scrubber(
+    view: NativeMapViewModel.HistoryView,
+    followActive: Boolean,
+    onSeek: (Long) -> Unit,
+    onTogglePlay: () -> Unit,
+    onCycleSpeed: () -> Unit,
+    onToggleFollow: () -> Unit,
+    modifier: Modifier,
+) {
+    val day = view.day
+    // The gestures outlive a recomposition: they read the latest view and seek action.
+    val currentView = remember { mutableStateOf<NativeMapViewModel.HistoryView?>(view) }
+    currentView.value = view
+    val currentOnSeek = remember { mutableStateOf(onSeek) }
+    currentOnSeek.value = onSeek
+    // One handler each for the bar's life: a new one would restart its gesture detection.
+    val onTap = remember { HistoryDayGestureHandler(currentView, currentOnSeek, false) }
+    val onDrag = remember { HistoryDayGestureHandler(currentView, currentOnSeek, true) }
     Surface(modifier, shape = MaterialTheme.shapes.large, color = MaterialTheme.colorScheme.surfaceContainer, shadowElevation = 3.dp) {
         Column(Modifier.padding(horizontal = 12.dp, vertical = 4.dp)) {
             Row(verticalAlignment = Alignment.CenterVertically) {
                 Text(
-                    Instant.ofEpochMilli(shown.cursor).atZone(shown.timeline.zone).format(DateTimeFormatter.ofLocalizedTime(FormatStyle.SHORT)),
+                    Instant.ofEpochMilli(view.cursor).atZone(view.timeline.zone).format(DateTimeFormatter.ofLocalizedTime(FormatStyle.SHORT)),
                     Modifier.weight(1f),
                     style = MaterialTheme.typography.titleSmall,
                 )
-                ControlsRow(
-                    true,
-                    { model.showHistoryDay(false) },
-                    { model.showHistoryDay(true) },
-                    shown,
-                    { model.toggleHistoryPlaying() },
-                    stringResource(if (shown.playing) R.string.map_history_pause else R.string.map_history_play),
-                    compact = true,
-                )
-                TextButton(onClick = { model.cycleHistorySpeed() }) { Text(stringResource(R.string.map_history_speed, shown.speed)) }
+                IconToggleButton(checked = followActive, onCheckedChange = { onToggleFollow() }) {
+                    Icon(Icons.Filled.LocationOn, stringResource(R.string.map_aircraft_details_pin_action))
+                }
+                TextButton(onClick = onTogglePlay) {
+                    Text(stringResource(if (view.playing) R.string.map_history_pause else R.string.map_history_play))
+                }
+                TextButton(onClick = onCycleSpeed) { Text(stringResource(R.string.map_history_speed, view.speed)) }
             }
-            // The cursor's place within the day, 0..1; a day without length keeps it at 0.
+            // The day as a bar with the cursor's part filled; a day without length stays empty.
             val length = (day.end - day.start).toFloat()
-            Slider(
-                value = if (length > 0) ((shown.cursor - day.start) / length).coerceIn(0f, 1f) else 0f,
-                onValueChange = { fraction -> if (length > 0) model.seekHistory(day.start + (fraction * length).toLong()) },
-                modifier = Modifier.fillMaxWidth(),
-            )
+            val fraction = if (length > 0) ((view.cursor - day.start) / length).coerceIn(0f, 1f) else 0f
+            val track = MaterialTheme.colorScheme.surfaceVariant
+            val played = MaterialTheme.colorScheme.primary
+            Canvas(
+                Modifier
+                    .fillMaxWidth()
+                    .height(24.dp)
+                    .testTag("historyDay")
+                    .pointerInput(Unit, onTap)
+                    .pointerInput(Unit, onDrag),
+            ) {
+                val barTop = size.height / 2 - 3.dp.toPx()
+                drawRect(track, Offset(0f, barTop), Size(size.width, 6.dp.toPx()))
+                drawRect(played, Offset(0f, barTop), Size(size.width * fraction, 6.dp.toPx()))
+            }
         }
     }
+}
+
+/** [Scrubber] in the explicit-composer form [NativeMapScreenLambda95] calls. */
+internal fun HistoryScrubber(
+    view: NativeMapViewModel.HistoryView,
+    followActive: Boolean,
+    onSeek: (Long) -> Unit,
+    onTogglePlay: () -> Unit,
+    onCycleSpeed: () -> Unit,
+    onToggleFollow: () -> Unit,
+    modifier: Modifier,
+    composer: Composer,
+    changed: Int,
+) {
+    val content: @Composable () -> Unit = {
+        Scrubber(view, followActive, onSeek, onTogglePlay, onCycleSpeed, onToggleFollow, modifier)
+    }
+    @Suppress("UNCHECKED_CAST")
+    (content as (Composer, Int) -> Unit)(composer, 0)
+}
+
+/** Where [currentView]'s day is at [x] of a bar [width] wide, handed to [currentOnSeek]. */
+internal fun seekTo(
+    currentView: MutableState<NativeMapViewModel.HistoryView?>,
+    currentOnSeek: MutableState<(Long) -> Unit>,
+    x: Float,
+    width: Int,
+) {
+    val day = currentView.value?.day ?: return
+    if (width <= 0 || day.end <= day.start) return
+    val fraction = (x / width).coerceIn(0f, 1f)
+    currentOnSeek.value(day.start + (fraction * (day.end - day.start)).toLong())
 }

@@ -6,7 +6,7 @@ import androidx.compose.runtime.MutableState
 import androidx.compose.ui.input.pointer.PointerInputEventHandler
 import androidx.compose.ui.input.pointer.PointerInputScope
 
-private class HistoryDayGestureHandler(
+internal class HistoryDayGestureHandler(
     private val currentView: MutableState<NativeMapViewModel.HistoryView?>,
     private val currentOnSeek: MutableState<(Long) -> Unit>,
     private val detectDrags: Boolean,

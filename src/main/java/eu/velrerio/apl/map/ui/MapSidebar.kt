@@ -1,5 +1,9 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package eu.velrerio.apl.map.ui
 
+import androidx.compose.ui.focus.FocusOwner
+import androidx.compose.ui.platform.LocalFocusManager
 import androidx.compose.foundation.Canvas
 import androidx.compose.foundation.background
 import androidx.compose.foundation.combinedClickable
@@ -270,17 +274,13 @@ fun MapAircraftList(
         if (data.rows.isEmpty()) {
             EmptyList(controls, filters, actions.onClearFilters)
         } else {
+            // Each row is the first commit's MapAircraftItemContent: a tap takes the search
+            // field's focus away and selects, a long press pins.
+            val rows = data.rows.map { ListRow(it, false) }
+            val focusOwner = LocalFocusManager.current as FocusOwner
+            val itemContent = MapAircraftItemContent(rows, selectedHex, pinned.filterIsInstance<String>(), silhouettes, focusOwner, actions)
             LazyColumn(Modifier.fillMaxWidth()) {
-                items(data.rows, key = { it.hex }) { aircraft ->
-                    AircraftRow(
-                        ListRow(aircraft, false),
-                        aircraft.hex == selectedHex,
-                        aircraft.hex in pinned,
-                        silhouettes,
-                        { actions.onAircraftClick(aircraft.hex) },
-                        { actions.onAircraftLongClick(aircraft.hex) },
-                    )
-                }
+                items(rows.size, key = { rows[it].aircraft.hex }) { index -> itemContent.Item(this, index) }
             }
         }
     }

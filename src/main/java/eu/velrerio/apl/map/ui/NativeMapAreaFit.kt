@@ -25,7 +25,7 @@ internal suspend fun fitAreaToSheet(
     areaFitSession: MutableLongState,
     sheetState: SheetState,
     areaCoveredPx: MutableIntState,
-    currentAreaStops: MutableState<List<Long>>,
+    currentAreaStops: MutableState<List<Float>>,
 ) {
     val draft = areaDraft.value ?: return
     val session = draft.session

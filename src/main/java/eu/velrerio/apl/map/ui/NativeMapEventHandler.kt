@@ -52,7 +52,7 @@ internal class NativeMapEventHandler(
             }
 
             NativeMapEvents.LocationUnavailable -> {
-                scope.launch { snackbarHostState.notifySnackbar(R.string.map_my_location_unavailable_label) }
+                scope.launch { snackbarHostState.notifySnackbar(context, R.string.map_my_location_unavailable_label) }
             }
 
             is NativeMapEvents.WatchAdded -> {
@@ -123,7 +123,7 @@ internal class NativeMapEventHandler(
             }
 
             NativeMapEvents.HistoryEmpty -> {
-                scope.launch { snackbarHostState.notifySnackbar(R.string.map_history_empty_title) }
+                scope.launch { snackbarHostState.notifySnackbar(context, R.string.map_history_empty_title) }
             }
 
             is NativeMapEvents.PinnedTruncated -> {

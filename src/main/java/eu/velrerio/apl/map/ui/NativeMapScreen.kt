@@ -40,6 +40,11 @@ import androidx.compose.ui.layout.onSizeChanged
 import androidx.compose.ui.platform.LocalDensity
 import androidx.compose.material3.`SliderKt$$ExternalSyntheticLambda4` as SliderKt_ExternalSyntheticLambda4
 import androidx.compose.runtime.DisposableEffect
+import androidx.activity.compose.rememberLauncherForActivityResult
+import androidx.activity.result.contract.ActivityResultContracts
+import androidx.compose.ui.platform.LocalAccessibilityManager
+import androidx.compose.ui.platform.LocalLayoutDirection
+import kotlinx.coroutines.Job
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.internal.ComposableLambda
@@ -91,6 +96,7 @@ import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.rememberStandardBottomSheetState
 import androidx.compose.runtime.derivedStateOf
 import androidx.compose.runtime.mutableIntStateOf
+import androidx.compose.runtime.mutableLongStateOf
 import androidx.compose.runtime.produceState
 import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.ui.platform.LocalWindowInfo
@@ -160,17 +166,22 @@ private fun NativeMapScreen(viewModel: NativeMapViewModel, padding: PaddingValue
     val controller = remember(viewModel) { NativeMapController() }
     val isWide = LocalWindowInfo.current.containerSize.width >= 840 * density.density
 
-    // The view model's events, acted on while the map tab shows; their snackbars show over the map,
-    // above the sheet while one is open.
+    // The view model's events, acted on while the map tab shows by the first commit's handler
+    // (NativeMapEventsCollector): the sheet's actions tell their result over the sheet, the rest
+    // over the map.
     val snackbarHostState = remember { SnackbarHostState() }
     val sheetSnackbarHostState = remember { SnackbarHostState() }
     val selectionState = viewModel.selection.collectAsStateWithLifecycle()
-    LaunchedEffect(viewModel) {
-        viewModel.events.receiveAsFlow().collect { event ->
-            val hostState = if (selectionState.value != null) sheetSnackbarHostState else snackbarHostState
-            onMapEvent(event, viewModel, controller, SnackbarPresenter(hostState, scope), context)
-        }
-    }
+    val historyLayout = remember { HistoryLayout() }
+    val sheetRequests = remember { SheetRequests() }
+    // Nothing in the view model asks for the location permission's answer.
+    val locationPermissionLauncher = rememberLauncherForActivityResult(ActivityResultContracts.RequestPermission()) { }
+    val layoutDirection = LocalLayoutDirection.current
+    val currentLayoutDirection = remember { mutableStateOf(layoutDirection) }
+    currentLayoutDirection.value = layoutDirection
+    val followJump = remember { mutableStateOf<Job?>(null) }
+    val hoursState = remember { mutableStateOf<MapHistoryHoursUiState?>(null) }
+    val accessibilityManager = checkNotNull(LocalAccessibilityManager.current)
 
     val mapState = viewModel.state.collectAsStateWithLifecycle()
     val screenState = remember { derivedStateOf { mapState.value?.let(::ScreenState) } }
@@ -265,12 +276,32 @@ private fun NativeMapScreen(viewModel: NativeMapViewModel, padding: PaddingValue
     val sheetState = rememberStandardBottomSheetState(initialValue = SheetValue.Hidden, skipHiddenState = false)
     val scaffoldState = rememberBottomSheetScaffoldState(sheetState)
     val sheetContentHeight = remember { mutableIntStateOf(0) } as ParcelableSnapshotMutableIntState
-    LaunchedEffect(selection != null) {
-        if (selection != null) {
-            sheetState.partialExpand()
-        } else if (sheetState.currentValue != SheetValue.Hidden) {
-            sheetState.hide()
-        }
+    LaunchedEffect(viewModel) {
+        NativeMapEventsCollector(
+            viewModel, locationPermissionLauncher, scope, SnackbarPresenter(sheetSnackbarHostState, scope),
+            sheetRequests, historyLayout, controller, density, context, sheetSnackbarHostState, snackbarHostState,
+            sheetState, currentLayoutDirection, followJump, sheetContentHeight, hoursState, accessibilityManager,
+        ).collect(this)
+    }
+    // The first commit's sheet restore: no selection hides the sheet and forgets the details it
+    // showed last; a new one opens it partly.
+    val lastAircraftDetails = remember { mutableStateOf<FlightModel?>(null) }
+    LaunchedEffect(Unit) { syncLastDetails(0, aircraftDetails, lastAircraftDetails) }
+    val restoreExpanded: MutableState<Boolean?> = remember { mutableStateOf(null) }
+    LaunchedEffect(selection) {
+        restoreSheetAfterSelection(
+            selection, sheetState, false, sheetRequests, lastAircraftDetails, lastAirportDetails, restoreExpanded,
+        )
+    }
+
+    // The first commit's area fit: once per draft, the camera fits the draft's ring above the
+    // editor's covered height ([areaCoveredPx], which the content's editor writes).
+    val areaCoveredPx = remember { mutableIntStateOf(0) } as ParcelableSnapshotMutableIntState
+    val areaFitSession = remember { mutableLongStateOf(-1L) }
+    val currentAreaStops = remember { mutableStateOf(radiusStops) }
+    currentAreaStops.value = radiusStops
+    LaunchedEffect(areaDraft.value?.session) {
+        fitAreaToSheet(density, historyLayout, controller, areaDraft, areaFitSession, sheetState, areaCoveredPx, currentAreaStops)
     }
 
     val updateNotice = rememberUpdateRequiredNotice()
@@ -283,7 +314,7 @@ private fun NativeMapScreen(viewModel: NativeMapViewModel, padding: PaddingValue
         isRouteMode,
         sidebarOpen && !isWide,
         updateNotice != null,
-        remember { HistoryLayout() },
+        historyLayout,
         viewModel,
         sidebarData,
         remember { mutableStateOf(false) },
@@ -324,7 +355,7 @@ private fun NativeMapScreen(viewModel: NativeMapViewModel, padding: PaddingValue
         remember { mutableStateOf<List<String>?>(null) },
         controller,
         sheetSnackbarHostState,
-        remember { mutableIntStateOf(0) } as ParcelableSnapshotMutableIntState,
+        areaCoveredPx,
         isSystemInDarkTheme(),
         LocalView.current,
         camera,
@@ -462,68 +493,6 @@ internal fun MapHost(
     }
 
     AndroidView(factory = { mapView }, modifier = modifier)
-}
-
-/**
- * What the map screen does on [event]: snackbars through [presenter], camera moves on the map once
- * [controller] has one (the latest move waits until then). The location permission and the sheet
- * requests have no part in this host yet.
- */
-private fun onMapEvent(
-    event: NativeMapEvents,
-    viewModel: NativeMapViewModel,
-    controller: NativeMapController,
-    presenter: SnackbarPresenter,
-    context: Context,
-) {
-    val hostState = presenter.hostState
-    when (event) {
-        NativeMapEvents.LocationUnavailable ->
-            presenter.scope.launch { NativeMapSnackbar(hostState, context, R.string.map_my_location_unavailable_label).show() }
-        is NativeMapEvents.WatchAdded -> presenter.showAction {
-            val result = hostState.showSnackbar(
-                message = context.getString(R.string.search_action_watch_added_msg, event.label),
-                actionLabel = context.getString(R.string.search_action_open_watch_action),
-            )
-            if (result == SnackbarResult.ActionPerformed) viewModel.navTo(DestinationWatchDetails(event.watchId))
-        }
-        is NativeMapEvents.WatchLimitReached ->
-            presenter.showAction { NativeMapViewModelInit(viewModel).showWatchLimit(hostState, context, event) }
-        NativeMapEvents.LocationWatchNotAllowed -> presenter.showAction {
-            val result = hostState.showSnackbar(
-                message = context.getString(R.string.map_area_watch_upgrade_msg),
-                actionLabel = context.getString(R.string.common_upgrade_action),
-            )
-            if (result == SnackbarResult.ActionPerformed) viewModel.goUpgrade()
-        }
-        is NativeMapEvents.MoveCamera -> {
-            // keepZoom keeps the map's zoom; with zoomAtLeast it is raised to the camera's, never lowered.
-            val move: (MapLibreMap) -> Unit = { map ->
-                val shown = map.cameraPosition.zoom
-                val zoom = if (!event.keepZoom) event.camera.zoom else if (event.zoomAtLeast) maxOf(shown, event.camera.zoom) else shown
-                map.animateCamera(CameraUpdateFactory.newLatLngZoom(LatLng(event.camera.lat, event.camera.lon), zoom))
-            }
-            controller.ready?.let(move) ?: run { controller.pending = move }
-        }
-        is NativeMapEvents.FitBounds -> {
-            val padding = (64 * context.resources.displayMetrics.density).roundToInt()
-            controller.fitBounds(event.south, event.north, event.west, event.east, NativeMapController.Padding(padding, padding, padding, padding))
-        }
-        is NativeMapEvents.HistoryUnavailable ->
-            presenter.scope.launch { NativeMapEventSnackbar(hostState, context, event).showHistoryUnavailable() }
-        NativeMapEvents.HistoryEmpty ->
-            presenter.scope.launch { NativeMapSnackbar(hostState, context, R.string.map_history_empty_title).show() }
-        is NativeMapEvents.PinnedTruncated ->
-            presenter.scope.launch { NativeMapEventSnackbar(hostState, context, event).showPinnedTruncated() }
-        is NativeMapEvents.ShareAircraft -> {
-            val share = Intent(Intent.ACTION_SEND).apply {
-                type = "text/plain"
-                putExtra(Intent.EXTRA_TEXT, event.text)
-            }
-            context.startActivity(Intent.createChooser(share, context.getString(R.string.common_share_action)))
-        }
-        else -> Unit
-    }
 }
 
 /** A map view started on [context], or null where MapLibre's native renderer isn't there. */

@@ -24,6 +24,7 @@ import androidx.compose.runtime.MutableIntState
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.State
 import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberUpdatedState
 import androidx.compose.ui.Alignment
@@ -38,6 +39,7 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.Density
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.IntOffset
+import androidx.compose.ui.unit.IntSize
 import androidx.compose.ui.unit.dp
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import eu.velrerio.apl.R
@@ -236,8 +238,9 @@ internal fun BoxScope.HistoryDateBar(model: NativeMapViewModel, layout: HistoryL
 }
 
 /**
- * The history's scrubber above the sheet: its bottom at [sheetTop] less [statusBarSpace], within
- * the map's [mapHeight]; its height goes to [layout].
+ * The history's scrubber above the sheet (the first commit's [NativeMapScreenLambda95]): its bottom
+ * 8 dp over [sheetTop] less [statusBarSpace], within the map's [mapHeight]; its height goes to
+ * [layout].
  */
 @Composable
 internal fun BoxScope.HistoryScrubber(
@@ -249,16 +252,15 @@ internal fun BoxScope.HistoryScrubber(
     screenState: State<ScreenState?>,
     mapHeight: Int,
 ) {
-    val bottom = (sheetTop - statusBarSpace).coerceAtMost(mapHeight.toFloat())
-    HistoryScrubber(
-        model,
-        Modifier
-            .align(Alignment.BottomCenter)
-            .offset { IntOffset(0, (bottom - mapHeight).roundToInt()) }
-            .padding(12.dp)
-            .fillMaxWidth()
-            .onSizeChanged { layout.scrubberHeight = it.height },
-    )
+    val view by remember(model) { model.historyView() }.collectAsStateWithLifecycle(initialValue = null)
+    val shown = view ?: return
+    // The map's size as the offset reads it (its height).
+    val mapSize = remember { mutableStateOf(IntSize(0, mapHeight)) }
+    mapSize.value = IntSize(0, mapHeight)
+    val body = remember(layout, model, sheetTop, statusBarSpace, density, screenState) {
+        NativeMapScreenLambda95(layout, model, sheetTop, statusBarSpace, density, screenState, mapSize)
+    }
+    body.invoke(this, shown, currentComposer, 0)
 }
 
 /** [MapCredit] as the content calls it: the map view's attribution [text] (its cache key) and [links]. */
