@@ -6,6 +6,8 @@ import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.State
 
 import eu.velrerio.apl.common.debug.logging.Logging
+import eu.velrerio.apl.common.debug.logging.asLog
+import eu.velrerio.apl.common.debug.logging.logTag
 import eu.velrerio.apl.map.core.overlay.OverlayOp
 import eu.velrerio.apl.map.core.overlay.OverlaySpec
 
@@ -14,6 +16,8 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 
 import org.maplibre.android.maps.Style
+
+private val TAG = logTag("Map", "Overlays")
 
 internal fun syncRowsWithListState(
     matches: List<AircraftMarker>?,

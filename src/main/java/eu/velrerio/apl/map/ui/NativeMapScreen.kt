@@ -44,7 +44,6 @@ import androidx.activity.compose.rememberLauncherForActivityResult
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.compose.ui.platform.LocalAccessibilityManager
 import androidx.compose.ui.platform.LocalLayoutDirection
-import kotlinx.coroutines.Job
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.internal.ComposableLambda
@@ -179,7 +178,7 @@ private fun NativeMapScreen(viewModel: NativeMapViewModel, padding: PaddingValue
     val layoutDirection = LocalLayoutDirection.current
     val currentLayoutDirection = remember { mutableStateOf(layoutDirection) }
     currentLayoutDirection.value = layoutDirection
-    val followJump = remember { mutableStateOf<Job?>(null) }
+    val followJump = remember { mutableStateOf<kotlinx.coroutines.Job?>(null) }
     val hoursState = remember { mutableStateOf<MapHistoryHoursUiState?>(null) }
     val accessibilityManager = checkNotNull(LocalAccessibilityManager.current)
 
