@@ -15,6 +15,9 @@ import androidx.compose.foundation.layout.fillMaxHeight
 import androidx.compose.foundation.layout.widthIn
 import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.foundation.lazy.items
+import androidx.compose.foundation.lazy.rememberLazyListState
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.mutableStateOf
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material3.FilterChip
 import androidx.compose.material3.OutlinedTextField
@@ -274,12 +277,21 @@ fun MapAircraftList(
         if (data.rows.isEmpty()) {
             EmptyList(controls, filters, actions.onClearFilters)
         } else {
+            // The rows follow the data through the first commit's syncRowsWithListState: under the
+            // same filters the list keeps its place while they refresh, new filters start at the top.
+            val listState = rememberLazyListState()
+            val rowsFilters = remember { mutableStateOf<Pair<MapListFilters?, ListSort?>?>(null) }
+            val held = remember { mutableStateOf(false) }
+            val listRows = remember { mutableStateOf(emptyList<ListRow>()) }
+            LaunchedEffect(data.rows, filters, data.controls) {
+                syncRowsWithListState(data.rows, filters to data.controls, listState, rowsFilters, held, listRows)
+            }
             // Each row is the first commit's MapAircraftItemContent: a tap takes the search
             // field's focus away and selects, a long press pins.
-            val rows = data.rows.map { ListRow(it, false) }
+            val rows = listRows.value
             val focusOwner = LocalFocusManager.current as FocusOwner
             val itemContent = MapAircraftItemContent(rows, selectedHex, pinned.filterIsInstance<String>(), silhouettes, focusOwner, actions)
-            LazyColumn(Modifier.fillMaxWidth()) {
+            LazyColumn(Modifier.fillMaxWidth(), state = listState) {
                 items(rows.size, key = { rows[it].aircraft.hex }) { index -> itemContent.Item(this, index) }
             }
         }
