@@ -3,7 +3,7 @@ package eu.velrerio.apl.map.ui;
 import java.util.LinkedHashMap;
 import java.util.Set;
 
-import kotlin.collections.EmptySet;
+import kotlin.collections.SetsKt;
 
 import org.maplibre.android.maps.Style;
 
@@ -17,8 +17,8 @@ public final class FadeStates {
     public Style style;
 
     /** The departed features. */
-    public Set departed = EmptySet.INSTANCE;
+    public Set<String> departed = SetsKt.emptySet();
 
     /** The features being retired. */
-    public Set retiring = EmptySet.INSTANCE;
+    public Set<String> retiring = SetsKt.emptySet();
 }

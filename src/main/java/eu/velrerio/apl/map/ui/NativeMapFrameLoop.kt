@@ -10,12 +10,14 @@ import eu.velrerio.apl.map.core.HistoryProgress
 import eu.velrerio.apl.map.core.MapAircraftProvider.Replay
 import eu.velrerio.apl.map.core.MapLabelText
 import eu.velrerio.apl.map.core.MapPlane
+import eu.velrerio.apl.map.core.MapWatches
 import eu.velrerio.apl.map.core.SelectedMotion
 import eu.velrerio.apl.server.api.TrailPoint
 import kotlin.jvm.internal.Ref
 import kotlin.math.abs
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.first
 import org.maplibre.android.camera.CameraUpdateFactory
@@ -42,13 +44,13 @@ private suspend fun CoroutineScope.runNativeMapFrameLoop(
     handoffEnd: Ref.ObjectRef<Long?>,
     writtenAt: Ref.LongRef,
     followedMark: MutableState<FollowedMark?>,
-    drawn: MemoryCacheService,
+    drawn: DrawnShapes,
     liveHead: Ref.ObjectRef<TrailPoint?>,
     movedHead: Ref.ObjectRef<TrailPoint?>,
     markHandoff: Ref.ObjectRef<Job?>,
     currentFollow: MutableState<Boolean>,
     currentFollowInset: MutableState<() -> Int>,
-    silhouettes: HashMap<String, TypeSilhouette?>,
+    silhouettes: HashMap<String, ImageBitmap>,
     reach: HaloReach,
     density: Float,
     militaryBadge: ImageBitmap,
@@ -56,7 +58,7 @@ private suspend fun CoroutineScope.runNativeMapFrameLoop(
     context: Context,
     currentLabelText: MutableState<MapLabelText>,
     currentMilitaryHighlight: MutableState<Boolean>,
-    currentWatches: MutableState<Set<String>>,
+    currentWatches: MutableState<MapWatches?>,
     mapView: MapView,
 ) {
     // This also runs on cancellation, so the mark does not outlive the loop.
@@ -67,7 +69,7 @@ private suspend fun CoroutineScope.runNativeMapFrameLoop(
             val frameNanos = withFrameNanos { it }
             // The map may have stopped moving or the style may have reloaded while waiting for the
             // frame, so both checks are repeated before anything is touched.
-            if (!moving.value || !style.fullyLoaded) continue
+            if (!moving.value || !style.isFullyLoaded) continue
             var plane: MapPlane? = null
             // Shift the frame time from the System.nanoTime base to elapsedRealtime, in milliseconds.
             val nowMillis = (frameNanos + SystemClock.elapsedRealtimeNanos() - System.nanoTime()) / 1e6
@@ -177,4 +179,53 @@ private suspend fun CoroutineScope.runNativeMapFrameLoop(
         // Clear the mark when the loop ends.
         dropMark(markHandoff, marked, style, handoffEnd, followedMark)
     }
+}
+
+/**
+ * The followed aircraft's frame loop ([runNativeMapFrameLoop]) as [NativeMapViewSync] starts it,
+ * sharing its holders with the frame writer: [lastGaps] holds the replay playing, [lastFrame] and
+ * [lastCurrent] the aircraft last written into the selection and trail-head sources, [lastTracks]
+ * and [lastTrail] the trail's last point and the one drawn, [followCamera] whether the mark is
+ * drawn, [followEpoch] when its hand-off ends, [lastMoveAt] the last selection write.
+ */
+@Suppress("UNCHECKED_CAST")
+internal suspend fun followSelected(
+    moving: MutableStateFlow<Boolean>,
+    current: Style,
+    lastGaps: Ref.ObjectRef<Any?>,
+    historyProgress: HistoryProgress,
+    motion: SelectedMotion,
+    lastFrame: Ref.ObjectRef<Any?>,
+    lastCurrent: Ref.ObjectRef<Any?>,
+    followed: Followed,
+    controller: NativeMapController,
+    target: MapLibreMap,
+    followCamera: Ref.BooleanRef,
+    followEpoch: Ref.ObjectRef<Any?>,
+    lastMoveAt: Ref.LongRef,
+    followedMark: MutableState<FollowedMark?>,
+    drawn: DrawnShapes,
+    lastTracks: Ref.ObjectRef<Any?>,
+    lastTrail: Ref.ObjectRef<Any?>,
+    followFollower: Ref.ObjectRef<Job?>,
+    currentFollowState: MutableState<Boolean>,
+    currentFollowInsetState: MutableState<() -> Int>,
+    silhouettes: HashMap<String, ImageBitmap>,
+    reach: HaloReach,
+    density: Float,
+    militaryBadge: ImageBitmap,
+    watchBadge: ImageBitmap,
+    context: Context,
+    currentLabelTextState: MutableState<MapLabelText>,
+    currentMilitaryHighlightState: MutableState<Boolean>,
+    currentWatchesState: MutableState<MapWatches?>,
+    mapView: MapView,
+) = coroutineScope {
+    runNativeMapFrameLoop(
+        moving, current, lastGaps as Ref.ObjectRef<Replay?>, historyProgress, motion, lastFrame as Ref.ObjectRef<MapPlane?>,
+        lastCurrent as Ref.ObjectRef<MapPlane?>, followed, controller, target, followCamera, followEpoch as Ref.ObjectRef<Long?>,
+        lastMoveAt, followedMark, drawn, lastTracks as Ref.ObjectRef<TrailPoint?>, lastTrail as Ref.ObjectRef<TrailPoint?>,
+        followFollower, currentFollowState, currentFollowInsetState, silhouettes, reach, density, militaryBadge, watchBadge,
+        context, currentLabelTextState, currentMilitaryHighlightState, currentWatchesState, mapView,
+    )
 }

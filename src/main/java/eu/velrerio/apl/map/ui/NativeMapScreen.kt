@@ -12,6 +12,12 @@ import eu.velrerio.apl.common.units.LocalUnitFormatter
 import eu.velrerio.apl.common.units.text
 import eu.velrerio.apl.map.core.MapLabelFields
 import eu.velrerio.apl.map.core.MapLabelText
+import eu.velrerio.apl.map.core.HistoryProgress
+import eu.velrerio.apl.map.core.SelectedMotion
+import androidx.compose.ui.graphics.ImageBitmap
+import androidx.compose.ui.graphics.asImageBitmap
+import androidx.core.content.ContextCompat
+import androidx.core.graphics.drawable.toBitmap
 import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
@@ -393,10 +399,12 @@ private fun OptionsSheet(viewModel: NativeMapViewModel, state: NativeMapViewMode
  * report its rests to [onCameraIdle] ([CameraIdleReportListener], [CameraSettledListener],
  * [MapResizeListener]) and track a finger's move ([CameraMoveStartedListener],
  * [CameraDidChangeGestureListener], [CameraIdleResetListener], [MapAircraftTouchHandler],
- * [MapAircraftTapHandler]); a touch marks the credits seen ([NativeMapTouchListener]); each frame
- * and mark is written into the style's sources ([drawFrame], [drawMarks], [applyPinnedLayerFilter],
- * [renderShapeImages]); [follow] keeps the selected aircraft in view above [creditsBottom]
- * ([NativeMapViewSuspend]); a tap selects the aircraft or airport under it ([tapPick]), a long
+ * [MapAircraftTapHandler]); a touch marks the credits seen ([NativeMapTouchListener]);
+ * [updateHaloLayers] sizes each style's halos and runs its frames ([NativeMapViewSync]:
+ * [applyFrame] writes each frame, again when the controller hides an aircraft; the frame loop
+ * glides the selected aircraft and, with [follow], keeps it in view above [creditsBottom] under
+ * its [FollowedMarkOverlay]); the other marks follow their arguments ([drawMarks],
+ * [applyPinnedLayerFilter]); a tap selects the aircraft or airport under it ([tapPick]), a long
  * press goes to [onMapLongPressed].
  */
 @Composable
@@ -432,7 +440,6 @@ internal fun MapHost(
     val loadedStyleUrl = remember(mapView) { mutableStateOf<String?>(null) }
     val reportedCredits = remember(mapView) { ReportedCredits() }
     val appliedOverlays = remember(mapView) { AppliedOverlays() }
-    val frame by frames.collectAsStateWithLifecycle(initialValue = null)
     val initialCamera = camera
     val currentOnCameraIdle = remember { mutableStateOf(onCameraIdle) }.apply { value = onCameraIdle }
     val currentOnCredits = remember { mutableStateOf<((List<MapReference>) -> Unit)?>(null) }
@@ -447,6 +454,14 @@ internal fun MapHost(
     val gestureMoving = remember(mapView) { mutableStateOf(false) }
     val touching = remember(mapView) { mutableStateOf(false) }
     val followed = remember(mapView) { Followed() }
+    // What the halo loop (updateHaloLayers, NativeMapViewSync and its frame loop) shares.
+    val motion = remember(mapView) { SelectedMotion() }
+    val moving = remember(mapView) { MutableStateFlow(false) }
+    val fadeStates = remember(mapView) { FadeStates() }
+    val followedMark = remember(mapView) { mutableStateOf<FollowedMark?>(null) }
+    val historyProgress = remember(mapView) { HistoryProgress() }
+    val silhouettes = remember(mapView) { HashMap<String, ImageBitmap>() }
+    val currentFollow = remember { mutableStateOf(false) }
     val scope = rememberCoroutineScope()
     val density = LocalDensity.current.density
 
@@ -543,15 +558,12 @@ internal fun MapHost(
         currentOnCameraIdle.value(fetched.viewport, fetched.camera)
     }
 
-    // The aircraft shapes, drawn once per style.
+    // The aircraft shapes, drawn once per catalogue (updateHaloLayers adds them to each style).
     val style = styleState.value
-    val shapeImages = produceState<Set<String>>(emptySet(), style, shapes) {
-        val loaded = style ?: return@produceState
-        val catalogue = shapes ?: return@produceState
-        val images = withContext(Dispatchers.Default) { renderShapeImages(catalogue, density) }
-        @Suppress("UNCHECKED_CAST")
-        loaded.addImages(images.images as HashMap<String, Bitmap>)
-        value = (images.images.keys as Set<String>).toSet()
+    val shapeImages = remember(mapView) { mutableStateOf<ShapeImages?>(null) }
+    LaunchedEffect(shapes) {
+        val catalogue = shapes ?: return@LaunchedEffect
+        shapeImages.value = withContext(Dispatchers.Default) { renderShapeImages(catalogue, density) }
     }
 
     val formatter = LocalUnitFormatter.current
@@ -565,36 +577,48 @@ internal fun MapHost(
             { knots -> text(formatter.speed(knots.toDouble()), resources) },
         )
     }
-    val hidden by controller.hidden.collectAsStateWithLifecycle()
-    LaunchedEffect(style, frame, hidden, labelText, shapeImages.value, militaryHighlight, watches) {
-        val shown = frame ?: return@LaunchedEffect
-        controller.drawnSelection = shown.selectedHex?.let { it to shown.selectionGeneration }
-        // A hidden aircraft comes back with the first answer to a later selection.
-        val hiddenNow = hidden
-        if (hiddenNow != null && shown.selectionAnswered && shown.selectionGeneration != hiddenNow.second) {
-            controller.hidden.value = null
-        }
-        val loaded = style ?: return@LaunchedEffect
-        val look = FrameLook(labelText, shapes, shapeImages.value, militaryHighlight, watches)
-        drawFrame(loaded, shown, look, controller.hidden.value?.first)
+    val currentLabelText = remember { mutableStateOf(labelText) }.apply { value = labelText }
+    val currentMilitaryHighlight = remember { mutableStateOf(militaryHighlight) }.apply { value = militaryHighlight }
+    val currentWatches = remember { mutableStateOf(watches) }.apply { value = watches }
+    val militaryBadge = remember(context) {
+        ContextCompat.getDrawable(context, R.drawable.ic_map_military_badge)!!.toBitmap().asImageBitmap()
+    }
+    val watchBadge = remember(context) {
+        ContextCompat.getDrawable(context, R.drawable.ic_map_watch_badge)!!.toBitmap().asImageBitmap()
+    }
+    // Each style's halo sizing, then its frames: the aircraft written, the selected one moved and
+    // followed, while the screen is started.
+    val shownFrames = remember(frames, controller) { frames.combine(controller.hidden) { frame, _ -> frame } }
+    LaunchedEffect(map, style, shapeImages.value) {
+        updateHaloLayers(
+            map, shapes, GENERIC_REACH, fadeStates, lifecycleOwner, styleState, shapeImages, motion, moving, shownFrames,
+            followedMark, historyProgress, followed, controller, currentFollow, currentFollowInset, silhouettes,
+            density, militaryBadge, watchBadge, context, currentLabelText, currentMilitaryHighlight, currentWatches,
+            mapView,
+        )
     }
     LaunchedEffect(style, myLocation, lastSeenMark, airportTarget, circle) {
         drawMarks(style ?: return@LaunchedEffect, myLocation, lastSeenMark, airportTarget, circle)
     }
     LaunchedEffect(style, pinned) { applyPinnedLayerFilter(pinned, styleState) }
 
-    // Follow: the selected aircraft kept in view, unless a finger is on the map or moves it.
-    LaunchedEffect(follow, frame, gestureMoving.value, touching.value) {
-        followed.plane = frame?.let { shown -> shown.selected ?: shown.onScreen.firstOrNull { it.hex == shown.selectedHex } }
+    // Follow: the selected aircraft kept in view (the frame loop moves the camera with it), unless
+    // a finger is on the map or moves it.
+    currentFollow.value = follow && !gestureMoving.value && !touching.value
+    LaunchedEffect(follow, gestureMoving.value, touching.value) {
         if (!gestureMoving.value && !touching.value) NativeMapViewSuspend(0, controller, follow, currentFollowInset, followed)(this)
     }
 
-    AndroidView(
-        factory = { mapView },
-        modifier = modifier
-            .pointerInput(touching, MapAircraftTouchHandler(touching))
-            .pointerInput(touching, MapAircraftTapHandler(touching)),
-    )
+    Box(modifier) {
+        AndroidView(
+            factory = { mapView },
+            modifier = Modifier
+                .fillMaxSize()
+                .pointerInput(touching, MapAircraftTouchHandler(touching))
+                .pointerInput(touching, MapAircraftTapHandler(touching)),
+        )
+        FollowedMarkOverlay(followedMark, Modifier.fillMaxSize())
+    }
 }
 
 /**

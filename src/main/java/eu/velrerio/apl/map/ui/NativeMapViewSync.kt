@@ -42,9 +42,9 @@ internal class NativeMapViewSync(
     private val followed: Followed,
     private val controller: NativeMapController,
     private val target: MapLibreMap,
-    private val drawn: MemoryCacheService,
-    private val currentFollowState: MutableState<LatLng?>,
-    private val currentFollowInsetState: MutableState<EdgeInsets>,
+    private val drawn: DrawnShapes,
+    private val currentFollowState: MutableState<Boolean>,
+    private val currentFollowInsetState: MutableState<() -> Int>,
     private val silhouettes: HashMap<String, ImageBitmap>,
     private val reach: HaloReach,
     private val density: Float,
@@ -79,7 +79,7 @@ internal class NativeMapViewSync(
 
     internal fun markOf(
         target: MapLibreMap,
-        drawn: MemoryCacheService,
+        drawn: DrawnShapes,
         silhouettes: HashMap<String, ImageBitmap>,
         reach: HaloReach,
         density: Float,

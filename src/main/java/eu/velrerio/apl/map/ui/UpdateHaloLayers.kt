@@ -9,6 +9,8 @@ import androidx.lifecycle.repeatOnLifecycle
 import coil3.memory.MemoryCacheService
 import eu.velrerio.apl.map.core.AircraftShapes
 import eu.velrerio.apl.map.core.HistoryProgress
+import eu.velrerio.apl.map.core.MapLabelText
+import eu.velrerio.apl.map.core.MapWatches
 import eu.velrerio.apl.map.core.SelectedMotion
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -34,20 +36,20 @@ internal suspend fun updateHaloLayers(
     motion: SelectedMotion,
     moving: MutableStateFlow<Boolean>,
     frames: Flow<*>,
-    followedMarkState: MutableState<FollowedPosition?>,
+    followedMarkState: MutableState<FollowedMark?>,
     historyProgress: HistoryProgress,
     followed: Followed,
     controller: NativeMapController,
-    currentFollowState: MutableState<Followed?>,
-    currentFollowInsetState: MutableState<Offsets>,
+    currentFollowState: MutableState<Boolean>,
+    currentFollowInsetState: MutableState<() -> Int>,
     silhouettes: HashMap<String, ImageBitmap>,
     density: Float,
     militaryBadge: ImageBitmap,
     watchBadge: ImageBitmap,
     context: Context,
-    currentLabelTextState: MutableState<Followed?>,
+    currentLabelTextState: MutableState<MapLabelText>,
     currentMilitaryHighlightState: MutableState<Boolean>,
-    currentWatchesState: MutableState<Watches?>,
+    currentWatchesState: MutableState<MapWatches?>,
     mapView: MapView,
 ) {
     // Without a loaded style or a map nothing is applied and the frame loop is never started.

@@ -4,8 +4,11 @@ import android.graphics.Color
 import androidx.compose.ui.geometry.Offset
 import eu.velrerio.apl.airport.core.AirportRef
 import eu.velrerio.apl.main.ui.ScreenDriver
+import eu.velrerio.apl.map.core.AircraftKind
 import eu.velrerio.apl.map.core.AircraftShapes
 import eu.velrerio.apl.map.core.MapAircraftProvider
+import eu.velrerio.apl.map.core.MapPlane
+import eu.velrerio.apl.map.core.SelectedMotion
 import eu.velrerio.apl.server.api.TrailPoint
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
@@ -19,7 +22,8 @@ import org.robolectric.RobolectricTestRunner
 
 /**
  * What the map view's MapLibre branch draws without MapLibre's renderer: the selection's trail,
- * the aircraft shapes' images, the colour by altitude, and what a tap picks.
+ * the aircraft shapes' images, the colour by altitude, what a tap picks, and the selected
+ * aircraft's glide between two frames.
  */
 @RunWith(RobolectricTestRunner::class)
 class MapViewDrawingTest : ScreenDriver() {
@@ -84,5 +88,24 @@ class MapViewDrawingTest : ScreenDriver() {
         onTapped(tapPick(emptyList(), Offset(10f, 10f), position), null, onAircraft, onAirport) { tapped += "map" }
 
         assertEquals(listOf("3c6586", AirportRef("EDDF", "FRA", null, null, 10.0, 10.0), "map"), tapped)
+    }
+
+    @Test
+    fun selectedAircraftGlidesToItsNextPosition() {
+        fun plane(lat: Double, lon: Double) = MapPlane(
+            "3c6586", lat, lon, null, 30000, 450, false, "DLH1", null, "A320", null, false, 1f, AircraftKind.LARGE, null, 90f,
+        )
+        val motion = SelectedMotion()
+        val start = SelectedMotion.Path(listOf(SelectedMotion.Step(0.0, plane(50.0, 8.0))))
+
+        // A new position at 2 s, adopted at 1 s: drawn halfway at 1.5 s, at the new one from 2 s on.
+        val path = motion.adopt(1000.0, SelectedMotion.Step(2000.0, plane(51.0, 9.0)), start)
+
+        val halfway = motion.planeAt(path, 1500.0)!!
+        assertEquals(50.5, halfway.latitude, 1e-9)
+        assertEquals(8.5, halfway.longitude, 1e-9)
+        val later = motion.pruned(path, 2500.0)
+        assertEquals(1, later.depth)
+        assertEquals(plane(51.0, 9.0), motion.planeAt(later, 2500.0))
     }
 }
