@@ -2,7 +2,8 @@ package coil3.memory
 
 /**
  * The name R8 merged the app's location gateway into; project sources that name
- * `coil3.memory.MemoryCacheService` mean [eu.velrerio.apl.common.location.LocationGateway].
+ * `coil3.memory.MemoryCacheService` mean [eu.velrerio.apl.common.location.LocationGateway]. The map
+ * view's halo loader and frame writer build two other classes merged under it (the functions below).
  */
 typealias MemoryCacheService = eu.velrerio.apl.common.location.LocationGateway
 
