@@ -69,8 +69,8 @@ internal fun applyOverlays(
     overlays: AppliedOverlays,
     styleState: MutableState<Style?>,
     credits: ReportedCredits,
-    showCredits: MutableState<Boolean>,
-    tileIdCookie: MutableState<String?>,
+    showCredits: MutableState<*>,
+    tileIdCookie: MutableState<*>,
 ) {
     // Without a style nothing is applied and credits are not reported.
     val style = styleState.value ?: return

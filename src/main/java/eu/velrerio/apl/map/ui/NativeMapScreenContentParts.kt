@@ -128,7 +128,7 @@ internal fun NativeMapView(
     if (mapView != null) {
         MapHost(
             mapView, controller, styleUrl, camera, frames, shapes, labelFields, militaryHighlight, watches, pinned,
-            follow, creditsBottom, myLocation, lastSeenMark, airportTarget, circle, onCameraIdle, onAircraftTapped,
+            follow, creditsBottom, myLocation, lastSeenMark, airportTarget, circle, overlays, onCameraIdle, onAircraftTapped,
             onAirportTapped, onMapTapped, onMapLongPressed, onCredits, onCreditsSeen, modifier,
         )
         return
