@@ -27,3 +27,12 @@ object WorkConfigurationForms {
     fun getRouter(): androidx.compose.ui.graphics.vector.ImageVector =
         androidx.compose.material.icons.Icons.Outlined.Router
 }
+
+/**
+ * Compose's stringResource, which R8 merged into WorkerFactory: a static call on a class without a
+ * companion, so the files that call it import this object as WorkerFactory.
+ */
+object WorkerFactoryNames {
+    fun stringResource(id: Int, composer: androidx.compose.runtime.Composer): String =
+        androidx.compose.ui.res.stringResource(id, composer)
+}

@@ -794,3 +794,106 @@ object Material3ChipForms {
         (content as (Composer, Int) -> Unit)(composer, 0)
     }
 }
+
+/** Text with an explicit composer, as the compiled-form code imports it: the form without textAlign. */
+fun Text(
+    text: String,
+    modifier: Modifier?,
+    color: Long,
+    fontSize: Long,
+    fontStyle: FontStyle?,
+    fontWeight: FontWeight?,
+    letterSpacing: Long,
+    textDecoration: TextDecoration?,
+    lineHeight: Long,
+    overflow: Int,
+    softWrap: Boolean,
+    maxLines: Int,
+    minLines: Int,
+    style: TextStyle?,
+    composer: Composer,
+    changed: Int,
+    changed1: Int,
+    default: Int,
+) = Material3JavaForms.Text_Nvy7gAk(
+    text, modifier, color, fontSize, fontStyle, fontWeight, letterSpacing, textDecoration, lineHeight,
+    overflow, softWrap, maxLines, minLines, style, composer, changed, changed1, default,
+)
+
+/** TextButton with an explicit composer, as the compiled-form code imports it. */
+fun TextButton(
+    onClick: Function0<*>,
+    modifier: Modifier?,
+    enabled: Boolean,
+    shape: Shape?,
+    colors: ButtonColors?,
+    elevation: ButtonElevation?,
+    content: Any,
+    composer: Composer,
+    changed: Int,
+    default: Int,
+) = Material3CardForms.TextButton(onClick, modifier, enabled, shape, colors, elevation, content, composer, changed, default)
+
+/**
+ * OutlinedTextField with an explicit composer, as the compiled-form code imports it: R8 dropped
+ * enabled, prefix, suffix, supportingText and colors; the default mask keeps the library's
+ * numbering (bit 7 placeholder, bit 17 singleLine), and each default is the library's.
+ */
+fun OutlinedTextField(
+    value: String,
+    onValueChange: Function1<*, *>,
+    modifier: Modifier?,
+    readOnly: Boolean,
+    textStyle: TextStyle?,
+    label: Any?,
+    placeholder: Any?,
+    leadingIcon: Any?,
+    trailingIcon: Any?,
+    isError: Boolean,
+    visualTransformation: androidx.compose.ui.text.input.VisualTransformation?,
+    keyboardOptions: androidx.compose.foundation.text.KeyboardOptions?,
+    keyboardActions: androidx.compose.foundation.text.KeyboardActions?,
+    singleLine: Boolean,
+    maxLines: Int,
+    minLines: Int,
+    interactionSource: MutableInteractionSource?,
+    shape: Shape?,
+    composer: Composer,
+    changed: Int,
+    changed1: Int,
+    default: Int,
+) = invokeComposable(composer) {
+    val single = if (default and (1 shl 17) != 0) false else singleLine
+    OutlinedTextField(
+        value = value,
+        onValueChange = onValueChange as (String) -> Unit,
+        modifier = if (default and 4 != 0 || modifier == null) Modifier else modifier,
+        readOnly = if (default and 16 != 0) false else readOnly,
+        textStyle = if (default and 32 != 0 || textStyle == null) LocalTextStyle.current else textStyle,
+        label = if (default and 64 != 0) null else label as (@Composable () -> Unit)?,
+        placeholder = if (default and 128 != 0) null else placeholder as (@Composable () -> Unit)?,
+        leadingIcon = if (default and 256 != 0) null else leadingIcon as (@Composable () -> Unit)?,
+        trailingIcon = if (default and 512 != 0) null else trailingIcon as (@Composable () -> Unit)?,
+        isError = if (default and (1 shl 13) != 0) false else isError,
+        visualTransformation = if (default and (1 shl 14) != 0 || visualTransformation == null) {
+            androidx.compose.ui.text.input.VisualTransformation.None
+        } else {
+            visualTransformation
+        },
+        keyboardOptions = if (default and (1 shl 15) != 0 || keyboardOptions == null) {
+            androidx.compose.foundation.text.KeyboardOptions.Default
+        } else {
+            keyboardOptions
+        },
+        keyboardActions = if (default and (1 shl 16) != 0 || keyboardActions == null) {
+            androidx.compose.foundation.text.KeyboardActions.Default
+        } else {
+            keyboardActions
+        },
+        singleLine = single,
+        maxLines = if (default and (1 shl 18) != 0) (if (single) 1 else Int.MAX_VALUE) else maxLines,
+        minLines = if (default and (1 shl 19) != 0) 1 else minLines,
+        interactionSource = if (default and (1 shl 20) != 0) null else interactionSource,
+        shape = if (default and (1 shl 21) != 0 || shape == null) OutlinedTextFieldDefaults.shape else shape,
+    )
+}

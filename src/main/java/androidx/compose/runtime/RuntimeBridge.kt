@@ -44,6 +44,11 @@ class ComposeNodeUpdater<T>(val composer: Composer) {
             composer.apply<Unit, ComposeUiNode>(Unit) { block(this) }
         }
 
+        /** reconcile-impl with the block the code passes. */
+        fun reconcile_impl(composer: Composer, block: Function1<*, *>) {
+            composer.apply<Unit, ComposeUiNode>(Unit) { (block as ComposeUiNode.() -> Unit)(this) }
+        }
+
         /** The runtime's updateChangedFlags (its own top-level name here is the one above, so it is computed here). */
         fun updateChangedFlags(flags: Int): Int {
             val lowBits = flags and 306783378

@@ -22,6 +22,9 @@ typealias BoxKt = FoundationLayoutBoxForms
 // The fill elements are held as plain modifiers.
 typealias FillElement = Modifier
 
+/** Spacer with an explicit composer, as the compiled-form code imports it. */
+fun Spacer(composer: Composer, modifier: Modifier) = FoundationLayoutOffsetForms.Spacer(composer, modifier)
+
 object FoundationLayoutOffsetForms {
     val Top: Arrangement.Vertical get() = Arrangement.Top
 

@@ -1,6 +1,10 @@
 package eu.velrerio.apl.feeder.ui
 
 import android.Manifest
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.getOrNull
+import androidx.compose.ui.text.AnnotatedString
 import eu.velrerio.apl.common.navigation.NavEvent
 import eu.velrerio.apl.feeder.core.config.FeederPosition
 import eu.velrerio.apl.feeder.core.config.FeederSortMode
@@ -89,6 +93,37 @@ class FeederScreenTest : ScreenDriver() {
         // Without feeders the tab offers to start feeding.
         waitForText("Feed data from your own receiver to unlock features.")
         assertFalse(texts().toString(), texts().any { "rooftop" in it })
+    }
+
+    /** The sheet's first-commit dialogs: Rename stores the name typed, Change address the address typed. */
+    @Test
+    fun renameAndAddressDialogsStoreWhatIsTyped() {
+        runBlocking { component().feederRepoProvider.get().addFeeder(ROOFTOP, "rooftop", "", FeederPosition(0.0, 0.0)) }
+        startTabs()
+        click("Feeders")
+        clickLast("rooftop")
+        clickExact("Rename")
+        typeAndConfirm("Enter a new name for this feeder.", "attic", "Rename")
+        waitUntil { storedConfig().label == "attic" }
+        clickExact("Change address")
+        typeAndConfirm("Enter the local address of this receiver.", "receiver.local", "Change address")
+        waitUntil { storedConfig().address == "receiver.local" }
+        assertEquals("attic", storedConfig().label)
+    }
+
+    private fun storedConfig() = runBlocking { component().feederRepoProvider.get().feeders.first().single().config }
+
+    /** Types [text] into the field of the dialog that shows [body], then clicks its [confirm] button. */
+    private fun typeAndConfirm(body: String, text: String, confirm: String) {
+        waitForText(body)
+        val dialog = roots().last { r -> nodes(r).any { n -> nodeTexts(n).any { body in it } } }
+        nodes(dialog).first { it.config.getOrNull(SemanticsActions.SetText) != null }
+            .config[SemanticsActions.SetText].action!!.invoke(AnnotatedString(text))
+        idle()
+        var target: SemanticsNode? = nodes(dialog).last { n -> nodeTexts(n).any { it == confirm } }
+        while (target != null && target.config.getOrNull(SemanticsActions.OnClick) == null) target = target.parent
+        checkNotNull(target).config[SemanticsActions.OnClick].action!!.invoke()
+        idle()
     }
 
     @Test

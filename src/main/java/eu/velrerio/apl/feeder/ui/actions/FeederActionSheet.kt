@@ -24,7 +24,6 @@ import androidx.compose.material3.AlertDialog
 import androidx.compose.material3.Icon
 import androidx.compose.material3.ListItem
 import androidx.compose.material3.MaterialTheme
-import androidx.compose.material3.OutlinedTextField
 import androidx.compose.material3.RadioButton
 import androidx.compose.material3.Text
 import androidx.compose.material3.TextButton
@@ -48,6 +47,9 @@ import eu.velrerio.apl.common.navigation.NavigationEventHandler
 import eu.velrerio.apl.feeder.core.Feeder
 import eu.velrerio.apl.feeder.core.config.FeederConfig
 import eu.velrerio.apl.feeder.ui.Sparkline
+import eu.velrerio.apl.feeder.ui.`ComposableSingletons$FeederListScreenKt$$ExternalSyntheticLambda0`
+import eu.velrerio.apl.feeder.ui.`ComposableSingletons$FeederListScreenKt$$ExternalSyntheticLambda3`
+import eu.velrerio.apl.map.ui.MapScreenLambda30
 import java.time.Duration
 
 @Composable
@@ -87,8 +89,9 @@ fun FeederActionSheet(
     onRemove: () -> Unit,
 ) {
     val config = state.feeder.config
-    var showRename by rememberSaveable { mutableStateOf(false) }
-    var showAddress by rememberSaveable { mutableStateOf(false) }
+    // The shown states of the rename and address dialogs, which their Cancel buttons clear.
+    val showRename = rememberSaveable { mutableStateOf<Any?>(false) }
+    val showAddress = rememberSaveable { mutableStateOf<Any?>(false) }
     var showThreshold by rememberSaveable { mutableStateOf(false) }
     var showRemove by rememberSaveable { mutableStateOf(false) }
 
@@ -133,12 +136,12 @@ fun FeederActionSheet(
             ActionRow(Icons.Outlined.Map, "TAR1090", onClick = onOpenTar1090)
             ActionRow(Icons.AutoMirrored.Outlined.ShowChart, "GRAPHS1090", onClick = onOpenGraphs1090)
         }
-        ActionRow(Icons.Outlined.Edit, stringResource(R.string.feeder_name_change_action)) { showRename = true }
+        ActionRow(Icons.Outlined.Edit, stringResource(R.string.feeder_name_change_action)) { showRename.value = true }
         ActionRow(
             Icons.Outlined.Router,
             stringResource(R.string.feeder_address_change_action),
             supporting = config.address,
-        ) { showAddress = true }
+        ) { showAddress.value = true }
         if (state.isServerMode) {
             ActionRow(
                 Icons.Outlined.Timer,
@@ -149,32 +152,44 @@ fun FeederActionSheet(
         ActionRow(Icons.Outlined.Delete, stringResource(R.string.feeder_remove_action)) { showRemove = true }
     }
 
-    if (showRename) {
-        TextInputDialog(
-            title = stringResource(R.string.feeder_name_change_title),
-            body = stringResource(R.string.feeder_name_change_body),
-            initial = config.label.orEmpty(),
-            hint = stringResource(R.string.feeder_list_label_hint),
-            confirmLabel = stringResource(R.string.feeder_name_change_action),
-            onConfirm = {
-                showRename = false
-                onRename(it)
+    // The dialogs' titles, bodies, fields and Cancel buttons are the first commit's (the feeder
+    // list's singletons and MapScreenLambda30 ids 5 to 8); the field edits the dialog's own text.
+    if (showRename.value == true) {
+        val name = remember { mutableStateOf<Any?>(config.label.orEmpty()) }
+        AlertDialog(
+            onDismissRequest = { showRename.value = false },
+            confirmButton = {
+                // Empty input clears the name; the view model stores blank as absent.
+                TextButton(
+                    onClick = {
+                        showRename.value = false
+                        onRename((name.value as String).ifBlank { null })
+                    },
+                    content = composable(`ComposableSingletons$FeederListScreenKt$$ExternalSyntheticLambda3`(22)),
+                )
             },
-            onDismiss = { showRename = false },
+            dismissButton = composable(MapScreenLambda30(showRename, 6)),
+            title = composable(`ComposableSingletons$FeederListScreenKt$$ExternalSyntheticLambda0`(8)),
+            text = composable(MapScreenLambda30(name, 5)),
         )
     }
-    if (showAddress) {
-        TextInputDialog(
-            title = stringResource(R.string.feeder_address_change_title),
-            body = stringResource(R.string.feeder_address_change_body),
-            initial = config.address.orEmpty(),
-            hint = stringResource(R.string.feeder_address_change_hint),
-            confirmLabel = stringResource(R.string.feeder_address_change_action),
-            onConfirm = {
-                showAddress = false
-                onChangeAddress(it)
+    if (showAddress.value == true) {
+        val address = remember { mutableStateOf<Any?>(config.address.orEmpty()) }
+        AlertDialog(
+            onDismissRequest = { showAddress.value = false },
+            confirmButton = {
+                // Empty input clears the address; the view model stores blank as absent.
+                TextButton(
+                    onClick = {
+                        showAddress.value = false
+                        onChangeAddress((address.value as String).ifBlank { null })
+                    },
+                    content = composable(`ComposableSingletons$FeederListScreenKt$$ExternalSyntheticLambda3`(24)),
+                )
             },
-            onDismiss = { showAddress = false },
+            dismissButton = composable(MapScreenLambda30(showAddress, 8)),
+            title = composable(`ComposableSingletons$FeederListScreenKt$$ExternalSyntheticLambda0`(9)),
+            text = composable(MapScreenLambda30(address, 7)),
         )
     }
     if (showThreshold) {
@@ -315,37 +330,6 @@ private fun ActionRow(
     )
 }
 
-@Composable
-private fun TextInputDialog(
-    title: String,
-    body: String,
-    initial: String,
-    hint: String,
-    confirmLabel: String,
-    onConfirm: (String?) -> Unit,
-    onDismiss: () -> Unit,
-) {
-    var input by remember { mutableStateOf(initial) }
-    AlertDialog(
-        onDismissRequest = onDismiss,
-        title = { Text(title) },
-        text = {
-            Column(verticalArrangement = Arrangement.spacedBy(8.dp)) {
-                Text(body)
-                OutlinedTextField(
-                    value = input,
-                    onValueChange = { input = it },
-                    label = { Text(hint) },
-                    singleLine = true,
-                )
-            }
-        },
-        confirmButton = {
-            // Empty input clears the value; the view model stores blank as absent.
-            TextButton(onClick = { onConfirm(input.ifBlank { null }) }) { Text(confirmLabel) }
-        },
-        dismissButton = {
-            TextButton(onClick = onDismiss) { Text(stringResource(R.string.common_cancel_action)) }
-        },
-    )
-}
+// The compiled-form lambdas as the composable types they are at run time.
+@Suppress("UNCHECKED_CAST")
+private fun <T> composable(content: Any): T = content as T
