@@ -408,22 +408,7 @@ class ArScreenLambda26(private val capture0: Any?, private val capture1: Any?, p
                 val state: MutableState<*> = capture2 as MutableState<*>
                 return ArCameraPreviewOnDispose(callback, gridState, state, 6)
             }
-            18 -> {
-                var sheetState: SheetState = capture0 as SheetState
-                var vm: SearchActionViewModel = capture1 as SearchActionViewModel
-                var scope: CoroutineScope = capture2 as CoroutineScope
-                return run {
-                    var url: String = p1 as String
-                    // The page opens only from a fully expanded sheet. In any other state, the tap
-                    // launches work on the sheet state instead.
-                    if (sheetState.currentValue == SheetValue.Expanded) {
-                        vm.webpageTool.open(url)
-                    } else {
-                        scope.launch(block = NativeMapScreenHostLambda12(sheetState, null, 19))
-                    }
-                    Unit
-                }
-            }
+            // Id 18 is in ArScreenLambda26Parts.kt.
             19 -> {
                 var peaks: WatchDailyPeaks = capture0 as WatchDailyPeaks
                 var lastLabel: String = capture1 as String

@@ -22,6 +22,7 @@ import eu.velrerio.apl.map.core.overlay.OverlayRepo11
 import eu.velrerio.apl.map.ui.NativeMapScreenHostLambda12
 import eu.velrerio.apl.map.ui.NativeMapViewModel
 import eu.velrerio.apl.map.ui.settings.MapSettingsViewModel
+import eu.velrerio.apl.search.ui.actions.SearchActionViewModel
 import eu.velrerio.apl.watch.ui.details.WatchDetailsViewModel
 import java.time.Duration
 import kotlinx.coroutines.CoroutineScope
@@ -32,7 +33,7 @@ import kotlinx.coroutines.launch
  * The ids of the merged class that have a place in this program, moved unchanged from
  * ArScreenLambda26.kt (whose other ids stay out): 1 the backup's restore list, 7 the colour
  * picker's drag, 9 the feeder's offline alert, 12 an overlay option's click, 16 the map settings
- * rows, else the watch photo's click.
+ * rows, 18 the search action sheet's link, else the watch photo's click.
  */
 // Shared Function1 implementation; classId selects which captured lambda body runs.
 class ArScreenLambda26(private val capture0: Any?, private val capture1: Any?, private val capture2: Any?, private val classId: Int) : Function1<Any?, Any?> {
@@ -116,6 +117,22 @@ class ArScreenLambda26(private val capture0: Any?, private val capture1: Any?, p
                     var composable = ArScreenLambda10(13, state, onAirportLabels)
                     lazyColumn.item(null, null, composableLambdaInstance(677476515, true, composable))
                     lazyColumn.item(null, null, composableLambdaInstance(430734490, true, ArScreenLambda10(14, state, itemState)))
+                    Unit
+                }
+            }
+            18 -> {
+                var sheetState: SheetState = capture0 as SheetState
+                var vm: SearchActionViewModel = capture1 as SearchActionViewModel
+                var scope: CoroutineScope = capture2 as CoroutineScope
+                return run {
+                    var url: String = p1 as String
+                    // The page opens only from a fully expanded sheet. In any other state, the tap
+                    // launches work on the sheet state instead.
+                    if (sheetState.currentValue == SheetValue.Expanded) {
+                        vm.webpageTool.open(url)
+                    } else {
+                        scope.launch(block = NativeMapScreenHostLambda12(sheetState, null, 19))
+                    }
                     Unit
                 }
             }

@@ -48,9 +48,12 @@ import eu.velrerio.apl.R
 import eu.velrerio.apl.airport.core.AirportRef
 import eu.velrerio.apl.airport.core.AirportTarget
 import eu.velrerio.apl.airport.ui.DestinationAirportDetails
+import eu.velrerio.apl.ar.ui.ArScreenLambda26
 import eu.velrerio.apl.common.error.ErrorEventHandler
 import eu.velrerio.apl.common.flight.Airport
 import eu.velrerio.apl.common.navigation.NavigationEventHandler
+import eu.velrerio.apl.common.planespotters.PlanespottersThumbnail
+import eu.velrerio.apl.common.planespotters.coil.AircraftThumbnailQuery
 import eu.velrerio.apl.main.core.aircraft.Aircraft
 import eu.velrerio.apl.map.core.MapAircraftDetails
 import eu.velrerio.apl.map.core.MapOptions
@@ -185,6 +188,9 @@ fun SearchActionSheet(
     val callsign = details?.callsign ?: aircraft?.callsign
     val registration = details?.registration ?: aircraft?.registration
     val title = callsign?.trim()?.takeIf { it.isNotEmpty() } ?: registration ?: state.hex.uppercase(Locale.ROOT)
+    // The photo's link opens only from the fully expanded sheet; else the click expands it (the
+    // first commit's merged lambda, id 18).
+    val onOpenLink = remember(sheetState, viewModel, scope) { ArScreenLambda26(sheetState, viewModel, scope, 18) }
 
     Column(
         modifier = Modifier
@@ -214,6 +220,14 @@ fun SearchActionSheet(
                 AssistChip(onClick = {}, label = { Text(stringResource(R.string.common_live_label)) })
             }
         }
+
+        // The aircraft's photo, as the app's other aircraft screens show it.
+        PlanespottersThumbnail(
+            data = AircraftThumbnailQuery(state.hex, registration),
+            modifier = Modifier.fillMaxWidth(),
+            aspectRatio = 2f,
+            onClickPhoto = { onOpenLink(it.link) },
+        )
 
         val type = details?.typeLong ?: aircraft?.description ?: details?.icaoType ?: aircraft?.airframe
         val operator = details?.airline?.name ?: details?.operator ?: aircraft?.airline?.name ?: aircraft?.operator
