@@ -28,26 +28,7 @@ class ArScreenLambda0(
     @Suppress("UNCHECKED_CAST")
     override fun run() {
         when (classId) {
-            0 -> {
-                // Bind the back camera preview unless the flag is already set
-                if ((first as Ref.BooleanRef).element) return
-                // Any exception from getting the provider or binding is caught. It is logged at
-                // debug level only when receivers exist, so a failed camera start leaves the
-                // preview unbound instead of crashing.
-                try {
-                    val provider = (second as ChainingListenableFuture<*, *>).get() as ProcessCameraProvider
-                    (third as Ref.ObjectRef<Any?>).element = provider
-                    val preview = Preview.Builder(0).build()
-                    preview.setSurfaceProvider((sixth as PreviewView).surfaceProvider)
-                    (fourth as Ref.ObjectRef<Any?>).element = preview
-                    val defaultBackCamera = CameraSelector.DEFAULT_BACK_CAMERA
-                    provider.bindToLifecycle(fifth as LifecycleOwner, defaultBackCamera, preview)
-                } catch (e: Exception) {
-                    if (Logging.hasReceivers) {
-                        Logging.logInternal(Logging.Priority.DEBUG, TAG, "Camera initialization failed: $e")
-                    }
-                }
-            }
+            // Id 0 (the back camera's preview binding) moved to ArCameraBindLambda.kt.
             else -> {
                 (first as Retrofit).createAndSendSurfaceOutput(
                     second as CameraInternal,

@@ -13,22 +13,7 @@ import androidx.compose.ui.input.pointer.PointerInputChange
 
 internal object MapAircraftTouchGestures {
 
-    suspend fun trackTouching(
-        pointerScope: AwaitPointerEventScope,
-        touching: MutableState<Boolean>,
-    ) {
-        // The Initial pass and requireUnconsumed = false let this see every press before children
-        // handle it, even one they consume.
-        pointerScope.awaitFirstDown(requireUnconsumed = false, pass = PointerEventPass.Initial)
-        touching.value = true
-        try {
-            pointerScope.waitForUpOrCancellation(pass = PointerEventPass.Initial)
-        } finally {
-            // Runs on cancellation too, so touching is reset even when the gesture coroutine is
-            // cancelled.
-            touching.value = false
-        }
-    }
+    // trackTouching (the map's touch) moved unchanged to MapAircraftTouchHandler.kt.
 
     suspend fun trackEdgeEffect(
         pointerScope: AwaitPointerEventScope,

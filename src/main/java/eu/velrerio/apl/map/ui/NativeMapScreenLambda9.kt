@@ -56,18 +56,7 @@ internal class NativeMapScreenLambda9 private constructor(
 
   override fun invoke(p1: Any?): Any? {
     return when (kind) {
-      0 -> {
-        val centeredX = first as Float
-        val density = second as Density
-        val pageWidth = third as MutableState<*>
-        // Example at density 2: centeredX 500, number 40 and an 8.dp (16 px) margin give 444.
-        val offset = centeredX - number - with(density) { 8.dp.roundToPx() }
-        // The low 32 bits of a packed IntSize hold the height.
-        val pageCenter = ((pageWidth.value as IntSize).packedValue and 0xffffffffL).toInt()
-        // Only the low 32 bits are set, so x is 0 and y is -(height - offset). Example: height 600
-        // and offset 444 give y = -156.
-        IntOffset((-(pageCenter - offset).roundToInt()).toLong() and 0xffffffffL)
-      }
+      // Id 0 (the scrubber's offset) moved unchanged to NativeMapScreenLambda9Offset.kt.
       1 -> {
         val placeables = first as Array<Placeable>
         val policy = second as RowMeasurePolicy

@@ -15,18 +15,7 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import org.maplibre.android.maps.MapLibreMap
 
-private suspend fun reportAfterDelay(
-    wait: Long,
-    trailing: Ref.ObjectRef<*>,
-    reportedAt: Ref.ObjectRef<*>,
-    map: MapLibreMap,
-    reported: Ref.ObjectRef<*>,
-    currentOnCameraIdle: MutableState<*>,
-) {
-    // delay is cancellable, so if the coroutine is cancelled during the wait, report never runs.
-    delay(wait)
-    report(trailing, reportedAt, map, reported, currentOnCameraIdle)
-}
+// reportAfterDelay (the camera's trailing rest report) moved unchanged to CameraIdleReportListener.kt.
 
 private suspend fun animateScrollToZero(
     scope: Any,

@@ -20,26 +20,7 @@ import org.maplibre.android.maps.MapLibreMap
  */
 internal class NativeMapViewSuspend(private val classId: Int, private val controller: Any, private val follow: Boolean, private val currentFollowInset: Any?, private val followed: Any?) {
     suspend operator fun invoke(scope: CoroutineScope): Any? = when (classId) {
-        0 -> {
-            val mapController = controller as NativeMapController
-            val lastState = (followed as Followed).plane
-            if (lastState != null) {
-                val lastMap = mapController.ready as MapLibreMap?
-                if (lastMap != null && follow && !mapController.animating) {
-                    val latitude = lastState.latitude
-                    val longitude = lastState.longitude
-                    val followInset = currentFollowInset as MutableState<() -> Number>
-                    // The inset lambda is read on every call, so a changed inset applies without
-                    // rebuilding this object.
-                    val inset = followInset.value.invoke().toInt()
-                    val tilt = 0.0
-                    val target = followCenter(lastMap, latitude, longitude, inset, tilt)
-                    lastMap.notifyDeveloperAnimationListeners()
-                    lastMap.transform.moveCamera(lastMap, CameraUpdateFactory.newLatLng(target))
-                }
-            }
-            Unit
-        }
+        // Branch 0 (the follow step) moved unchanged to NativeMapViewFollowStep.kt.
         else -> {
             val state = controller as TextFieldSelectionState
             val receiver = currentFollowInset as PointerInputScope

@@ -37,19 +37,13 @@ class SearchScreenCallback(
             14 -> (receiver as eu.velrerio.apl.map.ui.NativeMapViewModel).airportSheetFlights.reload()
             15 -> (receiver as eu.velrerio.apl.search.ui.SearchViewModel).events
                 .emitBlocking(eu.velrerio.apl.search.ui.SearchEvents.RequestLocationPermission)
-            16 -> (receiver as eu.velrerio.apl.search.ui.SearchViewModel).dismissLocation()
+            // Ids 16, 19 and 21 (the search screen's) moved unchanged to SearchScreenActions.kt.
             17 -> (receiver as eu.velrerio.apl.search.ui.SearchViewModel).startFeeding()
             18 -> (receiver as eu.velrerio.apl.search.ui.SearchViewModel)
                 .navTo(eu.velrerio.apl.upgrade.ui.DestinationUpgrade, null, false)
-            19 -> (receiver as eu.velrerio.apl.search.ui.SearchViewModel).run {
-                launch {
-                    retrySearch()
-                }
-            }
             // toEpochMilli throws ArithmeticException if the instant lies too far out to fit in a
             // Long.
             20 -> return (receiver as eu.velrerio.apl.search.ui.SearchViewModel).serverClock.now().toEpochMilli()
-            21 -> (receiver as eu.velrerio.apl.search.ui.SearchViewModel).toggleNearby()
             22 -> return (receiver as eu.velrerio.apl.search.ui.actions.SearchActionViewModel).serverClock.now().toEpochMilli()
             23 -> (receiver as eu.velrerio.apl.upgrade.ui.FeederRegisterViewModel).run {
                 launch {

@@ -70,26 +70,7 @@ class SearchScreenLambda64(
     @Suppress("UNCHECKED_CAST")
     override fun invoke(arg: Any?): Any? {
         when (kind) {
-            0 -> {
-                val state = first as SearchViewModel.State
-                val onClear = second as Function0<*>
-                val onQueryChanged = third as (Any?, Any?) -> Any?
-                val queryState = fourth as MutableState<Any?>
-                val inputState = fifth as State<*>
-                val query = arg as String
-                // A blank query, including whitespace only, clears the search when the state's
-                // input still has text. A blank query against input that is already blank is
-                // stored and reported like any other text.
-                if (query.isBlank() && !state.input.text.isBlank()) {
-                    onClear.invoke()
-                } else {
-                    queryState.value = query
-                    // The callback receives the current inputState value first and the new query
-                    // second. A non-String inputState value throws here.
-                    onQueryChanged.invoke(inputState.value as String, query)
-                }
-                return Unit
-            }
+            // Kind 0 (the query change) moved unchanged to SearchScreenQueryLambda.kt.
 
             1 -> {
                 val holder = first as ActivityResultLauncherHolder

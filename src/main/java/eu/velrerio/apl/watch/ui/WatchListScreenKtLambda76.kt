@@ -185,94 +185,9 @@ class WatchListScreenKtLambda76 private constructor(
                 }
             }
 
-            1 -> {
-                val state = subject as FeederListViewModel.State
-                if (state.feeders.isEmpty() && !state.isRefreshing) {
-                    // Null unless the link state is Linked.
-                    val linkedFeederId = (state.linkState as? FeederLinkRepo.FeederLinkState.Linked)?.feeder?.feederId
-                    // Order matters here. Non-pro users always get FREE, even when linked. Pro
-                    // users with no linked feeder and a source other than FEEDER get SUBSCRIBER.
-                    // All other pro cases get RECEIVER.
-                    val variant = when {
-                        !state.isPro -> EmptyVariant.FREE
-                        linkedFeederId == null && state.source != UpgradeRepo.Source.FEEDER -> EmptyVariant.SUBSCRIBER
-                        else -> EmptyVariant.RECEIVER
-                    }
-                    EmptyFeederContent(
-                        variant,
-                        linkedFeederId,
-                        detail as () -> Unit,
-                        callback as (Any?) -> Unit,
-                        secondary as () -> Unit,
-                        Modifier.fillMaxSize().padding(horizontal = 16.dp),
-                    )
-                } else {
-                    BoxWithConstraints(
-                        Modifier.fillMaxSize(),
-                        content = FeederListScreenKtLambda2(
-                            state,
-                            secondCallback as (Any?) -> Unit,
-                            extra as () -> Unit,
-                            lastCallback as () -> Unit,
-                            flag,
-                            thirdCallback as (Any?) -> Unit,
-                            holder as MutableState<*>,
-                        ),
-                    )
-                }
-            }
+            // Kind 1 (the Feeders tab's content) moved unchanged to WatchListScreenFeederContent.kt.
 
-            else -> {
-                val onCameraClose = subject as () -> Unit
-                val state = detail as AddFeederViewModel.State
-                // Only the add-feeder branch reads arg, and it must be PaddingValues there.
-                val padding = arg as PaddingValues
-                // While the camera is shown it replaces the whole form.
-                if (flag) {
-                    CameraPreview(
-                        callback as (Any?) -> Unit,
-                        onCameraClose,
-                        Modifier.fillMaxSize().padding(padding),
-                    )
-                } else {
-                    // All three cards are disabled while loading or while local detection runs.
-                    val enabled = !state.isLoading && !state.isDetectingLocal
-                    // The outer insets are applied before verticalScroll so they stay fixed. The
-                    // 20dp padding comes after, so it scrolls with the cards.
-                    Column(
-                        Modifier
-                            .fillMaxSize()
-                            .padding(padding)
-                            .verticalScroll(rememberScrollState())
-                            .padding(20.dp),
-                    ) {
-                        Card(
-                            Modifier.fillMaxWidth().padding(bottom = 20.dp),
-                            MaterialTheme.shapes.medium,
-                            content = SearchScreenKtLambda27(
-                                state,
-                                secondCallback as (Any?) -> Unit,
-                                enabled,
-                                thirdCallback as (Any?) -> Unit,
-                                lastCallback as (Any?) -> Unit,
-                                holder as (Any?) -> Unit,
-                            ),
-                        )
-                        Card(
-                            Modifier.fillMaxWidth().padding(bottom = 20.dp),
-                            MaterialTheme.shapes.medium,
-                            content = UpgradeScreenKtLambda4(secondary as () -> Unit, enabled, 2),
-                        )
-                        // The last card has no bottom padding. Spacing after it comes from the
-                        // column's own 20dp padding.
-                        Card(
-                            Modifier.fillMaxWidth(),
-                            MaterialTheme.shapes.medium,
-                            content = UpgradeScreenKtLambda13(3, extra as () -> Unit, state, enabled),
-                        )
-                    }
-                }
-            }
+            // Kind 2, the else branch (the add-feeder content), moved unchanged to WatchListScreenFeederContent.kt.
         }
     }
 }
