@@ -1,28 +1,29 @@
 package eu.velrerio.apl.search.ui;
 
 import androidx.compose.foundation.layout.ColumnScopeInstance;
-import androidx.compose.foundation.layout.OffsetKt;
+import androidx.compose.foundation.layout.FoundationLayoutOffsetForms;
+import androidx.compose.foundation.layout.FoundationLayoutSizeForms;
 import androidx.compose.foundation.layout.RowScope;
-import androidx.compose.foundation.layout.SizeKt;
-import androidx.compose.material3.IconKt;
-import androidx.compose.material3.TextKt;
+import androidx.compose.material.icons.Icons;
+import androidx.compose.material.icons.outlined.MyLocationKt;
+import androidx.compose.material3.Material3IconForms;
+import androidx.compose.material3.Material3JavaForms;
 import androidx.compose.material3.Typography;
 import androidx.compose.material3.TypographyKt;
 import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.GapComposer;
-import androidx.compose.ui.Modifier$Companion;
+import androidx.compose.ui.Modifier;
 import androidx.compose.ui.graphics.vector.ImageVector;
-import androidx.core.os.HandlerCompat;
-import androidx.work.WorkerFactory;
+import androidx.compose.ui.res.StringResources_androidKt;
 
 import eu.velrerio.apl.R;
 import eu.velrerio.apl.search.ui.actions.DestinationSearchAction;
+import eu.velrerio.apl.search.ui.actions.SearchActionSheetKt;
 import eu.velrerio.apl.upgrade.ui.DestinationUpgrade;
 import eu.velrerio.apl.upgrade.ui.DestinationUpgradeFeeder;
 import eu.velrerio.apl.upgrade.ui.TierChipKt;
 
 import kotlin.Unit;
-import kotlin.jvm.JvmClassMappingKt;
 import kotlin.jvm.functions.Function3;
 
 /**
@@ -68,10 +69,10 @@ public final class ComposableSingletons$SearchScreenKt$$ExternalSyntheticLambda2
                 GapComposer gapComposer = (GapComposer) composer;
                 // The Composer decides from both values whether to run the body or reuse the
                 // previous output for this group.
-                if (gapComposer.shouldExecute(i2, z2)) {
+                if (gapComposer.shouldExecute(z2, i2)) {
                     // 262142 is 0x3FFFE: every default bit except bit 0 is set, so only the string
                     // is supplied and all other Text arguments take their defaults.
-                    TextKt.Text_Nvy7gAk(HandlerCompat.stringResource(R.string.common_save_action, gapComposer), null, 0L, 0L, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, gapComposer, 0, 0, 262142);
+                    Material3JavaForms.Text_Nvy7gAk(StringResources_androidKt.stringResource(R.string.common_save_action, gapComposer, 0), null, 0L, 0L, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, gapComposer, 0, 0, 262142);
                 } else {
                     // When the body is not run, the group must still be closed, or the composer's
                     // slot table would be left unbalanced.
@@ -89,7 +90,7 @@ public final class ComposableSingletons$SearchScreenKt$$ExternalSyntheticLambda2
                 boolean z3 = (intValue2 & 17) != 16;
                 int i3 = intValue2 & 1;
                 GapComposer gapComposer2 = (GapComposer) composer2;
-                if (gapComposer2.shouldExecute(i3, z3)) {
+                if (gapComposer2.shouldExecute(z3, i3)) {
                     SearchScreenKt.SearchScreenHost(null, gapComposer2, 0);
                 } else {
                     gapComposer2.skipToGroupEnd();
@@ -113,10 +114,10 @@ public final class ComposableSingletons$SearchScreenKt$$ExternalSyntheticLambda2
                 boolean z4 = (intValue3 & 19) != 18;
                 int i4 = intValue3 & 1;
                 GapComposer gapComposer3 = (GapComposer) composer3;
-                if (gapComposer3.shouldExecute(i4, z4)) {
+                if (gapComposer3.shouldExecute(z4, i4)) {
                     // Only the destination's hex field is forwarded, so two destinations with
                     // equal hex produce the same sheet.
-                    JvmClassMappingKt.SearchActionSheetHost(destination2.hex, null, gapComposer3, 0);
+                    SearchActionSheetKt.SearchActionSheetHost(destination2.hex, null, gapComposer3, 0);
                 } else {
                     gapComposer3.skipToGroupEnd();
                 }
@@ -129,8 +130,8 @@ public final class ComposableSingletons$SearchScreenKt$$ExternalSyntheticLambda2
                 boolean z5 = (intValue4 & 17) != 16;
                 int i5 = intValue4 & 1;
                 GapComposer gapComposer4 = (GapComposer) composer4;
-                if (gapComposer4.shouldExecute(i5, z5)) {
-                    TextKt.Text_Nvy7gAk(HandlerCompat.stringResource(R.string.common_dismiss_action, gapComposer4), null, 0L, 0L, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, gapComposer4, 0, 0, 262142);
+                if (gapComposer4.shouldExecute(z5, i5)) {
+                    Material3JavaForms.Text_Nvy7gAk(StringResources_androidKt.stringResource(R.string.common_dismiss_action, gapComposer4, 0), null, 0L, 0L, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, gapComposer4, 0, 0, 262142);
                 } else {
                     gapComposer4.skipToGroupEnd();
                 }
@@ -143,8 +144,8 @@ public final class ComposableSingletons$SearchScreenKt$$ExternalSyntheticLambda2
                 boolean z6 = (intValue5 & 17) != 16;
                 int i6 = intValue5 & 1;
                 GapComposer gapComposer5 = (GapComposer) composer5;
-                if (gapComposer5.shouldExecute(i6, z6)) {
-                    TextKt.Text_Nvy7gAk(HandlerCompat.stringResource(R.string.common_grant_permission_action, gapComposer5), null, 0L, 0L, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, gapComposer5, 0, 0, 262142);
+                if (gapComposer5.shouldExecute(z6, i6)) {
+                    Material3JavaForms.Text_Nvy7gAk(StringResources_androidKt.stringResource(R.string.common_grant_permission_action, gapComposer5, 0), null, 0L, 0L, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, gapComposer5, 0, 0, 262142);
                 } else {
                     gapComposer5.skipToGroupEnd();
                 }
@@ -157,8 +158,8 @@ public final class ComposableSingletons$SearchScreenKt$$ExternalSyntheticLambda2
                 boolean z7 = (intValue6 & 17) != 16;
                 int i7 = intValue6 & 1;
                 GapComposer gapComposer6 = (GapComposer) composer6;
-                if (gapComposer6.shouldExecute(i7, z7)) {
-                    TextKt.Text_Nvy7gAk(HandlerCompat.stringResource(R.string.search_nearby_change_action, gapComposer6), null, 0L, 0L, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, gapComposer6, 0, 0, 262142);
+                if (gapComposer6.shouldExecute(z7, i7)) {
+                    Material3JavaForms.Text_Nvy7gAk(StringResources_androidKt.stringResource(R.string.search_nearby_change_action, gapComposer6, 0), null, 0L, 0L, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, gapComposer6, 0, 0, 262142);
                 } else {
                     gapComposer6.skipToGroupEnd();
                 }
@@ -171,8 +172,8 @@ public final class ComposableSingletons$SearchScreenKt$$ExternalSyntheticLambda2
                 boolean z8 = (intValue7 & 17) != 16;
                 int i8 = intValue7 & 1;
                 GapComposer gapComposer7 = (GapComposer) composer7;
-                if (gapComposer7.shouldExecute(i8, z8)) {
-                    TextKt.Text_Nvy7gAk(HandlerCompat.stringResource(R.string.common_cancel_action, gapComposer7), null, 0L, 0L, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, gapComposer7, 0, 0, 262142);
+                if (gapComposer7.shouldExecute(z8, i8)) {
+                    Material3JavaForms.Text_Nvy7gAk(StringResources_androidKt.stringResource(R.string.common_cancel_action, gapComposer7, 0), null, 0L, 0L, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, gapComposer7, 0, 0, 262142);
                 } else {
                     gapComposer7.skipToGroupEnd();
                 }
@@ -185,12 +186,12 @@ public final class ComposableSingletons$SearchScreenKt$$ExternalSyntheticLambda2
                 boolean z9 = (intValue8 & 17) != 16;
                 int i9 = intValue8 & 1;
                 GapComposer gapComposer8 = (GapComposer) composer8;
-                if (gapComposer8.shouldExecute(i9, z9)) {
+                if (gapComposer8.shouldExecute(z9, i9)) {
                     // The icon is 18 dp and is followed by an 8 dp spacer, so the location label
                     // sits beside the icon inside the row.
-                    IconKt.Icon_ww6aTOc_2(WorkerFactory.getMyLocation(), null, SizeKt.size_3ABfNKs(Modifier$Companion.$$INSTANCE, 18.0f), 0L, gapComposer8, 432, 8);
-                    OffsetKt.Spacer(gapComposer8, SizeKt.width_3ABfNKs(Modifier$Companion.$$INSTANCE, 8.0f));
-                    TextKt.Text_Nvy7gAk(HandlerCompat.stringResource(R.string.search_nearby_use_my_location_action, gapComposer8), null, 0L, 0L, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, gapComposer8, 0, 0, 262142);
+                    Material3IconForms.INSTANCE.Icon_ww6aTOc_2(MyLocationKt.getMyLocation(Icons.Outlined.INSTANCE), null, FoundationLayoutSizeForms.INSTANCE.size_3ABfNKs(Modifier.Companion, 18.0f), 0L, gapComposer8, 432, 8);
+                    FoundationLayoutOffsetForms.INSTANCE.Spacer(gapComposer8, FoundationLayoutSizeForms.INSTANCE.width_3ABfNKs(Modifier.Companion, 8.0f));
+                    Material3JavaForms.Text_Nvy7gAk(StringResources_androidKt.stringResource(R.string.search_nearby_use_my_location_action, gapComposer8, 0), null, 0L, 0L, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, gapComposer8, 0, 0, 262142);
                 } else {
                     gapComposer8.skipToGroupEnd();
                 }
@@ -203,8 +204,8 @@ public final class ComposableSingletons$SearchScreenKt$$ExternalSyntheticLambda2
                 boolean z10 = (intValue9 & 17) != 16;
                 int i10 = intValue9 & 1;
                 GapComposer gapComposer9 = (GapComposer) composer9;
-                if (gapComposer9.shouldExecute(i10, z10)) {
-                    TextKt.Text_Nvy7gAk(HandlerCompat.stringResource(R.string.common_start_feeding_action, gapComposer9), null, 0L, 0L, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, gapComposer9, 0, 0, 262142);
+                if (gapComposer9.shouldExecute(z10, i10)) {
+                    Material3JavaForms.Text_Nvy7gAk(StringResources_androidKt.stringResource(R.string.common_start_feeding_action, gapComposer9, 0), null, 0L, 0L, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, gapComposer9, 0, 0, 262142);
                 } else {
                     gapComposer9.skipToGroupEnd();
                 }
@@ -217,8 +218,8 @@ public final class ComposableSingletons$SearchScreenKt$$ExternalSyntheticLambda2
                 boolean z11 = (intValue10 & 17) != 16;
                 int i11 = intValue10 & 1;
                 GapComposer gapComposer10 = (GapComposer) composer10;
-                if (gapComposer10.shouldExecute(i11, z11)) {
-                    TextKt.Text_Nvy7gAk(HandlerCompat.stringResource(R.string.common_done_action, gapComposer10), null, 0L, 0L, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, gapComposer10, 0, 0, 262142);
+                if (gapComposer10.shouldExecute(z11, i11)) {
+                    Material3JavaForms.Text_Nvy7gAk(StringResources_androidKt.stringResource(R.string.common_done_action, gapComposer10, 0), null, 0L, 0L, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, gapComposer10, 0, 0, 262142);
                 } else {
                     gapComposer10.skipToGroupEnd();
                 }
@@ -231,8 +232,8 @@ public final class ComposableSingletons$SearchScreenKt$$ExternalSyntheticLambda2
                 boolean z12 = (intValue11 & 17) != 16;
                 int i12 = intValue11 & 1;
                 GapComposer gapComposer11 = (GapComposer) composer11;
-                if (gapComposer11.shouldExecute(i12, z12)) {
-                    TextKt.Text_Nvy7gAk(HandlerCompat.stringResource(R.string.feeder_link_manual_action, gapComposer11), null, 0L, 0L, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, gapComposer11, 0, 0, 262142);
+                if (gapComposer11.shouldExecute(z12, i12)) {
+                    Material3JavaForms.Text_Nvy7gAk(StringResources_androidKt.stringResource(R.string.feeder_link_manual_action, gapComposer11, 0), null, 0L, 0L, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, gapComposer11, 0, 0, 262142);
                 } else {
                     gapComposer11.skipToGroupEnd();
                 }
@@ -245,8 +246,8 @@ public final class ComposableSingletons$SearchScreenKt$$ExternalSyntheticLambda2
                 boolean z13 = (intValue12 & 17) != 16;
                 int i13 = intValue12 & 1;
                 GapComposer gapComposer12 = (GapComposer) composer12;
-                if (gapComposer12.shouldExecute(i13, z13)) {
-                    TextKt.Text_Nvy7gAk(HandlerCompat.stringResource(R.string.feeder_link_detect_action, gapComposer12), null, 0L, 0L, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, gapComposer12, 0, 0, 262142);
+                if (gapComposer12.shouldExecute(z13, i13)) {
+                    Material3JavaForms.Text_Nvy7gAk(StringResources_androidKt.stringResource(R.string.feeder_link_detect_action, gapComposer12, 0), null, 0L, 0L, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, gapComposer12, 0, 0, 262142);
                 } else {
                     gapComposer12.skipToGroupEnd();
                 }
@@ -259,8 +260,8 @@ public final class ComposableSingletons$SearchScreenKt$$ExternalSyntheticLambda2
                 boolean z14 = (intValue13 & 17) != 16;
                 int i14 = intValue13 & 1;
                 GapComposer gapComposer13 = (GapComposer) composer13;
-                if (gapComposer13.shouldExecute(i14, z14)) {
-                    TextKt.Text_Nvy7gAk(HandlerCompat.stringResource(R.string.feeder_link_detect_action, gapComposer13), null, 0L, 0L, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, gapComposer13, 0, 0, 262142);
+                if (gapComposer13.shouldExecute(z14, i14)) {
+                    Material3JavaForms.Text_Nvy7gAk(StringResources_androidKt.stringResource(R.string.feeder_link_detect_action, gapComposer13, 0), null, 0L, 0L, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, gapComposer13, 0, 0, 262142);
                 } else {
                     gapComposer13.skipToGroupEnd();
                 }
@@ -273,8 +274,8 @@ public final class ComposableSingletons$SearchScreenKt$$ExternalSyntheticLambda2
                 boolean z15 = (intValue14 & 17) != 16;
                 int i15 = intValue14 & 1;
                 GapComposer gapComposer14 = (GapComposer) composer14;
-                if (gapComposer14.shouldExecute(i15, z15)) {
-                    TextKt.Text_Nvy7gAk(HandlerCompat.stringResource(R.string.feeder_link_action, gapComposer14), null, 0L, 0L, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, gapComposer14, 0, 0, 262142);
+                if (gapComposer14.shouldExecute(z15, i15)) {
+                    Material3JavaForms.Text_Nvy7gAk(StringResources_androidKt.stringResource(R.string.feeder_link_action, gapComposer14, 0), null, 0L, 0L, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, gapComposer14, 0, 0, 262142);
                 } else {
                     gapComposer14.skipToGroupEnd();
                 }
@@ -287,8 +288,8 @@ public final class ComposableSingletons$SearchScreenKt$$ExternalSyntheticLambda2
                 boolean z16 = (intValue15 & 17) != 16;
                 int i16 = intValue15 & 1;
                 GapComposer gapComposer15 = (GapComposer) composer15;
-                if (gapComposer15.shouldExecute(i16, z16)) {
-                    TextKt.Text_Nvy7gAk(HandlerCompat.stringResource(R.string.upgrade_feeder_setup_action, gapComposer15), null, 0L, 0L, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, gapComposer15, 0, 0, 262142);
+                if (gapComposer15.shouldExecute(z16, i16)) {
+                    Material3JavaForms.Text_Nvy7gAk(StringResources_androidKt.stringResource(R.string.upgrade_feeder_setup_action, gapComposer15, 0), null, 0L, 0L, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, gapComposer15, 0, 0, 262142);
                 } else {
                     gapComposer15.skipToGroupEnd();
                 }
@@ -301,8 +302,8 @@ public final class ComposableSingletons$SearchScreenKt$$ExternalSyntheticLambda2
                 boolean z17 = (intValue16 & 17) != 16;
                 int i17 = intValue16 & 1;
                 GapComposer gapComposer16 = (GapComposer) composer16;
-                if (gapComposer16.shouldExecute(i17, z17)) {
-                    TextKt.Text_Nvy7gAk(HandlerCompat.stringResource(R.string.common_add_action, gapComposer16), null, 0L, 0L, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, gapComposer16, 0, 0, 262142);
+                if (gapComposer16.shouldExecute(z17, i17)) {
+                    Material3JavaForms.Text_Nvy7gAk(StringResources_androidKt.stringResource(R.string.common_add_action, gapComposer16, 0), null, 0L, 0L, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, gapComposer16, 0, 0, 262142);
                 } else {
                     gapComposer16.skipToGroupEnd();
                 }
@@ -315,8 +316,8 @@ public final class ComposableSingletons$SearchScreenKt$$ExternalSyntheticLambda2
                 boolean z18 = (intValue17 & 17) != 16;
                 int i18 = intValue17 & 1;
                 GapComposer gapComposer17 = (GapComposer) composer17;
-                if (gapComposer17.shouldExecute(i18, z18)) {
-                    TextKt.Text_Nvy7gAk(HandlerCompat.stringResource(R.string.common_cancel_action, gapComposer17), null, 0L, 0L, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, gapComposer17, 0, 0, 262142);
+                if (gapComposer17.shouldExecute(z18, i18)) {
+                    Material3JavaForms.Text_Nvy7gAk(StringResources_androidKt.stringResource(R.string.common_cancel_action, gapComposer17, 0), null, 0L, 0L, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, gapComposer17, 0, 0, 262142);
                 } else {
                     gapComposer17.skipToGroupEnd();
                 }
@@ -331,7 +332,7 @@ public final class ComposableSingletons$SearchScreenKt$$ExternalSyntheticLambda2
                 GapComposer gapComposer18 = (GapComposer) composer18;
                 // This body emits nothing when it runs. It only keeps the group bookkeeping
                 // correct when it is skipped.
-                if (!gapComposer18.shouldExecute(i19, z19)) {
+                if (!gapComposer18.shouldExecute(z19, i19)) {
                     gapComposer18.skipToGroupEnd();
                 }
                 return unit;
@@ -344,7 +345,7 @@ public final class ComposableSingletons$SearchScreenKt$$ExternalSyntheticLambda2
                 int i20 = intValue19 & 1;
                 GapComposer gapComposer19 = (GapComposer) composer19;
                 // This column-scoped body also emits nothing, and only closes its group on a skip.
-                if (!gapComposer19.shouldExecute(i20, z20)) {
+                if (!gapComposer19.shouldExecute(z20, i20)) {
                     gapComposer19.skipToGroupEnd();
                 }
                 return unit;
@@ -356,7 +357,7 @@ public final class ComposableSingletons$SearchScreenKt$$ExternalSyntheticLambda2
                 boolean z21 = (intValue20 & 17) != 16;
                 int i21 = intValue20 & 1;
                 GapComposer gapComposer20 = (GapComposer) composer20;
-                if (gapComposer20.shouldExecute(i21, z21)) {
+                if (gapComposer20.shouldExecute(z21, i21)) {
                     TierChipKt.UpgradeScreenHost(null, gapComposer20, 0);
                 } else {
                     gapComposer20.skipToGroupEnd();
@@ -370,7 +371,7 @@ public final class ComposableSingletons$SearchScreenKt$$ExternalSyntheticLambda2
                 boolean z22 = (intValue21 & 17) != 16;
                 int i22 = intValue21 & 1;
                 GapComposer gapComposer21 = (GapComposer) composer21;
-                if (gapComposer21.shouldExecute(i22, z22)) {
+                if (gapComposer21.shouldExecute(z22, i22)) {
                     TierChipKt.FeederRegisterScreenHost(null, gapComposer21, 0);
                 } else {
                     gapComposer21.skipToGroupEnd();
@@ -384,8 +385,8 @@ public final class ComposableSingletons$SearchScreenKt$$ExternalSyntheticLambda2
                 boolean z23 = (intValue22 & 17) != 16;
                 int i23 = intValue22 & 1;
                 GapComposer gapComposer22 = (GapComposer) composer22;
-                if (gapComposer22.shouldExecute(i23, z23)) {
-                    TextKt.Text_Nvy7gAk(HandlerCompat.stringResource(R.string.common_cancel_action, gapComposer22), null, 0L, 0L, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, gapComposer22, 0, 0, 262142);
+                if (gapComposer22.shouldExecute(z23, i23)) {
+                    Material3JavaForms.Text_Nvy7gAk(StringResources_androidKt.stringResource(R.string.common_cancel_action, gapComposer22, 0), null, 0L, 0L, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, gapComposer22, 0, 0, 262142);
                 } else {
                     gapComposer22.skipToGroupEnd();
                 }
@@ -398,8 +399,8 @@ public final class ComposableSingletons$SearchScreenKt$$ExternalSyntheticLambda2
                 boolean z24 = (intValue23 & 17) != 16;
                 int i24 = intValue23 & 1;
                 GapComposer gapComposer23 = (GapComposer) composer23;
-                if (gapComposer23.shouldExecute(i24, z24)) {
-                    TextKt.Text_Nvy7gAk(HandlerCompat.stringResource(R.string.feeder_register_action, gapComposer23), null, 0L, 0L, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, gapComposer23, 0, 0, 262142);
+                if (gapComposer23.shouldExecute(z24, i24)) {
+                    Material3JavaForms.Text_Nvy7gAk(StringResources_androidKt.stringResource(R.string.feeder_register_action, gapComposer23, 0), null, 0L, 0L, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, gapComposer23, 0, 0, 262142);
                 } else {
                     gapComposer23.skipToGroupEnd();
                 }
@@ -412,11 +413,11 @@ public final class ComposableSingletons$SearchScreenKt$$ExternalSyntheticLambda2
                 boolean z25 = (intValue24 & 17) != 16;
                 int i25 = intValue24 & 1;
                 GapComposer gapComposer24 = (GapComposer) composer24;
-                if (gapComposer24.shouldExecute(i25, z25)) {
+                if (gapComposer24.shouldExecute(z25, i25)) {
                     // This mask differs from 262142 by 131072 (bit 17). That bit is cleared
                     // because a style is passed here: bodyMedium, read from the current
                     // LocalTypography so that it follows the active theme.
-                    TextKt.Text_Nvy7gAk(HandlerCompat.stringResource(R.string.upgrade_two_ways_infra_msg, gapComposer24), null, 0L, 0L, null, null, 0L, null, null, 0L, 0, false, 0, 0, ((Typography) gapComposer24.consume(TypographyKt.LocalTypography)).bodyMedium, gapComposer24, 0, 0, 131070);
+                    Material3JavaForms.Text_Nvy7gAk(StringResources_androidKt.stringResource(R.string.upgrade_two_ways_infra_msg, gapComposer24, 0), null, 0L, 0L, null, null, 0L, null, null, 0L, 0, false, 0, 0, ((Typography) gapComposer24.consume(TypographyKt.getLocalTypography())).getBodyMedium(), gapComposer24, 0, 0, 131070);
                 } else {
                     gapComposer24.skipToGroupEnd();
                 }
@@ -429,8 +430,8 @@ public final class ComposableSingletons$SearchScreenKt$$ExternalSyntheticLambda2
                 boolean z26 = (intValue25 & 17) != 16;
                 int i26 = intValue25 & 1;
                 GapComposer gapComposer25 = (GapComposer) composer25;
-                if (gapComposer25.shouldExecute(i26, z26)) {
-                    TextKt.Text_Nvy7gAk(HandlerCompat.stringResource(R.string.upgrade_subscription_restore_action, gapComposer25), null, 0L, 0L, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, gapComposer25, 0, 0, 262142);
+                if (gapComposer25.shouldExecute(z26, i26)) {
+                    Material3JavaForms.Text_Nvy7gAk(StringResources_androidKt.stringResource(R.string.upgrade_subscription_restore_action, gapComposer25, 0), null, 0L, 0L, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, gapComposer25, 0, 0, 262142);
                 } else {
                     gapComposer25.skipToGroupEnd();
                 }
@@ -443,8 +444,8 @@ public final class ComposableSingletons$SearchScreenKt$$ExternalSyntheticLambda2
                 boolean z27 = (intValue26 & 17) != 16;
                 int i27 = intValue26 & 1;
                 GapComposer gapComposer26 = (GapComposer) composer26;
-                if (gapComposer26.shouldExecute(i27, z27)) {
-                    TextKt.Text_Nvy7gAk(HandlerCompat.stringResource(R.string.upgrade_subscription_restore_action, gapComposer26), null, 0L, 0L, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, gapComposer26, 0, 0, 262142);
+                if (gapComposer26.shouldExecute(z27, i27)) {
+                    Material3JavaForms.Text_Nvy7gAk(StringResources_androidKt.stringResource(R.string.upgrade_subscription_restore_action, gapComposer26, 0), null, 0L, 0L, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, gapComposer26, 0, 0, 262142);
                 } else {
                     gapComposer26.skipToGroupEnd();
                 }
@@ -457,8 +458,8 @@ public final class ComposableSingletons$SearchScreenKt$$ExternalSyntheticLambda2
                 boolean z28 = (intValue27 & 17) != 16;
                 int i28 = intValue27 & 1;
                 GapComposer gapComposer27 = (GapComposer) composer27;
-                if (gapComposer27.shouldExecute(i28, z28)) {
-                    TextKt.Text_Nvy7gAk(HandlerCompat.stringResource(R.string.upgrade_subscription_try_again_action, gapComposer27), null, 0L, 0L, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, gapComposer27, 0, 0, 262142);
+                if (gapComposer27.shouldExecute(z28, i28)) {
+                    Material3JavaForms.Text_Nvy7gAk(StringResources_androidKt.stringResource(R.string.upgrade_subscription_try_again_action, gapComposer27, 0), null, 0L, 0L, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, gapComposer27, 0, 0, 262142);
                 } else {
                     gapComposer27.skipToGroupEnd();
                 }
@@ -471,8 +472,8 @@ public final class ComposableSingletons$SearchScreenKt$$ExternalSyntheticLambda2
                 boolean z29 = (intValue28 & 17) != 16;
                 int i29 = intValue28 & 1;
                 GapComposer gapComposer28 = (GapComposer) composer28;
-                if (gapComposer28.shouldExecute(i29, z29)) {
-                    TextKt.Text_Nvy7gAk(HandlerCompat.stringResource(R.string.upgrade_subscription_try_again_action, gapComposer28), null, 0L, 0L, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, gapComposer28, 0, 0, 262142);
+                if (gapComposer28.shouldExecute(z29, i29)) {
+                    Material3JavaForms.Text_Nvy7gAk(StringResources_androidKt.stringResource(R.string.upgrade_subscription_try_again_action, gapComposer28, 0), null, 0L, 0L, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, gapComposer28, 0, 0, 262142);
                 } else {
                     gapComposer28.skipToGroupEnd();
                 }
@@ -485,8 +486,8 @@ public final class ComposableSingletons$SearchScreenKt$$ExternalSyntheticLambda2
                 boolean z30 = (intValue29 & 17) != 16;
                 int i30 = intValue29 & 1;
                 GapComposer gapComposer29 = (GapComposer) composer29;
-                if (gapComposer29.shouldExecute(i30, z30)) {
-                    TextKt.Text_Nvy7gAk(HandlerCompat.stringResource(R.string.upgrade_subscription_fix_payment_action, gapComposer29), null, 0L, 0L, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, gapComposer29, 0, 0, 262142);
+                if (gapComposer29.shouldExecute(z30, i30)) {
+                    Material3JavaForms.Text_Nvy7gAk(StringResources_androidKt.stringResource(R.string.upgrade_subscription_fix_payment_action, gapComposer29, 0), null, 0L, 0L, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, gapComposer29, 0, 0, 262142);
                 } else {
                     gapComposer29.skipToGroupEnd();
                 }
@@ -500,8 +501,8 @@ public final class ComposableSingletons$SearchScreenKt$$ExternalSyntheticLambda2
                 boolean z31 = (intValue30 & 17) != 16;
                 int i31 = intValue30 & 1;
                 GapComposer gapComposer30 = (GapComposer) composer30;
-                if (gapComposer30.shouldExecute(i31, z31)) {
-                    TextKt.Text_Nvy7gAk(HandlerCompat.stringResource(R.string.upgrade_subscription_manage_short_action, gapComposer30), null, 0L, 0L, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, gapComposer30, 0, 0, 262142);
+                if (gapComposer30.shouldExecute(z31, i31)) {
+                    Material3JavaForms.Text_Nvy7gAk(StringResources_androidKt.stringResource(R.string.upgrade_subscription_manage_short_action, gapComposer30, 0), null, 0L, 0L, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, gapComposer30, 0, 0, 262142);
                 } else {
                     gapComposer30.skipToGroupEnd();
                 }

@@ -6,5 +6,5 @@ import kotlinx.serialization.Serializable
 /** The actions sheet of one aircraft of the search results, named by its [hex] code. */
 @Serializable
 data class DestinationSearchAction(
-    val hex: String,
+    @JvmField val hex: String,
 ) : NavigationDestination

@@ -29,6 +29,7 @@ import androidx.compose.material3.SnackbarResult
 import androidx.compose.material3.Text
 import androidx.compose.material3.rememberModalBottomSheetState
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.Composer
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
@@ -69,6 +70,18 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.firstOrNull
 import kotlinx.coroutines.launch
+
+/**
+ * [SearchActionSheetHost] in the explicit-composer form the search destination's compiled entry
+ * calls; a null [viewModel] takes the sheet's own.
+ */
+fun SearchActionSheetHost(hex: String, viewModel: SearchActionViewModel?, composer: Composer, changed: Int) {
+    val content: @Composable () -> Unit = {
+        if (viewModel == null) SearchActionSheetHost(hex) else SearchActionSheetHost(hex, viewModel)
+    }
+    @Suppress("UNCHECKED_CAST")
+    (content as (Composer, Int) -> Unit)(composer, 0)
+}
 
 /** The actions sheet of the aircraft [hex], as its own destination. */
 @OptIn(ExperimentalMaterial3Api::class)
