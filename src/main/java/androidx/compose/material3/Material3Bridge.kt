@@ -32,6 +32,7 @@ typealias IconKt = Material3IconForms
 typealias TypographyKt = Material3TypographyForms
 typealias ColorSchemeKt = Material3ColorSchemeForms
 typealias CardKt = Material3CardForms
+typealias SurfaceKt = Material3SurfaceForms
 
 private fun invokeComposable(composer: Composer, content: @Composable () -> Unit) {
     (content as (Composer, Int) -> Unit)(composer, 0)
@@ -499,6 +500,35 @@ fun DropdownMenuItemContent(
 }
 
 typealias AppBarKt = Material3AppBarForms
+
+object Material3SurfaceForms {
+    /** Surface-T9BRK9s (the one without a click); the default mask numbers its seven parameters. */
+    fun Surface_T9BRK9s(
+        modifier: Modifier?,
+        shape: Shape?,
+        color: Long,
+        contentColor: Long,
+        tonalElevation: Float,
+        shadowElevation: Float,
+        border: BorderStroke?,
+        content: Any,
+        composer: Composer,
+        changed: Int,
+        default: Int,
+    ) = invokeComposable(composer) {
+        val surfaceColor = if (default and 4 != 0) MaterialTheme.colorScheme.surface else Color(color.toULong())
+        Surface(
+            modifier = if (default and 1 != 0 || modifier == null) Modifier else modifier,
+            shape = if (default and 2 != 0 || shape == null) androidx.compose.ui.graphics.RectangleShape else shape,
+            color = surfaceColor,
+            contentColor = if (default and 8 != 0) contentColorFor(surfaceColor) else Color(contentColor.toULong()),
+            tonalElevation = if (default and 16 != 0) androidx.compose.ui.unit.Dp(0f) else androidx.compose.ui.unit.Dp(tonalElevation),
+            shadowElevation = if (default and 32 != 0) androidx.compose.ui.unit.Dp(0f) else androidx.compose.ui.unit.Dp(shadowElevation),
+            border = if (default and 64 != 0) null else border,
+            content = content as @Composable () -> Unit,
+        )
+    }
+}
 
 object Material3AppBarForms {
     /** TopAppBar-GHTll3U without scrollBehavior, which R8 dropped. */

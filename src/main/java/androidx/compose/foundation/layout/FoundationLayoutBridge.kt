@@ -7,6 +7,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.Composer
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.composed
 import androidx.compose.ui.layout.MeasurePolicy
 import androidx.compose.ui.unit.Density
 import androidx.compose.ui.unit.IntOffset
@@ -66,6 +67,12 @@ object FoundationLayoutOffsetForms {
     fun padding(modifier: Modifier, paddingValues: PaddingValues): Modifier = modifier.padding(paddingValues)
 
     fun windowInsetsPadding(modifier: Modifier, insets: WindowInsets): Modifier = modifier.windowInsetsPadding(insets)
+
+    /** The insets that [windowInsetsPadding] reads while composing: here the navigation bars. */
+    val navigationBarsLambda: @Composable () -> WindowInsets = { WindowInsets.navigationBars }
+
+    fun windowInsetsPadding(modifier: Modifier, insets: @Composable () -> WindowInsets): Modifier =
+        modifier.composed { windowInsetsPadding(insets()) }
 
     fun offset(modifier: Modifier, offset: (Any?) -> Any?): Modifier =
         modifier.offset { (offset as Density.() -> IntOffset)(this) }

@@ -221,17 +221,7 @@ class MapAircraftSheetLambda(
                     gapComposer.skipToGroupEnd()
                 }
             }
-            15 -> {
-                val gapComposer = composer as GapComposer
-                if (gapComposer.shouldExecute(changed and 1, (changed and 3) != 2)) {
-                    CardKt.IconButton(
-                        onClick, null, false, null, null,
-                        `ComposableSingletons$AddFeederScreenKt`.`lambda$37418239`, gapComposer, 1572864, 62
-                    )
-                } else {
-                    gapComposer.skipToGroupEnd()
-                }
-            }
+            // Id 15 (the add-feeder top bar's close button) is in MapAircraftSheetLambda18.kt.
             16 -> {
                 val gapComposer = composer as GapComposer
                 if (gapComposer.shouldExecute(changed and 1, (changed and 3) != 2)) {

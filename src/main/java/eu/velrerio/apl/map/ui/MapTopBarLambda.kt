@@ -202,40 +202,7 @@ class MapTopBarLambda(
                 return Unit
             }
 
-            2 -> {
-                val state = first as AddFeederViewModel.State
-                val function = second as () -> Unit
-                val changed = p2 as Int
-                val composer = p1 as GapComposer
-                if (composer.shouldExecute(changed and 1, (changed and 3) != 2)) {
-                    // The true branch opens and closes an empty group with its own key. This keeps
-                    // the slot layout distinct when flag flips, so the surface is removed rather
-                    // than reused.
-                    if (!flag) {
-                        composer.startReplaceGroup(1878674608)
-                        // The surface is padded by the navigation-bar insets so its content stays
-                        // clear of the system bar. Its content lambda is remembered under a fixed
-                        // key.
-                        SurfaceKt.Surface_T9BRK9s(
-                            OffsetKt.windowInsetsPadding(Modifier, OffsetKt.navigationBarsLambda),
-                            null, 0L, 0L, 0.0f, 8.0f, null,
-                            Expect_jvmKt.rememberComposableLambda(
-                                -982945153,
-                                MainActivityLambda2(14, state, function),
-                                composer
-                            ),
-                            composer, 12779520, 94
-                        )
-                        composer.end(false)
-                    } else {
-                        composer.startReplaceGroup(1879731181)
-                        composer.end(false)
-                    }
-                } else {
-                    composer.skipToGroupEnd()
-                }
-                return Unit
-            }
+            // Id 2 (the add-feeder form's bottom bar, its save) is in MapTopBarLambdaParts.kt.
 
             3 -> {
                 val tab = first as MainTab

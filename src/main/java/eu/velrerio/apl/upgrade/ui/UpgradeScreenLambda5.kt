@@ -47,49 +47,7 @@ class UpgradeScreenLambda5 private constructor(
                 return unit
             }
 
-            1 -> {
-                val composer = p1 as Composer
-                val intValue = p2 as Int
-                // The body may be skipped only when the low two bits of the mask are exactly 2.
-                // For example, a mask of 2 allows skipping, while 0, 1 and 3 always run the body.
-                val needsExecute = (intValue and 3) != 2
-                val lowBit = intValue and 1
-                val gapComposer = composer as GapComposer
-                if (gapComposer.shouldExecute(lowBit, needsExecute)) {
-                    // When flag is true no app bar is drawn, but an empty group still opens and
-                    // closes so both outcomes leave a group here.
-                    if (!flagValue) {
-                        gapComposer.startReplaceGroup(1755731890)
-                        // Remembered under a fixed key so the navigation icon lambda is reused
-                        // across recompositions.
-                        val navigationIcon: ComposableLambdaImpl = Expect_jvmKt.rememberComposableLambda(
-                            696586977,
-                            MapAircraftSheetLambda18(15, function),
-                            gapComposer
-                        )
-                        AppBarKt.TopAppBar_GHTll3U(
-                            AddFeederScreenSingletons.topBarTitle, null,
-                            navigationIcon,
-                            null,
-                            0.0f,
-                            null,
-                            null,
-                            gapComposer,
-                            390,
-                            250
-                        )
-                        gapComposer.end(false)
-                    } else {
-                        gapComposer.startReplaceGroup(1756125900)
-                        gapComposer.end(false)
-                    }
-                } else {
-                    // Nothing changed and the composer allows skipping, so the previous output is
-                    // kept.
-                    gapComposer.skipToGroupEnd()
-                }
-                return unit
-            }
+            // Id 1 (the add-feeder top bar) is in UpgradeScreenLambda5Parts.kt.
 
             2 -> {
                 val composer = p1 as Composer

@@ -53,7 +53,7 @@ class FeederScreenTest : ScreenDriver() {
         clickDescribed("Add")
         waitForText("Receiver ID")
         enterText(ROOFTOP)
-        // The top bar's Add, drawn after the form's cards (the quick setup's button says Add too).
+        // The bottom bar's Add, drawn after the form's cards (the quick setup's button says Add too).
         clickLast("Add")
 
         waitUntil { texts().none { "Receiver ID" in it } }
@@ -169,7 +169,7 @@ class FeederScreenTest : ScreenDriver() {
         click("Feeders")
         clickDescribed("Add")
         waitForText("Scan the QR code of your feeder to add it.")
-        // The card's button, once the tab's own Add has left with the transition (the top bar's
+        // The card's button, once the tab's own Add has left with the transition (the bottom bar's
         // Add is drawn after the form).
         waitUntil { texts().none { it == "Start feeding" } }
         clickExact("Add")

@@ -23,9 +23,7 @@ import androidx.compose.material.icons.outlined.Search
 import androidx.compose.material3.AlertDialog
 import androidx.compose.material3.Card
 import androidx.compose.material3.CircularProgressIndicator
-import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.Icon
-import androidx.compose.material3.IconButton
 import androidx.compose.material3.ListItem
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.OutlinedButton
@@ -35,7 +33,6 @@ import androidx.compose.material3.SnackbarHost
 import androidx.compose.material3.SnackbarHostState
 import androidx.compose.material3.Text
 import androidx.compose.material3.TextButton
-import androidx.compose.material3.TopAppBar
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.collectAsState
@@ -53,6 +50,8 @@ import androidx.compose.ui.unit.dp
 import androidx.hilt.navigation.compose.hiltViewModel
 import eu.velrerio.apl.R
 import eu.velrerio.apl.map.ui.MapScreenLambda23
+import eu.velrerio.apl.map.ui.MapTopBarLambda
+import eu.velrerio.apl.upgrade.ui.UpgradeScreenLambda5
 import eu.velrerio.apl.feeder.ui.`ComposableSingletons$FeederListScreenKt$$ExternalSyntheticLambda0`
 import eu.velrerio.apl.common.compose.aplContentWindowInsets
 import eu.velrerio.apl.common.error.ErrorEventHandler
@@ -168,7 +167,7 @@ fun AddFeederScreenHost(
  * The form (receiver id, label, local address and position; save needs
  * [AddFeederViewModel.State.canSave]), or the camera while [showCamera].
  */
-@OptIn(ExperimentalMaterial3Api::class)
+@Suppress("UNCHECKED_CAST")
 @Composable
 fun AddFeederScreen(
     state: AddFeederViewModel.State,
@@ -186,19 +185,10 @@ fun AddFeederScreen(
     onCameraResult: (String) -> Unit,
 ) {
     Scaffold(
-        topBar = {
-            TopAppBar(
-                title = formPart(17),
-                navigationIcon = {
-                    IconButton(onClick = onClose, content = formPart(18))
-                },
-                actions = {
-                    TextButton(onClick = onSave, enabled = state.canSave && !state.isLoading) {
-                        Text(stringResource(R.string.common_add_action))
-                    }
-                },
-            )
-        },
+        // The first commit's bars, both left out while the camera scans: the top bar (title and
+        // close) and the bottom bar, the save.
+        topBar = UpgradeScreenLambda5(showCamera, onClose) as @Composable () -> Unit,
+        bottomBar = MapTopBarLambda(showCamera, state, onSave) as @Composable () -> Unit,
         snackbarHost = { SnackbarHost(snackbarHostState) },
         contentWindowInsets = aplContentWindowInsets(),
     ) { padding ->
@@ -222,8 +212,7 @@ fun AddFeederScreen(
 
 /**
  * A part of the form held by the first commit's singletons ([classId]: 14 and 16 the camera
- * permission's title and message, 15 the several-feeders title, 17 the form's title, 18 its close
- * icon).
+ * permission's title and message, 15 the several-feeders title).
  */
 @Suppress("UNCHECKED_CAST")
 private fun formPart(classId: Int): @Composable () -> Unit =
