@@ -5,6 +5,7 @@ import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import android.view.WindowManagerGlobal
+import androidx.compose.runtime.Recomposer
 import androidx.compose.ui.geometry.Rect
 import androidx.compose.ui.platform.ViewRootForTest
 import androidx.compose.ui.semantics.SemanticsActions
@@ -43,16 +44,20 @@ abstract class ScreenDriver {
     private lateinit var controller: ActivityController<MainActivity>
 
     /**
-     * Destroys the activity and lets the main thread run what its content still queued: Compose's
-     * main-thread dispatcher is shared by the tests of a run, and work of it that Robolectric drops
-     * when it resets the looper would stop it for every later test. The app ends as
+     * Destroys the activity and runs the main thread until the recomposers of its windows have shut
+     * down, which they do once every coroutine their content started (effects, image requests) has
+     * ended. Compose's main-thread dispatcher is shared by the tests of a run and posts to the
+     * looper once for all the work queued on it: where such work came back from a background
+     * thread after the test, Robolectric's reset of the looper dropped that post, and the
+     * dispatcher, still waiting on it, ran nothing for every later test. The app ends as
      * [FreshInstall] ends it.
      */
     @After
     fun closeActivity() {
         if (!::controller.isInitialized) return
         controller.pause().stop().destroy()
-        repeat(10) { ShadowLooper.idleMainLooper(30, TimeUnit.MILLISECONDS) }
+        waitUntil { Recomposer.runningRecomposers.value.isEmpty() }
+        idle()
         FreshInstall.endApp(RuntimeEnvironment.getApplication())
     }
 
