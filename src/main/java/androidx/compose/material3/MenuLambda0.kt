@@ -56,10 +56,12 @@ class MenuLambda0 : Function1<Any?, Any?> {
             it.set(SemanticsActions.Dismiss, AccessibilityAction<() -> Boolean>(null) {
                 // The visibility flag is cleared only after the hide finishes and the sheet
                 // reports not visible, so a hide that does not finish leaves it set.
-                scope.launch { sheetState.hide() }.invokeOnCompletion {
-                    if (!sheetState.isVisible) hideBottomSheet.value = false
-                }
-                true
+                if (sheetState.confirmValueChange(SheetValue.Hidden)) {
+                    scope.launch { sheetState.hide() }.invokeOnCompletion {
+                        if (!sheetState.isVisible) hideBottomSheet.value = false
+                    }
+                    true
+                } else false
             })
             // Expand is offered only from PartiallyExpanded, and Collapse only from Expanded when
             // flag is set. Otherwise only Dismiss is exposed.
