@@ -65,7 +65,7 @@ public final class Key$$ExternalSyntheticOutline0 {
     public static kotlin.NoWhenBranchMatchedException m(androidx.compose.runtime.Composer composer, int key, boolean isNode) {
         composer.startReplaceGroup(key);
         if (isNode) {
-            composer.endNode();
+            composer.endReplaceGroup();
         } else {
             composer.endReplaceGroup();
         }
