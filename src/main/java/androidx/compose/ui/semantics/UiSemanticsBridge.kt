@@ -17,4 +17,4 @@ object UiSemanticsForms {
 
 /** An accessibility action over a merged action object: it runs, and counts as handled unless it answers false. */
 fun AccessibilityAction(label: String?, action: Function0<Any?>): AccessibilityAction<() -> Boolean> =
-    AccessibilityAction(label) { action() as? Boolean ?: true }
+    AccessibilityAction<() -> Boolean>(label) { action() as? Boolean ?: true }
