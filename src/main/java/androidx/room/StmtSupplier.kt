@@ -395,6 +395,12 @@ class `SharedSQLiteStatement$stmt$2`(val kind: Int, val target: Any?) : Lambda<A
                     12 -> {
                         val savedStateHandle = target as SavedStateHandle
                         val bundle = Bundle()
+                        // Each registered provider's state is stored as a plain value first, so
+                        // the loop below writes it with the rest. A copy is iterated to avoid
+                        // re-entrance.
+                        for ((providerKey, provider) in savedStateHandle.savedStateProviders.toMap()) {
+                            savedStateHandle.set(providerKey, provider.saveState())
+                        }
                         // The key sets are joined as a Set, so a key held in more than one map is
                         // written once.
                         val keySet = savedStateHandle.regular.keys +
