@@ -689,6 +689,7 @@ class AirportFlightsController(
                     return
                 }
                 list = updated
+                if (problem is Problem.PageFailed) problem = null
             }
 
             is AirportFlightsResult.ReloadNeeded,
