@@ -34,7 +34,7 @@ public final class DeviceOrientation {
         DeviceOrientation deviceOrientation = (DeviceOrientation) obj;
         // The matrix is compared element by element with Arrays.equals, so two snapshots holding
         // separate but identical arrays are equal.
-        return this.azimuthRad == deviceOrientation.azimuthRad && this.pitchRad == deviceOrientation.pitchRad && this.rollRad == deviceOrientation.rollRad && Arrays.equals(this.rotationMatrix, deviceOrientation.rotationMatrix) && this.displayRotation == deviceOrientation.displayRotation;
+        return Float.compare(this.azimuthRad, deviceOrientation.azimuthRad) == 0 && Float.compare(this.pitchRad, deviceOrientation.pitchRad) == 0 && Float.compare(this.rollRad, deviceOrientation.rollRad) == 0 && Arrays.equals(this.rotationMatrix, deviceOrientation.rotationMatrix) && this.displayRotation == deviceOrientation.displayRotation;
     }
 
     public int hashCode() {
