@@ -79,7 +79,7 @@ class MetricLineChartLambda2 : Function2<Any?, Any?, Unit> {
                 val zoomContent: Any? = Zoom.Content
                 // Skips the body when the flags show nothing changed. The else branch then keeps
                 // the previous output through skipToGroupEnd.
-                if (composer.shouldExecute(changed and 1, (changed and 3) != 2)) {
+                if (composer.shouldExecute((changed and 3) != 2, changed and 1)) {
                     val lineColor = SingleLineFill(Collections_jvmCommonKt.fill_8_81llA(color))
                     // The area fill fades from the line color at 30% alpha to fully transparent.
                     val colors = arrayOf(Color(color.toULong()).copy(alpha = 0.3f), Color.Transparent)
