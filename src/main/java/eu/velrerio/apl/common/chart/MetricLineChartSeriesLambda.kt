@@ -13,8 +13,7 @@ class MetricLineChartSeriesLambda(val points: List<ChartPoint>, val start: Insta
             0 -> {
                 val scope = LineCartesianLayerModel.BuilderScope()
                 MetricLineChartSeriesLambda(points, start, 1).invoke(scope)
-                LineCartesianLayerModel.Partial(scope.series)
-                throw NullPointerException()
+                return LineCartesianLayerModel.Partial(scope.series)
             }
             else -> run {
                 // x is whole minutes after start, truncated. A point 150 s after start gets x =
