@@ -9,7 +9,7 @@ import androidx.compose.ui.graphics.Path
 import androidx.compose.ui.graphics.drawscope.Fill
 import androidx.compose.ui.graphics.drawscope.Stroke
 
-private class SparklineLambda1(private val points: List<ChartPoint>, private val xMin: Float, private val xRange: Float, private val yMin: Float, private val yRange: Float, private val strokeColor: Color, private val fillColor: Color, private val strokeWidth: Float) {
+private class SparklineLambda1(private val points: List<ChartPoint>, private val xMin: Long, private val xRange: Float, private val yMin: Float, private val yRange: Float, private val strokeColor: Color, private val fillColor: Color, private val strokeWidth: Float) {
     @Composable
     operator fun invoke(modifier: Modifier) {
         Canvas(modifier = modifier) {
@@ -74,11 +74,11 @@ fun Sparkline(
         val yMax = points.maxOf { it.value }
         // A flat line gets a unit range, so it is drawn at the bottom rather than divided by zero.
         val yRange = (yMax - yMin).takeIf { it > 0.0 } ?: 1.0
-        SparklineLambda1(points, xMin.toFloat(), (xMax - xMin).toFloat(), yMin.toFloat(), yRange.toFloat(), color, fillColor, strokeWidth)
+        SparklineLambda1(points, xMin, (xMax - xMin).toFloat(), yMin.toFloat(), yRange.toFloat(), color, fillColor, strokeWidth)
     }
     draw(modifier)
 }
 
 /** The x position of [point] on a canvas [width] wide spanning [xMin] to [xMin] + [xRange] (epoch millis). */
-private fun xOf(xMin: Float, xRange: Float, width: Float, point: ChartPoint): Float =
-    ((point.timestamp.toEpochMilli() - xMin.toDouble()) / xRange * width).toFloat()
+private fun xOf(xMin: Long, xRange: Float, width: Float, point: ChartPoint): Float =
+    ((point.timestamp.toEpochMilli() - xMin).toDouble() / xRange * width).toFloat()
