@@ -3,6 +3,8 @@ package eu.velrerio.apl.common.debug.recorder.ui
 import android.content.Context
 import android.content.Intent
 import androidx.lifecycle.SavedStateHandle
+import dagger.hilt.android.lifecycle.HiltViewModel
+import dagger.hilt.android.qualifiers.ApplicationContext
 import eu.velrerio.apl.common.BuildConfigWrap
 import eu.velrerio.apl.common.WebpageTool
 import eu.velrerio.apl.common.coroutine.DispatcherProvider
@@ -11,16 +13,18 @@ import eu.velrerio.apl.common.debug.logging.logTag
 import eu.velrerio.apl.common.uix.ViewModel4
 import eu.velrerio.apl.main.core.GeneralSettings
 import java.io.File
+import javax.inject.Inject
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.flowOn
 import kotlinx.coroutines.withContext
 
 /** The recorded debug log ([RecorderActivity.EXTRA_LOG_PATH]) and sending it. */
-class RecorderViewModel(
+@HiltViewModel
+class RecorderViewModel @Inject constructor(
     handle: SavedStateHandle,
     dispatcherProvider: DispatcherProvider,
-    private val application: Context,
+    @ApplicationContext private val application: Context,
     val webpageTool: WebpageTool,
     @Suppress("unused") private val generalSettings: GeneralSettings,
 ) : ViewModel4(dispatcherProvider, tag = logTag("Debug", "Recorder", "VM")) {
