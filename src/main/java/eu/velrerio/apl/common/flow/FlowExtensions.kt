@@ -7,6 +7,7 @@ import eu.velrerio.apl.common.debug.logging.log
 import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.channels.BufferOverflow
+import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.MutableSharedFlow
@@ -15,6 +16,7 @@ import kotlinx.coroutines.flow.SharingStarted
 import kotlinx.coroutines.flow.onCompletion
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.flow.onStart
+import kotlinx.coroutines.flow.receiveAsFlow
 import kotlinx.coroutines.flow.shareIn
 
 /** Logs the start, the values, the end and a failure of this flow under [tag], naming it by [identifier]. */
@@ -33,16 +35,16 @@ fun <T> Flow<T>.setupCommonEventHandlers(tag: String, identifier: () -> String):
 fun <T> Flow<T>.replayingShare(scope: CoroutineScope): SharedFlow<T> =
     shareIn(scope, SharingStarted.WhileSubscribed(), replay = 1)
 
-/** One-off events: each is delivered to the collectors present when it is emitted, and buffered until then. */
+/** One-off events: each is buffered until a collector takes it, and is delivered once. */
 class SingleEventFlow<T> : Flow<T> {
-    private val events = MutableSharedFlow<T>(extraBufferCapacity = 64, onBufferOverflow = BufferOverflow.DROP_OLDEST)
+    private val events = Channel<T>(capacity = 64, onBufferOverflow = BufferOverflow.DROP_OLDEST)
 
-    fun tryEmit(value: T): Boolean = events.tryEmit(value)
+    fun tryEmit(value: T): Boolean = events.trySend(value).isSuccess
 
-    suspend fun emit(value: T) = events.emit(value)
+    suspend fun emit(value: T) = events.send(value)
 
     /** The channel form of [emit]. */
     suspend fun send(value: T) = emit(value)
 
-    override suspend fun collect(collector: FlowCollector<T>) = events.collect(collector)
+    override suspend fun collect(collector: FlowCollector<T>) = events.receiveAsFlow().collect(collector)
 }
