@@ -68,7 +68,7 @@ class LocationGateway(
         val selection = selectLocationProviders(
             androidSdkInt = BuildWrap.VERSION.SDK_INT,
             hasFinePermission = hasFinePermission(),
-            enabledProviders = logger.allProviders.toSet(),
+            enabledProviders = logger.getProviders(true).toSet(),
         )
         val provider = selection.current.firstOrNull()
             ?: throw IllegalStateException("No location provider available")
