@@ -77,7 +77,7 @@ suspend fun MemoryCacheService.requestCurrentLocation(
             imageLoader as Context,
             Manifest.permission.ACCESS_FINE_LOCATION,
         ) == PackageManager.PERMISSION_GRANTED,
-        enabledProviders = (logger as LocationManager).allProviders.toSet(),
+        enabledProviders = (logger as LocationManager).getProviders(true).toSet(),
     )
 
     if (Logging.hasReceivers) {
