@@ -2,6 +2,7 @@ package eu.velrerio.apl.feeder.core.monitor
 
 import android.content.Context
 import android.content.Intent
+import dagger.hilt.android.AndroidEntryPoint
 import eu.velrerio.apl.common.coroutine.AppScope
 import eu.velrerio.apl.common.debug.logging.Logging.Priority.WARN
 import eu.velrerio.apl.common.debug.logging.log
@@ -12,6 +13,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
 /** The offline alert's "Ignore" action: snoozes that feeder's offline alert. */
+@AndroidEntryPoint
 class FeederMonitorIgnoreReceiver : Hilt_FeederMonitorIgnoreReceiver() {
 
     @Inject
