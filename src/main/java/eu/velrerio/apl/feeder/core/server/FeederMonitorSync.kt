@@ -272,6 +272,9 @@ class FeederMonitorSync @Inject constructor(
                     it.copy(
                         refusalContext = refusalContext,
                         wantedFeederIds = desired.map(DesiredFeederMonitor::feederId).toSet(),
+                        uploads = it.uploads.filterValues { upload ->
+                            upload.refusal != FeederServerState.Refusal.STORAGE_LIMIT
+                        },
                     )
                 }
             }
