@@ -219,7 +219,7 @@ class MapAircraftProvider(
         _frames.value = Frame(
             traffic = traffic,
             trafficVersion = ++trafficVersion,
-            selectedHex = selection.value.hex,
+            selectedHex = selectedHex,
             selected = selected,
             selectedDetails = snapshot.selected,
             selectedMissing = query.selected?.takeIf { snapshot.selected == null },
