@@ -16,6 +16,7 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.channelFlow
 import kotlinx.coroutines.flow.collectLatest
+import kotlinx.coroutines.flow.distinctUntilChangedBy
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.update
 
@@ -113,7 +114,7 @@ class MapFrames @Inject constructor(
         // see running turn false.
         invokeOnClose { running.set(false) }
 
-        replay.state.collectLatest { state ->
+        replay.state.distinctUntilChangedBy { it.revision }.collectLatest { state ->
             val day = replay.timeline.day(state.day)
             if (!state.playing) {
                 send(frame(replay, day, state.cursor, producer, null))
