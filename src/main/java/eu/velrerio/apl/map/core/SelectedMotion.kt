@@ -15,6 +15,10 @@ class SelectedMotion {
         val depth: Int get() = steps.size
     }
 
+    /** [lon] brought into the range -180..180 degrees. */
+    private fun wrapLongitude(lon: Double): Double =
+        if (lon > 180.0) lon - 360.0 else if (lon < -180.0) lon + 360.0 else lon
+
     var path: Path? = null
     var waiting: Step? = null
 
@@ -40,9 +44,10 @@ class SelectedMotion {
         val from = steps[next - 1]
         val to = steps[next]
         val t = (now - from.at) / (to.at - from.at)
+        val dLon = wrapLongitude(to.plane.longitude - from.plane.longitude)
         return to.plane.copy(
             latitude = from.plane.latitude + (to.plane.latitude - from.plane.latitude) * t,
-            longitude = from.plane.longitude + (to.plane.longitude - from.plane.longitude) * t,
+            longitude = wrapLongitude(from.plane.longitude + dLon * t),
         )
     }
 }
