@@ -133,7 +133,7 @@ class OverlayRepo(
     )
 
     /**
-     * Waits until 30 seconds have passed since the last read.
+     * Waits until 30 seconds have passed since the last read, and until any pending retry time.
      * Returns `true` if an immediate trigger arrived during the wait, `false` otherwise.
      */
     private suspend fun awaitSpacing(channel: Channel<Trigger>): Boolean {
@@ -141,7 +141,7 @@ class OverlayRepo(
             // Before the first read there is nothing to space from.
             val mark = lastReadAt ?: return false
             // For example, last read at 100_000 ms and now 110_000 ms leaves 20_000 ms to wait.
-            val rest = mark + 30_000L - clock.elapsedRealtime()
+            val rest = maxOf(mark + 30_000L, retryAt ?: 0L) - clock.elapsedRealtime()
             if (rest <= 0) return false
             val trigger = withTimeoutOrNull(rest) { channel.receive() } ?: return false
             if (trigger.immediate) return true
