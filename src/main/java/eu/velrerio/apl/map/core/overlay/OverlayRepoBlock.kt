@@ -189,13 +189,10 @@ class OverlayRepoBlock(
         // posted instead. A detached view has no handler, so on a thread without a looper both
         // sides are null and the direct call is taken.
         if (Looper.myLooper() != view.handler?.looper) {
-            // The start runnable is built once and cached on the provider, so later calls post the
-            // same instance and removeCallbacks below can match it.
-            var runnable = provider.startActionModeRunnable
-            if (runnable == null) {
-                runnable = `WorkerKt$$ExternalSyntheticLambda2`(provider, callback, session, 12)
-                provider.startActionModeRunnable = runnable
-            }
+            // The start runnable is built for each call and stored on the provider, so
+            // removeCallbacks below can match it.
+            val runnable = `WorkerKt$$ExternalSyntheticLambda2`(provider, callback, session, 12)
+            provider.startActionModeRunnable = runnable
             view.post(runnable)
         } else {
             // A null action mode returns at once, before the try, so nothing waits on the channel
