@@ -27,8 +27,8 @@ object HeadlineRowMeasurePolicy : MultiContentMeasurePolicy {
         val (leading, middle, trailing) = measurables
         val looseHeight = Constraints(maxHeight = constraints.maxHeight)
         val gap = 8.dp.roundToPx()
-        // One gap between each pair of children, and none for zero or one child.
-        val gapTotal = gap * (measurables.sumOf { it.size } - 1).coerceAtLeast(0)
+        // One gap between each pair of placed children, and none for zero or one child.
+        val gapTotal = gap * (listOf(leading, middle, trailing).count { it.isNotEmpty() } - 1).coerceAtLeast(0)
         val bounded = constraints.hasBoundedWidth
         // Measured with unbounded width, so the middle slot keeps its natural width.
         val tail: Placeable? = middle.firstOrNull()?.measure(looseHeight)
