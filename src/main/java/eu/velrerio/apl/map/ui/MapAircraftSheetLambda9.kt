@@ -25,7 +25,7 @@ class MapAircraftSheetLambda9(
             val gapComposer = composer as GapComposer
             // Same skip rule as the history chip: the row runs unless the changed flags allow
             // skipping, and a skipped group must call skipToGroupEnd.
-            if (gapComposer.shouldExecute(changed and 1, (changed and 3) != 2)) {
+            if (gapComposer.shouldExecute((changed and 3) != 2, changed and 1)) {
                SheetFloatingActionsActionsRow(
                   onUndo, hasPro, onShowDetails, onFollow, onShare, onToggleWatch, canShareToWatch, compact, null,
                   gapComposer, 0, 2
@@ -36,7 +36,7 @@ class MapAircraftSheetLambda9(
          }
          else -> {
             val gapComposer = composer as GapComposer
-            if (gapComposer.shouldExecute(changed and 1, (changed and 3) != 2)) {
+            if (gapComposer.shouldExecute((changed and 3) != 2, changed and 1)) {
                // The callback is created once per composition slot, so later recompositions reuse
                // the same instance instead of allocating a new lambda.
                var remembered = gapComposer.rememberedValue()
