@@ -41,7 +41,7 @@ public final class MapFragmentDirections$ActionMapToSearch implements NavDirecti
             return false;
         }
         MapFragmentDirections$ActionMapToSearch that = (MapFragmentDirections$ActionMapToSearch) object;
-        if (targetHexes.equals(that.targetHexes)) {
+        if (Arrays.equals(targetHexes, that.targetHexes)) {
             return true;
         }
         return false;
