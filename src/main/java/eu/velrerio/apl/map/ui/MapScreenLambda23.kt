@@ -144,7 +144,7 @@ class MapScreenLambda23(
                 val statement: SQLiteStatement = connection.prepare("SELECT watch_id, checked_at, aircraft_count FROM watch_checks WHERE watch_id = ? AND checked_at >= ? ORDER BY checked_at")
                 val list: ArrayList<WatchCheckChartRow>
                 try {
-                    statement.bindText(watchId, 1)
+                    statement.bindText(1, watchId)
                     // A null conversion binds NULL. "checked_at >= NULL" is never true in SQL, so
                     // the query returns no rows.
                     val sinceValue = AsyncTimeout.Companion.toValue(since)
@@ -188,8 +188,8 @@ class MapScreenLambda23(
                 val connection = input as SQLiteConnection
                 val statement = connection.prepare("UPDATE watch_location SET label = ? WHERE id = ?")
                 try {
-                    statement.bindText(label, 1)
-                    statement.bindText(id, 2)
+                    statement.bindText(1, label)
+                    statement.bindText(2, id)
                     // An id with no matching row changes nothing and raises no error.
                     statement.step()
                 } finally {
