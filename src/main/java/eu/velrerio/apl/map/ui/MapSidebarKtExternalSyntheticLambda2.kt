@@ -97,7 +97,7 @@ class MapSidebarKtExternalSyntheticLambda2(
             }
 
             @Suppress("UNCHECKED_CAST")
-            Updater.LaunchedEffect(composer1, Unit, scrollEffect as Function2<Any?, Any?, Any?>)
+            Updater.LaunchedEffect(composer1, scrollEffect, scrollEffect as Function2<Any?, Any?, Any?>)
 
             val fillMaxSize = SizeKt.FillWholeMaxSize
             val columnPolicy = ColumnKt.columnMeasurePolicy(OffsetKt.Top, Alignment.Companion.Start, composer1, 0)
