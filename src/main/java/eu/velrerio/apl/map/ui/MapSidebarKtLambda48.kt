@@ -78,7 +78,7 @@ class MapSidebarKtLambda48 private constructor(
                 val actions = seventh as MapListActions
                 val composer = p1 as GapComposer
                 val i = p2 as Int
-                if (composer.shouldExecute(i and 1, (i and 3) != 2)) {
+                if (composer.shouldExecute((i and 3) != 2, i and 1)) {
                     // value.value is read inside this body, so a change to that State recomposes
                     // this block and not the caller.
                     MapAircraftList(
