@@ -158,8 +158,10 @@ class MapSidebarLambda4(
                                 val shouldClose = offsetX.floatValue > dragThresholdPx
                                 if (shouldClose) {
                                     // Only a drag that ends past the threshold closes; shorter
-                                    // drags leave the offset where it stopped.
+                                    // drags snap the panel back to its resting edge.
                                     scope.launch { actions.onClose() }
+                                } else {
+                                    offsetX.floatValue = 0f
                                 }
                             },
                         ),
