@@ -43,6 +43,7 @@ fun MapAreaEditor(
     onSave: () -> Unit,
     onRadiusCommit: (Float) -> Unit,
     onCancel: () -> Unit,
+    onDelete: () -> Unit,
     modifier: Modifier,
 ) {
     // Returns early, so the dialog state and editor below are never composed while loading.
@@ -70,7 +71,7 @@ fun MapAreaEditor(
             confirmButton = {
                 TextButton(onClick = {
                     showDeleteDialog.value = false
-                    onCancel()
+                    onDelete()
                 }) { Text(stringResource(R.string.general_delete_action)) }
             },
             dismissButton = { TextButton(onClick = { showDeleteDialog.value = false }) { Text(stringResource(R.string.general_cancel_action)) } },

@@ -304,7 +304,7 @@ internal fun MapAreaEditor(
     modifier: Modifier,
 ) = MapAreaEditor(
     draft, radiusStops, radiusMeters, MapOverlayMode.entries.getOrElse(band) { MapOverlayMode.DOCK },
-    onLabelChange, onRadiusChange, onBandChange, { radiusMeters?.let(onCreate) }, onCreate, onCancel, modifier,
+    onLabelChange, onRadiusChange, onBandChange, { radiusMeters?.let(onCreate) }, onCreate, onCancel, onDelete, modifier,
 )
 
 /** One of [MapTopBarKt.SheetFloatingActions]' buttons: [icon] described as [label], marked while [selected]. */
