@@ -46,7 +46,7 @@ internal class NativeMapViewLambda8: LifecycleEventObserver {
                     }
                     val maplibreMap = mapView.maplibreMap
                     if (maplibreMap != null) {
-                        maplibreMap.locationComponent
+                        maplibreMap.locationComponent.onStart()
                     }
                     val mapRenderer: MapRenderer? = mapView.mapRenderer
                     if (mapRenderer != null) {
