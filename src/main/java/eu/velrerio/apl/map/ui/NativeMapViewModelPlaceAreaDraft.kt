@@ -5,7 +5,7 @@ import kotlinx.coroutines.flow.update
 suspend fun NativeMapViewModel.placeAreaDraft(lat: Double, lon: Double, id: Long) {
         // The draft is placed (or moved) at once; a new one takes [id] as its session and its id.
         _areaDraft.update { draft ->
-            draft?.copy(latitude = lat, longitude = lon)
+            draft?.copy(id = id, latitude = lat, longitude = lon)
                 ?: NativeMapViewModel.AreaDraft(session = id, id = id, latitude = lat, longitude = lon, label = "", labelEdited = false)
         }
         val label = locationWatchCreator.labelFor(lat, lon)
