@@ -47,6 +47,7 @@ class AppCompatibilityCheck(
     private var isInit = false
     private var inFlight: Fetch? = null
     private var queued: CompletableDeferred<Boolean>? = null
+    private var queuedForce = false
 
     private val _checking = MutableStateFlow(false)
 
@@ -70,11 +71,11 @@ class AppCompatibilityCheck(
                 fetch == null -> start(force, CompletableDeferred())
                 // A forced call cannot share a non-forced fetch's answer, so it waits for the
                 // refresh queued behind it.
-                !fetch.force && force -> queuedDone()
+                !fetch.force && force -> queuedDone().also { queuedForce = true }
                 // A differing generation means the in-flight result will be dropped as stale, so
                 // this caller waits for the queued refresh instead.
                 fetch.generation == compatibility.beginCheck() -> fetch.done
-                else -> queuedDone()
+                else -> queuedDone().also { if (force) queuedForce = true }
             }
         }
         // Awaited outside the lock; awaiting inside would block the settle step, which needs the
@@ -141,7 +142,7 @@ class AppCompatibilityCheck(
                         done.complete(result)
                         if (!isInit) {
                             isInit = true
-                            _checking.value = result
+                            _checking.value = false
                         } else {
                             _checking.value = false
                         }
@@ -149,7 +150,9 @@ class AppCompatibilityCheck(
                             // Cleared before starting so that calls arriving during the refresh
                             // queue a new one rather than sharing this one.
                             queued = null
-                            start(force = false, it)
+                            val queuedForced = queuedForce
+                            queuedForce = false
+                            start(force = queuedForced, it)
                         }
                     }
                 }
