@@ -25,6 +25,6 @@ class ActivityManagerDataWiper(
         return dataDir.listFiles()
             .orEmpty()
             .filter { it.name != "lib" }
-            .all { it.deleteRecursively() }
+            .fold(true) { wiped, entry -> entry.deleteRecursively() && wiped }
     }
 }
