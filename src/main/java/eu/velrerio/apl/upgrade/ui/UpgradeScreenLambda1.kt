@@ -60,7 +60,7 @@ class UpgradeScreenLambda1(
                 val intValue = p2 as Int
                 val changed = (intValue and 3) != 2
                 val composer1 = composer as GapComposer
-                if (composer1.shouldExecute(intValue and 1, changed)) {
+                if (composer1.shouldExecute(changed, intValue and 1)) {
                     val changedInstance = composer1.changedInstance(model)
                     var remembered = composer1.rememberedValue()
                     // The click callback is rebuilt only when the model instance changes or
