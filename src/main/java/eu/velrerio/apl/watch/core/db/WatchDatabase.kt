@@ -482,6 +482,7 @@ class WatchDatabase(
                 // the next line, so no existing row keeps it.
                 db.execSQL("ALTER TABLE `watch_base` ADD COLUMN `updated_at` INTEGER NOT NULL DEFAULT 0")
                 db.execSQL("UPDATE `watch_base` SET `updated_at` = `created_at`")
+                db.execSQL("DROP TRIGGER IF EXISTS `watch_aircraft_dirty_on_edit`")
 
                 db.execSQL(
                     """
