@@ -1,6 +1,5 @@
 package eu.velrerio.apl.watch.core.db.types
 
-import androidx.room.EntityDeleteOrUpdateAdapter
 import androidx.room.EntityInsertAdapter
 import androidx.room.RoomDatabase
 import androidx.room.util.appendPlaceholders
@@ -33,8 +32,6 @@ internal class WatchDao_Impl(
   private val __insertAdapterOfSquawkWatchEntity: EntityInsertAdapter<SquawkWatchEntity>
 
   private val __insertAdapterOfLocationWatchEntity: EntityInsertAdapter<LocationWatchEntity>
-
-  private val __updateAdapterOfBaseWatchEntity: EntityDeleteOrUpdateAdapter<BaseWatchEntity>
   init {
     this.__db = __db
     // INSERT OR REPLACE means a row that conflicts on a key is deleted and the new one inserted in
@@ -166,61 +163,6 @@ internal class WatchDao_Impl(
         } else {
           statement.bindText(2, _tmpLabel)
         }
-      }
-    }
-    // UPDATE OR ABORT rolls back this statement if it hits a constraint conflict. The row is
-    // matched by the id bound at index 13.
-    this.__updateAdapterOfBaseWatchEntity = object : EntityDeleteOrUpdateAdapter<BaseWatchEntity>() {
-      protected override fun createQuery(): String =
-          "UPDATE OR ABORT `watch_base` SET `id` = ?,`created_at` = ?,`watch_type` = ?,`notification_enabled` = ?,`user_note` = ?,`location_latitude` = ?,`location_longitude` = ?,`location_radius` = ?,`location_min_altitude_ft` = ?,`location_max_altitude_ft` = ?,`definition_revision` = ?,`local_generation` = ? WHERE `id` = ?"
-
-      protected override fun bind(statement: SQLiteStatement, entity: BaseWatchEntity) {
-        statement.bindText(1, entity.id)
-        statement.bindLong(2, entity.createdAt.toEpochMilli())
-        statement.bindText(3, entity.watchType)
-        val _tmp: Int = if (entity.notificationEnabled) 1 else 0
-        statement.bindLong(4, _tmp.toLong())
-        val _tmpUserNote: String? = entity.userNote
-        if (_tmpUserNote == null) {
-          statement.bindNull(5)
-        } else {
-          statement.bindText(5, _tmpUserNote)
-        }
-        val _tmpLatitude: Double? = entity.latitude
-        if (_tmpLatitude == null) {
-          statement.bindNull(6)
-        } else {
-          statement.bindDouble(6, _tmpLatitude)
-        }
-        val _tmpLongitude: Double? = entity.longitude
-        if (_tmpLongitude == null) {
-          statement.bindNull(7)
-        } else {
-          statement.bindDouble(7, _tmpLongitude)
-        }
-        val _tmpRadius: Float? = entity.radius
-        if (_tmpRadius == null) {
-          statement.bindNull(8)
-        } else {
-          statement.bindDouble(8, _tmpRadius.toDouble())
-        }
-        val _tmpMinAltitudeFt: Int? = entity.minAltitudeFt
-        if (_tmpMinAltitudeFt == null) {
-          statement.bindNull(9)
-        } else {
-          statement.bindLong(9, _tmpMinAltitudeFt.toLong())
-        }
-        val _tmpMaxAltitudeFt: Int? = entity.maxAltitudeFt
-        if (_tmpMaxAltitudeFt == null) {
-          statement.bindNull(10)
-        } else {
-          statement.bindLong(10, _tmpMaxAltitudeFt.toLong())
-        }
-        statement.bindLong(11, entity.definitionRevision)
-        statement.bindLong(12, entity.localGeneration)
-        // The id is bound twice: once to rewrite the id column, at index 1, and once in the WHERE
-        // clause. Both take entity.id, so the key itself never changes here.
-        statement.bindText(13, entity.id)
       }
     }
   }
@@ -414,16 +356,17 @@ internal class WatchDao_Impl(
       }
       return
     }
-    // Only userNote differs from the row that was read. Every other field is written back as it
-    // was loaded.
-    val copy: BaseWatchEntity = watch.copy(id = watch.id, createdAt = watch.createdAt,
-        watchType = watch.watchType, notificationEnabled = watch.notificationEnabled,
-        userNote = note, latitude = watch.latitude, longitude = watch.longitude, radius =
-        watch.radius, minAltitudeFt = watch.minAltitudeFt, maxAltitudeFt = watch.maxAltitudeFt,
-        definitionRevision = watch.definitionRevision, localGeneration = watch.localGeneration)
+    // Only the note column is written, so the other columns keep their current values.
     // The update matches by id. If the row was deleted after the read, zero rows change.
     performSuspending(__db, false, true) { _connection ->
-      __updateAdapterOfBaseWatchEntity.handle(_connection, copy)
+      val _stmt: SQLiteStatement = _connection.prepare("UPDATE watch_base SET user_note = ? WHERE id = ?")
+      try {
+        _stmt.bindText(1, note)
+        _stmt.bindText(2, watch.id)
+        _stmt.step()
+      } finally {
+        _stmt.close()
+      }
     }
   }
 
