@@ -101,8 +101,8 @@ class WatchListSync @Inject constructor(
             get() = MANUAL_WATCH_ACCESS
     }
 
-    suspend fun runReadOnly(scope: String): Result = run(scope, ServerAccess.MANUAL_WATCH_ACCESS, periodic = false)
-    suspend fun runTickered(scope: String): Result = run(scope, ServerAccess.BACKGROUND_WATCH_ACCESS, periodic = true)
+    suspend fun runReadOnly(scope: String): Result = run(scope, periodic = false)
+    suspend fun runTickered(scope: String): Result = run(scope, periodic = true)
 
     private suspend fun run(scope: String, access: AccessState, periodic: Boolean): Result =
         Run(scope, access, periodic).run { execute() }
