@@ -226,14 +226,15 @@ fun WatchListScreen(
     var deleteConfirmVisible by rememberSaveable { mutableStateOf(false) }
     var sortMenuVisible by remember { mutableStateOf(false) }
     var selectedIds by rememberSaveable(stateSaver = SelectionSaver) { mutableStateOf(emptySet<String>()) }
-    // Selection mode follows the raw selectedIds, not activeSelection.
-    val isSelectionMode = selectedIds.isNotEmpty()
     // Drop stale selections when the list changes (e.g. after delete).
     val knownWatchIds = remember(items) { items.map { it.status.id }.toSet() }
     // Only ids still present in the list count. For example, selected {a, b} with listed {b, c}
     // gives {b}. The title count, the toggle and the delete action all use this set, so vanished
     // ids are never sent to onDelete.
     val activeSelection = selectedIds.intersect(knownWatchIds)
+    LaunchedEffect(knownWatchIds) { selectedIds = selectedIds.intersect(knownWatchIds) }
+    // Selection mode follows activeSelection, not the raw selectedIds.
+    val isSelectionMode = activeSelection.isNotEmpty()
 
     // While items are selected, back clears the selection instead of leaving the screen.
     BackHandler(enabled = isSelectionMode) { selectedIds = emptySet() }
