@@ -104,7 +104,7 @@ fun CreateSquawkWatchDialogHost(
         limit = null,
         isAllowed = isAllowed,
         // Squawk codes are exactly four digits.
-        isValid = { it.length == 4 },
+        isValid = { it.length == 4 && it.all { c -> c.isDigit() } },
         onCreate = { input, text -> vm.createSquawkWatch(input, text) },
         onUpgrade = { vm.navTo(DestinationUpgrade.INSTANCE) },
         onDismiss = { vm.navUp() },
