@@ -22,7 +22,9 @@ class CreateFlightWatchFragment : DialogFragment() {
             setTitle(R.string.watch_list_add_flight_title)
             setMessage(R.string.watch_list_add_flight_msg)
             setView(binding.root)
-            setPositiveButton(R.string.common_add_action) { _, _ -> vm.createFlightWatch() }
+            setPositiveButton(R.string.common_add_action) { _, _ ->
+                vm.createFlightWatch(binding.inputValue.text.toString(), binding.commentValue.text.toString())
+            }
             setNegativeButton(R.string.common_cancel_action) { _, _ -> }
         }.create()
         // The dialog's buttons are looked up here, once the dialog is shown, because they are
