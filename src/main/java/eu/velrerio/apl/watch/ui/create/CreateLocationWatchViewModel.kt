@@ -132,7 +132,7 @@ class CreateLocationWatchViewModel @Inject constructor(
         // Coordinates are cleared up front, so create() returns early until the new result
         // arrives. labelOwed is cleared too, so init will not resume a stale lookup.
         if (!keepDraft) updateDraft {
-            copy(latitude = null, longitude = null, label = "", labelOwed = false)
+            copy(latitude = null, longitude = null, label = if (labelEdited) label else "", labelOwed = false)
         }
         resolveJob = viewModelScope.launch(
             context = launchErrorHandler?.let { dispatcherProvider.Main + it } ?: dispatcherProvider.Main
