@@ -22,7 +22,12 @@ class CreateSquawkWatchFragment : DialogFragment() {
             setTitle(R.string.watch_list_add_squawk_title)
             setMessage(R.string.watch_list_add_squawk_msg)
             setView(binding.root)
-            setPositiveButton(R.string.common_add_action) { _, _ -> vm.createSquawkWatch() }
+            setPositiveButton(R.string.common_add_action) { _, _ ->
+                vm.createSquawkWatch(
+                    binding.inputValue.text.toString(),
+                    binding.commentValue.text.toString(),
+                )
+            }
             setNegativeButton(R.string.common_cancel_action) { _, _ -> }
         }.create()
         // The dialog's buttons are looked up here, once the dialog is shown, because they are
