@@ -5,10 +5,12 @@ import eu.velrerio.apl.common.debug.logging.log
 import eu.velrerio.apl.common.uix.ViewModel4
 import eu.velrerio.apl.server.access.AccessRepo
 import eu.velrerio.apl.watch.core.WatchRepo
+import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 import eu.velrerio.apl.common.debug.logging.logTag
 import kotlinx.coroutines.flow.map
 
+@HiltViewModel
 class CreateSquawkWatchViewModel @Inject constructor(
     dispatcherProvider: DispatcherProvider,
     private val watchRepo: WatchRepo,
