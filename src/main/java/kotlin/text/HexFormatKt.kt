@@ -192,6 +192,7 @@ fun decodeIpv6(start: Int, limit: Int, input: String): InetAddress? {
             // A trailing "::" ends parsing here; reading on would find an empty group and reject
             // it.
             if (pos == limit) break
+            if (b == address.size) return null // Too many groups.
         } else if (b != 0) {
             // Group separator ":" delimiter.
             if (input.regionMatches(pos, ":", 0, 1)) {
