@@ -33,7 +33,9 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.cancel
+import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.withTimeout
 import okhttp3.OkHttpClient
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -145,6 +147,8 @@ class ServerStubTest {
         val check = AppCompatibilityCheck(scope, endpoint, compatibility, clock, PlannedMaintenanceRepo(compatStore, json, clock))
         assertTrue(check.check(force = true))
         assertEquals(CompatState.UpdateRequired, compatibility.state.value)
+        // The "checking" indicator goes off once the first check has settled.
+        withTimeout(5_000) { check.checking.first { !it } }
         // The verdict is stored for this build, so the next start begins gated.
         val restarted = AppCompatibility(scope, compatStore, json).also { it.awaitLoaded() }
         assertEquals(CompatState.UpdateRequired, restarted.state.value)

@@ -32,4 +32,23 @@ class MapAreaEditorTest : ScreenDriver() {
         waitUntil { "New area watch" !in texts() }
         assertTrue(vm._areaDraft.value == null)
     }
+
+    @Test
+    fun editedAreaWatchIsDeletedWhenTheDeleteIsConfirmed() {
+        startTabs()
+        val vm = entryViewModel(NativeMapViewModel::class.java)
+        runBlocking { component().feederLinkRepoProvider.get().link("8f3c2d7e-0b1a-4c5d-9e6f-1a2b3c4d5e6f") }
+        runBlocking { vm.locationWatchCreator.create(50.11, 8.68, 25_000f, null, null, "", "Home") }
+        val locationWatches = { runBlocking { vm.watchRepo.watches.first() }.filterIsInstance<LocationWatch>() }
+        waitUntil { locationWatches().isNotEmpty() }
+        // The editor open on the stored watch, as editing it.
+        vm._areaDraft.value = NativeMapViewModel.AreaDraft(
+            session = 8L, id = 8L, latitude = 50.11, longitude = 8.68, label = "Home", labelEdited = true,
+            editing = locationWatches().single().id,
+        )
+        click("Delete")
+        // The confirmation dialog's own Delete.
+        clickLast("Delete")
+        waitUntil { locationWatches().isEmpty() }
+    }
 }

@@ -107,5 +107,9 @@ class MapViewDrawingTest : ScreenDriver() {
         val later = motion.pruned(path, 2500.0)
         assertEquals(1, later.depth)
         assertEquals(plane(51.0, 9.0), motion.planeAt(later, 2500.0))
+
+        // Across the 180th meridian it glides over the short gap: 179.5 to -179.5 passes 180.
+        val east = SelectedMotion.Path(listOf(SelectedMotion.Step(0.0, plane(0.0, 179.5)), SelectedMotion.Step(1000.0, plane(0.0, -179.5))))
+        assertEquals(180.0, Math.abs(motion.planeAt(east, 500.0)!!.longitude), 1e-9)
     }
 }

@@ -101,5 +101,13 @@ class FeederMonitorStubTest {
         val state = store.current()
         assertEquals(setOf(rooftop, garage), state.monitors.keys)
         assertEquals(mapOf(third to FeederServerState.Upload(refusal = FeederServerState.Refusal.STORAGE_LIMIT)), state.uploads)
+
+        // Once garage is no longer wanted, the refused feeder gets its room.
+        settings.feederGroup.value(FeederGroup(setOf(
+            feeder(rooftop, "rooftop", Instant.ofEpochSecond(1)),
+            feeder(third, "third", Instant.ofEpochSecond(3)),
+        )))
+        runner.run("test", force = false)
+        assertEquals(setOf(rooftop, third), store.current().monitors.keys)
     }
 }
