@@ -2,7 +2,6 @@ package eu.velrerio.apl
 
 import dagger.internal.Provider
 
-import coil3.memory.MemoryCacheService
 
 import eu.velrerio.apl.airport.core.AirportFlightsRepo
 import eu.velrerio.apl.airport.core.AirportRepo
@@ -25,6 +24,7 @@ import eu.velrerio.apl.common.flight.FlightRepo
 import eu.velrerio.apl.common.flight.RouteLookupGate
 import eu.velrerio.apl.common.flight.db.FlightDatabase
 import eu.velrerio.apl.common.github.GithubReleaseCheck
+import eu.velrerio.apl.common.location.LocationGateway
 import eu.velrerio.apl.common.location.LocationManager2
 import eu.velrerio.apl.common.navigation.NavigationController
 import eu.velrerio.apl.common.network.NetworkRequestBuilderProvider
@@ -636,13 +636,13 @@ class SwitchingProvider<T>(
                     accessRepoProvider.get(),
                 ) }
             95 -> { feederLinkDataStore(applicationContextModule.provideContext()) }
-            // The MemoryCacheService argument is built inline. Each LocationManager2 created by
-            // this branch gets its own MemoryCacheService rather than one shared through a
+            // The LocationGateway argument is built inline. Each LocationManager2 created by
+            // this branch gets its own LocationGateway rather than one shared through a
             // provider.
             96 -> { LocationManager2(
                     appCoroutineScopeProvider.get(),
                     applicationContextModule.provideContext(),
-                    MemoryCacheService(
+                    LocationGateway(
                         applicationContextModule.provideContext(),
                         locationManagerProvider.get(),
                     ),

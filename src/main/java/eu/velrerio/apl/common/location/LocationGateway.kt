@@ -28,19 +28,19 @@ import java.util.concurrent.atomic.AtomicLong
 
 /**
  * The platform's location service as [LocationManager2] uses it: which providers to ask, the
- * current fix, and updates. [imageLoader] is the application context and [logger] the platform
- * LocationManager (the names the callers use).
+ * current fix, and updates. [context] is the application context and [locationManager] the platform
+ * LocationManager.
  */
 class LocationGateway(
-    val imageLoader: Context,
-    val logger: LocationManager,
+    val context: Context,
+    val locationManager: LocationManager,
 ) {
     fun hasCoarsePermission(): Boolean =
-        ContextCompat.checkSelfPermission(imageLoader, Manifest.permission.ACCESS_COARSE_LOCATION) ==
+        ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_COARSE_LOCATION) ==
             PackageManager.PERMISSION_GRANTED
 
     private fun hasFinePermission(): Boolean =
-        ContextCompat.checkSelfPermission(imageLoader, Manifest.permission.ACCESS_FINE_LOCATION) ==
+        ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_FINE_LOCATION) ==
             PackageManager.PERMISSION_GRANTED
 
     /** Asks [provider] once for the current fix; [onLocation] gets it, or null when there is none. */
@@ -50,7 +50,7 @@ class LocationGateway(
         onLocation: (Location?) -> Unit,
     ): DisposableHandle {
         val signal = CancellationSignal()
-        LocationManagerCompat.getCurrentLocation(logger, provider, signal, executor) { onLocation(it) }
+        LocationManagerCompat.getCurrentLocation(locationManager, provider, signal, executor) { onLocation(it) }
         return DisposableHandle { signal.cancel() }
     }
 
@@ -68,13 +68,13 @@ class LocationGateway(
         val selection = selectLocationProviders(
             androidSdkInt = BuildWrap.VERSION.SDK_INT,
             hasFinePermission = hasFinePermission(),
-            enabledProviders = logger.getProviders(true).toSet(),
+            enabledProviders = locationManager.getProviders(true).toSet(),
         )
         val provider = selection.current.firstOrNull()
             ?: throw IllegalStateException("No location provider available")
         log(TAG, DEBUG) { "locationUpdates(): $provider with $request" }
         val lastEmit = AtomicLong(Long.MIN_VALUE)
-        val lastKnown = selection.lastKnown.mapNotNull { logger.getLastKnownLocation(it) }
+        val lastKnown = selection.lastKnown.mapNotNull { locationManager.getLastKnownLocation(it) }
             .maxByOrNull { it.elapsedRealtimeNanos }
         if (lastKnown != null) {
             lastEmit.set(lastKnown.elapsedRealtimeNanos)
@@ -83,11 +83,11 @@ class LocationGateway(
         val updates = callbackFlow {
             val listener = LocationUpdatesListener(lastEmit, this)
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
-                logger.requestLocationUpdates(provider, request.intervalMillis, request.minUpdateDistanceMeters, executor, listener)
+                locationManager.requestLocationUpdates(provider, request.intervalMillis, request.minUpdateDistanceMeters, executor, listener)
             } else {
-                logger.requestLocationUpdates(provider, request.intervalMillis, request.minUpdateDistanceMeters, listener, Looper.getMainLooper())
+                locationManager.requestLocationUpdates(provider, request.intervalMillis, request.minUpdateDistanceMeters, listener, Looper.getMainLooper())
             }
-            awaitClose { logger.removeUpdates(listener) }
+            awaitClose { locationManager.removeUpdates(listener) }
         }
         emitAll(updates.map { LocationManager2.State.Available(it, isLastKnown = false) })
     }

@@ -1,13 +1,10 @@
 package eu.velrerio.apl.common.location
 
 import android.Manifest
-import android.content.Context
 import android.content.pm.PackageManager
 import android.location.Location
-import android.location.LocationManager
 import android.os.SystemClock
 import androidx.core.content.ContextCompat
-import coil3.memory.MemoryCacheService
 import eu.velrerio.apl.common.BuildWrap
 import eu.velrerio.apl.common.debug.logging.Logging
 import eu.velrerio.apl.common.debug.logging.Logging.Priority
@@ -34,12 +31,12 @@ private val CACHED_WAIT = 3.seconds
 private val TAG = logTag("Location", "Updates")
 
 // Newest last known location among the given providers that is not older than MAX_CACHED_AGE.
-private fun MemoryCacheService.recentLastKnown(candidates: List<String>): Location? {
+private fun LocationGateway.recentLastKnown(candidates: List<String>): Location? {
     // Read once so every candidate's age is measured against the same instant.
     val nowNanos = SystemClock.elapsedRealtimeNanos()
     return candidates.mapNotNull { provider ->
         try {
-            (logger as LocationManager).getLastKnownLocation(provider)
+            locationManager.getLastKnownLocation(provider)
         } catch (e: SecurityException) {
             if (Logging.hasReceivers) {
                 Logging.logInternal(Priority.WARN, TAG, "Skipping $provider for last known location: ${e.asLog()}")
@@ -60,7 +57,7 @@ private fun MemoryCacheService.recentLastKnown(candidates: List<String>): Locati
         .maxByOrNull { it.elapsedRealtimeNanos }
 }
 
-suspend fun MemoryCacheService.requestCurrentLocation(
+suspend fun LocationGateway.requestCurrentLocation(
     bgExecutor: ExecutorService,
     timeout: Duration,
 ): Location? {
@@ -74,10 +71,10 @@ suspend fun MemoryCacheService.requestCurrentLocation(
     val selection = selectLocationProviders(
         androidSdkInt = BuildWrap.VERSION.SDK_INT,
         hasFinePermission = ContextCompat.checkSelfPermission(
-            imageLoader as Context,
+            context,
             Manifest.permission.ACCESS_FINE_LOCATION,
         ) == PackageManager.PERMISSION_GRANTED,
-        enabledProviders = (logger as LocationManager).getProviders(true).toSet(),
+        enabledProviders = locationManager.getProviders(true).toSet(),
     )
 
     if (Logging.hasReceivers) {

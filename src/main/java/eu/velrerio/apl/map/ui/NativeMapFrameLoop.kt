@@ -5,7 +5,6 @@ import android.os.SystemClock
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.withFrameNanos
 import androidx.compose.ui.graphics.ImageBitmap
-import coil3.memory.MemoryCacheService
 import eu.velrerio.apl.map.core.HistoryProgress
 import eu.velrerio.apl.map.core.MapAircraftProvider.Replay
 import eu.velrerio.apl.map.core.MapLabelText

@@ -8,7 +8,6 @@ import androidx.compose.ui.geometry.Offset
 import androidx.compose.ui.graphics.ImageBitmap
 import androidx.compose.ui.graphics.asImageBitmap
 
-import coil3.memory.MemoryCacheService
 
 import eu.velrerio.apl.map.core.HistoryProgress
 import eu.velrerio.apl.map.core.MapAircraftProvider
@@ -203,7 +202,7 @@ internal class NativeMapViewSync(
         val fadeJob = Ref.ObjectRef<Any?>()
         val tracksShown = Ref.BooleanRef()
         val lastSelectionKey = Ref.ObjectRef<Any?>()
-        val fresh = MemoryCacheService(24, false)
+        val fresh = LinkedHashMap<Any?, Any?>(24, 0.75f, false)
         // Frames paired with the current label text; only the newest pair is kept while busy.
         val labelTexts = snapshotFlow { currentLabelTextState.value }
         // combine waits until both frames and label text have emitted once. A label change alone

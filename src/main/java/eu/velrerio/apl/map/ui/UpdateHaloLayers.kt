@@ -6,7 +6,6 @@ import androidx.compose.ui.graphics.ImageBitmap
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.repeatOnLifecycle
-import coil3.memory.MemoryCacheService
 import eu.velrerio.apl.map.core.AircraftShapes
 import eu.velrerio.apl.map.core.HistoryProgress
 import eu.velrerio.apl.map.core.MapLabelText
@@ -61,7 +60,7 @@ internal suspend fun updateHaloLayers(
         shapeImages?.let { v ->
             style.addImages(HashMap(v.images))
             // keys stays null unless both the shapes catalogue and the shape images are present.
-            MemoryCacheService(s, v.images.keys)
+            DrawnShapes(s, v.images.keys)
         }
     }
     // The halo must fit the largest shape scale of the catalogue; scales below 1 are clamped to 1.
