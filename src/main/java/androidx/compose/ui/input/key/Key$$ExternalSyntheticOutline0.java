@@ -64,11 +64,7 @@ public final class Key$$ExternalSyntheticOutline0 {
      */
     public static kotlin.NoWhenBranchMatchedException m(androidx.compose.runtime.Composer composer, int key, boolean isNode) {
         composer.startReplaceGroup(key);
-        if (isNode) {
-            composer.endReplaceGroup();
-        } else {
-            composer.endReplaceGroup();
-        }
+        composer.endReplaceGroup();
         return new kotlin.NoWhenBranchMatchedException();
     }
 }

@@ -44,7 +44,6 @@ class AppCompatibilityCheck(
     }
 
     private val lock = Mutex()
-    private var isInit = false
     private var inFlight: Fetch? = null
     private var queued: CompletableDeferred<Boolean>? = null
     private var queuedForce = false
@@ -140,12 +139,7 @@ class AppCompatibilityCheck(
                     lock.withLock {
                         inFlight = null
                         done.complete(result)
-                        if (!isInit) {
-                            isInit = true
-                            _checking.value = false
-                        } else {
-                            _checking.value = false
-                        }
+                        _checking.value = false
                         queued?.let {
                             // Cleared before starting so that calls arriving during the refresh
                             // queue a new one rather than sharing this one.
