@@ -45,17 +45,17 @@ private const val CREDIT_PADDING_VERTICAL = 2f
 
 /**
  * Map attribution pill. Credits already in [SeenMapCredits.seen] are left out, as are overlay-attributed credits
- * whose overlay isn't in [enabledOverlays]. The pill is only shown when [onlyIfFits] is set and the measured pill
- * height fits within [maxWidth]. [cacheKey] restarts the seen tracking when it changes.
+ * whose overlay isn't in [enabledOverlays]. The pill is only shown when [visible] is set and the measured pill
+ * height fits within [maxHeight]. [cacheKey] restarts the seen tracking when it changes.
  */
 @Composable
 internal fun MapCredit(
     cacheKey: String,
     credits: List<String>,
     enabledOverlays: Set<String>? = null,
-    onlyIfFits: Boolean = false,
+    visible: Boolean = false,
     isDarkMap: Boolean = false,
-    maxWidth: Dp = 0.dp,
+    maxHeight: Dp = 0.dp,
     onLinkClick: (String) -> Unit = {},
     modifier: Modifier = Modifier,
     seenCredits: SeenMapCredits = SeenMapCredits.process,
@@ -112,14 +112,14 @@ internal fun MapCredit(
             val padVerticalPx = with(density) { (CREDIT_PADDING_VERTICAL * 2f).dp.roundToPx() }
             val pillHeightPx = measured.size.height + padVerticalPx
             // Example at density 2 and font scale 1: one 16sp line is 32px, plus 8px padding,
-            // gives 40px. This fits when maxWidth is at least 20dp.
-            pillHeightPx <= with(density) { maxWidth.roundToPx() }
+            // gives 40px. This fits when maxHeight is at least 20dp.
+            pillHeightPx <= with(density) { maxHeight.roundToPx() }
         } else {
             false
         }
 
-        // Empty unless onlyIfFits is true and the pill fits.
-        val displayed = if (!onlyIfFits || !fits) emptyList() else areaShown
+        // Empty unless visible is true and the pill fits.
+        val displayed = if (!visible || !fits) emptyList() else areaShown
         // Shared state is written only after composition succeeds, never while composing.
         SideEffect {
             if (enabledOverlays != null) {

@@ -274,14 +274,14 @@ internal fun MapCredit(
     text: String?,
     links: List<String>,
     enabledOverlays: Set<String>?,
-    onlyIfFits: Boolean,
+    visible: Boolean,
     isDarkMap: Boolean,
     maxHeight: Dp,
     onLinkClick: (String) -> Unit,
     modifier: Modifier,
     seenCredits: SeenMapCredits?,
 ) = MapCredit(
-    text.orEmpty(), links, enabledOverlays, onlyIfFits, isDarkMap, maxHeight, onLinkClick, modifier,
+    text.orEmpty(), links, enabledOverlays, visible, isDarkMap, maxHeight, onLinkClick, modifier,
     seenCredits ?: SeenMapCredits.process,
 )
 
