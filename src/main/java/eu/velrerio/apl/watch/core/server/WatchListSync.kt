@@ -225,7 +225,7 @@ class WatchListSync @Inject constructor(
          * this scope is entered, so rows of the old scope never mix with the new one.
          */
         suspend fun enterScope() {
-            if (watchDb.server.hasEstablishedState(scope)) {
+            if (watchDb.server.hasOtherInstallationSync(scope)) {
                 log(TAG, WARN) { "enterScope(): server state of another installation, starting over as $scope" }
                 watchDb.resetServerState()
             }

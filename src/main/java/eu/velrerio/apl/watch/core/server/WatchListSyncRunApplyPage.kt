@@ -164,7 +164,7 @@ internal class WatchListSyncRunApplyPage(private val run: WatchListSync.Run, pri
                 )
             )
         }
-        if (queueEntities.isNotEmpty()) server.upsertQueueEntriesIfAbsent(queueEntities)
+        if (queueEntities.isNotEmpty()) server.upsertQueueEntries(queueEntities)
 
         val isFinal = !page.hasMore
         run.writeSync(writer) { current ->

@@ -24,7 +24,7 @@ interface WatchServerDao {
 
     /** Rows of an installation other than [installationId] mean another installation's state. */
     @Query("SELECT EXISTS(SELECT 1 FROM watch_server_sync WHERE installation_id != :installationId)")
-    suspend fun hasEstablishedState(installationId: String): Boolean
+    suspend fun hasOtherInstallationSync(installationId: String): Boolean
 
     @Query("SELECT EXISTS(SELECT 1 FROM watch_server_state WHERE installation_id != :installationId)")
     suspend fun hasOtherInstallation(installationId: String): Boolean
@@ -80,7 +80,7 @@ interface WatchServerDao {
     suspend fun getQueueEntries(): List<WatchNotificationOutboxEntity>
 
     @Insert(onConflict = OnConflictStrategy.REPLACE)
-    suspend fun upsertQueueEntriesIfAbsent(entries: List<WatchNotificationOutboxEntity>)
+    suspend fun upsertQueueEntries(entries: List<WatchNotificationOutboxEntity>)
 
     @Query("DELETE FROM watch_notification_outbox WHERE id = :id")
     suspend fun deleteOutbox(id: String)

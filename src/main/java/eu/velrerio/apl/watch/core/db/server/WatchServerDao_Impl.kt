@@ -150,7 +150,7 @@ class WatchServerDao_Impl(
     }
   }
 
-  public override suspend fun hasEstablishedState(installationId: String): Boolean =
+  public override suspend fun hasOtherInstallationSync(installationId: String): Boolean =
       performSuspending(__db, true, false) { _connection ->
     query(_connection, "SELECT EXISTS(SELECT 1 FROM watch_server_sync WHERE installation_id != ?)", listOf(installationId)) { it.getLong(0).toInt() != 0 }.first()
   }
@@ -260,7 +260,7 @@ class WatchServerDao_Impl(
     query(_connection, "SELECT * FROM watch_notification_outbox ORDER BY created_at ASC", emptyList()) { readOutbox(it) }
   }
 
-  public override suspend fun upsertQueueEntriesIfAbsent(entries: List<WatchNotificationOutboxEntity>) {
+  public override suspend fun upsertQueueEntries(entries: List<WatchNotificationOutboxEntity>) {
     performSuspending(__db, false, true) { _connection ->
       __upsertAdapterOfWatchNotificationOutboxEntity.insert(_connection, entries)
     }
