@@ -135,7 +135,7 @@ import eu.velrerio.apl.watch.ui.thumbnail.LocationThumbnailRenderQueue
 import eu.velrerio.apl.watch.ui.thumbnail.MapPointThumbnailFetcher
 import eu.velrerio.apl.watch.ui.thumbnail.ThumbnailRenderCache
 
-import kotlin.text.logTag
+import eu.velrerio.apl.common.debug.logging.logTag
 
 import kotlinx.coroutines.internal.ContextScope
 

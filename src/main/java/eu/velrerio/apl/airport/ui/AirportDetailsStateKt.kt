@@ -16,7 +16,7 @@ import eu.velrerio.apl.watch.core.LocationWatchAvailability
 import eu.velrerio.apl.watch.ui.DestinationCreateLocationWatch
 import kotlin.coroutines.cancellation.CancellationException
 import kotlin.jvm.asLog
-import kotlin.text.logTag
+import eu.velrerio.apl.common.debug.logging.logTag
 
 internal val TAG = logTag("Airport", "Details")
 

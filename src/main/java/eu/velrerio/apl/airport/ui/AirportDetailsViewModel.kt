@@ -17,7 +17,7 @@ import eu.velrerio.apl.upgrade.UpgradeRepo
 import eu.velrerio.apl.watch.core.LocationWatchAvailability
 import java.time.ZoneId
 import javax.inject.Inject
-import kotlin.text.logTag
+import eu.velrerio.apl.common.debug.logging.logTag
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.SharingStarted
 import kotlinx.coroutines.flow.StateFlow

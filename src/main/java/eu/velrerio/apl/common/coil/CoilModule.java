@@ -16,13 +16,13 @@ import eu.velrerio.apl.watch.ui.thumbnail.MapPointThumbnailQuery;
 import javax.inject.Provider;
 
 import kotlin.jvm.internal.Reflection;
-import kotlin.text.LogTagKt;
+import eu.velrerio.apl.common.debug.logging.LoggingKt;
 
 public final class CoilModule {
     /**
      * Log tag shared by the Coil setup code, including the image loader factory.
      */
-    public static final String TAG = LogTagKt.logTag("Coil", "Module");
+    public static final String TAG = LoggingKt.logTag("Coil", "Module");
 
     /**
      * Coil's singleton image loader is the one {@code imageLoaderProvider} builds, asked for when

@@ -56,6 +56,7 @@ inline fun log(tag: String, priority: Logging.Priority = Logging.Priority.DEBUG,
     if (Logging.hasReceivers) Logging.logInternal(priority, tag, message())
 }
 
-fun logTag(vararg segments: String): String = kotlin.text.logTag(*segments)
+/** The tag of [segments]: "APL:" and the segments joined by ':', so ("a", "b") gives "APL:a:b". */
+fun logTag(vararg segments: String): String = segments.joinToString(":", prefix = "APL:")
 
 fun Throwable.asLog(): String = Log.getStackTraceString(this)

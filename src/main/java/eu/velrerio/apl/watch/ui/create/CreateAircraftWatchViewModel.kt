@@ -6,7 +6,7 @@ import eu.velrerio.apl.common.uix.ViewModel4
 import eu.velrerio.apl.watch.core.WatchLimit
 import eu.velrerio.apl.watch.core.WatchRepo
 import javax.inject.Inject
-import kotlin.text.logTag
+import eu.velrerio.apl.common.debug.logging.logTag
 
 class CreateAircraftWatchViewModel @Inject constructor(
     dispatcherProvider: DispatcherProvider,
