@@ -922,7 +922,7 @@ class StubState(val world: World, private val base: String) {
             }
             else -> throw Problem(404, "not_found")
         }
-        return j("ac" to planes.map { liveAircraft(it, t) }, "total" to planes.size, "msg" to "No error", "message" to "No error",
+        return j("ac" to planes.map { liveAircraft(it, t) }, "total" to planes.size, "msg" to "No error",
             "now" to t, "ctime" to t, "ptime" to 1)
     }
 
