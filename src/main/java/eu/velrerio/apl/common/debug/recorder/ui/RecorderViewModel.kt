@@ -2,6 +2,7 @@ package eu.velrerio.apl.common.debug.recorder.ui
 
 import android.content.Context
 import android.content.Intent
+import androidx.core.content.FileProvider
 import androidx.lifecycle.SavedStateHandle
 import dagger.hilt.android.lifecycle.HiltViewModel
 import dagger.hilt.android.qualifiers.ApplicationContext
@@ -41,15 +42,17 @@ class RecorderViewModel @Inject constructor(
         emit(State(logFile?.path, logFile?.takeIf { it.exists() }?.length()))
     }.flowOn(dispatcherProvider.IO).asStateFlow()
 
-    /** Hands the log's text to the app the user picks (mail, messenger). */
+    /** Hands the log file to the app the user picks (mail, messenger). */
     fun share() = launch {
         val file = logFile ?: return@launch
         log(tag) { "share(${file.path})" }
-        val text = withContext(dispatcherProvider.IO) { file.takeIf { it.exists() }?.readText() } ?: return@launch
+        if (!withContext(dispatcherProvider.IO) { file.exists() }) return@launch
+        val uri = FileProvider.getUriForFile(application, "${BuildConfigWrap.APPLICATION_ID}.provider", file)
         val send = Intent(Intent.ACTION_SEND).apply {
             type = "text/plain"
             putExtra(Intent.EXTRA_SUBJECT, "${BuildConfigWrap.APPLICATION_ID} debug log (${BuildConfigWrap.VERSION_NAME})")
-            putExtra(Intent.EXTRA_TEXT, text)
+            putExtra(Intent.EXTRA_STREAM, uri)
+            addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
         }
         application.startActivity(Intent.createChooser(send, null).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK))
     }
