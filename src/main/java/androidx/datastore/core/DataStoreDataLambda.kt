@@ -21,8 +21,8 @@ import kotlinx.coroutines.launch
 typealias `DataStoreImpl$data$1` = DataStoreDataLambda
 
 /**
- * [classId] selects the body. 13: the magnifier follows its target; a jump to another line snaps,
- * a move along the line animates.
+ * [classId] selects the body. 13: the magnifier follows its target; a jump to another line
+ * animates, a move along the line or to or from an unspecified offset snaps.
  */
 class DataStoreDataLambda(
     @JvmField val first: Any?,
@@ -40,9 +40,9 @@ class DataStoreDataLambda(
                     if (animatable.value.isSpecified && targetValue.isSpecified &&
                         animatable.value.y != targetValue.y
                     ) {
-                        animatable.snapTo(targetValue)
-                    } else {
                         scope.launch { animatable.animateTo(targetValue, MagnifierSpringSpec) }
+                    } else {
+                        animatable.snapTo(targetValue)
                     }
                 }
             }
