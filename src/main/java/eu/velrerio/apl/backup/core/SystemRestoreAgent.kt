@@ -26,7 +26,7 @@ class SystemRestoreAgent : BackupAgent() {
         SystemRestoreMarker.entries.forEach { marker ->
             try {
                 // createNewFile leaves an existing file untouched, so repeated runs are harmless.
-                File(noBackupFilesDir, "operations_restored_by_system").createNewFile()
+                File(noBackupFilesDir, "${marker.name.lowercase()}_restored_by_system").createNewFile()
             } catch (e: IOException) {
                 // A failure is only logged and does not stop the remaining markers.
                 Log.e(SystemRestoreMarker.TAG, "set($marker) failed", e)
