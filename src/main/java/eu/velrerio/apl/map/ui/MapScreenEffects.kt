@@ -73,7 +73,11 @@ private fun textFieldCursorHandle(
     step: Int,
 ): suspend CoroutineScope.() -> Unit = {
     when (step) {
-        1 -> pointerScope.detectTapGestures(onPress = { observer.onDown(it) })
+        1 -> pointerScope.detectTapGestures(onPress = {
+            observer.onDown(it)
+            tryAwaitRelease()
+            observer.onUp()
+        })
         else -> pointerScope.detectDragGestures(
             onDragStart = { observer.onStart(it) },
             onDragEnd = { observer.onStop() },
