@@ -4,6 +4,7 @@ import androidx.compose.foundation.text.`BasicTextFieldKt$$ExternalSyntheticLamb
 import androidx.compose.foundation.text.input.internal.`TextFieldDecoratorModifierNode$pointerInputNode$1$1$1$1`
 import androidx.compose.foundation.text.input.internal.selection.TextFieldSelectionState
 import androidx.compose.foundation.text.input.internal.selection.`TextFieldSelectionState$selectionHandleGestures$2$2`
+import androidx.compose.foundation.text.input.internal.selection.`TextFieldSelectionState$selectionHandleGestures$2$4`
 import androidx.compose.runtime.MutableState
 import androidx.compose.ui.input.pointer.PointerInputScope
 
@@ -39,7 +40,7 @@ internal class NativeMapViewSuspend(private val classId: Int, private val contro
             detect.invokeOnCompletion(`BasicTextFieldKt$$ExternalSyntheticLambda6`(state, 2) as (Throwable?) -> Unit)
             scope.launch(
                 start = CoroutineStart.UNDISPATCHED,
-                block = `TextFieldSelectionState$selectionHandleGestures$2$2`(state, receiver, follow, null) as suspend CoroutineScope.() -> Unit
+                block = `TextFieldSelectionState$selectionHandleGestures$2$4`(state, receiver, follow, null) as suspend CoroutineScope.() -> Unit
             )
         }
     }
